@@ -1,0 +1,11 @@
+package com.lantavan.calldragon.event;
+
+/**
+ * Has no fields; subscribers react to the event type alone.
+ */
+public class RegisterEvent {
+
+   public RegisterEvent(){
+
+   }
+}

@@ -1,0 +1,62 @@
+package com.lantavan.calldragon.ui.mine;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.BaseRequest;
+import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.base.BaseRefreshListFragment;
+import com.lantavan.calldragon.model.response.RemindBean;
+import com.lantavan.calldragon.ui.mine.adapter.NotificationAdapter;
+import com.lantavan.calldragon.utils.JsonConvert;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.zhy.autolayout.utils.AutoUtils;
+
+import java.util.List;
+
+public class RemindAdnNotificationFragment extends BaseRefreshListFragment<RemindBean, NotificationAdapter> {
+
+    private int type = 1;
+
+    @Override
+    protected void initView(View rootView) {
+        super.initView(rootView);
+        //获取type
+        type = getArguments().getInt("type", 1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).size(AutoUtils.getPercentHeightSize(1)).colorResId(R.color.divider).build());
+        NotificationAdapter notificationAdapter = new NotificationAdapter(type);
+        setAdapter(notificationAdapter);
+        showLoadingView();
+        retryQuest(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoadingView();
+                requestData();
+            }
+        });
+        requestData();
+    }
+
+
+    @Override
+    protected void onLoadAfter() {
+        super.onLoadAfter();
+        hideLoadingView();
+    }
+
+    @Override
+    public BaseRequest getDataRequest() {
+        return OkGo.post("http://api.app.example/400/user/message/list")
+                .tag(this)
+                .params("type", type);
+    }
+
+    @Override
+    public List<RemindBean> onConvertData(String s) {
+        return JsonConvert.parseArray(s, RemindBean.class);
+    }
+}
