@@ -19,7 +19,7 @@ public class CommonRepository {
 
             @Override
             protected String doInBackground(File... params) {
-                ((PostRequest) OkGo.post("http://api.sample-host.example/400/content/upload")
+                ((PostRequest) OkGo.post(Urls.getUrl("400/content/upload"))
                         .tag(photoFile.getAbsolutePath())
                         .params("image", photoFile))
                         .execute(callback);

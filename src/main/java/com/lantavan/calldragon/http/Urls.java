@@ -273,10 +273,10 @@ public class Urls {
 		public static final String TEST_PIC = "http://testimage.media.example:88/image";
 
 
-		// 线上
-		public static final String FORMAL_DOMAIN = "http://api.service.example/";
-		public static final String FORMAL_AD = "http://stat.service.example/";
-		public static final String FORMAL_PIC = "http://image.media.example/image";
+		// 线上: the back end that the setting calldragon.server names, this machine by default
+		public static final String FORMAL_DOMAIN = System.getProperty("calldragon.server", "http://127.0.0.1:8080/");
+		public static final String FORMAL_AD = FORMAL_DOMAIN + "stat/";
+		public static final String FORMAL_PIC = FORMAL_DOMAIN + "image";
 
 		public static String DOMAIN = FORMAL_DOMAIN;
 		public static String PIC = FORMAL_PIC;

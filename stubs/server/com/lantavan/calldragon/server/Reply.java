@@ -1,0 +1,61 @@
+// Part of the back-end stand-in (see BackendServer): an answer, mostly {"rsp","res","data"}.
+package com.lantavan.calldragon.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Reply {
+
+    final int status;
+    final String contentType;
+    final byte[] body;
+    final Map<String, String> headers = new LinkedHashMap<>();
+
+    private Reply(int status, String contentType, byte[] body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
+    public static Reply succ(Object data) {
+        return json("succ", "", data);
+    }
+
+    public static Reply fail(String res) {
+        return json("fail", res, null);
+    }
+
+    public static Reply fail(String res, Object data) {
+        return json("fail", res, data);
+    }
+
+    public static Reply json(String rsp, String res, Object data) {
+        JSONObject body = new JSONObject(true);
+        body.put("rsp", rsp);
+        body.put("res", res);
+        body.put("data", data);
+        return text(JSON.toJSONString(body));
+    }
+
+    public static Reply text(String text) {
+        return new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
+    }
+
+    static Reply notFound() {
+        return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Adds a response header, e.g. Set-Cookie. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+}
