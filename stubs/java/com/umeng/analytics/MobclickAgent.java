@@ -1,0 +1,11 @@
+// Stand-in for Umeng analytics (com.umeng.analytics), not served: there is no analytics service here,
+// so events are accepted and dropped.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public static void onEvent(Context context, String eventId) {
+    }
+}
