@@ -76,6 +76,14 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     @SuppressWarnings("unchecked")
+    public R params(Map<String, String> values, boolean... isReplace) {
+        for (Map.Entry<String, String> value : values.entrySet()) {
+            params(value.getKey(), value.getValue(), isReplace);
+        }
+        return (R) this;
+    }
+
+    @SuppressWarnings("unchecked")
     public R params(String key, File file) {
         params.put(key, file);
         return (R) this;
