@@ -1,0 +1,140 @@
+// Part of the NetEase IM SDK stand-in (see com.netease.nimlib.sdk.NIMClient): the messages of each session kept in
+// memory. A sent message is stored, marked sent (its file counts as uploaded at once) and reported to the status,
+// attachment-progress and recent-contact observers. Nobody else writes to this IM, so nothing is ever received or
+// unread, and a sender is not handed its own message as received (the screens add what they send).
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ObserverList;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MemoryMsgService implements MsgService, MsgServiceObserve {
+
+    private final Map<String, List<IMMessage>> sessions = new HashMap<>();
+    // By contact id, the latest last.
+    private final Map<String, RecentContact> recentContacts = new LinkedHashMap<>();
+    private final ObserverList<IMMessage> statusObservers = new ObserverList<>();
+    private final ObserverList<AttachmentProgress> progressObservers = new ObserverList<>();
+    private final ObserverList<List<RecentContact>> recentContactObservers = new ObserverList<>();
+
+    // The last (at most limit) messages that are older than time (0: all of them), oldest first.
+    public static <T extends IMMessage> List<T> older(List<T> messages, long time, int limit) {
+        List<T> result = new ArrayList<>();
+        for (T message : messages) {
+            if (time == 0 || message.getTime() < time) {
+                result.add(message);
+            }
+        }
+        return new ArrayList<>(result.subList(Math.max(0, result.size() - limit), result.size()));
+    }
+
+    private List<IMMessage> session(String sessionId) {
+        return sessions.computeIfAbsent(sessionId, key -> new ArrayList<>());
+    }
+
+    @Override
+    public AbortableFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        List<IMMessage> messages = session(message.getSessionId());
+        if (!messages.contains(message)) {
+            messages.add(message);
+        }
+        message.setStatus(MsgStatusEnum.success);
+        if (message.getAttachment() instanceof FileAttachment) {
+            long size = new File(((FileAttachment) message.getAttachment()).getPath()).length();
+            message.setAttachStatus(AttachStatusEnum.transferred);
+            progressObservers.post(new AttachmentProgress(message.getUuid(), size, size));
+        }
+        statusObservers.post(message);
+        RecentContact contact = new RecentContact(message.getSessionId(), message.getSessionType());
+        recentContacts.remove(contact.getContactId());
+        recentContacts.put(contact.getContactId(), contact);
+        recentContactObservers.post(Collections.singletonList(contact));
+        return new AbortableFuture<>(200, null);
+    }
+
+    @Override
+    public void deleteChattingHistory(IMMessage message) {
+        List<IMMessage> messages = session(message.getSessionId());
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).isTheSame(message)) {
+                messages.remove(i);
+            }
+        }
+    }
+
+    // Only older messages can be asked for (QUERY_OLD).
+    @Override
+    public AbortableFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
+                                                               int limit, boolean asc) {
+        List<IMMessage> result = older(session(anchor.getSessionId()), anchor.getTime(), limit);
+        if (!asc) {
+            Collections.reverse(result);
+        }
+        return new AbortableFuture<>(200, result);
+    }
+
+    // The same store, newest first as a history pull hands it.
+    @Override
+    public AbortableFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist) {
+        List<IMMessage> result = older(session(anchor.getSessionId()), anchor.getTime(), limit);
+        Collections.reverse(result);
+        return new AbortableFuture<>(200, result);
+    }
+
+    // Attachments are the sender's local files: there is no server copy to download.
+    @Override
+    public AbortableFuture<Void> downloadAttachment(IMMessage message, boolean thumb) {
+        return new AbortableFuture<>(404, null);
+    }
+
+    @Override
+    public AbortableFuture<List<RecentContact>> queryRecentContacts() {
+        List<RecentContact> result = new ArrayList<>(recentContacts.values());
+        Collections.reverse(result);
+        return new AbortableFuture<>(200, result);
+    }
+
+    @Override
+    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+    }
+
+    @Override
+    public int getTotalUnreadCount() {
+        return 0;
+    }
+
+    @Override
+    public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+    }
+
+    @Override
+    public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
+        statusObservers.register(observer, register);
+    }
+
+    @Override
+    public void observeAttachmentProgress(Observer<AttachmentProgress> observer, boolean register) {
+        progressObservers.register(observer, register);
+    }
+
+    @Override
+    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        recentContactObservers.register(observer, register);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK's MsgDirectionEnum (see com.netease.nimlib.sdk.NIMClient): direction of a message.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgDirectionEnum {
+    Out
+}

@@ -1,0 +1,9 @@
+// Stand-in for the NetEase IM SDK's NimUserInfo (see com.netease.nimlib.sdk.NIMClient): an account's profile.
+package com.netease.nimlib.sdk.uinfo.model;
+
+public interface NimUserInfo {
+
+    String getName();
+
+    String getAvatar();
+}
