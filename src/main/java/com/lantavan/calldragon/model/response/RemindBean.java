@@ -1,0 +1,7 @@
+package com.lantavan.calldragon.model.response;
+
+/**
+ * 提醒消息
+ */
+public class RemindBean {
+}
