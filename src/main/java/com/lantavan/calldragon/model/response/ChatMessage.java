@@ -12,13 +12,16 @@ import java.util.Map;
  * A live chat text message kept by the server (its history, or the answer to a sent message), so
  * that it can be listed with the chat room's own messages. create_time is in seconds.
  */
-public class ChatMessage implements ChatRoomMessage {
+public class ChatMessage extends ChatRoomMessage {
     private String room_id;
     private String name;
     private String logo;
     private String message;
     private long create_time;
-    private Map<String, Object> remoteExtension;
+
+    public ChatMessage() {
+        super(null, 0);
+    }
 
     public String getRoom_id() {
         return room_id;
@@ -90,17 +93,12 @@ public class ChatMessage implements ChatRoomMessage {
      */
     @Override
     public Map<String, Object> getRemoteExtension() {
-        if (remoteExtension != null) {
-            return remoteExtension;
+        if (super.getRemoteExtension() != null) {
+            return super.getRemoteExtension();
         }
         Map<String, Object> extension = new HashMap<>();
         extension.put("logo", logo);
         return extension;
-    }
-
-    @Override
-    public void setRemoteExtension(Map<String, Object> remoteExtension) {
-        this.remoteExtension = remoteExtension;
     }
 
     @Override
