@@ -2,6 +2,11 @@ package com.lantavan.calldragon.app;
 
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.lantavan.calldragon.utils.AppManager;
+import com.lantavan.calldragon.utils.glide.GlideCacheConfig;
 import com.lantavan.calldragon.utils.thirdPartyInitUtils.OkGoUtils;
 
 /**
@@ -15,6 +20,13 @@ public class SampleApplicationLike extends Application {
         return instance;
     }
 
+    /**
+     * The stack of open activities.
+     */
+    public static AppManager getAppManager() {
+        return AppManager.getAppManager();
+    }
+
     public Application getApplication() {
         return this;
     }
@@ -24,5 +36,8 @@ public class SampleApplicationLike extends Application {
         super.onCreate();
         instance = this;
         OkGoUtils.initOkGo(this);
+        // Glide keeps its disk cache in the folder that the settings screen measures and clears.
+        Glide.init(this, new GlideBuilder().setDiskCache(new InternalCacheDiskCacheFactory(this,
+                GlideCacheConfig.GLIDE_CARCH_DIR, GlideCacheConfig.GLIDE_CATCH_SIZE)));
     }
 }

@@ -1,5 +1,7 @@
 package com.lantavan.calldragon.utils;
 
+import android.net.Uri;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -28,6 +30,20 @@ public class SignUtils {
         String[] parts = {timestamp, nonce};
         Arrays.sort(parts);
         return md5(parts[0] + parts[1]);
+    }
+
+    /**
+     * The url with the timestamp, nonce and sign query parameters that every request carries (see
+     * BaseCallback.onBefore).
+     */
+    public static String getSignedUrl(String url) {
+        String timestamp = TimeUtil.timeStamp();
+        String nonce = randChar();
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("timestamp", timestamp)
+                .appendQueryParameter("nonce", nonce)
+                .appendQueryParameter("sign", getSign(timestamp, nonce))
+                .build().toString();
     }
 
     private static String md5(String text) {
