@@ -2,6 +2,8 @@
 // in this process, one implementation per service interface.
 package com.netease.nimlib.sdk;
 
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.MemoryAuthService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.MemoryChatRoomService;
@@ -22,6 +24,7 @@ public class NIMClient {
 
     public static synchronized <T> T getService(Class<T> service) {
         if (services.isEmpty()) {
+            services.put(AuthService.class, new MemoryAuthService());
             MemoryMsgService msgService = new MemoryMsgService();
             services.put(MsgService.class, msgService);
             services.put(MsgServiceObserve.class, msgService);

@@ -41,6 +41,7 @@ public class BackendServer {
     /** Starts the server with every area's endpoints; port 0 takes a free one. */
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer(port);
+        UploadApi.register(server);
         server.http.start();
         return server;
     }

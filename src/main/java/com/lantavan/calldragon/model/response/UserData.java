@@ -42,6 +42,11 @@ public class UserData {
     private int clips;
     private int circle_num;
     private boolean crrentUser;
+    /**
+     * IM账号和token：服务器随用户资料下发，NIMUtils用它登录IM
+     */
+    private String accid;
+    private String token;
 
     public String getSexString() {
         if ("1".equals(sex)) {
@@ -326,5 +331,21 @@ public class UserData {
 
     public void setCrrentUser(boolean crrentUser) {
         this.crrentUser = crrentUser;
+    }
+
+    public String getAccid() {
+        return accid;
+    }
+
+    public void setAccid(String accid) {
+        this.accid = accid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -86,7 +86,7 @@ public class IMMessage implements Serializable {
         return MsgDirectionEnum.Out;
     }
 
-    // No account logs in to this IM, so a message names no sender.
+    // The in-memory IM does not keep who is logged in, so a message names no sender.
     public String getFromAccount() {
         return null;
     }

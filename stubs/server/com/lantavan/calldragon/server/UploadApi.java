@@ -1,0 +1,58 @@
+// Part of the back-end stand-in (see BackendServer): photo and video uploads, kept in memory and served back under
+// the image address the app builds (Urls.DOMAIN_PIC + url, i.e. "image" + url here), and article goods saved with
+// an uploaded picture. A file is named by its content's MD5, so the same bytes keep one address.
+package com.lantavan.calldragon.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigInteger;
+import java.net.URLConnection;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class UploadApi {
+
+    private final BackendServer server;
+    private final AtomicInteger goodsIds = new AtomicInteger();
+
+    private UploadApi(BackendServer server) {
+        this.server = server;
+    }
+
+    public static void register(BackendServer server) {
+        UploadApi api = new UploadApi(server);
+        server.on("520/content/upload", call -> api.store(call, "image"))
+                .on("400/content/upload", call -> api.store(call, "image"))
+                .on("520/user/video/upload", call -> api.store(call, "video"))
+                .on("520/user/goods/save", api::saveGoods);
+    }
+
+    /** Keeps the file of the given form field and answers its id and url. */
+    private Reply store(Call call, String field) throws Exception {
+        Map.Entry<String, byte[]> file = call.files.get(field);
+        if (file == null || file.getValue().length == 0) {
+            return Reply.fail("上传文件为空");
+        }
+        byte[] bytes = file.getValue();
+        String id = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        String name = file.getKey();
+        String url = "/upload/" + id + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        String type = URLConnection.guessContentTypeFromName(name);
+        String contentType = type == null ? "application/octet-stream" : type;
+        server.on("image" + url, get -> Reply.bytes(contentType, bytes));
+        return Reply.succ(result(id, url));
+    }
+
+    /** Answers the saved goods' id, with its picture's url. */
+    private Reply saveGoods(Call call) {
+        return Reply.succ(result(String.valueOf(goodsIds.incrementAndGet()), call.param("pic")));
+    }
+
+    private static JSONObject result(String id, String url) {
+        JSONObject data = new JSONObject(true);
+        data.put("id", id);
+        data.put("url", url);
+        return data;
+    }
+}
