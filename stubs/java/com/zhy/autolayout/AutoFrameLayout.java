@@ -1,0 +1,33 @@
+// Stand-in for AutoLayout (com.zhy.autolayout), not served: a FrameLayout whose children's px sizes are scaled to the
+// screen (see AutoLayoutHelper).
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class AutoFrameLayout extends FrameLayout {
+
+    private final AutoLayoutHelper mHelper = new AutoLayoutHelper();
+
+    public AutoFrameLayout(Context context) {
+        super(context);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return mHelper.scale(getContext(), attrs, super.generateLayoutParams(attrs));
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        mHelper.onAddView(child, params);
+        super.addView(child, index, params);
+    }
+}
