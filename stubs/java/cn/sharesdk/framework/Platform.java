@@ -43,6 +43,10 @@ public class Platform {
         reportNotInstalled(this, ACTION_USER_INFOR, listener);
     }
 
+    public void share(ShareParams params) {
+        reportNotInstalled(this, ACTION_SHARE, listener);
+    }
+
     /** Reports to listener (if any), on the main thread, that the client of platform is not installed. */
     public static void reportNotInstalled(Platform platform, int action, PlatformActionListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -50,5 +54,21 @@ public class Platform {
                 listener.onError(platform, action, new Throwable("客户端未安装"));
             }
         });
+    }
+
+    /** The content of a share: accepted and not used, as no client is installed to send it. */
+    public static class ShareParams {
+
+        public void setTitle(String title) {
+        }
+
+        public void setText(String text) {
+        }
+
+        public void setImageUrl(String imageUrl) {
+        }
+
+        public void setUrl(String url) {
+        }
     }
 }

@@ -1,0 +1,35 @@
+package com.lantavan.calldragon.widget.banner;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.lantavan.calldragon.model.response.AdMaterial;
+import com.lantavan.calldragon.model.response.AdvertisementResponse;
+import com.lantavan.calldragon.utils.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Banner page of an advertisement: the picture of its first material, filling the page.
+ */
+public class AdvertisementBannerHolder implements Holder<AdvertisementResponse> {
+
+    private ImageView mImageView;
+
+    @Override
+    public View createView(Context context) {
+        mImageView = new ImageView(context);
+        mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return mImageView;
+    }
+
+    @Override
+    public void UpdateUI(Context context, int position, AdvertisementResponse data) {
+        List<AdMaterial> materials = data.getMaterial();
+        if (materials != null && !materials.isEmpty()) {
+            ImageLoader.load(context, materials.get(0).getMaterial_url(), mImageView);
+        }
+    }
+}
