@@ -27,6 +27,8 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     /** Every request received, oldest first. */
     public final List<Call> received = new CopyOnWriteArrayList<>();
+    /** The state that the areas share. */
+    public final Store store = new Store();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -1,0 +1,82 @@
+// Part of the back-end stand-in (see BackendServer): the state every area shares: users, their
+// passwords, login sessions (the "session" cookie) and SMS codes.
+package com.lantavan.calldragon.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Store {
+
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final Random random = new Random();
+    /** Users by id, in the shape of the app's UserData. */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** Passwords by user id. */
+    public final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** User ids by session token. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each mobile. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+
+    public String nextId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    public JSONObject userByMobile(String mobile) {
+        for (JSONObject user : users.values()) {
+            if (mobile != null && mobile.equals(user.getString("mobile"))) return user;
+        }
+        return null;
+    }
+
+    /** A new user with the IM account that the app logs in with. */
+    public JSONObject addUser(String mobile, String password, String name) {
+        JSONObject user = new JSONObject(true);
+        String id = nextId();
+        user.put("id", id);
+        user.put("uid", id);
+        user.put("name", name);
+        user.put("mobile", mobile);
+        user.put("logo", "");
+        user.put("sex", "0");
+        user.put("level", "1");
+        user.put("point", "0");
+        user.put("auth_level", "0");
+        user.put("has_circle", "0");
+        user.put("accid", "im" + id);
+        user.put("token", UUID.randomUUID().toString());
+        users.put(id, user);
+        if (password != null) passwords.put(id, password);
+        return user;
+    }
+
+    /** Sends (keeps) a new six-digit code for the mobile. */
+    public String sendSmsCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        return code;
+    }
+
+    /** True once for the code last sent to the mobile. */
+    public boolean useSmsCode(String mobile, String code) {
+        return code != null && smsCodes.remove(mobile, code);
+    }
+
+    /** Starts a session for the user: the reply sets its cookie. */
+    public Reply login(JSONObject user, Reply reply) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user.getString("id"));
+        return reply.header("Set-Cookie", "session=" + token + "; Path=/");
+    }
+
+    /** The user of the call's session, or null when not logged in. */
+    public JSONObject currentUser(Call call) {
+        String id = sessions.get(String.valueOf(call.cookies.get("session")));
+        return id == null ? null : users.get(id);
+    }
+}
