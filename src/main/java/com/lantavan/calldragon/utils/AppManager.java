@@ -31,6 +31,13 @@ public class AppManager {
         }
     }
 
+    /**
+     * The newest open activity, or null when none is open.
+     */
+    public Activity currentActivity() {
+        return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
+    }
+
     public void removeActivity(Activity activity) {
         mActivities.remove(activity);
     }
