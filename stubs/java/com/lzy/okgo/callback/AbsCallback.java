@@ -22,6 +22,13 @@ public abstract class AbsCallback<T> {
     public void onAfter(T t, Exception e) {
     }
 
+    /** No request is cached here (CacheMode.NO_CACHE), so the cache callbacks never run. */
+    public void onCacheSuccess(T t, Call call) {
+    }
+
+    public void onCacheError(Call call, Exception e) {
+    }
+
     public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
     }
 

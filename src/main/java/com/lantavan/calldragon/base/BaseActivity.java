@@ -126,6 +126,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         startActivity(intent.setClass(mContext, cls));
     }
 
+    /**
+     * Returns to the open screen of this class, closing the screens above it.
+     */
+    public void nextActivityClearTop(Class<?> cls) {
+        startActivity(new Intent(mContext, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
     public void nextActivityForResult(Class<?> cls, int requestCode) {
         startActivityForResult(new Intent(mContext, cls), requestCode);
     }

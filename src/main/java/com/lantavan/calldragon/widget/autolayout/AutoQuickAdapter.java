@@ -36,4 +36,8 @@ public abstract class AutoQuickAdapter<T, K extends AutoViewHolder> extends Base
     public int getDataPosition(K holder) {
         return holder.getLayoutPosition() - getHeaderLayoutCount();
     }
+
+    public int getDataSize() {
+        return mData.size();
+    }
 }
