@@ -4,6 +4,10 @@ package com.netease.neliveplayer;
 
 public abstract class NELivePlayer {
 
+    public interface OnPreparedListener {
+        void onPrepared(NELivePlayer player);
+    }
+
     public interface OnCompletionListener {
         void onCompletion(NELivePlayer player);
     }

@@ -21,6 +21,10 @@ public class Contact {
         return name;
     }
 
+    public String getNumber() {
+        return number;
+    }
+
     public String getSortKey() {
         return sortKey;
     }
