@@ -1,5 +1,5 @@
 // Stand-in for the NetEase live player's NetworkUtil (com.netease.neliveplayer), not served:
-// whether the device has a connected network.
+// whether the device has a connected network, and whether that is Wi-Fi.
 package com.netease.neliveplayer.util.sys;
 
 import android.content.Context;
