@@ -2,13 +2,40 @@ package com.lantavan.calldragon;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lantavan.calldragon.http.Urls;
+import com.lantavan.calldragon.model.response.UserData;
+import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.utils.UserDataUtils;
+import com.lzy.okgo.OkGo;
+
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waits for answers that reach the main thread, as the app's callbacks do. */
+/** Waits for answers that reach the main thread, as the app's callbacks do; logs a user in. */
 public class TestSupport {
+
+    /**
+     * Logs the app in as the user of this mobile (made with password 123456 if new), as a login
+     * screen leaves it: the session cookie and the user data.
+     */
+    public static JSONObject login(BackendServer server, String mobile) {
+        JSONObject user = server.store.userByMobile(mobile);
+        if (user == null) {
+            user = server.store.addUser(mobile, "123456", "车友" + mobile.substring(mobile.length() - 4));
+        }
+        HttpUrl url = HttpUrl.get(Urls.DOMAIN);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(url, new Cookie.Builder()
+                .name("session").value(server.store.startSession(user)).domain(url.host()).path("/").build());
+        UserDataUtils.setUserData(JSON.parseObject(user.toJSONString(), UserData.class));
+        return user;
+    }
 
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

@@ -69,9 +69,14 @@ public class Store {
 
     /** Starts a session for the user: the reply sets its cookie. */
     public Reply login(JSONObject user, Reply reply) {
+        return reply.header("Set-Cookie", "session=" + startSession(user) + "; Path=/");
+    }
+
+    /** A new session token of the user, the value of the "session" cookie. */
+    public String startSession(JSONObject user) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, user.getString("id"));
-        return reply.header("Set-Cookie", "session=" + token + "; Path=/");
+        return token;
     }
 
     /** The user of the call's session, or null when not logged in. */
