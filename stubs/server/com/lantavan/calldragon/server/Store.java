@@ -1,13 +1,16 @@
 // Part of the back-end stand-in (see BackendServer): the state every area shares: users, their
-// passwords, login sessions (the "session" cookie) and SMS codes.
+// passwords, login sessions (the "session" cookie), SMS codes, posts and follows.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Store {
@@ -22,9 +25,18 @@ public class Store {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Every post (article, aiyo post, video, forward), newest last, in the shape of the app's MyFollow. */
+    public final List<JSONObject> posts = new CopyOnWriteArrayList<>();
+    /** The ids of the users that each user follows. */
+    public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());
+    }
+
+    /** The users that this user follows (a live set). */
+    public Set<String> followsOf(String userId) {
+        return follows.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
     }
 
     public JSONObject userByMobile(String mobile) {
