@@ -1,6 +1,9 @@
 package com.lantavan.calldragon;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +13,8 @@ import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.utils.UserDataUtils;
 import com.lzy.okgo.OkGo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Cookie;
@@ -48,5 +53,18 @@ public class TestSupport {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The texts that the view and the views in it show, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

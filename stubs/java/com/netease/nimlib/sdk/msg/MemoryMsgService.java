@@ -1,14 +1,19 @@
 // Part of the NetEase IM SDK stand-in (see com.netease.nimlib.sdk.NIMClient): the messages of each session kept in
 // memory. A sent message is stored, marked sent (its file counts as uploaded at once) and reported to the status,
-// attachment-progress and recent-contact observers. Nobody else writes to this IM, so nothing is ever received or
-// unread, and a sender is not handed its own message as received (the screens add what they send).
+// attachment-progress and recent-contact observers; a sender is not handed its own message as received (the screens
+// add what they send). deliverText plays the IM server's side: another account's text to the account logged in
+// here is kept in their session and handed to the receive observers. Nothing is counted as unread.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ObserverList;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.MemoryAuthService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
@@ -29,6 +34,7 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
     private final Map<String, List<IMMessage>> sessions = new HashMap<>();
     // By contact id, the latest last.
     private final Map<String, RecentContact> recentContacts = new LinkedHashMap<>();
+    private final ObserverList<List<IMMessage>> receiveObservers = new ObserverList<>();
     private final ObserverList<IMMessage> statusObservers = new ObserverList<>();
     private final ObserverList<AttachmentProgress> progressObservers = new ObserverList<>();
     private final ObserverList<List<RecentContact>> recentContactObservers = new ObserverList<>();
@@ -48,6 +54,29 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
         return sessions.computeIfAbsent(sessionId, key -> new ArrayList<>());
     }
 
+    // Account from sends text to account to. Only the client logged in as to receives it, in its session with from.
+    public static void deliverText(String from, String to, String text) {
+        MemoryAuthService auth = (MemoryAuthService) NIMClient.getService(AuthService.class);
+        if (to == null || !to.equals(auth.getAccount())) {
+            return;
+        }
+        MemoryMsgService service = (MemoryMsgService) NIMClient.getService(MsgService.class);
+        IMMessage message = MessageBuilder.createTextMessage(from, SessionTypeEnum.P2P, text);
+        message.setDirect(MsgDirectionEnum.In);
+        message.setFromAccount(from);
+        message.setStatus(MsgStatusEnum.success);
+        service.session(from).add(message);
+        service.receiveObservers.post(Collections.singletonList(message));
+        service.touchContact(message);
+    }
+
+    private void touchContact(IMMessage message) {
+        RecentContact contact = new RecentContact(message.getSessionId(), message.getSessionType());
+        recentContacts.remove(contact.getContactId());
+        recentContacts.put(contact.getContactId(), contact);
+        recentContactObservers.post(Collections.singletonList(contact));
+    }
+
     @Override
     public AbortableFuture<Void> sendMessage(IMMessage message, boolean resend) {
         List<IMMessage> messages = session(message.getSessionId());
@@ -61,10 +90,7 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
             progressObservers.post(new AttachmentProgress(message.getUuid(), size, size));
         }
         statusObservers.post(message);
-        RecentContact contact = new RecentContact(message.getSessionId(), message.getSessionType());
-        recentContacts.remove(contact.getContactId());
-        recentContacts.put(contact.getContactId(), contact);
-        recentContactObservers.post(Collections.singletonList(contact));
+        touchContact(message);
         return new AbortableFuture<>(200, null);
     }
 
@@ -121,6 +147,7 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
 
     @Override
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+        receiveObservers.register(observer, register);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ChatRoomMessage extends IMMessage {
         this.remoteExtension = remoteExtension;
     }
 
-    // No account logs in to this IM, so a message carries no sender nick.
+    // The in-memory IM keeps no profiles, so a message carries no sender nick.
     public String getFromNick() {
         return null;
     }

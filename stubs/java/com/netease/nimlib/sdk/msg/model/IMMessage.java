@@ -1,5 +1,6 @@
 // Stand-in for the NetEase IM SDK's IMMessage (see com.netease.nimlib.sdk.NIMClient): a message of a session.
-// Every message here is written on this device, so each goes out; times rise strictly in the order of creation.
+// A message goes out unless it was received from another account (see MemoryMsgService.deliverText); times rise
+// strictly in the order of creation.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -25,6 +26,8 @@ public class IMMessage implements Serializable {
     private final long time;
     private MsgStatusEnum status = MsgStatusEnum.sending;
     private AttachStatusEnum attachStatus = AttachStatusEnum.def;
+    private MsgDirectionEnum direct = MsgDirectionEnum.Out;
+    private String fromAccount;
 
     public IMMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
                      MsgAttachment attachment) {
@@ -83,12 +86,20 @@ public class IMMessage implements Serializable {
     }
 
     public MsgDirectionEnum getDirect() {
-        return MsgDirectionEnum.Out;
+        return direct;
     }
 
-    // The in-memory IM does not keep who is logged in, so a message names no sender.
+    public void setDirect(MsgDirectionEnum direct) {
+        this.direct = direct;
+    }
+
+    // The sender of a received message; a message written on this device names none.
     public String getFromAccount() {
-        return null;
+        return fromAccount;
+    }
+
+    public void setFromAccount(String fromAccount) {
+        this.fromAccount = fromAccount;
     }
 
     public MsgStatusEnum getStatus() {

@@ -1,0 +1,32 @@
+package com.lantavan.calldragon.ui.live;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lantavan.calldragon.R;
+
+public class LiveMessageFragment_ViewBinding implements Unbinder {
+  private LiveMessageFragment target;
+
+  @UiThread
+  public LiveMessageFragment_ViewBinding(LiveMessageFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LiveMessageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

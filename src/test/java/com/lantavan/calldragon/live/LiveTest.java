@@ -1,0 +1,118 @@
+package com.lantavan.calldragon.live;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.TestSupport;
+import com.lantavan.calldragon.server.Backend;
+import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.server.LiveApi;
+import com.lantavan.calldragon.ui.live.LiveChatFragment;
+import com.lantavan.calldragon.ui.live.LiveDetailActivity;
+import com.lantavan.calldragon.ui.live.LiveMessageFragment;
+import com.lantavan.calldragon.ui.live.LiveWatchAndBuyFragment;
+import com.lantavan.calldragon.widget.MyTabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+
+import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The live room: details, the anchor's messages, goods to watch and buy, follow, like, favourite and the chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class LiveTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = Backend.get();
+    }
+
+    private static LiveDetailActivity open(String id) {
+        Intent intent = new Intent().putExtra("id", id);
+        return Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+    }
+
+    private static String text(LiveDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T fragment(LiveDetailActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    @Test
+    public void theLiveShowsItsDetailsTheAnchorsMessagesAndTheGoodsToWatchAndBuy() {
+        LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
+        await(() -> text(activity, R.id.tv_live_title).equals("新车试驾直播"));
+        assertEquals("小车主播", text(activity, R.id.tv_user_name));
+        View messages = fragment(activity, LiveMessageFragment.class).getView().findViewById(R.id.recycler_view);
+        await(() -> texts(messages).contains("行车记录仪"));
+        assertTrue(texts(messages).contains("欢迎来到直播间，今天试驾新款SUV"));
+
+        ((MyTabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        await(() -> fragment(activity, LiveWatchAndBuyFragment.class) != null
+                && texts(fragment(activity, LiveWatchAndBuyFragment.class).getView()).contains("车载空气净化器"));
+        assertTrue(texts(fragment(activity, LiveWatchAndBuyFragment.class).getView()).contains("新款SUV试驾全记录"));
+    }
+
+    @Test
+    public void followLikeAndFavouriteReachTheServer() {
+        JSONObject user = TestSupport.login(server, "13900001301");
+        LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
+        await(() -> text(activity, R.id.tv_live_title).equals("新车试驾直播"));
+
+        activity.findViewById(R.id.tv_follow).performClick();
+        await(() -> activity.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
+        String anchor = server.store.userByMobile("13900005200").getString("id");
+        assertTrue(server.store.followsOf(user.getString("id")).contains(anchor));
+
+        activity.findViewById(R.id.layout_like).performClick();
+        await(() -> text(activity, R.id.tv_like_num).equals("1"));
+
+        activity.findViewById(R.id.img_collect_main).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", activity.findViewById(R.id.img_collect_main).getTag());
+    }
+
+    @Test
+    public void aMessageSentInTheChatRoomShowsInTheRoomsList() {
+        TestSupport.login(server, "13900001302");
+        LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
+        await(() -> text(activity, R.id.tv_live_title).equals("新车试驾直播"));
+
+        activity.findViewById(R.id.tv_post_chat_main).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_text)).setText("主播好");
+        input.findViewById(R.id.tv_send).performClick();
+        View chat = fragment(activity, LiveChatFragment.class).getView();
+        await(() -> texts(chat).contains("：主播好"));
+    }
+
+    @Test
+    public void aLiveThatIsGoneShowsTheServersAnswer() {
+        open("404");
+        await(() -> "直播不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,226 @@
+// Part of the back-end stand-in (see BackendServer): live records and what a viewer does in one: the details with
+// the anchor's messages and the articles and goods to watch and buy, likes, views, favourites, the chat that this
+// server keeps for a live off the air (one on the air chats in its IM room), following the anchor (store.follows),
+// and the IM account of a user. One live is seeded, on the air.
+package com.lantavan.calldragon.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class LiveApi {
+
+    /** The id of the seeded live. */
+    public static final String SEEDED_LIVE = "1";
+    private static final int CHAT_PAGE = 20;
+
+    private final Store store;
+    /** Lives by id: "live" in the shape of the app's LiveDetail.LiveBean, with its "message" and "content" lists. */
+    private final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
+    /** The ids of the lives that each user keeps as favourites. */
+    private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    /** The chat of each live kept here, oldest first, in the shape of the app's ChatMessage. */
+    private final Map<String, List<JSONObject>> chats = new ConcurrentHashMap<>();
+
+    private LiveApi(Store store) {
+        this.store = store;
+    }
+
+    public static void register(BackendServer server) {
+        LiveApi api = new LiveApi(server.store);
+        api.seed();
+        server.on("520/live/live_detail", api::detail)
+                .on("520/live/is_end", call -> api.answer(call, "id", "status"))
+                .on("520/live/liker", api::like)
+                .on("520/live/current_liker", call -> api.answer(call, "liker"))
+                .on("520/live/current_play", call -> api.answer(call, "play"))
+                .on("520/live/set_favorite", api::favorite)
+                .on("520/live/save_im_massage", api::saveChat)
+                .on("520/live/im_history", api::chatHistory)
+                .on("520/live/imtoken", api::imAccount)
+                .on("520/user/follow", api::follow);
+    }
+
+    private void seed() {
+        JSONObject anchor = store.addUser("13900005200", null, "小车主播");
+        String id = SEEDED_LIVE;
+        JSONObject live = new JSONObject(true);
+        live.put("id", id);
+        live.put("uid", anchor.getString("id"));
+        live.put("name", anchor.getString("name"));
+        live.put("logo", anchor.getString("logo"));
+        live.put("auth_level", anchor.getString("auth_level"));
+        live.put("room_id", "room" + id);
+        live.put("title", "新车试驾直播");
+        live.put("status", "2");
+        live.put("play", 0);
+        live.put("liker", 0);
+        JSONObject message = new JSONObject(true);
+        message.put("name", anchor.getString("name"));
+        message.put("content", "欢迎来到直播间，今天试驾新款SUV");
+        message.put("front_time", String.valueOf(System.currentTimeMillis() / 1000 - 600));
+        message.put("goods", Collections.singletonList(goods("行车记录仪", 12)));
+        JSONObject content = new JSONObject(true);
+        content.put("id", store.nextId());
+        content.put("title", "新款SUV试驾全记录");
+        content.put("pic", "");
+        content.put("goods", Collections.singletonList(goods("车载空气净化器", 5)));
+        JSONObject record = new JSONObject(true);
+        record.put("live", live);
+        record.put("message", Collections.singletonList(message));
+        record.put("content", Collections.singletonList(content));
+        lives.put(id, record);
+    }
+
+    private JSONObject goods(String name, int wanted) {
+        JSONObject goods = new JSONObject(true);
+        goods.put("id", store.nextId());
+        goods.put("name", name);
+        goods.put("pic", "");
+        goods.put("good", String.valueOf(wanted));
+        return goods;
+    }
+
+    private JSONObject live(Call call) {
+        JSONObject record = lives.get(String.valueOf(call.param("id")));
+        return record == null ? null : record.getJSONObject("live");
+    }
+
+    private Set<String> favoritesOf(JSONObject user) {
+        return favorites.computeIfAbsent(user.getString("id"), k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static JSONObject status(boolean on) {
+        JSONObject status = new JSONObject(true);
+        status.put("status", on ? "1" : "0");
+        return status;
+    }
+
+    /** Counts a view and answers the live with the viewer's follow and favourite. */
+    private Reply detail(Call call) {
+        JSONObject record = lives.get(String.valueOf(call.param("id")));
+        if (record == null) {
+            return Reply.fail("直播不存在");
+        }
+        JSONObject live = record.getJSONObject("live");
+        String anchor = live.getString("uid");
+        live.put("play", live.getIntValue("play") + 1);
+        int followers = 0;
+        for (Set<String> followed : store.follows.values()) {
+            if (followed.contains(anchor)) followers++;
+        }
+        live.put("follow", followers);
+        JSONObject user = store.currentUser(call);
+        JSONObject data = new JSONObject(true);
+        data.put("live", live);
+        data.put("follow", status(user != null && store.followsOf(user.getString("id")).contains(anchor)));
+        data.put("favorite", status(user != null && favoritesOf(user).contains(call.param("id"))));
+        data.put("message", record.get("message"));
+        data.put("content", record.get("content"));
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return Reply.succ(data);
+    }
+
+    /** Answers these values of the live. */
+    private Reply answer(Call call, String... keys) {
+        JSONObject live = live(call);
+        if (live == null) {
+            return Reply.fail("直播不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        for (String key : keys) {
+            data.put(key, live.getString(key));
+        }
+        return Reply.succ(data);
+    }
+
+    private Reply like(Call call) {
+        JSONObject live = live(call);
+        if (live == null) {
+            return Reply.fail("直播不存在");
+        }
+        live.put("liker", live.getIntValue("liker") + 1);
+        JSONObject data = new JSONObject(true);
+        data.put("like_status", "1");
+        data.put("liker", live.getString("liker"));
+        return Reply.succ(data);
+    }
+
+    /** Status "1" keeps the live as a favourite of the user, "0" drops it. */
+    private Reply favorite(Call call) {
+        JSONObject user = store.currentUser(call);
+        if (user == null) {
+            return Reply.fail("请先登录");
+        }
+        if (live(call) == null) {
+            return Reply.fail("直播不存在");
+        }
+        boolean on = "1".equals(call.param("status"));
+        if (on) {
+            favoritesOf(user).add(call.param("id"));
+        } else {
+            favoritesOf(user).remove(call.param("id"));
+        }
+        return Reply.succ(status(on));
+    }
+
+    /** Keeps a chat message of the user in the live's chat and answers it. */
+    private Reply saveChat(Call call) {
+        JSONObject user = store.currentUser(call);
+        if (user == null) {
+            return Reply.fail("请先登录");
+        }
+        JSONObject message = new JSONObject(true);
+        message.put("room_id", call.param("room_id"));
+        message.put("name", user.getString("name"));
+        message.put("logo", user.getString("logo"));
+        message.put("message", call.param("message"));
+        message.put("create_time", System.currentTimeMillis() / 1000);
+        chats.computeIfAbsent(call.param("live_id", ""), k -> new CopyOnWriteArrayList<>()).add(message);
+        return Reply.succ(message);
+    }
+
+    /** The live's chat by pages of 20 (from 1), newest first. */
+    private Reply chatHistory(Call call) {
+        List<JSONObject> newestFirst = new ArrayList<>(chats.getOrDefault(call.param("id", ""), Collections.emptyList()));
+        Collections.reverse(newestFirst);
+        int from = Math.min(newestFirst.size(), (call.intParam("page", 1) - 1) * CHAT_PAGE);
+        return Reply.succ(newestFirst.subList(from, Math.min(newestFirst.size(), from + CHAT_PAGE)));
+    }
+
+    /** The IM account of the user uid, to chat with. */
+    private Reply imAccount(Call call) {
+        JSONObject user = store.users.get(call.param("uid", ""));
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("accid", user.getString("accid"));
+        data.put("name", user.getString("name"));
+        return Reply.succ(data);
+    }
+
+    /** Follows the user touid, or stops following when already following. */
+    private Reply follow(Call call) {
+        JSONObject user = store.currentUser(call);
+        if (user == null) {
+            return Reply.fail("请先登录");
+        }
+        String touid = call.param("touid");
+        if (touid == null || !store.users.containsKey(touid)) {
+            return Reply.fail("用户不存在");
+        }
+        Set<String> followed = store.followsOf(user.getString("id"));
+        boolean on = !followed.remove(touid);
+        if (on) {
+            followed.add(touid);
+        }
+        return Reply.succ(status(on));
+    }
+}
