@@ -67,9 +67,9 @@ public class Store {
         return user;
     }
 
-    /** Sends (keeps) a new six-digit code for the mobile. */
+    /** Sends (keeps) a new six-digit code for the mobile; none starts with 0, as the app sends codes as numbers. */
     public String sendSmsCode(String mobile) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.valueOf(100000 + random.nextInt(900000));
         smsCodes.put(mobile, code);
         return code;
     }
