@@ -18,7 +18,7 @@ import okhttp3.HttpUrl;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waits for answers that reach the main thread, as the app's callbacks do; logs a user in. */
+/** Waits for answers that reach the main thread, as the app's callbacks do; logs a user in; adds posts. */
 public class TestSupport {
 
     /**
@@ -35,6 +35,19 @@ public class TestSupport {
                 .name("session").value(server.store.startSession(user)).domain(url.host()).path("/").build());
         UserDataUtils.setUserData(JSON.parseObject(user.toJSONString(), UserData.class));
         return user;
+    }
+
+    /** Adds a post of the user to the back end, in the shape of the app's MyFollow; its text is the title. */
+    public static void post(BackendServer server, JSONObject user, String mold, String title) {
+        JSONObject post = new JSONObject(true);
+        post.put("id", server.store.nextId());
+        post.put("uid", user.getString("id"));
+        post.put("uname", user.getString("name"));
+        post.put("mold", mold);
+        post.put("title", title);
+        post.put("description", title);
+        post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        server.store.posts.add(post);
     }
 
     public static void await(BooleanSupplier done) {

@@ -44,6 +44,8 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer(port);
         UploadApi.register(server);
+        UserApi.register(server);
+        SearchApi.register(server);
         server.http.start();
         return server;
     }

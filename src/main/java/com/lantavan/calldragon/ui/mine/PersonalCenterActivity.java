@@ -129,7 +129,7 @@ public class PersonalCenterActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (UserDataUtils.isMySelf(uid)) {
+        if (!TextUtils.equals("1", getIntent().getStringExtra("type"))) {
             // 只是查看个人信息
             type = "0";
         } else {
