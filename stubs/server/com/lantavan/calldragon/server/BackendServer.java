@@ -46,6 +46,8 @@ public class BackendServer {
         UploadApi.register(server);
         LiveApi.register(server);
         AccountApi.register(server);
+        UserApi.register(server);
+        SearchApi.register(server);
         server.http.start();
         return server;
     }
