@@ -44,6 +44,9 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer(port);
         UploadApi.register(server);
+        TravelApi.register(server);
+        AddressApi.register(server);
+        RewardApi.register(server);
         server.http.start();
         return server;
     }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Reply {
@@ -23,6 +24,12 @@ public class Reply {
 
     public static Reply succ(Object data) {
         return json("succ", "", data);
+    }
+
+    /** Succeeds with the call's page (its "page" param, from 1) of the items, 20 a page. */
+    public static Reply page(Call call, List<?> items) {
+        int from = Math.min(items.size(), (call.intParam("page", 1) - 1) * 20);
+        return succ(items.subList(from, Math.min(items.size(), from + 20)));
     }
 
     public static Reply fail(String res) {

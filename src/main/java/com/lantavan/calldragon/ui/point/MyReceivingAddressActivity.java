@@ -126,6 +126,7 @@ public class MyReceivingAddressActivity extends BaseRefreshListActivity<AddressB
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the editor reports a successful save.
         if (requestCode == 0 && resultCode == RESULT_OK) {
+            mPage = 1;
             requestData();
         }
     }
