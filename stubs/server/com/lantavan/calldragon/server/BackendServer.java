@@ -48,6 +48,9 @@ public class BackendServer {
         AccountApi.register(server);
         UserApi.register(server);
         SearchApi.register(server);
+        TravelApi.register(server);
+        AddressApi.register(server);
+        RewardApi.register(server);
         server.http.start();
         return server;
     }
