@@ -284,7 +284,7 @@ public class CircleTest {
         await(() -> "你已加入越野改装".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static JSONObject post(JSONObject author, String circleId, String title, boolean hot) {
+    private static void post(JSONObject author, String circleId, String title, boolean hot) {
         JSONObject post = new JSONObject(true);
         post.put("id", server.store.nextId());
         post.put("uid", author.getString("id"));
@@ -298,7 +298,6 @@ public class CircleTest {
         post.put("pv", "0");
         post.put("is_hot", hot ? "1" : "0");
         server.store.posts.add(post);
-        return post;
     }
 
     private <A extends Activity> A open(Class<A> screen, Intent intent) {
