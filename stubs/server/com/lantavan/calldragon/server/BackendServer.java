@@ -51,6 +51,7 @@ public class BackendServer {
         TravelApi.register(server);
         AddressApi.register(server);
         RewardApi.register(server);
+        CircleApi.register(server);
         server.http.start();
         return server;
     }
