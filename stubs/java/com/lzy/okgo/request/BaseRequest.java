@@ -77,6 +77,10 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     @SuppressWarnings("unchecked")
     public R params(Map<String, String> values, boolean... isReplace) {
+        // As OkGo's HttpParams, no map adds nothing
+        if (values == null) {
+            return (R) this;
+        }
         for (Map.Entry<String, String> value : values.entrySet()) {
             params(value.getKey(), value.getValue(), isReplace);
         }

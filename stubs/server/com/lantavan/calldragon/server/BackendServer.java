@@ -44,6 +44,7 @@ public class BackendServer {
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer(port);
         UploadApi.register(server);
+        ArticleApi.register(server);
         server.http.start();
         return server;
     }

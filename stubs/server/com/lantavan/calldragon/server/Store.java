@@ -1,5 +1,5 @@
 // Part of the back-end stand-in (see BackendServer): the state every area shares: users, their
-// passwords, login sessions (the "session" cookie), SMS codes, posts and follows.
+// passwords, login sessions (the "session" cookie), SMS codes, posts, uploads and follows.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +27,8 @@ public class Store {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Every post (article, aiyo post, video, forward), newest last, in the shape of the app's MyFollow. */
     public final List<JSONObject> posts = new CopyOnWriteArrayList<>();
+    /** The url of each uploaded file by its id. */
+    public final Map<String, String> uploads = new ConcurrentHashMap<>();
     /** The ids of the users that each user follows. */
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
 

@@ -41,6 +41,7 @@ public class UploadApi {
         String type = URLConnection.guessContentTypeFromName(name);
         String contentType = type == null ? "application/octet-stream" : type;
         server.on("image" + url, get -> Reply.bytes(contentType, bytes));
+        server.store.uploads.put(id, url);
         return Reply.succ(result(id, url));
     }
 

@@ -78,8 +78,9 @@ public class Article {
     }
 
     /**
-     * The rows shown above the comments: the content items, the recommendations (the first and
-     * the last one marked) and the tag section.
+     * The rows of the list: the content items, the recommendations (the first and the last one
+     * marked), the tag section, then each comment followed by its body and its replies, which are
+     * linked back to it.
      */
     public List<ArticleItemEntity> getArticleData() {
         List<ArticleItemEntity> data = new ArrayList<>();
@@ -92,14 +93,26 @@ public class Article {
             data.addAll(recommend);
         }
         data.add(new TagData());
+        if (comment != null) {
+            for (ArticleComment item : comment) {
+                data.add(item);
+                data.addAll(item.getBody());
+                if (item.getReplyList() != null) {
+                    for (ArticleComment.Reply reply : item.getReplyList()) {
+                        reply.setComment(item);
+                        data.add(reply);
+                    }
+                }
+            }
+        }
         return data;
     }
 
     /**
-     * The row of the first comment, right after the rows of getArticleData.
+     * The row of the first comment, right after the content, recommendation and tag rows.
      */
     public int getFirstCommentPosition() {
-        return getArticleData().size();
+        return (content == null ? 0 : content.size()) + (recommend == null ? 0 : recommend.size()) + 1;
     }
 
     /**

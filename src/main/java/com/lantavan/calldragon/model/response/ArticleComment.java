@@ -126,7 +126,13 @@ public class ArticleComment implements ArticleItemEntity {
         this.replycounts = replycounts;
     }
 
+    /**
+     * Never null: the answers drop an empty body.
+     */
     public List<Article.Content> getBody() {
+        if (body == null) {
+            body = new ArrayList<>();
+        }
         return body;
     }
 

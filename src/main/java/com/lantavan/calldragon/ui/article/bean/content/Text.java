@@ -14,7 +14,7 @@ public class Text implements ArticleItemEntity {
     public static final int SIZE_SMALL_TITLE = 40;
     public static final int SIZE_CONTENT = 32;
 
-    private String text;
+    private String text = "";
     private String hint;
     private int textSize = SIZE_CONTENT;
     private boolean bold;
