@@ -85,10 +85,10 @@ public class ArticleTest {
         me = TestSupport.login(server, "13700001111");
     }
 
-    /** The id of the first post of the mold: the seeded one. */
+    /** The id of the seeded post of the mold. */
     private static String postOf(String mold) {
-        return server.store.posts.stream().filter(p -> mold.equals(p.getString("mold"))).findFirst().get()
-                .getString("id");
+        return server.store.posts.stream().filter(p -> mold.equals(p.getString("mold"))
+                && "老司机阿杰".equals(p.getString("name"))).findFirst().get().getString("id");
     }
 
     private static JSONObject lastPost() {
