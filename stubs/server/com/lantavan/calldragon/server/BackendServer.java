@@ -52,6 +52,7 @@ public class BackendServer {
         AddressApi.register(server);
         RewardApi.register(server);
         CircleApi.register(server);
+        ArticleApi.register(server);
         server.http.start();
         return server;
     }
