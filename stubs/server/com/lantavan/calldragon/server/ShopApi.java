@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ShopApi {
@@ -73,14 +74,17 @@ public class ShopApi {
                 .on("520/seller/goods/add", api.owner(api::addGoods))
                 .on("520/seller/goods/edit", api.owner(api::goodsToEdit))
                 .on("520/seller/goods/change", api.owner(api::changeGoods))
-                .on("520/seller/goods/index", api.owner((call, shop) -> Reply.succ(api.goodsRows(api.goods(shop, call.param("status"))))))
-                .on("520/seller/goods/search", api.owner((call, shop) -> Reply.succ(page(call, api.goodsRows(api.goods(shop, "1"))))))
+                .on("520/seller/goods/index",
+                        api.owner((call, shop) -> Reply.succ(api.goodsRows(api.goods(shop, call.param("status"))))))
+                .on("520/seller/goods/search",
+                        api.owner((call, shop) -> Reply.succ(page(call, api.goodsRows(api.goods(shop, "1"))))))
                 .on("520/seller/goods/status", api.owner(api::goodsStatus))
-                .on("520/seller/goods/list", call -> api.storeGoods(call))
-                .on("520/seller/goods/view", call -> api.goodsDetail(call))
+                .on("520/seller/goods/list", api::storeGoods)
+                .on("520/seller/goods/view", api::goodsDetail)
                 .on("520/seller/service/list", api.owner((call, shop) -> Reply.succ(api.serviceGroups)))
                 .on("520/seller/service/add", api.owner(api::addServices))
-                .on("520/seller/service/index", api.owner((call, shop) -> Reply.succ(services(shop, call.param("status")))))
+                .on("520/seller/service/index",
+                        api.owner((call, shop) -> Reply.succ(services(shop, call.param("status")))))
                 .on("520/seller/service/find", api.owner((call, shop) -> Reply.succ(services(shop, "1"))))
                 .on("520/seller/service/modify", api.owner(api::modifyServices))
                 .on("520/seller/customer/index", api.owner(api::customers))
@@ -117,7 +121,7 @@ public class ShopApi {
         goods.put("cat_id", "12");
         goods.put("images", new JSONObject(true));
         shop.goods.put(goods.getString("goods_id"), goods);
-        takeService(shop, platformService("311"));
+        takeService(shop, byId(children(serviceGroups), "311"));
         String[][] customers = {{"张伟", "13800006101", "1"}, {"李娜", "13800006102", "2"}, {"王芳", "13800006103", "2"}};
         for (String[] values : customers) {
             JSONObject customer = new JSONObject(true);
@@ -176,7 +180,7 @@ public class ShopApi {
 
     /** An amount with two decimals, e.g. "359.00". */
     private static String money(String amount) {
-        return String.format("%.2f", Double.parseDouble(amount));
+        return String.format(Locale.ROOT, "%.2f", Double.parseDouble(amount));
     }
 
     /** The address the app loads a photo from. */
@@ -237,14 +241,27 @@ public class ShopApi {
         return shopInfo(call, shop);
     }
 
-    /** The second-level category of this id, or null. */
-    private JSONObject subCategory(String id) {
-        for (JSONObject category : categories) {
-            for (JSONObject child : category.getJSONArray("child").toJavaList(JSONObject.class)) {
-                if (child.getString("id").equals(id)) return child;
-            }
+    /** The second level of these groups ("child"), in order. */
+    private static List<JSONObject> children(List<JSONObject> groups) {
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject group : groups) {
+            children.addAll(group.getJSONArray("child").toJavaList(JSONObject.class));
+        }
+        return children;
+    }
+
+    /** The one of these with this id, or null. */
+    private static JSONObject byId(List<JSONObject> list, String id) {
+        for (JSONObject item : list) {
+            if (item.getString("id").equals(id)) return item;
         }
         return null;
+    }
+
+    /** The ids of the call's key: one, or with all "1" a JSON list. */
+    private static List<String> ids(Call call, String key) {
+        String ids = call.param(key, "");
+        return "1".equals(call.param("all")) ? JSON.parseArray(ids, String.class) : Collections.singletonList(ids);
     }
 
     /** Checks and keeps the goods fields of the call; null when they are fine, else the failure. */
@@ -253,7 +270,7 @@ public class ShopApi {
         if (name.isEmpty()) {
             return Reply.fail("请输入商品名");
         }
-        if (subCategory(call.param("cat_id")) == null) {
+        if (byId(children(categories), call.param("cat_id")) == null) {
             return Reply.fail("请选择商品类型");
         }
         goods.put("name", name);
@@ -290,7 +307,7 @@ public class ShopApi {
         for (String key : new String[]{"goods_id", "name", "price", "store", "status", "cat_id"}) {
             info.put(key, goods.getString(key));
         }
-        info.put("cat_name", subCategory(goods.getString("cat_id")).getString("name"));
+        info.put("cat_name", byId(children(categories), goods.getString("cat_id")).getString("name"));
         JSONObject data = new JSONObject(true);
         data.put("info", info);
         data.put("image", images(goods.getJSONObject("images"), "url"));
@@ -334,9 +351,7 @@ public class ShopApi {
 
     /** Puts the goods goods_id (with all "1": a JSON list of ids) on sale (status "1") or off sale. */
     private Reply goodsStatus(Call call, Shop shop) {
-        String ids = call.param("goods_id", "");
-        List<String> changed = "1".equals(call.param("all")) ? JSON.parseArray(ids, String.class)
-                : Collections.singletonList(ids);
+        List<String> changed = ids(call, "goods_id");
         for (String id : changed) {
             JSONObject goods = shop.goods.get(id);
             if (goods == null) {
@@ -357,16 +372,14 @@ public class ShopApi {
         }
         List<JSONObject> onSale = goods(shop, "1");
         List<JSONObject> cats = new ArrayList<>();
-        for (JSONObject category : categories) {
-            for (JSONObject child : category.getJSONArray("child").toJavaList(JSONObject.class)) {
-                for (JSONObject goods : onSale) {
-                    if (goods.getString("cat_id").equals(child.getString("id"))) {
-                        JSONObject cat = new JSONObject(true);
-                        cat.put("cat_id", child.getString("id"));
-                        cat.put("cat_name", child.getString("name"));
-                        cats.add(cat);
-                        break;
-                    }
+        for (JSONObject child : children(categories)) {
+            for (JSONObject goods : onSale) {
+                if (goods.getString("cat_id").equals(child.getString("id"))) {
+                    JSONObject cat = new JSONObject(true);
+                    cat.put("cat_id", child.getString("id"));
+                    cat.put("cat_name", child.getString("name"));
+                    cats.add(cat);
+                    break;
                 }
             }
         }
@@ -407,21 +420,11 @@ public class ShopApi {
         return Reply.fail("商品不存在");
     }
 
-    /** The platform's service of this id, or null. */
-    private JSONObject platformService(String id) {
-        for (JSONObject group : serviceGroups) {
-            for (JSONObject service : group.getJSONArray("child").toJavaList(JSONObject.class)) {
-                if (service.getString("id").equals(id)) return service;
-            }
-        }
-        return null;
-    }
-
     /** Takes the platform's services service_id (a JSON list of ids) into the shop, on sale at their price. */
     private Reply addServices(Call call, Shop shop) {
         List<JSONObject> added = new ArrayList<>();
         for (String id : JSON.parseArray(call.param("service_id", "[]"), String.class)) {
-            JSONObject service = platformService(id);
+            JSONObject service = byId(children(serviceGroups), id);
             if (service == null) {
                 return Reply.fail("服务不存在");
             }
@@ -449,9 +452,7 @@ public class ShopApi {
 
     /** Sets key ("status" or "price") to value for the services service_id (with all "1": a JSON list of ids). */
     private Reply modifyServices(Call call, Shop shop) {
-        String ids = call.param("service_id", "");
-        List<String> changed = "1".equals(call.param("all")) ? JSON.parseArray(ids, String.class)
-                : Collections.singletonList(ids);
+        List<String> changed = ids(call, "service_id");
         String key = call.param("key", "");
         if (!key.equals("status") && !key.equals("price")) {
             return Reply.fail("参数错误");

@@ -102,7 +102,8 @@ public class ShopTest {
     /** Hands what the closed screen answered to the screen that started it. */
     private static void returnResult(Activity to, Activity closed) {
         assertTrue(closed.isFinishing());
-        shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
+                shadowOf(closed).getResultIntent());
     }
 
     /** The shown view with this text or description, or null. */
@@ -187,6 +188,17 @@ public class ShopTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Picks the item with this name on the screen that the button opens, which hands it back. */
+    private static void choose(Activity record, int button, Class<? extends Activity> type, String name) {
+        record.findViewById(button).performClick();
+        Activity chooser = next(record, type);
+        RecyclerView items = chooser.findViewById(R.id.recycler_view);
+        await(() -> texts(items).contains(name));
+        row(items, name).performClick();
+        chooser.findViewById(R.id.layout_right).performClick();
+        returnResult(record, chooser);
     }
 
     private static Call lastCall(String path) {
@@ -330,18 +342,8 @@ public class ShopTest {
         click(page(info, 1), "添加消费记录");
         AddConsumptionRecordActivity record = next(info, AddConsumptionRecordActivity.class);
         assertEquals("张伟", text(record, R.id.stv_customer_name));
-        record.findViewById(R.id.stv_add_goods).performClick();
-        AddGoodsConsumptionActivity goods = next(record, AddGoodsConsumptionActivity.class);
-        await(() -> texts(goods.findViewById(R.id.recycler_view)).contains("玻璃水"));
-        row(goods.findViewById(R.id.recycler_view), "玻璃水").performClick();
-        goods.findViewById(R.id.layout_right).performClick();
-        returnResult(record, goods);
-        record.findViewById(R.id.stv_add_service).performClick();
-        AddServiceConsumptionActivity service = next(record, AddServiceConsumptionActivity.class);
-        await(() -> texts(service.findViewById(R.id.recycler_view)).contains("普通洗车"));
-        row(service.findViewById(R.id.recycler_view), "普通洗车").performClick();
-        service.findViewById(R.id.layout_right).performClick();
-        returnResult(record, service);
+        choose(record, R.id.stv_add_goods, AddGoodsConsumptionActivity.class, "玻璃水");
+        choose(record, R.id.stv_add_service, AddServiceConsumptionActivity.class, "普通洗车");
         record.findViewById(R.id.stv_time).performClick();
         click(dialog(), "确定");
         type(record, R.id.et_money, "45");
