@@ -53,6 +53,7 @@ public class BackendServer {
         RewardApi.register(server);
         CircleApi.register(server);
         ArticleApi.register(server);
+        ShopApi.register(server);
         server.http.start();
         return server;
     }
