@@ -45,6 +45,8 @@ public class BackendServer {
         BackendServer server = new BackendServer(port);
         UploadApi.register(server);
         LiveApi.register(server);
+        ShopActivityApi.register(server);
+        CarServiceApi.register(server);
         server.http.start();
         return server;
     }

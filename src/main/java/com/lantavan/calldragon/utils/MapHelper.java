@@ -94,11 +94,11 @@ public class MapHelper implements BDLocationListener {
         // Every such callback uploads the position before notifying listeners.
         if (mDBLocation != null) {
             uploadLocation();
-            for (LocationListener locationListener : mLocationListeners) {
+            for (LocationListener locationListener : new ArrayList<>(mLocationListeners)) {
                 locationListener.onReceiveLocationSuccess(mDBLocation);
             }
         } else {
-            for (LocationListener locationListener : mLocationListeners) {
+            for (LocationListener locationListener : new ArrayList<>(mLocationListeners)) {
                 locationListener.onReceiveLocationFailed();
             }
         }

@@ -209,6 +209,7 @@ public class CreateLotteryActivityActivity extends PickPhotoActivity implements 
         }
 
         UploadHelper uploadHelper = UploadHelper.newInstance();
+        uploadHelper.addImageTask(mImagePath);
 
         // Only non-null cells queue an upload, so the centre placeholder is skipped.
         // postCreateActivity later looks up each result by the same local image path.
