@@ -54,6 +54,8 @@ public class BackendServer {
         CircleApi.register(server);
         ArticleApi.register(server);
         ShopApi.register(server);
+        ShopActivityApi.register(server);
+        CarServiceApi.register(server);
         server.http.start();
         return server;
     }
@@ -69,6 +71,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The endpoint registered under the path, or null. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /** Registers an endpoint under its path, e.g. "520/user/info". */
