@@ -36,22 +36,25 @@ public class SuperTextView extends TextView {
         setBackground(mShape);
     }
 
-    public void setSolid(int color) {
+    public SuperTextView setSolid(int color) {
         mShape.setColor(color);
+        return this;
     }
 
     public void setCorner(int radius) {
         mShape.setCornerRadius(radius);
     }
 
-    public void setStrokeWidth(int width) {
+    public SuperTextView setStrokeWidth(int width) {
         mStrokeWidth = width;
         mShape.setStroke(mStrokeWidth, mStrokeColor);
+        return this;
     }
 
-    public void setStrokeColor(int color) {
+    public SuperTextView setStrokeColor(int color) {
         mStrokeColor = color;
         mShape.setStroke(mStrokeWidth, mStrokeColor);
+        return this;
     }
 
     /**
