@@ -49,6 +49,7 @@ public class BackendServer {
         UserApi.register(server);
         SearchApi.register(server);
         TravelApi.register(server);
+        TravelIndexApi.register(server);
         AddressApi.register(server);
         RewardApi.register(server);
         CircleApi.register(server);

@@ -1,5 +1,6 @@
-// Part of the back-end stand-in (see BackendServer): travel products (one seeded, with its dates, packages and
-// insurances, in the shape of the app's TravelProductDetail), orders made with travellers, pay requests for them
+// Part of the back-end stand-in (see BackendServer): travel products (two seeded, with their dates, packages and
+// insurances, in the shape of the app's TravelProductDetail), listed as routes to a destination (TravelRoute), their
+// dates as a calendar (TravelDate) and from a date on, orders made with travellers, pay requests for them
 // (PayResponse) and each user's orders by status (Order).
 package com.lantavan.calldragon.server;
 
@@ -12,6 +13,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,37 +36,50 @@ public class TravelApi {
         TravelApi api = new TravelApi(server.store);
         api.seed();
         server.on("520/travel/detail", api::detail)
+                .on("520/travel/index", api::routes)
+                .on("520/travel/calendar", api::calendar)
+                .on("520/travel/datePackages", api::datePackages)
                 .on("520/user/travel/createOrder", api::createOrder)
                 .on("520/user/travel/payOrder", api::payOrder)
                 .on("520/user/travel/orderList", api::orderList);
     }
 
-    /** Product 1: a trip on three dates, each with a standard and a deluxe package, and two insurances. */
+    /** Two trips on three dates each, each date with a standard and a deluxe package, and two insurances. */
     private void seed() {
-        String id = "1";
+        seed("1", "黄山三日游", "江南旅行社", place("南京", "3201"), place("黄山", "3410"), 800,
+                "登黄山，看云海日出", "第一天南京出发，第二天登山，第三天返程", "含往返大巴、门票、两晚住宿", "请携带身份证");
+        seed("2", "九寨沟五日游", "天府旅行社", place("成都", "5101"), place("阿坝", "5132"), 1600,
+                "九寨沟、黄龙一线", "第一天成都出发，第二、三天九寨沟，第四天黄龙，第五天返程", "含往返大巴、门票、四晚住宿",
+                "高原地区请备好防寒衣物");
+    }
+
+    /** A product from one place to another, whose standard package costs the price (deluxe half as much again). */
+    private void seed(String id, String name, String agent, JSONObject from, JSONObject to, int price, String... intro) {
         JSONObject detail = new JSONObject(true);
-        detail.put("name", "黄山三日游");
+        detail.put("name", name);
         detail.put("pic", "");
         detail.put("likes", "0");
         detail.put("like_status", "0");
         detail.put("comment", "0");
         detail.put("pv", "0");
-        detail.put("agent_name", "江南旅行社");
-        detail.put("region", JSON.parseArray("[{\"region_name\":\"南京\"},{\"region_name\":\"黄山\"}]"));
-        detail.put("intro", JSON.parseObject("{\"content\":[{\"text\":\"登黄山，看云海日出\"}],"
-                + "\"schedule\":[{\"text\":\"第一天南京出发，第二天登山，第三天返程\"}],"
-                + "\"cost_desc\":[{\"text\":\"含往返大巴、门票、两晚住宿\"}],"
-                + "\"production\":[{\"text\":\"请携带身份证\"}]}"));
+        detail.put("agent_name", agent);
+        detail.put("region", List.of(from, to));
+        JSONObject texts = new JSONObject(true);
+        String[] parts = {"content", "schedule", "cost_desc", "production"};
+        for (int i = 0; i < parts.length; i++) {
+            texts.put(parts[i], List.of(Map.of("text", intro[i])));
+        }
+        detail.put("intro", texts);
         JSONArray dates = new JSONArray();
         LocalDate day = LocalDate.now().plusDays(7);
         for (int i = 0; i < 3; i++, day = day.plusDays(7)) {
             JSONArray packages = new JSONArray();
-            packages.add(product(id + "-" + i + "-1", "标准间", 800, 400, day));
-            packages.add(product(id + "-" + i + "-2", "豪华间", 1200, 600, day));
+            packages.add(product(id + "-" + i + "-1", "标准间", price, price / 2, day));
+            packages.add(product(id + "-" + i + "-2", "豪华间", price * 3 / 2, price * 3 / 4, day));
             JSONObject goods = new JSONObject(true);
             goods.put("date", seconds(day));
             goods.put("week", WEEK[day.getDayOfWeek().getValue() - 1]);
-            goods.put("price", "800");
+            goods.put("price", String.valueOf(price));
             JSONObject date = new JSONObject(true);
             date.put("goods", goods);
             date.put("product", packages);
@@ -77,6 +92,14 @@ public class TravelApi {
                 + "\"description\":\"出行期间意外伤害保障\",\"price\":\"20\"},{\"id\":\"2\",\"name\":\"行程取消险\","
                 + "\"type_name\":\"取消险\",\"description\":\"因故取消行程时赔付团费\",\"price\":\"50\"}]"));
         products.put(id, product);
+    }
+
+    /** A place of the product's region list, with its area code. */
+    private static JSONObject place(String name, String code) {
+        JSONObject place = new JSONObject(true);
+        place.put("region_name", name);
+        place.put("region_id", code);
+        return place;
     }
 
     private static JSONObject product(String id, String name, int price, int childrenPrice, LocalDate day) {
@@ -103,6 +126,57 @@ public class TravelApi {
         JSONObject detail = product.getJSONObject("detail");
         detail.put("pv", String.valueOf(detail.getIntValue("pv") + 1));
         return Reply.succ(product);
+    }
+
+    /** The products to the place "region_id" (all without it) as hot routes, paged as the travel index pages. */
+    private Reply routes(Call call) {
+        List<JSONObject> routes = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> entry : new TreeMap<>(products).entrySet()) {
+            JSONObject detail = entry.getValue().getJSONObject("detail");
+            JSONObject from = detail.getJSONArray("region").getJSONObject(0);
+            JSONObject to = detail.getJSONArray("region").getJSONObject(1);
+            JSONObject route = new JSONObject(true);
+            route.put("id", entry.getKey());
+            route.put("name", detail.getString("name"));
+            route.put("pic", detail.getString("pic"));
+            route.put("price", entry.getValue().getJSONArray("products").getJSONObject(0).getJSONObject("goods")
+                    .getString("price"));
+            route.put("dep_name", from.getString("region_name"));
+            route.put("des_name", to.getString("region_name"));
+            route.put("from_region_id", from.getString("region_id"));
+            route.put("to_region_id", to.getString("region_id"));
+            routes.add(route);
+        }
+        return Reply.succ(TravelIndexApi.page(call, TravelIndexApi.within(routes, "to_region_id", call.param("region_id"))));
+    }
+
+    /** The product's dates, each with its lowest price, as days of the calendar (TravelDate). */
+    private Reply calendar(Call call) {
+        JSONObject product = products.get(String.valueOf(call.param("id")));
+        if (product == null) {
+            return Reply.fail("产品不存在");
+        }
+        List<JSONObject> days = new ArrayList<>();
+        for (JSONObject date : product.getJSONArray("products").toJavaList(JSONObject.class)) {
+            JSONObject day = new JSONObject(true);
+            day.put("goods", date.getJSONObject("goods"));
+            days.add(day);
+        }
+        return Reply.succ(days);
+    }
+
+    /** The product's dates from the "date" (seconds) on, with their packages. */
+    private Reply datePackages(Call call) {
+        JSONObject product = products.get(String.valueOf(call.param("id")));
+        if (product == null) {
+            return Reply.fail("产品不存在");
+        }
+        long from = Long.parseLong(call.param("date"));
+        List<JSONObject> dates = new ArrayList<>();
+        for (JSONObject date : product.getJSONArray("products").toJavaList(JSONObject.class)) {
+            if (date.getJSONObject("goods").getLongValue("date") >= from) dates.add(date);
+        }
+        return Reply.succ(dates);
     }
 
     /** Makes an unpaid order of a package for the given travellers and answers its pay request. */
