@@ -49,7 +49,11 @@ public class AccountApi {
     }
 
     private Reply sendCode(Call call) {
-        store.sendSmsCode(call.param("mobile"));
+        String code = store.sendSmsCode(call.param("mobile"));
+        if ("8".equals(call.param("type"))) {
+            // the wallet's codes (type 8) have four digits, as its verify screen takes
+            store.smsCodes.put(call.param("mobile"), code.substring(0, 4));
+        }
         return Reply.succ(null);
     }
 

@@ -51,6 +51,8 @@ public class BackendServer {
         TravelApi.register(server);
         AddressApi.register(server);
         RewardApi.register(server);
+        WalletApi.register(server);
+        PointApi.register(server);
         CircleApi.register(server);
         ArticleApi.register(server);
         ShopApi.register(server);

@@ -1,0 +1,106 @@
+package com.lantavan.calldragon.point;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.TestSupport;
+import com.lantavan.calldragon.base.adapter.FragmentPageAdapter;
+import com.lantavan.calldragon.server.Backend;
+import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.ui.article.AiyoArticleDetailActivity;
+import com.lantavan.calldragon.ui.point.ExchangeRecordActivity;
+import com.lantavan.calldragon.ui.point.PointMallActivity;
+import com.lantavan.calldragon.ui.point.TaskObtainDetailActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.lantavan.calldragon.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The points mall with its goods tabs and exchange records, and the points that tasks earn. */
+@RunWith(RobolectricTestRunner.class)
+public class PointTest {
+
+    private static BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() {
+        server = Backend.get();
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.settle();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static RecyclerView.Adapter<?> list(View root) {
+        return ((RecyclerView) root.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void theMallShowsGoodsUnderEachOfItsThreeTabs() {
+        TestSupport.login(server, "13940000011");
+        PointMallActivity mall = open(PointMallActivity.class, null);
+        TabLayout tabs = mall.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("电子券", tabs.getTabAt(0).getText().toString());
+        assertEquals("服务类道具", tabs.getTabAt(1).getText().toString());
+        assertEquals("实物礼品", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).select();
+        ViewPager pager = mall.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getCurrentItem());
+        TestSupport.settle();
+        View gifts = ((FragmentPageAdapter) pager.getAdapter()).getItem(2).getView();
+        await(() -> list(gifts).getItemCount() >= 20);
+    }
+
+    @Test
+    public void theExchangeRecordsOpenFromTheMall() {
+        TestSupport.login(server, "13940000012");
+        PointMallActivity mall = open(PointMallActivity.class, null);
+        mall.findViewById(R.id.tv_str_record).performClick();
+        ExchangeRecordActivity records = open(ExchangeRecordActivity.class, shadowOf(mall).getNextStartedActivity());
+        await(() -> list(records.getWindow().getDecorView()).getItemCount() >= 20);
+    }
+
+    @Test
+    public void readingAPostEarnsPointsThatTheHistoryLists() {
+        TestSupport.login(server, "13940000013");
+        String post = server.store.posts.stream().filter(p -> "dynamic".equals(p.getString("mold"))).findFirst().get()
+                .getString("id");
+        open(AiyoArticleDetailActivity.class, new Intent().putExtra("id", post));
+        TestSupport.settle();
+        TaskObtainDetailActivity history = open(TaskObtainDetailActivity.class, null);
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter().getItemCount() > 0);
+        TestSupport.settle();
+        assertEquals("阅读文章", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("+1", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_integral)).getText().toString());
+    }
+}

@@ -1,0 +1,162 @@
+// Part of the back-end stand-in (see BackendServer): points and experience from tasks. A task is done by the requests
+// that the server received from the user: reading content (each one once a day), commenting and posting an aiyo post
+// (daily tasks, up to a limit a day), joining a circle and editing the profile (special tasks, once). Each counted
+// request earns the task's points and experience (100 experience a level); the task list (TaskDetail, with the point
+// total) and the points history (TaskObtainDetail) come from them. Also the home recommend list (newest posts), which
+// the points mall and exchange record screens ask for.
+package com.lantavan.calldragon.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class PointApi {
+
+    private static class Task {
+        final String name;
+        final String taskName;
+        final String remark;
+        final int point;
+        final int experience;
+        final int limit;
+        final boolean daily;
+        final List<String> paths;
+
+        Task(String name, String taskName, String remark, int point, int experience, int limit, boolean daily,
+             String... paths) {
+            this.name = name;
+            this.taskName = taskName;
+            this.remark = remark;
+            this.point = point;
+            this.experience = experience;
+            this.limit = limit;
+            this.daily = daily;
+            this.paths = Arrays.asList(paths);
+        }
+    }
+
+    private static final List<Task> TASKS = Arrays.asList(
+            new Task("read", "阅读文章", "每阅读一篇内容", 1, 2, 5, true,
+                    "520/content/view", "520/dynamic/show", "520/video/view", "520/circle/postview"),
+            new Task("comment", "评论", "每发表一条评论", 2, 3, 3, true,
+                    "520/user/content/comment", "520/dynamic/reply", "520/video/reply", "520/user/circle/comment"),
+            new Task("publish_dynamic", "发布动态", "发布一条动态", 5, 5, 1, true, "520/dynamic/add"),
+            new Task("join_circle", "加入圈子", "加入一个圈子", 10, 10, 1, false, "520/user/circle/joincircle"),
+            new Task("fill_info", "完善资料", "完善个人资料", 20, 20, 1, false, "520/user/change"));
+
+    private final BackendServer server;
+
+    private PointApi(BackendServer server) {
+        this.server = server;
+    }
+
+    public static void register(BackendServer server) {
+        PointApi api = new PointApi(server);
+        server.on("520/user/point", api::tasks)
+                .on("520/user/task_detailed", api::history)
+                .on("520/index/recommend", api::recommended);
+    }
+
+    /** The user's earnings, oldest first: task, point, experience and create_time (seconds) each. */
+    private List<JSONObject> earned(JSONObject user) {
+        List<JSONObject> earned = new ArrayList<>();
+        Map<String, Integer> counts = new HashMap<>();
+        Set<String> read = new HashSet<>();
+        for (Call call : server.received) {
+            JSONObject caller = server.store.currentUser(call);
+            if (caller == null || !caller.getString("id").equals(user.getString("id"))) continue;
+            for (Task task : TASKS) {
+                if (!task.paths.contains(call.path)) continue;
+                long time = Long.parseLong(call.param("timestamp", "0"));
+                String key = task.name + (task.daily ? "@" + day(time) : "");
+                if (task.name.equals("read") && !read.add(key + "#" + call.param("id"))) continue;
+                if (counts.merge(key, 1, Integer::sum) > task.limit) continue;
+                JSONObject entry = new JSONObject(true);
+                entry.put("task", task.name);
+                entry.put("task_name", task.taskName);
+                entry.put("point", String.valueOf(task.point));
+                entry.put("experience", task.experience);
+                entry.put("create_time", String.valueOf(time));
+                earned.add(entry);
+            }
+        }
+        return earned;
+    }
+
+    private static LocalDate day(long seconds) {
+        return LocalDate.ofInstant(Instant.ofEpochSecond(seconds), ZoneId.systemDefault());
+    }
+
+    /** Level and experience, the daily and the special tasks with today's progress, and the point total. */
+    private Reply tasks(Call call) {
+        JSONObject user = server.store.currentUser(call);
+        if (user == null) {
+            return Reply.fail("请先登录");
+        }
+        List<JSONObject> earned = earned(user);
+        int experience = 0;
+        int points = 0;
+        for (JSONObject entry : earned) {
+            experience += entry.getIntValue("experience");
+            points += entry.getIntValue("point");
+        }
+        int level = experience / 100 + 1;
+        JSONObject info = new JSONObject(true);
+        info.put("level", String.valueOf(level));
+        info.put("experience", String.valueOf(experience));
+        info.put("next_level_msg", "再获得" + (level * 100 - experience) + "经验值升到Lv." + (level + 1));
+        info.put("expire_rule", "完成日常任务和特殊任务可获得经验值，每100经验值升一级");
+        List<JSONObject> everyday = new ArrayList<>();
+        List<JSONObject> special = new ArrayList<>();
+        for (Task task : TASKS) {
+            int done = 0;
+            for (JSONObject entry : earned) {
+                if (entry.getString("task").equals(task.name)
+                        && (!task.daily || day(entry.getLongValue("create_time")).equals(LocalDate.now()))) done++;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("name", task.name);
+            item.put("task_name", task.taskName);
+            item.put("remark", task.remark);
+            item.put("point", String.valueOf(task.point));
+            item.put("expire", String.valueOf(task.experience));
+            item.put("completed", done >= task.limit ? "1" : "0");
+            item.put("progress", String.valueOf(done));
+            item.put("limit_rate", String.valueOf(task.limit));
+            (task.daily ? everyday : special).add(item);
+        }
+        JSONObject detail = new JSONObject(true);
+        detail.put("info", info);
+        detail.put("everyday", everyday);
+        detail.put("special", special);
+        detail.put("point", String.valueOf(points));
+        return Reply.succ(detail);
+    }
+
+    /** The points earned, newest first. */
+    private Reply history(Call call) {
+        JSONObject user = server.store.currentUser(call);
+        if (user == null) {
+            return Reply.fail("请先登录");
+        }
+        List<JSONObject> earned = earned(user);
+        Collections.reverse(earned);
+        return Reply.page(call, earned);
+    }
+
+    private Reply recommended(Call call) {
+        List<JSONObject> posts = new ArrayList<>(server.store.posts);
+        Collections.reverse(posts);
+        return Reply.page(call, posts);
+    }
+}
