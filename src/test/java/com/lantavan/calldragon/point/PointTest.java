@@ -100,7 +100,11 @@ public class PointTest {
         RecyclerView rows = history.findViewById(R.id.recycler_view);
         await(() -> rows.getAdapter().getItemCount() > 0);
         TestSupport.settle();
-        assertEquals("阅读文章", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("+1", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_integral)).getText().toString());
+        assertEquals("阅读文章", text(rows.getChildAt(0), R.id.tv_name));
+        assertEquals("+1", text(rows.getChildAt(0), R.id.tv_integral));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
