@@ -52,6 +52,8 @@ public class BackendServer {
         TravelIndexApi.register(server);
         AddressApi.register(server);
         RewardApi.register(server);
+        WalletApi.register(server);
+        PointApi.register(server);
         CircleApi.register(server);
         ArticleApi.register(server);
         ShopApi.register(server);
