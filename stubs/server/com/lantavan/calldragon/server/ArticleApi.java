@@ -349,6 +349,8 @@ public class ArticleApi {
             add(children, parent.getString("id"), note);
         }
         count(post, "comment", 1);
+        MessageApi.comment(store, me, post, note,
+                parent == null ? null : notes.getOrDefault(String.valueOf(call.param("id")), parent));
         return Reply.succ(view(note, me.getString("id")));
     }
 
@@ -393,6 +395,7 @@ public class ArticleApi {
         if (post == null) return Reply.fail("内容不存在");
         boolean liked = toggle(likers, post.getString("id"), me.getString("id"));
         count(post, "likes", liked ? 1 : -1);
+        if (liked) MessageApi.like(store, me, post);
         return Reply.succ(flag(liked));
     }
 

@@ -1,13 +1,16 @@
 // Part of the back-end stand-in (see BackendServer): live records and what a viewer does in one: the details with
-// the anchor's messages and the articles and goods to watch and buy, likes, views, favourites, the chat that this
-// server keeps for a live off the air (one on the air chats in its IM room), and the IM
-// account of a user (following the anchor is UserApi's). One live is seeded, on the air.
+// the anchor's messages and the articles and goods to watch and buy, likes, views, favourites, reminders of a
+// preview, the chat that this server keeps for a live off the air (one on the air chats in its IM room), and the IM
+// account of a user (following the anchor is UserApi's). The live list: previews (status "1") in its banner, the
+// anchors in its users row, the other lives by pages; lives are the shared posts of mold "video". One live is
+// seeded on the air, and one preview.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -16,8 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LiveApi {
 
-    /** The id of the seeded live. */
-    public static final String SEEDED_LIVE = "1";
+    /** The ids of the seeded live and preview. */
+    public static final String SEEDED_LIVE = "1", SEEDED_PREVIEW = "2";
     private static final int CHAT_PAGE = 20;
 
     private final Store store;
@@ -25,6 +28,8 @@ public class LiveApi {
     private final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
     /** The ids of the lives that each user keeps as favourites. */
     private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    /** The ids of the previews that each user wants to be reminded of. */
+    private final Map<String, Set<String>> reminders = new ConcurrentHashMap<>();
     /** The chat of each live kept here, oldest first, in the shape of the app's ChatMessage. */
     private final Map<String, List<JSONObject>> chats = new ConcurrentHashMap<>();
 
@@ -35,7 +40,10 @@ public class LiveApi {
     public static void register(BackendServer server) {
         LiveApi api = new LiveApi(server.store);
         api.seed();
-        server.on("520/live/live_detail", api::detail)
+        server.on("520/live/index", api::index)
+                .on("520/live/livemore", call -> Reply.succ(api.livePage(call)))
+                .on("520/live/set_remind", api::remind)
+                .on("520/live/live_detail", api::detail)
                 .on("520/live/is_end", call -> api.answer(call, "id", "status"))
                 .on("520/live/liker", api::like)
                 .on("520/live/current_liker", call -> api.answer(call, "liker"))
@@ -48,33 +56,49 @@ public class LiveApi {
 
     private void seed() {
         JSONObject anchor = store.addUser("13900005200", null, "小车主播");
-        String id = SEEDED_LIVE;
-        JSONObject live = new JSONObject(true);
-        live.put("id", id);
-        live.put("uid", anchor.getString("id"));
-        live.put("name", anchor.getString("name"));
-        live.put("logo", anchor.getString("logo"));
-        live.put("auth_level", anchor.getString("auth_level"));
-        live.put("room_id", "room" + id);
-        live.put("title", "新车试驾直播");
-        live.put("status", "2");
-        live.put("play", 0);
-        live.put("liker", 0);
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject live = live(anchor, SEEDED_LIVE, "新车试驾直播", "2", now - 1800);
         JSONObject message = new JSONObject(true);
         message.put("name", anchor.getString("name"));
         message.put("content", "欢迎来到直播间，今天试驾新款SUV");
-        message.put("front_time", String.valueOf(System.currentTimeMillis() / 1000 - 600));
+        message.put("front_time", String.valueOf(now - 600));
         message.put("goods", Collections.singletonList(goods("行车记录仪", 12)));
         JSONObject content = new JSONObject(true);
         content.put("id", store.nextId());
         content.put("title", "新款SUV试驾全记录");
         content.put("pic", "");
         content.put("goods", Collections.singletonList(goods("车载空气净化器", 5)));
+        lives.get(SEEDED_LIVE).put("message", Collections.singletonList(message));
+        lives.get(SEEDED_LIVE).put("content", Collections.singletonList(content));
+        JSONObject preview = live(anchor, SEEDED_PREVIEW, "自驾川藏线预告", "1", now + 86400);
+        preview.put("prevfile_type", "0");
+        preview.put("prevfile", "");
+    }
+
+    /** A new live of the anchor (a post of mold "video") with its record, no messages or goods yet. */
+    private JSONObject live(JSONObject anchor, String id, String title, String status, long start) {
+        JSONObject live = new JSONObject(true);
+        live.put("id", id);
+        live.put("uid", anchor.getString("id"));
+        live.put("mold", "video");
+        live.put("name", anchor.getString("name"));
+        live.put("logo", anchor.getString("logo"));
+        live.put("auth_level", anchor.getString("auth_level"));
+        live.put("room_id", "room" + id);
+        live.put("title", title);
+        live.put("cover_image", "");
+        live.put("status", status);
+        live.put("start_time", String.valueOf(start));
+        live.put("create_time", String.valueOf(start));
+        live.put("play", 0);
+        live.put("liker", 0);
         JSONObject record = new JSONObject(true);
         record.put("live", live);
-        record.put("message", Collections.singletonList(message));
-        record.put("content", Collections.singletonList(content));
+        record.put("message", Collections.emptyList());
+        record.put("content", Collections.emptyList());
         lives.put(id, record);
+        store.posts.add(live);
+        return live;
     }
 
     private JSONObject goods(String name, int wanted) {
@@ -92,7 +116,11 @@ public class LiveApi {
     }
 
     private Set<String> favoritesOf(JSONObject user) {
-        return favorites.computeIfAbsent(user.getString("id"), k -> ConcurrentHashMap.newKeySet());
+        return set(favorites, user);
+    }
+
+    private static Set<String> set(Map<String, Set<String>> sets, JSONObject user) {
+        return sets.computeIfAbsent(user.getString("id"), k -> ConcurrentHashMap.newKeySet());
     }
 
     private static JSONObject status(boolean on) {
@@ -120,6 +148,7 @@ public class LiveApi {
         data.put("live", live);
         data.put("follow", status(user != null && store.followsOf(user.getString("id")).contains(anchor)));
         data.put("favorite", status(user != null && favoritesOf(user).contains(call.param("id"))));
+        data.put("remind", status(user != null && set(reminders, user).contains(call.param("id"))));
         data.put("message", record.get("message"));
         data.put("content", record.get("content"));
         data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
@@ -165,6 +194,66 @@ public class LiveApi {
             favoritesOf(user).add(call.param("id"));
         } else {
             favoritesOf(user).remove(call.param("id"));
+        }
+        return Reply.succ(status(on));
+    }
+
+    /** The lives (posts of mold "video"), newest first: the previews or the others, with their anchor's name and logo. */
+    private List<JSONObject> liveRows(boolean previews) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject post : UserApi.posts(store, post -> "video".equals(post.getString("mold"))
+                && previews == "1".equals(post.getString("status")))) {
+            JSONObject row = (JSONObject) post.clone();
+            JSONObject anchor = store.users.get(post.getString("uid"));
+            row.put("name", anchor.getString("name"));
+            row.put("logo", anchor.getString("logo"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** The call's page of the lives that are not previews, with the server's time. */
+    private JSONObject livePage(Call call) {
+        JSONObject data = new JSONObject(true);
+        data.put("live_list", UserApi.page(call, liveRows(false)));
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return data;
+    }
+
+    /** The first page of the live list, with the previews for the banner and the anchors of all lives. */
+    private Reply index(Call call) {
+        JSONObject data = livePage(call);
+        List<JSONObject> previews = liveRows(true);
+        data.put("prev_list", previews);
+        Map<String, JSONObject> anchors = new LinkedHashMap<>();
+        List<JSONObject> all = new ArrayList<>(previews);
+        all.addAll(liveRows(false));
+        for (JSONObject live : all) {
+            JSONObject anchor = new JSONObject(true);
+            for (String key : new String[]{"uid", "name", "logo"}) {
+                anchor.put(key, live.get(key));
+            }
+            anchors.putIfAbsent(live.getString("uid"), anchor);
+        }
+        data.put("topuser_list", new ArrayList<>(anchors.values()));
+        return Reply.succ(data);
+    }
+
+    /** Status "1" reminds the user of the preview when it starts, "0" not. */
+    private Reply remind(Call call) {
+        JSONObject user = store.currentUser(call);
+        if (user == null) {
+            return Reply.fail("请先登录");
+        }
+        JSONObject live = live(call);
+        if (live == null || !"1".equals(live.getString("status"))) {
+            return Reply.fail("只能提醒未开始的直播");
+        }
+        boolean on = "1".equals(call.param("status"));
+        if (on) {
+            set(reminders, user).add(live.getString("id"));
+        } else {
+            set(reminders, user).remove(live.getString("id"));
         }
         return Reply.succ(status(on));
     }

@@ -1,5 +1,5 @@
 // Part of the back-end stand-in (see BackendServer): the state every area shares: users, their
-// passwords, login sessions (the "session" cookie), SMS codes, posts, uploads and follows.
+// passwords, login sessions (the "session" cookie), SMS codes, posts, uploads, follows and messages.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +31,8 @@ public class Store {
     public final Map<String, String> uploads = new ConcurrentHashMap<>();
     /** The ids of the users that each user follows. */
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** Messages to users (comments, new followers, likes), oldest first: see MessageApi. */
+    public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

@@ -136,6 +136,7 @@ public class UserApi {
             return Reply.succ("已取消关注");
         }
         server.store.followsOf(me.getString("id")).add(touid);
+        MessageApi.send(server.store, MessageApi.NOTIFICATION, "1", me, touid);
         return Reply.succ("关注成功");
     }
 

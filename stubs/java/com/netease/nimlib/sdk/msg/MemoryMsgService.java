@@ -2,7 +2,8 @@
 // memory. A sent message is stored, marked sent (its file counts as uploaded at once) and reported to the status,
 // attachment-progress and recent-contact observers; a sender is not handed its own message as received (the screens
 // add what they send). deliverText plays the IM server's side: another account's text to the account logged in
-// here is kept in their session and handed to the receive observers. Nothing is counted as unread.
+// here is kept in their session and handed to the receive observers, and counts as unread in the recent contact
+// of that session until clearUnreadCount.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -67,12 +68,14 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
         message.setStatus(MsgStatusEnum.success);
         service.session(from).add(message);
         service.receiveObservers.post(Collections.singletonList(message));
-        service.touchContact(message);
+        service.touchContact(message, 1);
     }
 
-    private void touchContact(IMMessage message) {
-        RecentContact contact = new RecentContact(message.getSessionId(), message.getSessionType());
-        recentContacts.remove(contact.getContactId());
+    // Moves the message's session to the top of the recent contacts, with the message, adding to its unread count.
+    private void touchContact(IMMessage message, int unread) {
+        RecentContact old = recentContacts.remove(message.getSessionId());
+        RecentContact contact = new RecentContact(message.getSessionId(), message.getSessionType(),
+                message.getContent(), message.getTime(), (old == null ? 0 : old.getUnreadCount()) + unread);
         recentContacts.put(contact.getContactId(), contact);
         recentContactObservers.post(Collections.singletonList(contact));
     }
@@ -90,7 +93,7 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
             progressObservers.post(new AttachmentProgress(message.getUuid(), size, size));
         }
         statusObservers.post(message);
-        touchContact(message);
+        touchContact(message, 0);
         return new AbortableFuture<>(200, null);
     }
 
@@ -138,11 +141,22 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
 
     @Override
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        RecentContact old = recentContacts.get(account);
+        if (old == null || old.getUnreadCount() == 0) {
+            return;
+        }
+        RecentContact contact = new RecentContact(account, sessionType, old.getContent(), old.getTime(), 0);
+        recentContacts.put(account, contact);
+        recentContactObservers.post(Collections.singletonList(contact));
     }
 
     @Override
     public int getTotalUnreadCount() {
-        return 0;
+        int count = 0;
+        for (RecentContact contact : recentContacts.values()) {
+            count += contact.getUnreadCount();
+        }
+        return count;
     }
 
     @Override

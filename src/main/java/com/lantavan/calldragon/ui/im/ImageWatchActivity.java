@@ -191,9 +191,12 @@ public class ImageWatchActivity extends BaseActivity {
         mDownloading = null;
         mPbLoading.setVisibility(View.GONE);
         if (success) {
-            ImageView page = mVpImage.findViewWithTag(message.getUuid());
-            if (page != null) {
-                ImageLoader.load(mContext, ((ImageAttachment) message.getAttachment()).getPath(), page);
+            for (int i = 0; i < mVpImage.getChildCount(); i++) {
+                View page = mVpImage.getChildAt(i);
+                if (message.getUuid().equals(page.getTag(R.id.vpImage))) {
+                    String path = ((ImageAttachment) message.getAttachment()).getPath();
+                    ImageLoader.load(mContext, path, (ImageView) page);
+                }
             }
         } else {
             showMessage("原图下载失败");
@@ -213,8 +216,8 @@ public class ImageWatchActivity extends BaseActivity {
             IMMessage message = mImages.get(position);
             ImageAttachment attachment = (ImageAttachment) message.getAttachment();
             PhotoView photoView = new PhotoView(mContext);
-            // Found again by its message when the original has been downloaded.
-            photoView.setTag(message.getUuid());
+            // Found again by its message when the original is downloaded (the plain tag is Glide's).
+            photoView.setTag(R.id.vpImage, message.getUuid());
             ImageLoader.load(mContext, hasOriginal(message) ? attachment.getPath() : attachment.getThumbPath(), photoView);
             container.addView(photoView);
             return photoView;

@@ -445,7 +445,7 @@ public class LiveDetailActivity extends BaseActivity {
                         }
                         //判断是否设置提醒
                         if (data.getRemind() != null) {
-
+                            setAlarmStatus(data.getRemind().getStatus());
                         }
                         //判断是否收藏
                         if (data.getFavorite() != null) {

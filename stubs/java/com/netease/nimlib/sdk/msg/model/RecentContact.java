@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM SDK's RecentContact (see com.netease.nimlib.sdk.NIMClient): a session that has
-// messages.
+// messages, with its latest message's text and time and how many received messages are unread.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -8,10 +8,16 @@ public class RecentContact {
 
     private final String contactId;
     private final SessionTypeEnum sessionType;
+    private final String content;
+    private final long time;
+    private final int unreadCount;
 
-    public RecentContact(String contactId, SessionTypeEnum sessionType) {
+    public RecentContact(String contactId, SessionTypeEnum sessionType, String content, long time, int unreadCount) {
         this.contactId = contactId;
         this.sessionType = sessionType;
+        this.content = content;
+        this.time = time;
+        this.unreadCount = unreadCount;
     }
 
     public String getContactId() {
@@ -20,5 +26,17 @@ public class RecentContact {
 
     public SessionTypeEnum getSessionType() {
         return sessionType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
     }
 }
