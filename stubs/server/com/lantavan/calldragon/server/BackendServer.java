@@ -60,6 +60,7 @@ public class BackendServer {
         ShopActivityApi.register(server);
         CarServiceApi.register(server);
         FollowApi.register(server);
+        MessageApi.register(server);
         server.http.start();
         return server;
     }
