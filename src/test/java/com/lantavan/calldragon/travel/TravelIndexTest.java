@@ -205,8 +205,10 @@ public class TravelIndexTest {
     /** The product's detail screen, loaded. */
     private TravelProductDetailActivity detail(String id) {
         TravelProductDetailActivity detail = open(TravelProductDetailActivity.class, new Intent().putExtra("id", id));
-        RecyclerView dates = detail.findViewById(R.id.rv_travel_date);
-        await(() -> dates.getAdapter().getItemCount() == 3 + 1);
+        await(() -> {
+            RecyclerView dates = detail.findViewById(R.id.rv_travel_date);
+            return dates != null && dates.getAdapter().getItemCount() == 3 + 1;
+        });
         return detail;
     }
 
