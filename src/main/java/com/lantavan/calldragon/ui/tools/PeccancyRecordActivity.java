@@ -1,4 +1,4 @@
-package com.lantavan.calldragon.ui.valueAdded;
+package com.lantavan.calldragon.ui.tools;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
