@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,8 +137,8 @@ public class ToolsTest {
     /** Opens the city list from the query screen, taps the province and then the city, and hands the result back. */
     private SelectCityActivity pickCity(CheckPeccancyActivity check, String province, String city) {
         check.findViewById(R.id.tv_select_city).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(check).getNextStartedActivityForResult();
-        SelectCityActivity select = open(SelectCityActivity.class, request.intent);
+        Intent request = shadowOf(check).getNextStartedActivity();
+        SelectCityActivity select = open(SelectCityActivity.class, request);
         await(() -> click(select.findViewById(R.id.province_list_view), province));
         ListView cities = select.findViewById(R.id.city_list_view);
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
@@ -148,7 +147,7 @@ public class ToolsTest {
             }
         }
         assertTrue(select.isFinishing());
-        shadowOf(check).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        shadowOf(check).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         return select;
     }
 
