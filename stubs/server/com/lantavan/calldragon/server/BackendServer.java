@@ -57,6 +57,7 @@ public class BackendServer {
         ShopActivityApi.register(server);
         CarServiceApi.register(server);
         ToolsApi.register(server);
+        FollowApi.register(server);
         server.http.start();
         return server;
     }
