@@ -59,6 +59,7 @@ public class BackendServer {
         ShopApi.register(server);
         ShopActivityApi.register(server);
         CarServiceApi.register(server);
+        ToolsApi.register(server);
         FollowApi.register(server);
         MessageApi.register(server);
         server.http.start();
