@@ -45,6 +45,7 @@ public class BackendServer {
         BackendServer server = new BackendServer(port);
         UploadApi.register(server);
         LiveApi.register(server);
+        HomeApi.register(server);
         server.http.start();
         return server;
     }

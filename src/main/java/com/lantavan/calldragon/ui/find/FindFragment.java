@@ -285,7 +285,7 @@ public class FindFragment extends BaseFragment {
                                         popupWindow.dismiss();
                                     }
                                     Intent intent = new Intent();
-                                    intent.putExtra("url", "http://www.shop.example/wap/gallery-cat.html");
+                                    intent.putExtra("url", Urls.DOMAIN + "wap/gallery-cat.html");
                                     intent.putExtra("pageName", "找货分类搜索");
                                     nextActivity(intent, CommonWebViewActivity.class);
                                     MobclickAgent.onEvent(mContext, "找货分类搜索");

@@ -41,6 +41,11 @@ public class RoundedImageView extends ImageView {
         invalidate();
     }
 
+    public void setBorderColor(int color) {
+        mBorderPaint.setColor(color);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         mRect.set(0, 0, getWidth(), getHeight());

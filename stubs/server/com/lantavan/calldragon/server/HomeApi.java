@@ -1,0 +1,344 @@
+// Part of the back-end stand-in (see BackendServer): the home tab and the find page. The navigation of the home
+// pages; advertisements by place; the aiyo feed (the shared posts of mold "dynamic"); car raiders (articles by
+// scene, the scenes of each category); play together (the users with most posts, then article pictures, short
+// videos and aiyo posts page by page, "reset" on the last page); upkeep articles by category; the weather by city;
+// the find page (the user's car, the goods for it and the goods that most buy) and the goods search. Seeded: the
+// navigation, three users with posts, advertisements, scenes, goods and the car of one user.
+package com.lantavan.calldragon.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class HomeApi {
+
+    /** The mobile of the seeded user who has a car. */
+    public static final String CAR_OWNER = "13900006100";
+    private static final int PAGE = 3;
+    private static final int MASTER_PAGE = 2;
+    private static final int PICTURE_PAGE = 4;
+    private static final int GOODS_SHOWN = 4;
+
+    private final Store store;
+    private final String baseUrl;
+    /** The home pages, in order: name and type. */
+    private final List<JSONObject> navigation = new CopyOnWriteArrayList<>();
+    /** Advertisements in the shape of AdvertisementResponse by place: popup, buoy, dynamic, upkeep, master. */
+    private final Map<String, List<JSONObject>> ads = new ConcurrentHashMap<>();
+    /** The scene categories (id, name, logo), in order. */
+    private final List<JSONObject> cates = new CopyOnWriteArrayList<>();
+    /** The scenes (id, name) of each category. */
+    private final Map<String, List<JSONObject>> scenes = new ConcurrentHashMap<>();
+    /** Goods in the shape of FindGoodBean, with the car brand they are for ("brand", empty for every car). */
+    private final List<JSONObject> goods = new CopyOnWriteArrayList<>();
+    /** Temperature and air quality by city. */
+    private final Map<String, String[]> weather = new ConcurrentHashMap<>();
+
+    private HomeApi(BackendServer server) {
+        store = server.store;
+        baseUrl = server.baseUrl();
+    }
+
+    public static void register(BackendServer server) {
+        HomeApi api = new HomeApi(server);
+        api.seed();
+        server.on("520/index/nav", call -> Reply.succ(api.navigation))
+                .on("tools/tools/adlist", api::popupAds)
+                .on("520/index/find", call -> Reply.succ(page(api.posts("dynamic", null), call, PAGE)))
+                .on("520/index/dyads", call -> Reply.succ(api.ads("dynamic")))
+                .on("520/index/scene", api::scene)
+                .on("520/index/upkeep", api::upkeep)
+                .on("520/master/index", api::master)
+                .on("520/master/findContentListByPage", call -> api.masterPage(call, "content"))
+                .on("520/master/findVideoListByPage", call -> api.masterPage(call, "clips"))
+                .on("520/master/findLifeListByPage", call -> api.masterPage(call, "dynamic"))
+                .on("520/tool/weather/index", api::weather)
+                .on("520/find/index", api::find)
+                .on("520/find/online4s", api::online4s)
+                .on("520/find/search_goods", api::searchGoods);
+    }
+
+    private void seed() {
+        for (String[] item : new String[][]{{"动态", "dynamic"}, {"车主攻略", "raiders"}, {"一起玩", "master"},
+                {"导购", "upkeep"}, {"直播", "live"}, {"旅游", "travel"}}) {
+            JSONObject page = new JSONObject(true);
+            page.put("name", item[0]);
+            page.put("type", item[1]);
+            navigation.add(page);
+        }
+        JSONObject wang = store.addUser(CAR_OWNER, "123456", "车友小王");
+        JSONObject car = new JSONObject(true);
+        car.put("name", "大众 朗逸 2018款 1.6L 自动舒适版");
+        car.put("img_url", "");
+        wang.put("car", car);
+        JSONObject li = store.addUser("13900006101", "123456", "车友小李");
+        JSONObject zhang = store.addUser("13900006102", "123456", "车友小张");
+
+        JSONObject firstAiyo = post(wang, "dynamic", "周末去郊外自驾，风景太美了");
+        post(li, "dynamic", "新车提回来了，开心");
+        post(zhang, "dynamic", "今天洗车打蜡，焕然一新");
+        post(wang, "dynamic", "加油站排队好长");
+        for (String[] clip : new String[][]{{"漂移入库一把过", "36"}, {"雪地试车", "12"}, {"夜跑山路", "8"}}) {
+            JSONObject video = post(li, "clips", clip[0]);
+            video.put("description", clip[0]);
+            video.put("likes", clip[1]);
+        }
+
+        String[][] categories = {{"用车场景", "新手上路", "长途自驾", "雨天行车"}, {"养车场景", "冬季保养", "夏季用车"}};
+        for (String[] category : categories) {
+            JSONObject cate = new JSONObject(true);
+            cate.put("id", store.nextId());
+            cate.put("name", category[0]);
+            cate.put("logo", "");
+            cates.add(cate);
+            List<JSONObject> children = new CopyOnWriteArrayList<>();
+            for (String name : Arrays.asList(category).subList(1, category.length)) {
+                JSONObject scene = new JSONObject(true);
+                scene.put("id", store.nextId());
+                scene.put("name", name);
+                children.add(scene);
+            }
+            scenes.put(cate.getString("id"), children);
+        }
+        List<JSONObject> use = scenes.get(cates.get(0).getString("id"));
+        post(zhang, "content", "新手上路必知的十个技巧").put("scene_id", use.get(0).getString("id"));
+        post(zhang, "content", "新手停车入库图解").put("scene_id", use.get(0).getString("id"));
+        post(li, "content", "长途自驾出发前检查清单").put("scene_id", use.get(1).getString("id"));
+        post(wang, "content", "雨天行车安全指南").put("scene_id", use.get(2).getString("id"));
+        post(zhang, "content", "机油多久换一次").put("upkeep_pid", "1");
+        post(li, "content", "车载充电器怎么选").put("upkeep_pid", "2");
+        post(zhang, "content", "座椅套选购指南").put("upkeep_pid", "3");
+        post(wang, "content", "美容洗车的门道").put("upkeep_pid", "5");
+
+        ads.put("popup", Arrays.asList(ad("圈子推荐", "quanzi", "H5", baseUrl + "ad/circle"),
+                ad("关注推荐", "follow", "H5", baseUrl + "ad/follow")));
+        ads.put("buoy", Collections.singletonList(ad("首页浮窗", "index", "DynamicView", firstAiyo.getString("id"))));
+        ads.put("dynamic", Collections.singletonList(ad("动态横幅", "dynamic", "H5", baseUrl + "ad/dynamic")));
+        ads.put("upkeep", Collections.singletonList(ad("导购横幅", "upkeep", "H5", baseUrl + "ad/upkeep")));
+        ads.put("master", Collections.singletonList(ad("一起玩广告", "master", "H5", baseUrl + "ad/master")));
+
+        goods.add(goods("行车记录仪", "299.00", 320, ""));
+        goods.add(goods("车载空气净化器", "199.00", 150, ""));
+        goods.add(goods("大众朗逸专用脚垫", "168.00", 86, "大众"));
+        goods.add(goods("大众原厂机油滤芯", "45.00", 210, "大众"));
+        goods.add(goods("丰田卡罗拉座套", "388.00", 64, "丰田"));
+        goods.add(goods("汽车遮阳挡", "39.00", 500, ""));
+
+        weather.put("北京", new String[]{"12", "良"});
+        weather.put("上海", new String[]{"18", "优"});
+    }
+
+    private JSONObject post(JSONObject user, String mold, String text) {
+        JSONObject post = new JSONObject(true);
+        post.put("id", store.nextId());
+        post.put("uid", user.getString("id"));
+        post.put("mold", mold);
+        post.put("name", user.getString("name"));
+        post.put("logo", user.getString("logo"));
+        post.put("auth_level", user.getString("auth_level"));
+        post.put("title", text);
+        post.put("content", text);
+        post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        post.put("comment", "0");
+        post.put("likes", "0");
+        post.put("pv", "0");
+        store.posts.add(post);
+        return post;
+    }
+
+    private static JSONObject ad(String name, String type, String openType, String target) {
+        JSONObject material = new JSONObject(true);
+        material.put("ad_id", name);
+        material.put("material_name", name);
+        material.put("material_url", "");
+        material.put("material_open_type", openType);
+        material.put("material_target", target);
+        JSONObject ad = new JSONObject(true);
+        ad.put("ad_name", name);
+        ad.put("ad_type", type);
+        ad.put("material", Collections.singletonList(material));
+        return ad;
+    }
+
+    private JSONObject goods(String name, String price, int buyCount, String brand) {
+        JSONObject item = new JSONObject(true);
+        item.put("name", name);
+        item.put("price", price);
+        item.put("buy_count", String.valueOf(buyCount));
+        item.put("image_url", "");
+        item.put("goods_url", baseUrl + "wap/goods-" + store.nextId() + ".html");
+        item.put("brand", brand);
+        return item;
+    }
+
+    private List<JSONObject> ads(String place) {
+        return ads.getOrDefault(place, Collections.emptyList());
+    }
+
+    /** The posts of this mold, newest first, that have the key when one is given. */
+    private List<JSONObject> posts(String mold, String key) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject post : store.posts) {
+            if (mold.equals(post.getString("mold")) && (key == null || post.containsKey(key))) {
+                list.add(0, post);
+            }
+        }
+        return list;
+    }
+
+    /** The page (from 1, the "page" parameter) of the list. */
+    private static List<JSONObject> page(List<JSONObject> list, Call call, int size) {
+        int from = Math.min(list.size(), (call.intParam("page", 1) - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private Reply popupAds(Call call) {
+        JSONObject data = new JSONObject(true);
+        data.put("popup", ads("popup"));
+        data.put("buoy", ads("buoy"));
+        return Reply.succ(data);
+    }
+
+    /**
+     * With childid: the articles of that scene. With cateid: the scenes of that category and its articles. Without
+     * either: all scene articles, the categories and the scenes of the first.
+     */
+    private Reply scene(Call call) {
+        List<JSONObject> articles = posts("content", "scene_id");
+        JSONObject data = new JSONObject(true);
+        String childId = call.param("childid");
+        if (childId != null) {
+            articles.removeIf(post -> !childId.equals(post.getString("scene_id")));
+            data.put("index", page(articles, call, PAGE));
+            return Reply.succ(data);
+        }
+        String cateId = call.param("cateid", cates.get(0).getString("id"));
+        List<JSONObject> children = scenes.get(cateId);
+        if (children == null) {
+            return Reply.fail("场景不存在");
+        }
+        if (call.param("cateid") == null) {
+            data.put("cate", cates);
+        } else {
+            List<String> ids = new ArrayList<>();
+            children.forEach(scene -> ids.add(scene.getString("id")));
+            articles.removeIf(post -> !ids.contains(post.getString("scene_id")));
+        }
+        data.put("child", children);
+        data.put("index", page(articles, call, PAGE));
+        return Reply.succ(data);
+    }
+
+    /** Without pid: the banner and all upkeep articles; with pid: the articles of that category. */
+    private Reply upkeep(Call call) {
+        List<JSONObject> articles = posts("content", "upkeep_pid");
+        String pid = call.param("pid");
+        if (pid != null) {
+            articles.removeIf(post -> !pid.equals(post.getString("upkeep_pid")));
+            return Reply.succ(page(articles, call, PAGE));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("ad", ads("upkeep"));
+        data.put("list", page(articles, call, PAGE));
+        return Reply.succ(data);
+    }
+
+    private Reply master(Call call) {
+        Map<String, Integer> counts = new ConcurrentHashMap<>();
+        for (JSONObject post : store.posts) {
+            counts.merge(post.getString("uid"), 1, Integer::sum);
+        }
+        List<String> popular = new ArrayList<>(counts.keySet());
+        popular.sort(Comparator.comparing(counts::get).reversed());
+        List<JSONObject> users = new ArrayList<>();
+        for (String uid : popular.subList(0, Math.min(10, popular.size()))) {
+            JSONObject user = store.users.get(uid);
+            if (user == null) continue;
+            JSONObject item = new JSONObject(true);
+            item.put("uid", uid);
+            item.put("name", user.getString("name"));
+            item.put("logo", user.getString("logo"));
+            users.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("adList", ads("master"));
+        data.put("userList", users);
+        data.put("contentList", page(posts("content", null), call, PICTURE_PAGE));
+        data.put("videoList", page(posts("clips", null), call, MASTER_PAGE));
+        data.put("lifeList", page(posts("dynamic", null), call, MASTER_PAGE));
+        return Reply.succ(data);
+    }
+
+    /** A page of the section; "reset" on the last page, so that the next asks for the first again. */
+    private Reply masterPage(Call call, String mold) {
+        List<JSONObject> all = posts(mold, null);
+        int size = "content".equals(mold) ? PICTURE_PAGE : MASTER_PAGE;
+        JSONObject data = new JSONObject(true);
+        data.put("list", page(all, call, size));
+        data.put("reset", call.intParam("page", 1) * size >= all.size());
+        return Reply.succ(data);
+    }
+
+    private Reply weather(Call call) {
+        String city = call.param("city", "");
+        String[] reading = weather.get(city);
+        if (reading == null) {
+            return Reply.fail("暂无该城市的天气");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("city", city);
+        data.put("wendu", reading[0]);
+        data.put("aqi", reading[1]);
+        return Reply.succ(data);
+    }
+
+    /** The user's car, the goods for its brand before those for every car, and the goods that most buy. */
+    private Reply find(Call call) {
+        JSONObject user = store.currentUser(call);
+        JSONObject car = user == null ? null : user.getJSONObject("car");
+        String brand = car == null ? "" : car.getString("name").split(" ")[0];
+        List<JSONObject> forYou = new ArrayList<>();
+        for (JSONObject item : goods) {
+            if (!brand.isEmpty() && brand.equals(item.getString("brand"))) forYou.add(item);
+        }
+        for (JSONObject item : goods) {
+            if (item.getString("brand").isEmpty()) forYou.add(item);
+        }
+        List<JSONObject> everyone = new ArrayList<>(goods);
+        everyone.sort(Comparator.comparing((JSONObject item) -> item.getIntValue("buy_count")).reversed());
+        JSONObject data = new JSONObject(true);
+        data.put("car", car);
+        data.put("you_may_want_to_buy", forYou.subList(0, Math.min(GOODS_SHOWN, forYou.size())));
+        data.put("we_want_to_buy", everyone.subList(0, GOODS_SHOWN));
+        return Reply.succ(data);
+    }
+
+    /** The online 4S shop, for the user when logged in. */
+    private Reply online4s(Call call) {
+        JSONObject user = store.currentUser(call);
+        JSONObject data = new JSONObject(true);
+        data.put("url", baseUrl + "4s/index" + (user == null ? "" : "?uid=" + user.getString("id")));
+        return Reply.succ(data);
+    }
+
+    private Reply searchGoods(Call call) {
+        String keyword = call.param("keyword", "");
+        if (keyword.isEmpty()) {
+            return Reply.fail("请输入关键字");
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject item : goods) {
+            if (item.getString("name").contains(keyword)) found.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("data", found);
+        return Reply.succ(data);
+    }
+}
