@@ -45,6 +45,13 @@ public class BackendServer {
         BackendServer server = new BackendServer(port);
         UploadApi.register(server);
         LiveApi.register(server);
+        AccountApi.register(server);
+        UserApi.register(server);
+        SearchApi.register(server);
+        TravelApi.register(server);
+        AddressApi.register(server);
+        RewardApi.register(server);
+        CircleApi.register(server);
         HomeApi.register(server);
         server.http.start();
         return server;

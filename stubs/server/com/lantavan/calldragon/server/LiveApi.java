@@ -1,7 +1,7 @@
 // Part of the back-end stand-in (see BackendServer): live records and what a viewer does in one: the details with
 // the anchor's messages and the articles and goods to watch and buy, likes, views, favourites, the chat that this
-// server keeps for a live off the air (one on the air chats in its IM room), following the anchor (store.follows),
-// and the IM account of a user. One live is seeded, on the air.
+// server keeps for a live off the air (one on the air chats in its IM room), and the IM
+// account of a user (following the anchor is UserApi's). One live is seeded, on the air.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,8 +43,7 @@ public class LiveApi {
                 .on("520/live/set_favorite", api::favorite)
                 .on("520/live/save_im_massage", api::saveChat)
                 .on("520/live/im_history", api::chatHistory)
-                .on("520/live/imtoken", api::imAccount)
-                .on("520/user/follow", api::follow);
+                .on("520/live/imtoken", api::imAccount);
     }
 
     private void seed() {
@@ -204,23 +203,5 @@ public class LiveApi {
         data.put("accid", user.getString("accid"));
         data.put("name", user.getString("name"));
         return Reply.succ(data);
-    }
-
-    /** Follows the user touid, or stops following when already following. */
-    private Reply follow(Call call) {
-        JSONObject user = store.currentUser(call);
-        if (user == null) {
-            return Reply.fail("请先登录");
-        }
-        String touid = call.param("touid");
-        if (touid == null || !store.users.containsKey(touid)) {
-            return Reply.fail("用户不存在");
-        }
-        Set<String> followed = store.followsOf(user.getString("id"));
-        boolean on = !followed.remove(touid);
-        if (on) {
-            followed.add(touid);
-        }
-        return Reply.succ(status(on));
     }
 }
