@@ -1,6 +1,8 @@
 package com.lantavan.calldragon;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +25,7 @@ import okhttp3.HttpUrl;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waits for answers that reach the main thread, as the app's callbacks do; logs a user in; adds posts. */
+/** Waits for answers that reach the main thread, as the app's callbacks do; logs a user in; adds posts; reads and pulls screens. */
 public class TestSupport {
 
     /**
@@ -86,5 +88,38 @@ public class TestSupport {
             }
         }
         return texts;
+    }
+
+    /** The texts of the shown TextViews under the view, "|" between them, after laying the view out tall. */
+    public static String shown(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 2560);
+        List<String> texts = new ArrayList<>();
+        collectShown(view, texts);
+        return String.join("|", texts);
+    }
+
+    private static void collectShown(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectShown(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Pulls the refresh layout down by a finger, far enough to refresh. */
+    public static void pullDown(View refreshLayout) {
+        long now = SystemClock.uptimeMillis();
+        int[] ys = {10, 400, 1000, 1000};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 100, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

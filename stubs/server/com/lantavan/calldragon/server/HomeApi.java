@@ -140,7 +140,7 @@ public class HomeApi {
         post.put("id", store.nextId());
         post.put("uid", user.getString("id"));
         post.put("mold", mold);
-        post.put("name", user.getString("name"));
+        post.put("uname", user.getString("name"));
         post.put("logo", user.getString("logo"));
         post.put("auth_level", user.getString("auth_level"));
         post.put("title", text);
@@ -208,7 +208,7 @@ public class HomeApi {
 
     /**
      * With childid: the articles of that scene. With cateid: the scenes of that category and its articles. Without
-     * either: all scene articles, the categories and the scenes of the first.
+     * either: all scene articles, and with the first page the categories and the scenes of the first.
      */
     private Reply scene(Call call) {
         List<JSONObject> articles = posts("content", "scene_id");
@@ -224,14 +224,16 @@ public class HomeApi {
         if (children == null) {
             return Reply.fail("场景不存在");
         }
-        if (call.param("cateid") == null) {
-            data.put("cate", cates);
-        } else {
+        if (call.param("cateid") != null) {
             List<String> ids = new ArrayList<>();
             children.forEach(scene -> ids.add(scene.getString("id")));
             articles.removeIf(post -> !ids.contains(post.getString("scene_id")));
+        } else if (call.intParam("page", 1) == 1) {
+            data.put("cate", cates);
         }
-        data.put("child", children);
+        if (call.intParam("page", 1) == 1) {
+            data.put("child", children);
+        }
         data.put("index", page(articles, call, PAGE));
         return Reply.succ(data);
     }

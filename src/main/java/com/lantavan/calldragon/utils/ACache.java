@@ -35,7 +35,14 @@ public class ACache {
         return new ACache(new File(context.getCacheDir(), cacheName));
     }
 
+    /**
+     * A null value (an empty answer) leaves nothing under the key.
+     */
     public void put(String key, String value) {
+        if (value == null) {
+            remove(key);
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(file(key))) {
             out.write(value.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
