@@ -49,9 +49,18 @@ public class BackendServer {
         UserApi.register(server);
         SearchApi.register(server);
         TravelApi.register(server);
+        TravelIndexApi.register(server);
         AddressApi.register(server);
         RewardApi.register(server);
+        WalletApi.register(server);
+        PointApi.register(server);
         CircleApi.register(server);
+        ArticleApi.register(server);
+        ShopApi.register(server);
+        ShopActivityApi.register(server);
+        CarServiceApi.register(server);
+        FollowApi.register(server);
+        MessageApi.register(server);
         HomeApi.register(server);
         server.http.start();
         return server;
@@ -68,6 +77,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The endpoint registered under the path, or null. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /** Registers an endpoint under its path, e.g. "520/user/info". */
