@@ -62,6 +62,7 @@ public class BackendServer {
         ToolsApi.register(server);
         FollowApi.register(server);
         MessageApi.register(server);
+        HomeApi.register(server);
         server.http.start();
         return server;
     }
