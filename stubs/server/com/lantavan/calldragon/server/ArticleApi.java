@@ -31,17 +31,20 @@ public class ArticleApi {
     private final Map<String, List<JSONObject>> contents = new ConcurrentHashMap<>();
     /** The comments of each post and the replies of each comment, oldest first. */
     private final Map<String, List<JSONObject>> children = new ConcurrentHashMap<>();
-    /** Every comment and reply by id. */
-    private final Map<String, JSONObject> notes = new ConcurrentHashMap<>();
-    /** The users that like each post, comment and reply, by its id. */
-    private final Map<String, Set<String>> likers = new ConcurrentHashMap<>();
-    /** The users that keep each post among their favourites. */
-    private final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
+    /** Every comment and reply by id (the store's). */
+    private final Map<String, JSONObject> notes;
+    /** The users that like each post, comment and reply, by its id (the store's). */
+    private final Map<String, Set<String>> likers;
+    /** The users that keep each post among their favourites (the store's). */
+    private final Map<String, Set<String>> favourites;
     /** What each user has reported, as "mold:id". */
     private final Map<String, Set<String>> reports = new ConcurrentHashMap<>();
 
     private ArticleApi(Store store) {
         this.store = store;
+        notes = store.notes;
+        likers = store.likers;
+        favourites = store.favourites;
     }
 
     public static void register(BackendServer server) {

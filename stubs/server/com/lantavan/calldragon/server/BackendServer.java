@@ -56,6 +56,7 @@ public class BackendServer {
         ShopApi.register(server);
         ShopActivityApi.register(server);
         CarServiceApi.register(server);
+        MineApi.register(server);
         server.http.start();
         return server;
     }

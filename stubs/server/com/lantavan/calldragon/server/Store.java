@@ -1,5 +1,6 @@
 // Part of the back-end stand-in (see BackendServer): the state every area shares: users, their
-// passwords, login sessions (the "session" cookie), SMS codes, posts, uploads and follows.
+// passwords, login sessions (the "session" cookie), SMS codes, posts, uploads, follows, and the comments, likes and
+// favourites of posts.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +32,12 @@ public class Store {
     public final Map<String, String> uploads = new ConcurrentHashMap<>();
     /** The ids of the users that each user follows. */
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** Every comment and reply on a post by id (uid its author, did the post, cid the comment a reply answers). */
+    public final Map<String, JSONObject> notes = new ConcurrentHashMap<>();
+    /** The users that like each post, comment and reply, by its id. */
+    public final Map<String, Set<String>> likers = new ConcurrentHashMap<>();
+    /** The users that keep each post among their favourites. */
+    public final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

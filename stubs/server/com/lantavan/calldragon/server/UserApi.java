@@ -163,7 +163,9 @@ public class UserApi {
             return Reply.fail("不能修改该项");
         }
         me.put(key, call.param("value", ""));
-        return Reply.succ(me.get(key));
+        JSONObject data = new JSONObject();
+        data.put(key, me.get(key));
+        return Reply.succ(data);
     }
 
     /** The company's page: its name and introduction. */

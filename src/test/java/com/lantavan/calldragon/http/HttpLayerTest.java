@@ -1,7 +1,6 @@
 package com.lantavan.calldragon.http;
 
 import com.lantavan.calldragon.http.callback.JsonCallback;
-import com.lantavan.calldragon.http.callback.StringCallback;
 import com.lantavan.calldragon.model.response.MessageAccout;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
@@ -63,7 +62,7 @@ public class HttpLayerTest {
 
     private String failureOf(String path) {
         final AtomicReference<String> message = new AtomicReference<>();
-        OkGo.get(Urls.getUrl(path)).execute(new StringCallback() {
+        OkGo.get(Urls.getUrl(path)).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
             }
@@ -89,7 +88,7 @@ public class HttpLayerTest {
     private String dataOf(String path) {
         final AtomicReference<String> data = new AtomicReference<>();
         final boolean[] done = {false};
-        OkGo.get(Urls.getUrl(path)).execute(new StringCallback() {
+        OkGo.get(Urls.getUrl(path)).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 data.set(s);

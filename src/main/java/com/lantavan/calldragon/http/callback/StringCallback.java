@@ -1,12 +1,14 @@
 package com.lantavan.calldragon.http.callback;
 
+import okhttp3.Response;
+
 /**
- * Receives data as text.
+ * Receives the whole answer as text, e.g. {"rsp":"succ","res":"","data":{...}}, whatever its rsp.
  */
-public abstract class StringCallback extends BaseJsonCallback<String> {
+public abstract class StringCallback extends BaseCallback<String> {
 
     @Override
-    public String convertData(String data) throws Exception {
-        return data;
+    public String convertSuccess(Response response) throws Exception {
+        return response.body().string();
     }
 }

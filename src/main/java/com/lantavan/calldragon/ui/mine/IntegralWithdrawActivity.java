@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.lzy.okgo.OkGo;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.base.BaseActivity;
+import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.http.callback.StringCallback;
 import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.utils.UserDataUtils;
@@ -48,8 +49,8 @@ public class IntegralWithdrawActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_withdraw);
         ButterKnife.bind(this);
-        stvIntegral.setText(UserDataUtils.getInstance().getUser().getPoint());
-        OkGo.post("http://api.app.example/400/user/point").tag(this).execute(new StringCallback() {
+        stvIntegral.setText(UserDataUtils.getUser().getPoint());
+        OkGo.post(Urls.DOMAIN + "400/user/point").tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {

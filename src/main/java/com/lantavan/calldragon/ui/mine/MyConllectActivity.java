@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 import com.lantavan.calldragon.base.BaseRefreshListActivity;
+import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.model.response.MyCollectBean;
 import com.lantavan.calldragon.ui.mine.adapter.MyCollectAdapter;
 import com.lantavan.calldragon.utils.JsonConvert;
@@ -43,7 +44,7 @@ public class MyConllectActivity extends BaseRefreshListActivity<MyCollectBean, M
 
     @Override
     public BaseRequest getDataRequest() {
-        return OkGo.post("http://api.app.example/400/user/favorite");
+        return OkGo.post(Urls.DOMAIN + "400/user/favorite");
     }
 
     @Override

@@ -8,7 +8,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.base.BaseRefreshListFragment;
-import com.lantavan.calldragon.model.response.RemindBean;
+import com.lantavan.calldragon.http.Urls;
+import com.lantavan.calldragon.model.response.NotificationBean;
 import com.lantavan.calldragon.ui.mine.adapter.NotificationAdapter;
 import com.lantavan.calldragon.utils.JsonConvert;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -16,7 +17,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
-public class RemindAdnNotificationFragment extends BaseRefreshListFragment<RemindBean, NotificationAdapter> {
+public class RemindAdnNotificationFragment extends BaseRefreshListFragment<NotificationBean, NotificationAdapter> {
 
     private int type = 1;
 
@@ -26,9 +27,8 @@ public class RemindAdnNotificationFragment extends BaseRefreshListFragment<Remin
         //获取type
         type = getArguments().getInt("type", 1);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).size(AutoUtils.getPercentHeightSize(1)).colorResId(R.color.divider).build());
-        NotificationAdapter notificationAdapter = new NotificationAdapter(type);
+        NotificationAdapter notificationAdapter = new NotificationAdapter();
         setAdapter(notificationAdapter);
         showLoadingView();
         retryQuest(new View.OnClickListener() {
@@ -50,13 +50,13 @@ public class RemindAdnNotificationFragment extends BaseRefreshListFragment<Remin
 
     @Override
     public BaseRequest getDataRequest() {
-        return OkGo.post("http://api.app.example/400/user/message/list")
+        return OkGo.post(Urls.DOMAIN + "400/user/message/list")
                 .tag(this)
                 .params("type", type);
     }
 
     @Override
-    public List<RemindBean> onConvertData(String s) {
-        return JsonConvert.parseArray(s, RemindBean.class);
+    public List<NotificationBean> onConvertData(String s) {
+        return JsonConvert.parseArray(s, NotificationBean.class);
     }
 }

@@ -51,6 +51,10 @@ public class RemindAndNotificationActvity extends BaseActivity{
         mTitleDataList.add("提醒");
         mTitleDataList.add("通知");
         for (int i = 0; i < mTitleDataList.size(); i++) {
+            Bundle args = new Bundle();
+            args.putInt("type", i + 1);
+            mFragmentList.add(new RemindAdnNotificationFragment());
+            mFragmentList.get(i).setArguments(args);
         }
 
 

@@ -1,0 +1,487 @@
+package com.lantavan.calldragon.mine;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.model.response.FeedbackBean;
+import com.lantavan.calldragon.TestSupport;
+import com.lantavan.calldragon.server.Backend;
+import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.service.AppUpdateService;
+import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
+import com.lantavan.calldragon.ui.circle.CircleDetailActivity;
+import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
+import com.lantavan.calldragon.ui.login.AddAccountActivity;
+import com.lantavan.calldragon.ui.login.bean.LoginBean;
+import com.lantavan.calldragon.ui.mine.AccountManagerActivity;
+import com.lantavan.calldragon.ui.mine.AuthenticationResultDetailActivity;
+import com.lantavan.calldragon.ui.mine.CommentListActivity;
+import com.lantavan.calldragon.ui.mine.CommentReplyActivity;
+import com.lantavan.calldragon.ui.mine.FeedbackActivity;
+import com.lantavan.calldragon.ui.mine.FeedbackListActivity;
+import com.lantavan.calldragon.ui.mine.FocusActivity;
+import com.lantavan.calldragon.ui.mine.IntegralWithdrawActivity;
+import com.lantavan.calldragon.ui.mine.LeaderboardActivity;
+import com.lantavan.calldragon.ui.mine.LikeListActivity;
+import com.lantavan.calldragon.ui.mine.MyCollectActivity;
+import com.lantavan.calldragon.ui.mine.MyConllectActivity;
+import com.lantavan.calldragon.ui.mine.MyMomentsFragment;
+import com.lantavan.calldragon.ui.mine.NotificationActivity;
+import com.lantavan.calldragon.ui.mine.PersonalCenterActivity;
+import com.lantavan.calldragon.ui.mine.PersonalInfoActivity;
+import com.lantavan.calldragon.ui.mine.PointWithdrawActivity;
+import com.lantavan.calldragon.ui.mine.RecommendListActivity;
+import com.lantavan.calldragon.ui.mine.RemindAndNotificationActvity;
+import com.lantavan.calldragon.ui.mine.SettingActivity;
+import com.lantavan.calldragon.utils.ACache;
+import com.lantavan.calldragon.utils.UserDataUtils;
+import com.lzy.okgo.OkGo;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.login;
+import static com.lantavan.calldragon.TestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab's screens against the back-end stand-in; their users' mobiles start with 1393. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private static BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() {
+        server = Backend.get();
+    }
+
+    @Before
+    public void logOut() {
+        UserDataUtils.setUserLogout();
+        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.settle();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void personalInfoChangesTheSexAndTheAvatar() throws IOException {
+        JSONObject me = login(server, "13930000201");
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, new Intent());
+        assertEquals("车友0201", right(info, R.id.ctv_username));
+        click(info.findViewById(R.id.ctv_sex));
+        popupItem(1);
+        await(() -> "女".equals(right(info, R.id.ctv_sex)));
+        assertEquals("2", me.getString("sex"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(info.findViewById(R.id.ctv_choose_head));
+        popupItem(1);
+        File photo = photo(info);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
+        await(() -> !me.getString("logo").isEmpty() && me.getString("logo").equals(UserDataUtils.getUser().getLogo()));
+        assertTrue(server.store.uploads.containsValue(me.getString("logo")));
+    }
+
+    @Test
+    public void sentFeedbackShowsInTheFeedbackList() {
+        login(server, "13930000301");
+        FeedbackListActivity list = open(FeedbackListActivity.class, new Intent());
+        TestSupport.settle();
+        click(list.findViewById(R.id.layout_right));
+        FeedbackActivity feedback = next(list, FeedbackActivity.class);
+        ((EditText) feedback.findViewById(R.id.et_phone)).setText("13930000301");
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加夜间模式，晚上看着舒服一些");
+        click(feedback.findViewById(R.id.layout_right));
+        await(feedback::isFinishing);
+        assertEquals("提交成功，非常感谢您的建议！", ShadowToast.getTextOfLatestToast());
+        RecyclerView shown = list.findViewById(R.id.recycler_view);
+        assertEquals("希望增加夜间模式，晚上看着舒服一些",
+                ((FeedbackBean) ((BaseQuickAdapter<?, ?>) shown.getAdapter()).getData().get(0)).getContent());
+
+        RecyclerView again = open(FeedbackListActivity.class, new Intent()).findViewById(R.id.recycler_view);
+        await(() -> texts(again).contains("希望增加夜间模式，晚上看着舒服一些") && texts(again).contains("暂未回复"));
+    }
+
+    @Test
+    public void feedbackOfFewerThanTenCharactersIsNotSent() {
+        FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("  太卡了  ");
+        long sent = server.received.stream().filter(call -> call.path.equals("520/user/feedback")).count();
+        click(feedback.findViewById(R.id.layout_right));
+        assertEquals("请至少输入10个字哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.received.stream().filter(call -> call.path.equals("520/user/feedback")).count());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void myFavouritesListThePostsIKeepAndOpenThem() {
+        JSONObject me = login(server, "13930000401");
+        JSONObject post = post(server.store.addUser("13930000402", null, "保养达人"), "content", "机油怎么选");
+        server.store.favourites.computeIfAbsent(post.getString("id"), k -> ConcurrentHashMap.newKeySet())
+                .add(me.getString("id"));
+        MyCollectActivity favourites = open(MyCollectActivity.class, new Intent());
+        RecyclerView list = favourites.findViewById(R.id.recycler_view);
+        await(() -> texts(list).contains("机油怎么选"));
+        assertTrue(texts(list).contains("保养达人"));
+        assertTrue(texts(list).contains("文章"));
+        click(list.getChildAt(0));
+        Intent opened = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(NormalArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(post.getString("id"), opened.getStringExtra("id"));
+
+        RecyclerView older = open(MyConllectActivity.class, new Intent()).findViewById(R.id.recycler_view);
+        await(() -> texts(older).contains("机油怎么选"));
+    }
+
+    @Test
+    public void aCommentOnMyPostIsListedAndIReplyToIt() {
+        JSONObject me = login(server, "13930000501");
+        JSONObject post = post(me, "content", "川西自驾七日");
+        JSONObject fan = server.store.addUser("13930000502", null, "路上的风");
+        JSONObject comment = comment(fan, post, "路线能分享一下吗");
+        CommentListActivity comments = open(CommentListActivity.class, new Intent());
+        RecyclerView list = comments.findViewById(R.id.recycler_view);
+        await(() -> texts(list).contains("路线能分享一下吗"));
+        assertTrue(texts(list).containsAll(List.of("路上的风", "川西自驾七日", "@车友0501")));
+
+        click(list.getChildAt(0).findViewById(R.id.btn_replay));
+        CommentReplyActivity reply = next(comments, CommentReplyActivity.class);
+        EditText text = reply.findViewById(R.id.et_comment);
+        assertEquals("回复@路上的风", text.getHint().toString());
+        text.setText("稍后发你");
+        click(reply.findViewById(R.id.layout_right));
+        await(reply::isFinishing);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.notes.values().stream().anyMatch(note -> "稍后发你".equals(note.getString("content"))
+                && comment.getString("id").equals(note.getString("cid"))));
+    }
+
+    @Test
+    public void theLikesListShowsWhoLikedMyPost() {
+        JSONObject me = login(server, "13930000601");
+        JSONObject post = post(me, "dynamic", "新车到了");
+        JSONObject fan = server.store.addUser("13930000602", null, "点赞狂人");
+        server.store.likers.computeIfAbsent(post.getString("id"), k -> ConcurrentHashMap.newKeySet()).add(fan.getString("id"));
+        RecyclerView list = open(LikeListActivity.class, new Intent()).findViewById(R.id.recycler_view);
+        await(() -> texts(list).contains("点赞狂人"));
+        assertTrue(texts(list).containsAll(List.of("赞了你的动态", "新车到了")));
+    }
+
+    @Test
+    public void notificationsShowNewFollowersAndRemindersShowComments() {
+        JSONObject me = login(server, "13930000701");
+        JSONObject fan = server.store.addUser("13930000702", null, "新粉丝");
+        server.store.followsOf(fan.getString("id")).add(me.getString("id"));
+        comment(fan, post(me, "content", "改装记录"), "轮毂好看");
+        RecyclerView notifications = open(NotificationActivity.class, new Intent()).findViewById(R.id.recycler_view);
+        await(() -> texts(notifications).containsAll(List.of("新粉丝", "关注了你")));
+
+        RemindAndNotificationActvity both = open(RemindAndNotificationActvity.class, new Intent());
+        ViewPager pager = both.findViewById(R.id.view_pager);
+        await(() -> texts(page(pager, 0)).containsAll(List.of("新粉丝", "轮毂好看")));
+        pager.setCurrentItem(1);
+        await(() -> texts(page(pager, 1)).contains("关注了你"));
+    }
+
+    @Test
+    public void theLeaderboardRanksUsersByFans() {
+        login(server, "13930000801");
+        JSONObject star = server.store.addUser("13930000802", null, "人气王");
+        for (int i = 10; i < 19; i++) {
+            server.store.followsOf(server.store.addUser("139300008" + i, null, "粉丝" + i).getString("id"))
+                    .add(star.getString("id"));
+        }
+        LeaderboardActivity board = open(LeaderboardActivity.class, new Intent());
+        RecyclerView list = board.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() > 1);
+        assertEquals(List.of("1", "9", "人气王"), texts(list.getChildAt(1)));
+        click(list.getChildAt(1));
+        assertEquals(star.getString("id"), shadowOf(board).getNextStartedActivity().getStringExtra("uid"));
+    }
+
+    @Test
+    public void recommendationsAreMarkedReadOneByOneAndAllAtOnce() {
+        login(server, "13930000901");
+        RecommendListActivity recommend = open(RecommendListActivity.class, new Intent());
+        RecyclerView list = recommend.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 2);
+        assertTrue(texts(list).containsAll(List.of("冬季用车保养指南", "推荐人：编辑部")));
+        assertTrue(unread(list, 0) && unread(list, 1));
+        click(list.getChildAt(0));
+        assertEquals(NormalArticleDetailActivity.class.getName(),
+                shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
+        await(() -> !unread(list, 0));
+        assertTrue(unread(list, 1));
+
+        click(recommend.findViewById(R.id.layout_right));
+        await(() -> !unread(list, 1));
+        RecyclerView again = open(RecommendListActivity.class, new Intent()).findViewById(R.id.recycler_view);
+        await(() -> again.getChildCount() == 2);
+        assertFalse(unread(again, 0) || unread(again, 1));
+    }
+
+    @Test
+    public void savedAccountsAreAddedSwitchedAndDeleted() {
+        server.store.addUser("13930001001", "123456", "一号车主");
+        server.store.addUser("13930001002", "123456", "二号车主");
+        AccountManagerActivity accounts = open(AccountManagerActivity.class, new Intent());
+        RecyclerView list = accounts.findViewById(R.id.recycler_view);
+        for (String mobile : List.of("13930001001", "13930001002")) {
+            click(accounts.findViewById(R.id.tv_add_account));
+            AddAccountActivity add = next(accounts, AddAccountActivity.class);
+            ((EditText) add.findViewById(R.id.et_account)).setText(mobile);
+            ((EditText) add.findViewById(R.id.et_pwd)).setText("123456");
+            click(add.findViewById(R.id.tv_login));
+            await(add::isFinishing);
+        }
+        assertEquals("二号车主", UserDataUtils.getUser().getName());
+
+        click(row(list, "13930001001"));
+        await(() -> "一号车主".equals(UserDataUtils.getUser().getName()));
+        TestSupport.settle();
+        assertEquals(1, UserDataUtils.findNativeUserData("13930001001").isLogin());
+        assertEquals(0, UserDataUtils.findNativeUserData("13930001002").isLogin());
+
+        row(list, "13930001002").performLongClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertNull(UserDataUtils.findNativeUserData("13930001002"));
+        assertFalse(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .anyMatch(account -> "13930001002".equals(((LoginBean) account).getPhone())));
+    }
+
+    @Test
+    public void anAuthenticationResultShowsItsSubjectAndOpensItsLink() {
+        String link = server.baseUrl() + "share/user/auth?uid=1";
+        AuthenticationResultDetailActivity result = open(AuthenticationResultDetailActivity.class, new Intent()
+                .putExtra("title", "认证结果").putExtra("subject", "企业认证已通过").putExtra("time", "1700049600")
+                .putExtra("content", "恭喜，&lt;a href=\"" + link + "\"&gt;查看认证权益&lt;/a&gt;"));
+        RecyclerView list = result.findViewById(R.id.recycler_view);
+        assertEquals(List.of("企业认证已通过", "2023-11-15", "恭喜，查看认证权益"), texts(list.getChildAt(0)));
+        click(list.getChildAt(0).findViewById(R.id.tv_account_tag));
+        Intent web = shadowOf(result).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(link, web.getStringExtra("url"));
+    }
+
+    @Test
+    public void pointPagesShowThePointsTheServerCounts() {
+        JSONObject me = login(server, "13930001201");
+        me.put("point", "150");
+        for (Class<? extends Activity> screen : List.of(PointWithdrawActivity.class, IntegralWithdrawActivity.class)) {
+            TextView points = open(screen, new Intent()).findViewById(R.id.stv_integral);
+            await(() -> "150".contentEquals(points.getText()));
+        }
+    }
+
+    @Test
+    public void myMomentsListTheCirclesIJoin() {
+        login(server, "13930001401");
+        CircleDetailActivity circle = open(CircleDetailActivity.class, new Intent().putExtra("id", "102"));
+        TextView join = circle.findViewById(R.id.tvJoin);
+        await(() -> "加入圈子".contentEquals(join.getText()));
+        click(join);
+        await(() -> "退出圈子".contentEquals(join.getText()));
+
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        Fragment moments = new MyMomentsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, moments).commitNow();
+        await(() -> texts(moments.getView()).stream().anyMatch(text -> text.contains("越野改装")));
+    }
+
+    @Test
+    public void followingAndFansListsFollowBackAndUnfollow() {
+        JSONObject me = login(server, "13930001501");
+        String id = me.getString("id");
+        JSONObject friend = server.store.addUser("13930001502", null, "老朋友");
+        JSONObject fan = server.store.addUser("13930001503", null, "新来的");
+        server.store.followsOf(id).add(friend.getString("id"));
+        server.store.followsOf(friend.getString("id")).add(id);
+        server.store.followsOf(fan.getString("id")).add(id);
+
+        RecyclerView fans = open(FocusActivity.class, new Intent().putExtra("type", "fans"))
+                .findViewById(R.id.recycler_view);
+        await(() -> fans.getChildCount() == 2);
+        assertEquals(List.of("互相关注", "老朋友"), texts(fans.getChildAt(0)).subList(0, 2));
+        assertEquals(List.of("+ 关注", "新来的"), texts(fans.getChildAt(1)).subList(0, 2));
+        click(fans.getChildAt(1).findViewById(R.id.stv_focus));
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.followsOf(id).contains(fan.getString("id")));
+        assertEquals("互相关注", texts(fans.getChildAt(1)).get(0));
+
+        FocusActivity following = open(FocusActivity.class, new Intent().putExtra("type", "focus"));
+        RecyclerView list = following.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 2);
+        click(list.getChildAt(0).findViewById(R.id.stv_focus));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.store.followsOf(id).contains(friend.getString("id")));
+        await(() -> list.getChildCount() == 1);
+        assertEquals("新来的", texts(list.getChildAt(0)).get(1));
+    }
+
+    @Test
+    public void settingsDownloadTheNewVersionClearTheCacheAndLogOut() throws IOException {
+        login(server, "13930001601");
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("app_version_code", "2");
+        cache.put("app_version", "2.0.0");
+        cache.put("app_dowUrl", server.baseUrl() + "download/calldragon.apk");
+        File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_cache");
+        images.mkdirs();
+        Files.write(new File(images, "photo").toPath(), new byte[2048]);
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        assertEquals("2.0.0版本可供下载", right(settings, R.id.ctv_version));
+        assertEquals("2KB", right(settings, R.id.ctv_clear_cache));
+
+        click(settings.findViewById(R.id.ctv_version));
+        Intent update = shadowOf(settings).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(AppUpdateService.class, update).create().startCommand(0, 1);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apk/update.apk");
+        assertEquals("release 2.0.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+        click(settings.findViewById(R.id.ctv_clear_cache));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("0B", right(settings, R.id.ctv_clear_cache));
+
+        click(settings.findViewById(R.id.tv_log_out));
+        assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserDataUtils.isLogin());
+        assertTrue(settings.isFinishing());
+    }
+
+    private <A extends Activity> A open(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the screen that the activity started last. */
+    private <A extends Activity> A next(Activity from, Class<A> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** A post of the user in the back end, as TestSupport adds it. */
+    private static JSONObject post(JSONObject user, String mold, String title) {
+        TestSupport.post(server, user, mold, title);
+        return server.store.posts.get(server.store.posts.size() - 1);
+    }
+
+    /** A comment of the user on the post, as the article screens leave it in the back end. */
+    private static JSONObject comment(JSONObject user, JSONObject post, String text) {
+        JSONObject note = new JSONObject(true);
+        note.put("id", server.store.nextId());
+        note.put("uid", user.getString("id"));
+        note.put("content", text);
+        note.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        note.put("did", post.getString("id"));
+        server.store.notes.put(note.getString("id"), note);
+        return note;
+    }
+
+    /** The row of the saved account with this mobile, scrolled into view. */
+    private static View row(RecyclerView list, String mobile) {
+        List<?> accounts = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int position = 0;
+        while (!mobile.equals(((LoginBean) accounts.get(position)).getPhone())) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View page(ViewPager pager, int index) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    }
+
+    private static boolean unread(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.riv_read).getVisibility() == View.VISIBLE;
+    }
+
+    /** The value that a CommonTextView row of the screen shows. */
+    private static String right(Activity activity, int row) {
+        return ((TextView) activity.findViewById(row).findViewById(R.id.tv_right)).getText().toString();
+    }
+
+    /** Picks an option of the bottom popup that is showing. */
+    private static void popupItem(int position) {
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_popup_options);
+        options.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File photo(Activity activity) throws IOException {
+        File file = File.createTempFile("head", ".png", activity.getCacheDir());
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
