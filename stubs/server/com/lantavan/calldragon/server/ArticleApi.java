@@ -33,8 +33,8 @@ public class ArticleApi {
     private final Map<String, List<JSONObject>> children = new ConcurrentHashMap<>();
     /** Every comment and reply by id (the store's). */
     private final Map<String, JSONObject> notes;
-    /** The users that like each post, comment and reply, by its id (the store's). */
-    private final Map<String, Set<String>> likers;
+    /** The users that like each post, comment and reply, by its id. */
+    private final Map<String, Set<String>> likers = new ConcurrentHashMap<>();
     /** The users that keep each post among their favourites (the store's). */
     private final Map<String, Set<String>> favourites;
     /** What each user has reported, as "mold:id". */
@@ -43,7 +43,6 @@ public class ArticleApi {
     private ArticleApi(Store store) {
         this.store = store;
         notes = store.notes;
-        likers = store.likers;
         favourites = store.favourites;
     }
 
@@ -352,6 +351,8 @@ public class ArticleApi {
             add(children, parent.getString("id"), note);
         }
         count(post, "comment", 1);
+        MessageApi.comment(store, me, post, note,
+                parent == null ? null : notes.getOrDefault(String.valueOf(call.param("id")), parent));
         return Reply.succ(view(note, me.getString("id")));
     }
 
@@ -396,6 +397,7 @@ public class ArticleApi {
         if (post == null) return Reply.fail("内容不存在");
         boolean liked = toggle(likers, post.getString("id"), me.getString("id"));
         count(post, "likes", liked ? 1 : -1);
+        if (liked) MessageApi.like(store, me, post);
         return Reply.succ(flag(liked));
     }
 

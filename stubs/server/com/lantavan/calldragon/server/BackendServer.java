@@ -49,13 +49,18 @@ public class BackendServer {
         UserApi.register(server);
         SearchApi.register(server);
         TravelApi.register(server);
+        TravelIndexApi.register(server);
         AddressApi.register(server);
         RewardApi.register(server);
+        WalletApi.register(server);
+        PointApi.register(server);
         CircleApi.register(server);
         ArticleApi.register(server);
         ShopApi.register(server);
         ShopActivityApi.register(server);
         CarServiceApi.register(server);
+        FollowApi.register(server);
+        MessageApi.register(server);
         MineApi.register(server);
         server.http.start();
         return server;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.model.response.FeedbackBean;
 import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
@@ -76,7 +77,10 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.login;
@@ -169,16 +173,14 @@ public class MineTest {
     }
 
     @Test
-    public void myFavouritesListThePostsIKeepAndOpenThem() {
+    public void myFavouritesListThePostsIKeepAndOpenThem() throws IOException {
         JSONObject me = login(server, "13930000401");
         JSONObject post = post(server.store.addUser("13930000402", null, "保养达人"), "content", "机油怎么选");
-        server.store.favourites.computeIfAbsent(post.getString("id"), k -> ConcurrentHashMap.newKeySet())
-                .add(me.getString("id"));
+        fromDevice(me, Urls.CONTENT_FAVORITE, "id", post.getString("id"));
         MyCollectActivity favourites = open(MyCollectActivity.class, new Intent());
         RecyclerView list = favourites.findViewById(R.id.recycler_view);
         await(() -> texts(list).contains("机油怎么选"));
-        assertTrue(texts(list).contains("保养达人"));
-        assertTrue(texts(list).contains("文章"));
+        assertTrue(texts(list).containsAll(List.of("保养达人", "文章")));
         click(list.getChildAt(0));
         Intent opened = shadowOf(favourites).getNextStartedActivity();
         assertEquals(NormalArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -189,11 +191,11 @@ public class MineTest {
     }
 
     @Test
-    public void aCommentOnMyPostIsListedAndIReplyToIt() {
+    public void aCommentOnMyPostIsListedAndIReplyToIt() throws IOException {
         JSONObject me = login(server, "13930000501");
         JSONObject post = post(me, "content", "川西自驾七日");
         JSONObject fan = server.store.addUser("13930000502", null, "路上的风");
-        JSONObject comment = comment(fan, post, "路线能分享一下吗");
+        fromDevice(fan, Urls.CONTENT_COMMENT, "content_id", post.getString("id"), "content", "路线能分享一下吗");
         CommentListActivity comments = open(CommentListActivity.class, new Intent());
         RecyclerView list = comments.findViewById(R.id.recycler_view);
         await(() -> texts(list).contains("路线能分享一下吗"));
@@ -207,27 +209,28 @@ public class MineTest {
         click(reply.findViewById(R.id.layout_right));
         await(reply::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store.notes.values().stream().anyMatch(note -> "稍后发你".equals(note.getString("content"))
-                && comment.getString("id").equals(note.getString("cid"))));
+        JSONObject comment = note("路线能分享一下吗");
+        assertEquals(comment.getString("id"), note("稍后发你").getString("cid"));
+        assertEquals(fan.getString("id"), note("稍后发你").getJSONObject("to_user").getString("id"));
     }
 
     @Test
-    public void theLikesListShowsWhoLikedMyPost() {
+    public void theLikesListShowsWhoLikedMyPost() throws IOException {
         JSONObject me = login(server, "13930000601");
         JSONObject post = post(me, "dynamic", "新车到了");
-        JSONObject fan = server.store.addUser("13930000602", null, "点赞狂人");
-        server.store.likers.computeIfAbsent(post.getString("id"), k -> ConcurrentHashMap.newKeySet()).add(fan.getString("id"));
+        fromDevice(server.store.addUser("13930000602", null, "点赞狂人"), Urls.AIYO_LIKE, "did", post.getString("id"));
         RecyclerView list = open(LikeListActivity.class, new Intent()).findViewById(R.id.recycler_view);
         await(() -> texts(list).contains("点赞狂人"));
-        assertTrue(texts(list).containsAll(List.of("赞了你的动态", "新车到了")));
+        assertTrue(texts(list).containsAll(List.of("赞了你的内容", "新车到了")));
     }
 
     @Test
-    public void notificationsShowNewFollowersAndRemindersShowComments() {
+    public void notificationsShowNewFollowersAndRemindersShowComments() throws IOException {
         JSONObject me = login(server, "13930000701");
         JSONObject fan = server.store.addUser("13930000702", null, "新粉丝");
-        server.store.followsOf(fan.getString("id")).add(me.getString("id"));
-        comment(fan, post(me, "content", "改装记录"), "轮毂好看");
+        fromDevice(fan, Urls.FOLLOW, "touid", me.getString("id"));
+        fromDevice(fan, Urls.CONTENT_COMMENT, "content_id", post(me, "content", "改装记录").getString("id"),
+                "content", "轮毂好看");
         RecyclerView notifications = open(NotificationActivity.class, new Intent()).findViewById(R.id.recycler_view);
         await(() -> texts(notifications).containsAll(List.of("新粉丝", "关注了你")));
 
@@ -259,20 +262,24 @@ public class MineTest {
         login(server, "13930000901");
         RecommendListActivity recommend = open(RecommendListActivity.class, new Intent());
         RecyclerView list = recommend.findViewById(R.id.recycler_view);
-        await(() -> list.getChildCount() == 2);
-        assertTrue(texts(list).containsAll(List.of("冬季用车保养指南", "推荐人：编辑部")));
-        assertTrue(unread(list, 0) && unread(list, 1));
+        await(() -> list.getChildCount() == 1);
+        assertEquals(List.of("冬季用车保养指南", "入冬前，这几样一定要查", "推荐人：小车编辑部"), texts(list.getChildAt(0)).subList(0, 3));
+        assertTrue(unread(list));
         click(list.getChildAt(0));
         assertEquals(NormalArticleDetailActivity.class.getName(),
                 shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
-        await(() -> !unread(list, 0));
-        assertTrue(unread(list, 1));
-
-        click(recommend.findViewById(R.id.layout_right));
-        await(() -> !unread(list, 1));
+        await(() -> !unread(list));
         RecyclerView again = open(RecommendListActivity.class, new Intent()).findViewById(R.id.recycler_view);
-        await(() -> again.getChildCount() == 2);
-        assertFalse(unread(again, 0) || unread(again, 1));
+        await(() -> again.getChildCount() == 1);
+        assertFalse(unread(again));
+
+        login(server, "13930000902");
+        RecommendListActivity other = open(RecommendListActivity.class, new Intent());
+        RecyclerView others = other.findViewById(R.id.recycler_view);
+        await(() -> others.getChildCount() == 1 && unread(others));
+        click(other.findViewById(R.id.layout_right));
+        await(() -> !unread(others));
+        assertEquals("520/user/message/readall", server.received.get(server.received.size() - 1).path);
     }
 
     @Test
@@ -319,12 +326,15 @@ public class MineTest {
     }
 
     @Test
-    public void pointPagesShowThePointsTheServerCounts() {
-        JSONObject me = login(server, "13930001201");
-        me.put("point", "150");
+    public void pointPagesShowThePointsEarnedByReading() {
+        login(server, "13930001201");
+        String article = server.store.posts.stream().filter(post -> "冬季用车保养指南".equals(post.getString("title")))
+                .findFirst().get().getString("id");
+        open(NormalArticleDetailActivity.class, new Intent().putExtra("id", article));
+        TestSupport.settle();
         for (Class<? extends Activity> screen : List.of(PointWithdrawActivity.class, IntegralWithdrawActivity.class)) {
             TextView points = open(screen, new Intent()).findViewById(R.id.stv_integral);
-            await(() -> "150".contentEquals(points.getText()));
+            await(() -> "1".contentEquals(points.getText()));
         }
     }
 
@@ -427,16 +437,20 @@ public class MineTest {
         return server.store.posts.get(server.store.posts.size() - 1);
     }
 
-    /** A comment of the user on the post, as the article screens leave it in the back end. */
-    private static JSONObject comment(JSONObject user, JSONObject post, String text) {
-        JSONObject note = new JSONObject(true);
-        note.put("id", server.store.nextId());
-        note.put("uid", user.getString("id"));
-        note.put("content", text);
-        note.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-        note.put("did", post.getString("id"));
-        server.store.notes.put(note.getString("id"), note);
-        return note;
+    /** What the user does on their own device: a request to the back end with their session. */
+    private static void fromDevice(JSONObject user, String url, String... params) throws IOException {
+        HttpUrl.Builder request = HttpUrl.get(url).newBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            request.addQueryParameter(params[i], params[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(request.build())
+                .header("Cookie", "session=" + server.store.startSession(user)).build()).execute().close();
+    }
+
+    /** The comment or reply with this text in the back end. */
+    private static JSONObject note(String text) {
+        return server.store.notes.values().stream().filter(note -> text.equals(note.getString("content")))
+                .findFirst().get();
     }
 
     /** The row of the saved account with this mobile, scrolled into view. */
@@ -455,8 +469,8 @@ public class MineTest {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
 
-    private static boolean unread(RecyclerView list, int row) {
-        return list.getChildAt(row).findViewById(R.id.riv_read).getVisibility() == View.VISIBLE;
+    private static boolean unread(RecyclerView list) {
+        return list.getChildAt(0).findViewById(R.id.riv_read).getVisibility() == View.VISIBLE;
     }
 
     /** The value that a CommonTextView row of the screen shows. */
