@@ -2,7 +2,6 @@ package com.lantavan.calldragon.ui.mine;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
