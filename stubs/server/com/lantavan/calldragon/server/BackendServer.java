@@ -63,6 +63,7 @@ public class BackendServer {
         FollowApi.register(server);
         MessageApi.register(server);
         HomeApi.register(server);
+        MineApi.register(server);
         server.http.start();
         return server;
     }

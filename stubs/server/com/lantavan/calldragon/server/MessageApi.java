@@ -92,6 +92,7 @@ public class MessageApi {
         String to = replied != null ? replied.getString("uid") : post.getString("uid");
         JSONObject message = about(store, COMMENT, from, to, post);
         if (message == null) return;
+        message.put("action", "2"); // the lists read action "1" as a new follower
         message.put("title", replied != null ? replied.getString("content") : text(post));
         JSONObject content = new JSONObject(true);
         content.put("id", note.getString("id"));

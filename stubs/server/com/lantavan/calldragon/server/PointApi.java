@@ -2,8 +2,8 @@
 // that the server received from the user: reading content (each one once a day), commenting and posting an aiyo post
 // (daily tasks, up to a limit a day), joining a circle and editing the profile (special tasks, once). Each counted
 // request earns the task's points and experience (100 experience a level); the task list (TaskDetail, with the point
-// total) and the points history (TaskObtainDetail) come from them. Also the home recommend list (newest posts), which
-// the points mall and exchange record screens ask for.
+// total, and the page on authentication that the points page links) and the points history (TaskObtainDetail) come
+// from them. Also the home recommend list (newest posts), which the points mall and exchange record screens ask for.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -140,6 +140,7 @@ public class PointApi {
         detail.put("everyday", everyday);
         detail.put("special", special);
         detail.put("point", String.valueOf(points));
+        detail.put("auth_url", server.baseUrl() + "share/user/auth?uid=" + user.getString("id"));
         return Reply.succ(detail);
     }
 

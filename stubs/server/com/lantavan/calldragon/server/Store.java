@@ -1,5 +1,6 @@
 // Part of the back-end stand-in (see BackendServer): the state every area shares: users, their
-// passwords, login sessions (the "session" cookie), SMS codes, posts, uploads, follows and messages.
+// passwords, login sessions (the "session" cookie), SMS codes, posts, uploads, follows, messages, and the comments and
+// favourites of posts.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +34,10 @@ public class Store {
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** Messages to users (comments, new followers, likes), oldest first: see MessageApi. */
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** Every comment and reply on a post by id (uid its author, did the post, cid the comment a reply answers). */
+    public final Map<String, JSONObject> notes = new ConcurrentHashMap<>();
+    /** The users that keep each post among their favourites. */
+    public final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

@@ -1,0 +1,206 @@
+// Part of the back-end stand-in (see BackendServer): the mine tab. Feedback; favourites; replies to a comment from the
+// message list; the reminders and notifications of the older message list (MessageApi's comments and notifications);
+// the fans leaderboard; following and fans lists; the older points path (PointApi's); the authentication and contact
+// pages; the update check and the file it names.
+package com.lantavan.calldragon.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MineApi {
+
+    /** The newest release: its version code and name, and its file. */
+    private static final String RELEASE_CODE = "2";
+    private static final String RELEASE_NAME = "2.0.0";
+    private static final byte[] RELEASE_FILE = ("release " + RELEASE_NAME).getBytes(StandardCharsets.UTF_8);
+
+    private final BackendServer server;
+    private final Store store;
+    /** Every feedback (FeedbackBean with its sender's "uid"), newest first. */
+    private final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
+
+    private MineApi(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    public static void register(BackendServer server) {
+        MineApi api = new MineApi(server);
+        server.on("520/user/feedback", api::sendFeedback)
+                .on("520/user/feedbacklist", api::feedbackList)
+                .on("520/user/favorite", api::favourites)
+                .on("400/user/favorite", api::favourites)
+                .on("400/user/message/list", api::reminders)
+                .on("520/user/message/reply", api::reply)
+                .on("520/user/allSort", api::leaderboard)
+                .on("520/user/fusers", call -> api.people(call, true))
+                .on("520/user/listfans", call -> api.people(call, false))
+                .on("400/user/point", server.endpoint("520/user/point"))
+                .on("share/user/auth", api::authPage)
+                .on("ContactUs/contact", call -> page("联系我们", "客服邮箱：service@example.com<br>"
+                        + "意见与建议也可在 设置 - 意见反馈 中提交，我们会尽快回复。"))
+                .on("520/version/update", api::release)
+                .on("download/calldragon.apk", call -> Reply.bytes("application/vnd.android.package-archive",
+                        RELEASE_FILE));
+    }
+
+    private static String title(JSONObject post) {
+        return post.getString("title") != null ? post.getString("title") : post.getString("content");
+    }
+
+    /** The user as the lists of people show them. */
+    private static JSONObject person(JSONObject user) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", user.getString("id"));
+        item.put("uid", user.getString("id"));
+        item.put("name", user.getString("name"));
+        item.put("logo", user.getString("logo"));
+        item.put("auth_level", user.getString("auth_level"));
+        item.put("remark", user.getString("remark"));
+        return item;
+    }
+
+    private static Reply page(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + body + "</p></body></html>";
+        return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A feedback from the caller (or a guest); its text must not be blank. */
+    private Reply sendFeedback(Call call) {
+        String content = call.param("content", "").trim();
+        if (content.isEmpty()) {
+            return Reply.fail("请填写反馈内容");
+        }
+        JSONObject me = store.currentUser(call);
+        JSONObject item = new JSONObject(true);
+        item.put("uid", me == null ? "" : me.getString("id"));
+        item.put("status", "0");
+        item.put("author_name", me == null ? "游客" : me.getString("name"));
+        item.put("content", content);
+        item.put("mobile", call.param("mobile"));
+        item.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        item.put("reply_list", new JSONArray());
+        feedback.add(0, item);
+        return Reply.succ(null);
+    }
+
+    private Reply feedbackList(Call call) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) {
+            return Reply.fail("请先登录");
+        }
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject item : feedback) {
+            if (item.getString("uid").equals(me.getString("id"))) mine.add(item);
+        }
+        return Reply.succ(UserApi.page(call, mine));
+    }
+
+    /** The posts the caller keeps among their favourites (MyCollectBean), newest post first. */
+    private Reply favourites(Call call) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) {
+            return Reply.fail("请先登录");
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject post : UserApi.posts(store,
+                post -> store.favourites.getOrDefault(post.getString("id"), Set.of()).contains(me.getString("id")))) {
+            JSONObject item = new JSONObject(true);
+            JSONObject author = store.users.get(post.getString("uid"));
+            item.put("id", post.getString("id"));
+            item.put("mid", post.getString("id"));
+            item.put("mold", post.getString("mold"));
+            item.put("name", author.getString("name"));
+            item.put("logo", author.getString("logo"));
+            item.put("auth_level", author.getString("auth_level"));
+            item.put("title", title(post));
+            item.put("create_time", post.getString("create_time"));
+            item.put("circle_id", post.getString("circle_id"));
+            item.put("circle_name", post.getString("circle_name"));
+            list.add(item);
+        }
+        return Reply.succ(UserApi.page(call, list));
+    }
+
+    /** The reminders (type 1: comments) or the notifications (type 2) of the caller, as MessageApi lists them. */
+    private Reply reminders(Call call) throws Exception {
+        call.params.put("action", List.of(call.param("type", "")));
+        return server.endpoint("520/user/message/list").handle(call);
+    }
+
+    /** The caller's "reply" to the comment or reply "comment_id", made as a reply on the post's comment. */
+    private Reply reply(Call call) throws Exception {
+        JSONObject note = store.notes.get(call.param("comment_id", ""));
+        if (note == null) {
+            return Reply.fail("评论不存在");
+        }
+        call.params.put("cid", List.of(note.getString(note.containsKey("cid") ? "cid" : "id")));
+        call.params.put("id", List.of(note.getString("id")));
+        call.params.put("content", List.of(call.param("reply", "")));
+        return server.endpoint("520/user/content/comment").handle(call);
+    }
+
+    /** Every user (Leaderboard), most fans first, with the rank in "sort". */
+    private Reply leaderboard(Call call) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject user : store.users.values()) {
+            JSONObject item = person(user);
+            item.put("fans", UserApi.fans(store, user.getString("id")));
+            list.add(item);
+        }
+        list.sort(Comparator.comparing((JSONObject item) -> -item.getIntValue("fans"))
+                .thenComparing(item -> Long.parseLong(item.getString("id"))));
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).put("sort", i + 1);
+        }
+        return Reply.succ(UserApi.page(call, list));
+    }
+
+    /** The users the caller follows, or the caller's fans (FocusBean): status "2" when they follow each other. */
+    private Reply people(Call call, boolean following) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) {
+            return Reply.fail("请先登录");
+        }
+        String id = me.getString("id");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject user : store.users.values()) {
+            String other = user.getString("id");
+            boolean follows = store.followsOf(id).contains(other);
+            boolean fan = store.followsOf(other).contains(id);
+            if (following ? follows : fan) {
+                JSONObject item = person(user);
+                item.put("status", follows && fan ? "2" : "1");
+                list.add(item);
+            }
+        }
+        list.sort(Comparator.comparing(item -> Long.parseLong(item.getString("id"))));
+        return Reply.succ(UserApi.page(call, list));
+    }
+
+    private Reply authPage(Call call) {
+        JSONObject user = store.users.get(String.valueOf(call.param("uid")));
+        if (user == null) {
+            return Reply.notFound();
+        }
+        return page("认证", user.getString("name") + ("0".equals(user.getString("auth_level"))
+                ? "：尚未认证。提交企业或个人资料，审核通过后即可获得认证标识，开通直播等权益。" : "：已认证。"));
+    }
+
+    /** The newest release and where to download it. */
+    private Reply release(Call call) {
+        JSONObject data = new JSONObject(true);
+        data.put("version_code", RELEASE_CODE);
+        data.put("version", RELEASE_NAME);
+        data.put("url", server.baseUrl() + "download/calldragon.apk");
+        return Reply.succ(data);
+    }
+}
