@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class HomeApi {
 
     /** The mobile of the seeded user who has a car. */
-    public static final String CAR_OWNER = "13900006100";
+    public static final String CAR_OWNER = "13990006100";
     private static final int PAGE = 3;
     private static final int MASTER_PAGE = 2;
     private static final int PICTURE_PAGE = 4;
