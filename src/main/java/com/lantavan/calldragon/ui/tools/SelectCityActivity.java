@@ -1,4 +1,4 @@
-package com.lantavan.calldragon.ui.valueAdded;
+package com.lantavan.calldragon.ui.tools;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,6 +18,7 @@ import com.lzy.okgo.OkGo;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.base.BaseActivity;
 import com.lantavan.calldragon.event.CheckPeccancyCityEvent;
+import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.http.callback.JsonCallback;
 import com.lantavan.calldragon.model.response.ProvinceListBean;
 import com.lantavan.calldragon.ui.valueAdded.adapter.CityListAdapter;
@@ -126,7 +127,7 @@ public class SelectCityActivity extends BaseActivity {
 
     private void getData() {
         showLoadingView();
-        OkGo.post("http://api.rescue-service.example/400/tool/wz/city").execute(new JsonCallback<ArrayList<ProvinceListBean>>() {
+        OkGo.post(Urls.DOMAIN + "400/tool/wz/city").execute(new JsonCallback<ArrayList<ProvinceListBean>>() {
             @Override
             public void onSuccess(ArrayList<ProvinceListBean> data, Call call, Response response) {
                 // A null response shows the empty view and keeps any earlier mData.
