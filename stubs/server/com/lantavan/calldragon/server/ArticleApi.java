@@ -288,7 +288,7 @@ public class ArticleApi {
         main.put("id", id);
         JSONObject data = new JSONObject(true);
         data.put("index", index);
-        data.put("content", contents.get(id));
+        data.put("content", contents.containsKey(id) ? contents.get(id) : post.get("blocks"));
         data.put("comment", commentPage(call, post, me));
         data.put("main", main);
         return Reply.succ(data);
@@ -512,6 +512,7 @@ public class ArticleApi {
         post.putAll(summary(blocks));
         post.put("title", call.param("title"));
         post.put("circle_id", call.param("circle_id"));
+        post.put("active_id", call.param("active_id"));
         post.put("cover_image", call.param("cover_image"));
         post.put("last_floor", "0");
         contents.put(post.getString("id"), blocks);

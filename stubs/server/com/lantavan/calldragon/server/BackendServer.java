@@ -53,6 +53,7 @@ public class BackendServer {
         RewardApi.register(server);
         CircleApi.register(server);
         ArticleApi.register(server);
+        PostApi.register(server);
         ShopApi.register(server);
         ShopActivityApi.register(server);
         CarServiceApi.register(server);

@@ -1,6 +1,6 @@
 // Part of the back-end stand-in (see BackendServer): photo and video uploads, kept in memory and served back under
-// the image address the app builds (Urls.DOMAIN_PIC + url, i.e. "image" + url here), and article goods saved with
-// an uploaded picture. A file is named by its content's MD5, so the same bytes keep one address.
+// the image address the app builds (Urls.DOMAIN_PIC + url, i.e. "image" + url here). A file is named by its
+// content's MD5, so the same bytes keep one address.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,12 +9,10 @@ import java.math.BigInteger;
 import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class UploadApi {
 
     private final BackendServer server;
-    private final AtomicInteger goodsIds = new AtomicInteger();
 
     private UploadApi(BackendServer server) {
         this.server = server;
@@ -24,8 +22,7 @@ public class UploadApi {
         UploadApi api = new UploadApi(server);
         server.on("520/content/upload", call -> api.store(call, "image"))
                 .on("400/content/upload", call -> api.store(call, "image"))
-                .on("520/user/video/upload", call -> api.store(call, "video"))
-                .on("520/user/goods/save", api::saveGoods);
+                .on("520/user/video/upload", call -> api.store(call, "video"));
     }
 
     /** Keeps the file of the given form field and answers its id and url. */
@@ -43,11 +40,6 @@ public class UploadApi {
         server.on("image" + url, get -> Reply.bytes(contentType, bytes));
         server.store.uploads.put(id, url);
         return Reply.succ(result(id, url));
-    }
-
-    /** Answers the saved goods' id, with its picture's url. */
-    private Reply saveGoods(Call call) {
-        return Reply.succ(result(String.valueOf(goodsIds.incrementAndGet()), call.param("pic")));
     }
 
     private static JSONObject result(String id, String url) {

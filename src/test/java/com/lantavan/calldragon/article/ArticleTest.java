@@ -36,6 +36,7 @@ import com.lantavan.calldragon.ui.circle.CircleCenterActvity;
 import com.lantavan.calldragon.ui.login.LoginActivity;
 import com.lantavan.calldragon.utils.UserDataUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import com.lantavan.calldragon.widget.InputDialog;
@@ -56,6 +58,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -75,6 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticleTest {
 
     private static BackendServer server;
+    /** The screens a test opened, destroyed after it so that none of them takes later events. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
     private JSONObject me;
 
     @BeforeClass
@@ -85,6 +91,15 @@ public class ArticleTest {
     @Before
     public void login() {
         me = TestSupport.login(server, "13700001111");
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.settle();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** The id of the seeded post of the mold. */
@@ -106,7 +121,9 @@ public class ArticleTest {
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     private static <T extends Activity> T open(Class<T> screen, String id) {

@@ -133,7 +133,7 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 				back();
 			}
 		});
-		ViewGroup rightLayout = (ViewGroup) topBarView.findViewById(R.id.right_layout);
+		ViewGroup rightLayout = (ViewGroup) topBarView.findViewById(R.id.layout_right);
 		tvSave = new TextView(mContext);
 		tvSave.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		tvSave.setPadding(AutoUtils.getPercentWidthSize(20), AutoUtils.getPercentHeightSize(20), AutoUtils.getPercentWidthSize(20), AutoUtils.getPercentHeightSize(20));

@@ -1,0 +1,259 @@
+// Part of the back-end stand-in (see BackendServer): publishing articles, travel notes, aiyo posts and short videos
+// into the shared store.posts (MyFollow-shaped; an article's content blocks ride on the post under "blocks", which
+// ArticleApi serves in its detail), article categories, goods links saved with an uploaded picture, the circle
+// activities a post may join (each user may post to activities three times a month) and the provinces with their
+// cities that the city picker lists.
+package com.lantavan.calldragon.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PostApi {
+
+    private static final int ACTIVITY_POSTS_A_MONTH = 3;
+    private static final Pattern TAG = Pattern.compile("^<(h1|h3|strong)>(.*)</\\1>$", Pattern.DOTALL);
+
+    private final Store store;
+    /** Saved goods links by id: id, name, pic, address. */
+    private final Map<String, JSONObject> goods = new ConcurrentHashMap<>();
+    private final List<JSONObject> categories = Arrays.asList(
+            category("1", "用车", category("11", "保养", null), category("12", "改装", null)),
+            category("2", "旅行", category("21", "自驾游", null), category("22", "攻略", null)));
+    private final List<JSONObject> activities = Arrays.asList(activity("1", "春季自驾召集"), activity("2", "周末洗车节"));
+    private final List<JSONObject> provinces = Arrays.asList(
+            province("B", "北京", city("110100", "北京")),
+            province("S", "四川", city("510100", "成都"), city("510700", "绵阳")),
+            province("Y", "云南", city("530100", "昆明"), city("532900", "大理")));
+
+    private PostApi(Store store) {
+        this.store = store;
+    }
+
+    public static void register(BackendServer server) {
+        PostApi api = new PostApi(server.store);
+        server.on("520/content/category", call -> Reply.succ(api.categories))
+                .on("520/user/content/publish", api::article)
+                .on("520/user/travel/publish", api::travel)
+                .on("520/dynamic/add", api::aiyo)
+                .on("520/user/video/publish", api::video)
+                .on("520/user/goods/save", api::saveGoods)
+                .on("520/circle/getactive", api::activities)
+                .on("400/tool/wz/city", call -> Reply.succ(api.provinces));
+    }
+
+    private static JSONObject category(String id, String name, JSONObject... children) {
+        JSONObject category = new JSONObject(true);
+        category.put("id", id);
+        category.put("name", name);
+        if (children != null) category.put("child", Arrays.asList(children));
+        return category;
+    }
+
+    private static JSONObject activity(String id, String name) {
+        JSONObject activity = new JSONObject(true);
+        activity.put("id", id);
+        activity.put("name", name);
+        return activity;
+    }
+
+    private static JSONObject province(String letter, String name, JSONObject... cities) {
+        JSONObject province = new JSONObject(true);
+        province.put("province", name);
+        province.put("firstLetter", letter);
+        province.put("citys", Arrays.asList(cities));
+        return province;
+    }
+
+    private static JSONObject city(String code, String name) {
+        JSONObject city = new JSONObject(true);
+        city.put("id", code);
+        city.put("name", name);
+        city.put("city_name", name);
+        city.put("city_code", code);
+        return city;
+    }
+
+    /** A new post of the user in the store, with no counts yet. */
+    private JSONObject post(JSONObject user, String mold) {
+        JSONObject post = new JSONObject(true);
+        post.put("id", store.nextId());
+        post.put("uid", user.getString("id"));
+        post.put("mold", mold);
+        post.put("type", "1");
+        post.put("name", user.getString("name"));
+        post.put("uname", user.getString("name"));
+        post.put("logo", user.getString("logo"));
+        post.put("auth_level", user.getString("auth_level"));
+        post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        post.put("comment", "0");
+        post.put("likes", "0");
+        post.put("pv", "0");
+        post.put("status", "1");
+        post.put("location", "");
+        store.posts.add(post);
+        return post;
+    }
+
+    /**
+     * The blocks (Article.Content) of a posted content array ([{data, data_type}], data_type 1 text, 2 photo, 3 goods,
+     * 4 video, each but text by its id); null when it names an unknown upload or goods.
+     */
+    private List<JSONObject> blocks(String content) {
+        List<JSONObject> blocks = new ArrayList<>();
+        for (JSONObject item : JSON.parseArray(content, JSONObject.class)) {
+            String type = item.getString("data_type");
+            String value = item.getString("data");
+            JSONObject data = new JSONObject(true);
+            JSONObject block = new JSONObject(true);
+            if ("1".equals(type)) {
+                Matcher tag = TAG.matcher(value);
+                block.put("tag", tag.matches() ? tag.group(1) : null);
+                data.put("text", value);
+            } else if ("3".equals(type)) {
+                if (!goods.containsKey(value)) return null;
+                data.putAll(goods.get(value));
+            } else {
+                if (!store.uploads.containsKey(value)) return null;
+                data.put("id", value);
+                data.put("url", store.uploads.get(value));
+                data.put("cover_image", item.getString("cover_image"));
+            }
+            block.put("data_type", type);
+            block.put("data", data);
+            blocks.add(block);
+        }
+        return blocks;
+    }
+
+    /** A new article post of the user from the title, the cover "pic" and the content blocks; null when unfit. */
+    private JSONObject article(JSONObject me, Call call, String pic) {
+        List<JSONObject> blocks = blocks(call.param("content", "[]"));
+        if (call.param("title", "").trim().isEmpty() || blocks == null || blocks.isEmpty()) return null;
+        JSONObject post = post(me, "content");
+        post.put("title", call.param("title"));
+        post.put("pic", pic);
+        post.put("blocks", blocks);
+        for (JSONObject block : blocks) {
+            String text = block.getJSONObject("data").getString("text");
+            if (text != null) {
+                post.put("description", text.replaceAll("<[^>]*>", ""));
+                break;
+            }
+        }
+        return post;
+    }
+
+    private Reply article(Call call) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) return Reply.fail("请先登录");
+        if (!JSON.parseArray(call.param("cateid", "[]"), String.class).stream().allMatch(this::isCategory)) {
+            return Reply.fail("请选择文章分类");
+        }
+        JSONObject post = article(me, call, call.param("picid"));
+        return post == null ? Reply.fail("内容不能为空") : Reply.succ(post.getString("id"));
+    }
+
+    private boolean isCategory(String id) {
+        return categories.stream().anyMatch(c -> c.getJSONArray("child").toJavaList(JSONObject.class).stream()
+                .anyMatch(child -> child.getString("id").equals(id)));
+    }
+
+    /** A travel note: an article with its cover, from the "departure_id" city to the "destination_id" one. */
+    private Reply travel(Call call) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) return Reply.fail("请先登录");
+        JSONObject departure = city(call.param("departure_id"));
+        JSONObject destination = city(call.param("destination_id"));
+        if (departure == null || destination == null) return Reply.fail("请添加出发地和目的地");
+        if (call.param("pic", "").isEmpty()) return Reply.fail("请添加封面图");
+        JSONObject post = article(me, call, call.param("pic"));
+        if (post == null) return Reply.fail("内容不能为空");
+        post.put("dep_name", departure.getString("city_name"));
+        post.put("des_name", destination.getString("city_name"));
+        return Reply.succ(post.getString("id"));
+    }
+
+    private JSONObject city(String id) {
+        for (JSONObject province : provinces) {
+            for (JSONObject city : province.getJSONArray("citys").toJavaList(JSONObject.class)) {
+                if (city.getString("id").equals(id)) return city;
+            }
+        }
+        return null;
+    }
+
+    /** An aiyo post: its text and the urls of its photos ("images", a JSON array). */
+    private Reply aiyo(Call call) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) return Reply.fail("请先登录");
+        if (call.param("content", "").trim().isEmpty()) return Reply.fail("内容不能为空");
+        JSONObject post = post(me, "dynamic");
+        post.put("content", call.param("content"));
+        post.put("image", JSON.parseArray(call.param("images", "[]"), String.class));
+        return Reply.succ(post.getString("id"));
+    }
+
+    /** A short video: the uploaded "video_id" with its cover, length in seconds and description. */
+    private Reply video(Call call) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) return Reply.fail("请先登录");
+        String url = store.uploads.get(call.param("video_id", ""));
+        if (url == null) return Reply.fail("视频不存在");
+        if (call.param("cover_image", "").isEmpty()) return Reply.fail("请选择封面图");
+        int seconds = call.intParam("duration", 0);
+        JSONObject post = post(me, "clips");
+        post.put("url", url);
+        post.put("cover_image", call.param("cover_image"));
+        post.put("pic", call.param("cover_image"));
+        post.put("duration", String.format("%02d:%02d", seconds / 60, seconds % 60));
+        post.put("content", call.param("description", ""));
+        post.put("description", call.param("description", ""));
+        return Reply.succ(post.getString("id"));
+    }
+
+    /** Saves a goods link (name, picture url, address) and answers its id with the picture's url. */
+    private Reply saveGoods(Call call) {
+        if (store.currentUser(call) == null) return Reply.fail("请先登录");
+        if (call.param("name", "").isEmpty() || call.param("address", "").isEmpty()) return Reply.fail("请填写商品信息");
+        JSONObject item = new JSONObject(true);
+        item.put("id", store.nextId());
+        item.put("name", call.param("name"));
+        item.put("pic", call.param("pic"));
+        item.put("address", call.param("address"));
+        item.put("good", "0");
+        item.put("bad", "0");
+        goods.put(item.getString("id"), item);
+        JSONObject data = new JSONObject(true);
+        data.put("id", item.getString("id"));
+        data.put("url", item.getString("pic"));
+        return Reply.succ(data);
+    }
+
+    /** The circle activities, each with how many activity posts the user has left this month ("time"). */
+    private Reply activities(Call call) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) return Reply.fail("请先登录");
+        long monthStart = LocalDate.now().withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        long used = store.posts.stream().filter(p -> me.getString("id").equals(p.getString("uid"))
+                && p.getString("active_id") != null && !p.getString("active_id").isEmpty()
+                && p.getLongValue("create_time") >= monthStart).count();
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject activity : activities) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(activity);
+            item.put("time", String.valueOf(Math.max(0, ACTIVITY_POSTS_A_MONTH - used)));
+            list.add(item);
+        }
+        return Reply.succ(list);
+    }
+}
