@@ -56,6 +56,7 @@ public class BackendServer {
         PointApi.register(server);
         CircleApi.register(server);
         ArticleApi.register(server);
+        PostApi.register(server);
         ShopApi.register(server);
         ShopActivityApi.register(server);
         CarServiceApi.register(server);
