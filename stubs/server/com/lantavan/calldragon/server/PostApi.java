@@ -47,8 +47,7 @@ public class PostApi {
                 .on("520/dynamic/add", api::aiyo)
                 .on("520/user/video/publish", api::video)
                 .on("520/user/goods/save", api::saveGoods)
-                .on("520/circle/getactive", api::activities)
-                .on("400/tool/wz/city", call -> Reply.succ(api.provinces));
+                .on("520/circle/getactive", api::activities);
     }
 
     private static JSONObject category(String id, String name, JSONObject... children) {

@@ -51,6 +51,8 @@ public class ToolsApi {
         province("广东", "G", "广州", "GD_GZ", "深圳", "GD_SZ");
         province("江苏", "J", "南京", "JS_NJ", "苏州", "JS_SZ");
         province("浙江", "Z", "杭州", "ZJ_HZ");
+        province("四川", "S", "成都", "510100", "绵阳", "510700");
+        province("云南", "Y", "昆明", "530100", "大理", "532900");
         Car car = new Car();
         car.engineNo = "E81396A8";
         car.frameNo = "LVS1396027";

@@ -7,7 +7,9 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.lantavan.calldragon.utils.AppManager;
 import com.lantavan.calldragon.utils.glide.GlideCacheConfig;
+import com.lantavan.calldragon.utils.thirdPartyInitUtils.MiPushUtils;
 import com.lantavan.calldragon.utils.thirdPartyInitUtils.OkGoUtils;
+import com.lantavan.calldragon.utils.thirdPartyInitUtils.PushUitls;
 
 /**
  * The Application: sets up what the code expects at start.
@@ -39,5 +41,11 @@ public class SampleApplicationLike extends Application {
         // Glide keeps its disk cache in the folder that the settings screen measures and clears.
         Glide.init(this, new GlideBuilder().setDiskCache(new InternalCacheDiskCacheFactory(this,
                 GlideCacheConfig.GLIDE_CARCH_DIR, GlideCacheConfig.GLIDE_CATCH_SIZE)));
+        // Pushes come through Mi push on MIUI phones and through Umeng push elsewhere.
+        if (MiPushUtils.isMIUI()) {
+            MiPushUtils.init(this);
+        } else {
+            PushUitls.init(this);
+        }
     }
 }

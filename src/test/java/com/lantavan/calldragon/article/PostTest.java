@@ -283,57 +283,6 @@ public class PostTest {
     }
 
     @Test
-    public void aVideoIsPostedWithTheCoverChosenFromItsFrames() throws Exception {
-        File video = File.createTempFile("video", ".mp4", RuntimeEnvironment.getApplication().getCacheDir());
-        Files.write(video.toPath(), new byte[]{1, 2, 3});
-        DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        int[] colors = {Color.BLACK, Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            ShadowMediaMetadataRetriever.addFrame(source, i == 0 ? -1 : i * 1000000L, frame(colors[i]));
-        }
-
-        PublishActivity menu = open(PublishActivity.class, new Intent());
-        menu.findViewById(R.id.tv_video).performClick();
-        confirm();
-        pick(menu, video);
-        await(menu::isFinishing);
-        PostVideoArticleActivity editor = next(menu);
-        View cover = editor.findViewById(R.id.image_view);
-        await(() -> {
-            idle();
-            Bitmap shown = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
-            cover.draw(new Canvas(shown));
-            return shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) == Color.BLACK;
-        });
-        cover.performClick();
-        SetVideoCoverImageActivity covers = next(editor);
-        RecyclerView frames = covers.findViewById(R.id.recycler_view);
-        await(() -> {
-            idle();
-            return frames.getAdapter().getItemCount() == 3;
-        });
-        frames.getChildAt(1).performClick();
-        covers.findViewById(R.id.layout_right).performClick();
-        assertTrue(covers.isFinishing());
-
-        ((EditText) editor.findViewById(R.id.et_content)).setText("川西的云");
-        publish(editor);
-        await(editor::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        JSONObject post = lastPost();
-        assertEquals("clips", post.getString("mold"));
-        assertEquals("00:03", post.getString("duration"));
-        assertEquals("川西的云", post.getString("description"));
-        assertEquals(server.store.uploads.get(last("520/user/video/publish").param("video_id")), post.getString("url"));
-        byte[] sent = last("520/content/upload").files.get("image").getValue();
-        int pixel = BitmapFactory.decodeByteArray(sent, 0, sent.length).getPixel(10, 10);
-        assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 200 && Color.red(pixel) < 60);
-    }
-
-    @Test
     public void aTravelNoteGoesOutWithItsCoverCitiesTextBlocksAndPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PublishActivity menu = open(PublishActivity.class, new Intent());

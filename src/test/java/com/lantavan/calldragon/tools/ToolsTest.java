@@ -113,7 +113,7 @@ public class ToolsTest {
         TestSupport.login(server, "13960000003");
         CheckPeccancyActivity check = open(CheckPeccancyActivity.class, null);
         SelectCityActivity select = pickCity(check, "江苏", "苏州");
-        assertEquals(4, select.<ListView>findViewById(R.id.province_list_view).getAdapter().getCount());
+        assertEquals(6, select.<ListView>findViewById(R.id.province_list_view).getAdapter().getCount());
         assertEquals(2, select.<ListView>findViewById(R.id.city_list_view).getAdapter().getCount());
         assertEquals("苏州", text(check, R.id.tv_select_city));
         assertEquals("必填(后6位)", ((TextView) check.findViewById(R.id.et_engine_number)).getHint().toString());

@@ -12,6 +12,9 @@ import butterknife.internal.Utils;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.widget.SideLetterBar;
 
+/**
+ * Assigns each bound field of the activity from its layout id, and clears them again on unbind.
+ */
 public class SelectCityActivity_ViewBinding implements Unbinder {
   private SelectCityActivity target;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cities of one province, by name.
+ * The cities of the province picked in the city picker.
  */
 public class CityListAdapter extends BaseAdapter {
     private final Context mContext;

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Provinces in the order given (by first letter), the letter shown on the first row of each letter. Tapping a
- * province's name marks it as the only one selected and tells the listener.
+ * The provinces of the city picker: a letter header starts each letter group, and the tapped
+ * province stays marked until clearSelectedItem.
  */
 public class ProvinceListAdapter extends BaseAdapter {
     private final Context mContext;
@@ -27,8 +27,8 @@ public class ProvinceListAdapter extends BaseAdapter {
         mContext = context;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        mOnItemClickListener = onItemClickListener;
     }
 
     public void setData(List<ProvinceListBean> provinces) {
@@ -37,7 +37,9 @@ public class ProvinceListAdapter extends BaseAdapter {
         clearSelectedItem();
     }
 
-    /** The first province under the letter, or -1. */
+    /**
+     * The first position whose letter is the given one, or -1.
+     */
     public int getLetterPosition(String letter) {
         for (int i = 0; i < mProvinces.size(); i++) {
             if (TextUtils.equals(mProvinces.get(i).getFirstLetter(), letter)) {
@@ -48,8 +50,8 @@ public class ProvinceListAdapter extends BaseAdapter {
     }
 
     public void clearSelectedItem() {
-        for (ProvinceListBean province : mProvinces) {
-            province.setSelected(false);
+        for (ProvinceListBean bean : mProvinces) {
+            bean.setSelected(false);
         }
         notifyDataSetChanged();
     }
@@ -74,12 +76,11 @@ public class ProvinceListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_province_list, parent, false);
         }
-        final ProvinceListBean bean = getItem(position);
         TextView tvLetter = convertView.findViewById(R.id.tv_letter);
         TextView tvName = convertView.findViewById(R.id.tv_name);
+        final ProvinceListBean bean = getItem(position);
         tvLetter.setText(bean.getFirstLetter());
-        boolean first = position == 0 || !TextUtils.equals(bean.getFirstLetter(), getItem(position - 1).getFirstLetter());
-        tvLetter.setVisibility(first ? View.VISIBLE : View.GONE);
+        tvLetter.setVisibility(position == 0 || !TextUtils.equals(bean.getFirstLetter(), getItem(position - 1).getFirstLetter()) ? View.VISIBLE : View.GONE);
         tvName.setText(bean.getProvince());
         tvName.setTextColor(mContext.getResources().getColor(bean.isSelected() ? R.color.orange_ff3f3a : R.color.black_2e2e2e));
         tvName.setOnClickListener(new View.OnClickListener() {
