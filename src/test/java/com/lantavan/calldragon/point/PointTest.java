@@ -16,6 +16,7 @@ import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.ui.article.AiyoArticleDetailActivity;
 import com.lantavan.calldragon.ui.point.ExchangeRecordActivity;
 import com.lantavan.calldragon.ui.point.PointMallActivity;
+import com.lantavan.calldragon.ui.point.TaskActivity;
 import com.lantavan.calldragon.ui.point.TaskObtainDetailActivity;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,5 +108,28 @@ public class PointTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tasksShowTheLevelAndTheExperienceThatReadingEarns() {
+        TestSupport.login(server, "13940000014");
+        String post = server.store.posts.stream().filter(p -> "dynamic".equals(p.getString("mold"))).findFirst().get()
+                .getString("id");
+        open(AiyoArticleDetailActivity.class, new Intent().putExtra("id", post));
+        TestSupport.settle();
+        TaskActivity tasks = open(TaskActivity.class, null);
+        RecyclerView rows = tasks.findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter().getItemCount() == 6);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        assertEquals("Lv.1", text(rows.getChildAt(0), R.id.tv_level));
+        assertEquals("当前经验值：2", text(rows.getChildAt(0), R.id.tv_experience));
+        assertEquals("日常任务", text(rows.getChildAt(1), R.id.tv_task));
+        assertEquals("阅读文章", text(rows.getChildAt(1), R.id.tv_type));
+        assertEquals("1/5", text(rows.getChildAt(1), R.id.tv_do));
+        assertEquals("特殊任务", text(rows.getChildAt(4), R.id.tv_task));
+        rows.getChildAt(0).findViewById(R.id.stv_how_to_get_experience).performClick();
+        assertEquals("经验值获得", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()
+                .toString());
     }
 }
