@@ -28,9 +28,14 @@ import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.service.AppUpdateService;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
+import com.lantavan.calldragon.ui.article.PostAiyoArticleActivity;
+import com.lantavan.calldragon.ui.article.PostArticleActivity;
+import com.lantavan.calldragon.ui.article.PostCircleArticleActivity;
+import com.lantavan.calldragon.ui.article.PostTravelArticleActivity;
 import com.lantavan.calldragon.ui.circle.CircleDetailActivity;
 import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.login.AddAccountActivity;
+import com.lantavan.calldragon.ui.login.LoginActivity;
 import com.lantavan.calldragon.ui.login.bean.LoginBean;
 import com.lantavan.calldragon.ui.mine.AccountManagerActivity;
 import com.lantavan.calldragon.ui.mine.AuthenticationResultDetailActivity;
@@ -42,6 +47,7 @@ import com.lantavan.calldragon.ui.mine.FocusActivity;
 import com.lantavan.calldragon.ui.mine.IntegralWithdrawActivity;
 import com.lantavan.calldragon.ui.mine.LeaderboardActivity;
 import com.lantavan.calldragon.ui.mine.LikeListActivity;
+import com.lantavan.calldragon.ui.mine.MineFragment;
 import com.lantavan.calldragon.ui.mine.MyCollectActivity;
 import com.lantavan.calldragon.ui.mine.MyConllectActivity;
 import com.lantavan.calldragon.ui.mine.MyMomentsFragment;
@@ -49,6 +55,7 @@ import com.lantavan.calldragon.ui.mine.NotificationActivity;
 import com.lantavan.calldragon.ui.mine.PersonalCenterActivity;
 import com.lantavan.calldragon.ui.mine.PersonalInfoActivity;
 import com.lantavan.calldragon.ui.mine.PointWithdrawActivity;
+import com.lantavan.calldragon.ui.mine.PublishActivity;
 import com.lantavan.calldragon.ui.mine.RecommendListActivity;
 import com.lantavan.calldragon.ui.mine.RemindAndNotificationActvity;
 import com.lantavan.calldragon.ui.mine.SettingActivity;
@@ -75,8 +82,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -115,6 +124,54 @@ public class MineTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void theMineTabShowsTheLoginEntryThenMyDataAndCounts() throws IOException {
+        MineFragment tab = show(new MineFragment());
+        View view = tab.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.tv_username).getVisibility());
+        click(view.findViewById(R.id.ctv_myCollect));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        JSONObject me = login(server, "13930000101");
+        fromDevice(server.store.addUser("13930000102", null, "粉丝甲"), Urls.FOLLOW, "touid", me.getString("id"));
+        tab.setUserVisibleHint(true);
+        await(() -> "1".equals(text(view, R.id.tv_fans)));
+        assertEquals(View.GONE, view.findViewById(R.id.tv_login).getVisibility());
+        assertEquals("车友0101", text(view, R.id.tv_username));
+        assertEquals("这个人很懒，什么都没留下", text(view, R.id.tv_describe));
+        assertEquals("0", text(view, R.id.tv_follow));
+        click(view.findViewById(R.id.ll_fans));
+        Intent fans = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(FocusActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals("fans", fans.getStringExtra("type"));
+    }
+
+    @Test
+    public void thePublishMenuOpensEachPostingScreen() {
+        server.store.addUser("13930001301", "123456", "认证车主").put("auth_level", "1");
+        login(server, "13930001301");
+        MineFragment tab = show(new MineFragment());
+        tab.setUserVisibleHint(true);
+        TestSupport.settle();
+        click(tab.getView().findViewById(R.id.tv_add));
+        PublishActivity menu = next(tab.getActivity(), PublishActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Map<Integer, Class<?>> screens = Map.of(R.id.tv_article, PostArticleActivity.class, R.id.tv_aiyo,
+                PostAiyoArticleActivity.class, R.id.tv_post, PostCircleArticleActivity.class, R.id.tv_travel,
+                PostTravelArticleActivity.class, R.id.tv_live, CommonWebViewActivity.class);
+        for (Map.Entry<Integer, Class<?>> entry : screens.entrySet()) {
+            click(menu.findViewById(entry.getKey()));
+            assertEquals(entry.getValue().getName(),
+                    shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(menu.findViewById(R.id.tv_cancel));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(menu.isFinishing());
     }
 
     @Test
@@ -254,7 +311,9 @@ public class MineTest {
         await(() -> list.getChildCount() > 1);
         assertEquals(List.of("1", "9", "人气王"), texts(list.getChildAt(1)));
         click(list.getChildAt(1));
-        assertEquals(star.getString("id"), shadowOf(board).getNextStartedActivity().getStringExtra("uid"));
+        Intent profile = shadowOf(board).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(star.getString("id"), profile.getStringExtra("uid"));
     }
 
     @Test
@@ -347,9 +406,7 @@ public class MineTest {
         click(join);
         await(() -> "退出圈子".contentEquals(join.getText()));
 
-        FragmentActivity host = open(FragmentActivity.class, new Intent());
-        Fragment moments = new MyMomentsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, moments).commitNow();
+        Fragment moments = show(new MyMomentsFragment());
         await(() -> texts(moments.getView()).stream().anyMatch(text -> text.contains("越野改装")));
     }
 
@@ -422,6 +479,16 @@ public class MineTest {
         ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
+    }
+
+    private <F extends Fragment> F show(F fragment) {
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Opens the screen that the activity started last. */
