@@ -79,7 +79,7 @@ public class ArticleApi {
         JSONObject author = store.addUser("13912340001", "123456", "老司机阿杰");
         JSONObject fan = store.addUser("13912340002", "123456", "车友小雨");
 
-        JSONObject article = post(author, "content");
+        JSONObject article = store.addPost(author, "content");
         article.put("title", "冬季用车保养指南");
         article.put("description", "入冬前，这几样一定要查");
         contents.put(article.getString("id"), Arrays.asList(text("h3", "<h3>入冬前的检查</h3>"),
@@ -88,39 +88,20 @@ public class ArticleApi {
         add(children, article.getString("id"), comment);
         article.put("comment", "1");
 
-        post(author, "dynamic").put("content", "今天洗车了，阳光正好");
+        store.addPost(author, "dynamic").put("content", "今天洗车了，阳光正好");
 
-        JSONObject video = post(author, "clips");
+        JSONObject video = store.addPost(author, "clips");
         video.put("content", "川西自驾的一段路");
         video.put("description", "川西自驾的一段路");
         video.put("duration", "00:32");
 
-        JSONObject circle = post(author, "circle");
+        JSONObject circle = store.addPost(author, "circle");
         circle.put("title", "周末自驾去哪儿？");
         circle.put("content", "想找条两天的路线，大家推荐一下");
         circle.put("circle_id", "1");
         circle.put("circle_name", "自驾游圈");
         circle.put("last_floor", "0");
         contents.put(circle.getString("id"), Collections.singletonList(text(null, circle.getString("content"))));
-    }
-
-    /** A new post of the user in the store, with no counts yet. */
-    private JSONObject post(JSONObject user, String mold) {
-        JSONObject post = new JSONObject(true);
-        post.put("id", store.nextId());
-        post.put("uid", user.getString("id"));
-        post.put("mold", mold);
-        post.put("type", "1");
-        post.put("name", user.getString("name"));
-        post.put("logo", user.getString("logo"));
-        post.put("auth_level", user.getString("auth_level"));
-        post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-        post.put("comment", "0");
-        post.put("likes", "0");
-        post.put("pv", "0");
-        post.put("status", "1");
-        store.posts.add(post);
-        return post;
     }
 
     private JSONObject post(String id) {
@@ -494,7 +475,7 @@ public class ArticleApi {
                 if (user.getString("name").equals(link.getString("name"))) link.put("uid", user.getString("id"));
             }
         }
-        JSONObject post = post(me, "dynamic");
+        JSONObject post = store.addPost(me, "dynamic");
         post.put("content", call.param("content"));
         post.put("forw_content", forwarded);
         if (!chain.isEmpty()) post.put("user_content", chain);
@@ -508,7 +489,7 @@ public class ArticleApi {
         if (call.param("circle_id", "").isEmpty()) return Reply.fail("请选择要发布的圈子");
         List<JSONObject> blocks = blocks(call.param("content", "[]"));
         if (blocks.isEmpty()) return Reply.fail("内容不能为空");
-        JSONObject post = post(me, "circle");
+        JSONObject post = store.addPost(me, "circle");
         post.putAll(summary(blocks));
         post.put("title", call.param("title"));
         post.put("circle_id", call.param("circle_id"));

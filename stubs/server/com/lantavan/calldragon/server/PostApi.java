@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
 public class PostApi {
 
     private static final int ACTIVITY_POSTS_A_MONTH = 3;
-    private static final Pattern TAG = Pattern.compile("^<(h1|h3|strong)>(.*)</\\1>$", Pattern.DOTALL);
+    /** The markup that a text block starts with: its tag. */
+    private static final Pattern TAG = Pattern.compile("^<(h1|h3|strong)>");
 
     private final Store store;
     /** Saved goods links by id: id, name, pic, address. */
@@ -83,27 +84,6 @@ public class PostApi {
         return city;
     }
 
-    /** A new post of the user in the store, with no counts yet. */
-    private JSONObject post(JSONObject user, String mold) {
-        JSONObject post = new JSONObject(true);
-        post.put("id", store.nextId());
-        post.put("uid", user.getString("id"));
-        post.put("mold", mold);
-        post.put("type", "1");
-        post.put("name", user.getString("name"));
-        post.put("uname", user.getString("name"));
-        post.put("logo", user.getString("logo"));
-        post.put("auth_level", user.getString("auth_level"));
-        post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-        post.put("comment", "0");
-        post.put("likes", "0");
-        post.put("pv", "0");
-        post.put("status", "1");
-        post.put("location", "");
-        store.posts.add(post);
-        return post;
-    }
-
     /**
      * The blocks (Article.Content) of a posted content array ([{data, data_type}], data_type 1 text, 2 photo, 3 goods,
      * 4 video, each but text by its id); null when it names an unknown upload or goods.
@@ -117,7 +97,7 @@ public class PostApi {
             JSONObject block = new JSONObject(true);
             if ("1".equals(type)) {
                 Matcher tag = TAG.matcher(value);
-                block.put("tag", tag.matches() ? tag.group(1) : null);
+                block.put("tag", tag.find() ? tag.group(1) : null);
                 data.put("text", value);
             } else if ("3".equals(type)) {
                 if (!goods.containsKey(value)) return null;
@@ -139,7 +119,7 @@ public class PostApi {
     private JSONObject article(JSONObject me, Call call, String pic) {
         List<JSONObject> blocks = blocks(call.param("content", "[]"));
         if (call.param("title", "").trim().isEmpty() || blocks == null || blocks.isEmpty()) return null;
-        JSONObject post = post(me, "content");
+        JSONObject post = store.addPost(me, "content");
         post.put("title", call.param("title"));
         post.put("pic", pic);
         post.put("blocks", blocks);
@@ -197,7 +177,7 @@ public class PostApi {
         JSONObject me = store.currentUser(call);
         if (me == null) return Reply.fail("请先登录");
         if (call.param("content", "").trim().isEmpty()) return Reply.fail("内容不能为空");
-        JSONObject post = post(me, "dynamic");
+        JSONObject post = store.addPost(me, "dynamic");
         post.put("content", call.param("content"));
         post.put("image", JSON.parseArray(call.param("images", "[]"), String.class));
         return Reply.succ(post.getString("id"));
@@ -211,7 +191,7 @@ public class PostApi {
         if (url == null) return Reply.fail("视频不存在");
         if (call.param("cover_image", "").isEmpty()) return Reply.fail("请选择封面图");
         int seconds = call.intParam("duration", 0);
-        JSONObject post = post(me, "clips");
+        JSONObject post = store.addPost(me, "clips");
         post.put("url", url);
         post.put("cover_image", call.param("cover_image"));
         post.put("pic", call.param("cover_image"));

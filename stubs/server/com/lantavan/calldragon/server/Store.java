@@ -41,6 +41,25 @@ public class Store {
         return follows.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
     }
 
+    /** A new post (MyFollow-shaped) of the user, of the mold, with no counts yet, added to the posts. */
+    public JSONObject addPost(JSONObject user, String mold) {
+        JSONObject post = new JSONObject(true);
+        post.put("id", nextId());
+        post.put("uid", user.getString("id"));
+        post.put("mold", mold);
+        post.put("type", "1");
+        post.put("name", user.getString("name"));
+        post.put("logo", user.getString("logo"));
+        post.put("auth_level", user.getString("auth_level"));
+        post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        post.put("comment", "0");
+        post.put("likes", "0");
+        post.put("pv", "0");
+        post.put("status", "1");
+        posts.add(post);
+        return post;
+    }
+
     public JSONObject userByMobile(String mobile) {
         for (JSONObject user : users.values()) {
             if (mobile != null && mobile.equals(user.getString("mobile"))) return user;

@@ -147,8 +147,9 @@ public class PostTest {
         return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
+    /** Lets the main thread run what is due in the next frame's time (animations move on). */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** The first shown view under the root that matches; null when none. */
@@ -173,6 +174,18 @@ public class PostTest {
             return find(decor, shows) != null;
         });
         return find(decor, shows);
+    }
+
+    /** Whether the view, drawn as the screen draws it, shows the colour (near enough, as JPEG keeps it) in its middle. */
+    private static boolean shows(View view, int color) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return near(shown.getPixel(view.getWidth() / 2, view.getHeight() / 2), color);
+    }
+
+    private static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
+                + Math.abs(Color.blue(pixel) - Color.blue(color)) < 48;
     }
 
     private static Call last(String path) {
@@ -287,13 +300,11 @@ public class PostTest {
         File video = File.createTempFile("video", ".mp4", RuntimeEnvironment.getApplication().getCacheDir());
         Files.write(video.toPath(), new byte[]{1, 2, 3});
         DataSource source = DataSource.toDataSource(video.getPath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
-        int[] colors = {Color.BLACK, Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            ShadowMediaMetadataRetriever.addFrame(source, i == 0 ? -1 : i * 1000000L, frame(colors[i]));
-        }
+        ShadowMediaMetadataRetriever.addFrame(source, -1, frame(Color.BLACK));
+        ShadowMediaMetadataRetriever.addFrame(source, 1500000, frame(Color.GREEN));
 
         PublishActivity menu = open(PublishActivity.class, new Intent());
         menu.findViewById(R.id.tv_video).performClick();
@@ -302,20 +313,12 @@ public class PostTest {
         await(menu::isFinishing);
         PostVideoArticleActivity editor = next(menu);
         View cover = editor.findViewById(R.id.image_view);
-        await(() -> {
-            idle();
-            Bitmap shown = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
-            cover.draw(new Canvas(shown));
-            return shown.getPixel(cover.getWidth() / 2, cover.getHeight() / 2) == Color.BLACK;
-        });
+        await(() -> shows(cover, Color.BLACK));
         cover.performClick();
         SetVideoCoverImageActivity covers = next(editor);
         RecyclerView frames = covers.findViewById(R.id.recycler_view);
-        await(() -> {
-            idle();
-            return frames.getAdapter().getItemCount() == 3;
-        });
-        frames.getChildAt(1).performClick();
+        await(() -> frames.getChildCount() == 1 && shows(frames.getChildAt(0), Color.GREEN));
+        frames.getChildAt(0).performClick();
         covers.findViewById(R.id.layout_right).performClick();
         assertTrue(covers.isFinishing());
 
@@ -325,12 +328,12 @@ public class PostTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JSONObject post = lastPost();
         assertEquals("clips", post.getString("mold"));
-        assertEquals("00:03", post.getString("duration"));
+        assertEquals("00:01", post.getString("duration"));
         assertEquals("川西的云", post.getString("description"));
         assertEquals(server.store.uploads.get(last("520/user/video/publish").param("video_id")), post.getString("url"));
-        byte[] sent = last("520/content/upload").files.get("image").getValue();
-        int pixel = BitmapFactory.decodeByteArray(sent, 0, sent.length).getPixel(10, 10);
-        assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 200 && Color.red(pixel) < 60);
+        byte[] served = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder()
+                .url(Urls.getImageUrl(post.getString("cover_image"))).build()).execute().body().bytes();
+        assertTrue(near(BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(10, 10), Color.GREEN));
     }
 
     @Test
