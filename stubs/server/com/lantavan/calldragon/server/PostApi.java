@@ -28,8 +28,8 @@ public class PostApi {
     /** Saved goods links by id: id, name, pic, address. */
     private final Map<String, JSONObject> goods = new ConcurrentHashMap<>();
     private final List<JSONObject> categories = Arrays.asList(
-            category("1", "用车", category("11", "保养", null), category("12", "改装", null)),
-            category("2", "旅行", category("21", "自驾游", null), category("22", "攻略", null)));
+            category("1", "用车", category("11", "保养"), category("12", "改装")),
+            category("2", "旅行", category("21", "自驾游"), category("22", "攻略")));
     private final List<JSONObject> activities = Arrays.asList(activity("1", "春季自驾召集"), activity("2", "周末洗车节"));
     private final List<JSONObject> provinces = Arrays.asList(
             province("B", "北京", city("110100", "北京")),
@@ -56,7 +56,7 @@ public class PostApi {
         JSONObject category = new JSONObject(true);
         category.put("id", id);
         category.put("name", name);
-        if (children != null) category.put("child", Arrays.asList(children));
+        if (children.length > 0) category.put("child", Arrays.asList(children));
         return category;
     }
 
