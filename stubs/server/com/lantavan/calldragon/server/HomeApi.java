@@ -2,12 +2,17 @@
 // pages; advertisements by place; the aiyo feed (the shared posts of mold "dynamic"); car raiders (articles by
 // scene, the scenes of each category); play together (the users with most posts, then article pictures, short
 // videos and aiyo posts page by page, "reset" on the last page); upkeep articles by category; the weather by city;
-// the find page (the user's car, the goods for it and the goods that most buy) and the goods search. Seeded: the
-// navigation, three users with posts, advertisements, scenes, goods and the car of one user.
+// the find page (the user's car, the goods for it and the goods that most buy) and the goods search; the start
+// advertisements (the welcome picture and the pages shown over the main screen after it), pictures of one colour
+// each. Seeded: the navigation, three users with posts, advertisements, scenes, goods and the car of one user.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public class HomeApi {
 
@@ -30,7 +37,10 @@ public class HomeApi {
     private final String baseUrl;
     /** The home pages, in order: name and type. */
     private final List<JSONObject> navigation = new CopyOnWriteArrayList<>();
-    /** Advertisements in the shape of AdvertisementResponse by place: popup, buoy, dynamic, upkeep, master. */
+    /** The colours of the start advertisements' pictures, served under image/ad/, by name. */
+    private static final String[][] PICTURES = {{"start", "F86343"}, {"launch1", "4A90D9"}, {"launch2", "7ED321"}};
+
+    /** Advertisements in the shape of AdvertisementResponse by place: popup, buoy, dynamic, upkeep, master, start, launch. */
     private final Map<String, List<JSONObject>> ads = new ConcurrentHashMap<>();
     /** The scene categories (id, name, logo), in order. */
     private final List<JSONObject> cates = new CopyOnWriteArrayList<>();
@@ -62,7 +72,12 @@ public class HomeApi {
                 .on("520/tool/weather/index", api::weather)
                 .on("520/find/index", api::find)
                 .on("520/find/online4s", api::online4s)
-                .on("520/find/search_goods", api::searchGoods);
+                .on("520/find/search_goods", api::searchGoods)
+                .on("520/init/ad_index", call -> Reply.succ(api.ads("start")))
+                .on("520/init/ad", call -> Reply.succ(api.ads("launch")));
+        for (String[] picture : PICTURES) {
+            server.on("image/ad/" + picture[0] + ".png", call -> Reply.bytes("image/png", picture(picture[1])));
+        }
     }
 
     private void seed() {
@@ -123,6 +138,10 @@ public class HomeApi {
         ads.put("dynamic", Collections.singletonList(ad("动态横幅", "dynamic", "H5", baseUrl + "ad/dynamic")));
         ads.put("upkeep", Collections.singletonList(ad("导购横幅", "upkeep", "H5", baseUrl + "ad/upkeep")));
         ads.put("master", Collections.singletonList(ad("一起玩广告", "master", "H5", baseUrl + "ad/master")));
+        ads.put("start", Collections.singletonList(pictured(ad("开屏广告", "start", "DynamicView",
+                firstAiyo.getString("id")), "start")));
+        ads.put("launch", Arrays.asList(pictured(ad("启动广告一", "launch", "H5", baseUrl + "ad/launch1"), "launch1"),
+                pictured(ad("启动广告二", "launch", "H5", baseUrl + "ad/launch2"), "launch2")));
 
         goods.add(goods("行车记录仪", "299.00", 320, ""));
         goods.add(goods("车载空气净化器", "199.00", 150, ""));
@@ -165,6 +184,21 @@ public class HomeApi {
         ad.put("ad_type", type);
         ad.put("material", Collections.singletonList(material));
         return ad;
+    }
+
+    /** The advertisement with the picture of this name as its material's picture. */
+    private JSONObject pictured(JSONObject ad, String picture) {
+        ad.getJSONArray("material").getJSONObject(0).put("material_url", baseUrl + "image/ad/" + picture + ".png");
+        return ad;
+    }
+
+    /** A PNG picture of one colour (hex RGB), in the proportions of a phone's screen. */
+    private static byte[] picture(String rgb) throws IOException {
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), Integer.parseInt(rgb, 16));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private JSONObject goods(String name, String price, int buyCount, String brand) {

@@ -130,7 +130,7 @@ public class BottomTabView extends LinearLayout {
             mTvTitle = new TextView(context);
             mTvTitle.setText(title);
             mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            addView(mTvTitle);
+            addView(mTvTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             setStatus(false);
         }
 

@@ -108,7 +108,9 @@ public class FollowTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> posts(list) == 22);
         assertTrue(shown(list).contains("关注动态2|阿关|0|刚刚|关注动态1|阿关|0|刚刚"));
-        assertEquals("2", last("520/user/myfollows").param("page"));
+        // A short page may ask once more and get none, so the second page is looked for among the requests.
+        assertTrue(server.received.stream().anyMatch(call -> call.path.equals("520/user/myfollows")
+                && "2".equals(call.param("page"))));
     }
 
     @Test

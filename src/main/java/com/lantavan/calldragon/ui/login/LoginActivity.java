@@ -626,6 +626,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         EventBus.getDefault().post(new LoginEvent());
         EventBus.getDefault().post(new UpdateUserInfoEvent(true));
         if (TextUtils.equals("webview",from)) EventBus.getDefault().post(new ReloadUrlEvent());
+        setResult(RESULT_OK);
         finish();
     }
 
