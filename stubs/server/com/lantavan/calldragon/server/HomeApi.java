@@ -1,10 +1,11 @@
 // Part of the back-end stand-in (see BackendServer): the home tab and the find page. The navigation of the home
-// pages; advertisements by place; the aiyo feed (the shared posts of mold "dynamic"); car raiders (articles by
-// scene, the scenes of each category); play together (the users with most posts, then article pictures, short
-// videos and aiyo posts page by page, "reset" on the last page); upkeep articles by category; the weather by city;
-// the find page (the user's car, the goods for it and the goods that most buy) and the goods search; the start
+// pages and its tools bar; advertisements by place; the aiyo feed (the shared posts of mold "dynamic"); car raiders
+// (articles by scene, the scenes of each category); play together (the users with most posts, then article pictures,
+// short videos and aiyo posts page by page, "reset" on the last page); upkeep articles by category; the weather by
+// city; the find page (the user's car, the goods for it and the goods that most buy) and the goods search; the start
 // advertisements (the welcome picture and the pages shown over the main screen after it), pictures of one colour
-// each. Seeded: the navigation, three users with posts, advertisements, scenes, goods and the car of one user.
+// each. Seeded: the navigation, the tools, three users with posts, advertisements, scenes, goods and the car of one
+// user.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,6 +36,8 @@ public class HomeApi {
 
     private final Store store;
     private final String baseUrl;
+    /** The tools bar, in order: name, icon, model (what a tap opens) and last_time. */
+    private final List<JSONObject> tools = new CopyOnWriteArrayList<>();
     /** The home pages, in order: name and type. */
     private final List<JSONObject> navigation = new CopyOnWriteArrayList<>();
     /** The colours of the start advertisements' pictures, served under image/ad/, by name. */
@@ -60,6 +63,7 @@ public class HomeApi {
         HomeApi api = new HomeApi(server);
         api.seed();
         server.on("520/index/nav", call -> Reply.succ(api.navigation))
+                .on("520/index/tools", call -> Reply.succ(api.tools))
                 .on("tools/tools/adlist", api::popupAds)
                 .on("520/index/find", call -> Reply.succ(page(api.posts("dynamic", null), call, PAGE)))
                 .on("520/index/dyads", call -> Reply.succ(api.ads("dynamic")))
@@ -87,6 +91,16 @@ public class HomeApi {
             page.put("name", item[0]);
             page.put("type", item[1]);
             navigation.add(page);
+        }
+        // last_time above 0: changed since, so a red dot until tapped
+        for (String[] item : new String[][]{{"查违章", "wz", "0"}, {"救援", "save", "0"}, {"找货", "findGoods", "0"},
+                {"油卡充值", "oilCard", "1"}, {"在线4S店", "online4s", "0"}}) {
+            JSONObject tool = new JSONObject(true);
+            tool.put("name", item[0]);
+            tool.put("icon", "");
+            tool.put("model", item[1]);
+            tool.put("last_time", item[2]);
+            tools.add(tool);
         }
         JSONObject wang = store.addUser(CAR_OWNER, "123456", "车友小王");
         JSONObject car = new JSONObject(true);

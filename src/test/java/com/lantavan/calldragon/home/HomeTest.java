@@ -26,6 +26,7 @@ import com.lantavan.calldragon.server.HomeApi;
 import com.lantavan.calldragon.ui.article.AiyoArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.VideoArticleDetailActivity;
+import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.home.CarRaidersFragment;
 import com.lantavan.calldragon.ui.home.DynamicFragment;
 import com.lantavan.calldragon.ui.home.GrilTogetherFragment;
@@ -33,6 +34,10 @@ import com.lantavan.calldragon.ui.home.HomeFragment;
 import com.lantavan.calldragon.ui.home.SceneArticleActivity;
 import com.lantavan.calldragon.ui.home.UpKeepActivity;
 import com.lantavan.calldragon.ui.home.UpkeepFragment;
+import com.lantavan.calldragon.ui.login.LoginActivity;
+import com.lantavan.calldragon.ui.tools.CheckPeccancyActivity;
+import com.lantavan.calldragon.utils.UserDataUtils;
+import com.lzy.okgo.OkGo;
 import com.lantavan.calldragon.ui.home.dialog.AdvertisementDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -176,6 +181,26 @@ public class HomeTest {
             click(dialog.findViewById(R.id.riv_close));
         }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void theToolsBarOpensEachToolAfterLoginWhereItAsksForItAndADotGoesOnceTapped() {
+        UserDataUtils.setUserLogout();
+        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        HomeFragment home = showHome();
+        RecyclerView tools = home.getView().findViewById(R.id.rv_tools);
+        await(() -> shown(tools).equals("查违章|救援|找货|油卡充值|在线4S店"));
+        assertEquals(View.VISIBLE, item(withText(tools, "油卡充值", 0)).findViewById(R.id.riv_dot).getVisibility());
+        click(item(withText(tools, "油卡充值", 0)));
+        assertEquals(CommonWebViewActivity.class.getName(), next(home).getComponent().getClassName());
+        tools.getAdapter().notifyDataSetChanged();
+        assertEquals(View.GONE, item(withText(tools, "油卡充值", 0)).findViewById(R.id.riv_dot).getVisibility());
+
+        click(item(withText(tools, "查违章", 0)));
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        TestSupport.login(server, "13990006200");
+        click(item(withText(tools, "查违章", 0)));
+        assertEquals(CheckPeccancyActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     @Test

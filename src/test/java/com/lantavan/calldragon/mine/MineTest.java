@@ -27,6 +27,7 @@ import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.service.AppUpdateService;
+import com.lantavan.calldragon.service.CoreService;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.PostAiyoArticleActivity;
 import com.lantavan.calldragon.ui.article.PostArticleActivity;
@@ -444,10 +445,9 @@ public class MineTest {
     @Test
     public void settingsDownloadTheNewVersionClearTheCacheAndLogOut() throws IOException {
         login(server, "13930001601");
-        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
-        cache.put("app_version_code", "2");
-        cache.put("app_version", "2.0.0");
-        cache.put("app_dowUrl", server.baseUrl() + "download/calldragon.apk");
+        // the start's global service asks for the newest release and keeps it
+        Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
+        await(() -> ACache.get(RuntimeEnvironment.getApplication()).getAsString("app_dowUrl") != null);
         File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_cache");
         images.mkdirs();
         Files.write(new File(images, "photo").toPath(), new byte[2048]);

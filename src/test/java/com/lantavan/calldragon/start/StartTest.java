@@ -1,6 +1,7 @@
 package com.lantavan.calldragon.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.model.response.AdvertisementResponse;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.service.MyPushIntentService;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
 import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.ui.login.AdvertisementActivity;
@@ -26,6 +28,7 @@ import com.lantavan.calldragon.ui.mine.PublishActivity;
 import com.lantavan.calldragon.utils.UserDataUtils;
 import com.lantavan.calldragon.widget.LoginEditTextView;
 import com.lzy.okgo.OkGo;
+import com.umeng.message.PushAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,7 +115,7 @@ public class StartTest {
     }
 
     @Test
-    public void aDeepLinkOpensItsDetailOverTheMainScreenAndALinkWithoutATargetStartsAsUsual() {
+    public void aDeepLinkOrAPushOpensItsDetailOverTheMainScreenAndALinkWithoutATargetStartsAsUsual() {
         firstStart().edit().putBoolean("is_first", false).commit();
         JSONObject article = server.store.posts.stream()
                 .filter(post -> "content".equals(post.getString("mold"))).findFirst().get();
@@ -122,6 +125,18 @@ public class StartTest {
         next(linked, MainActivity.class);
         NormalArticleDetailActivity detail = open(NormalArticleDetailActivity.class, shown);
         await(() -> TestSupport.shown(detail.getWindow().getDecorView()).contains(article.getString("title")));
+
+        // a push message names its target as the advertisements do, and opens it the same way
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject extra = new JSONObject();
+        extra.put("type", "ContentView");
+        extra.put("value", article.getString("id"));
+        PushAgent.getInstance(app).receive("{\"extra\":" + extra + "}");
+        Intent message = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MyPushIntentService.class, message).create().get().onMessage(app, message);
+        WelcomeActivity pushed = open(WelcomeActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals(article.getString("id"), next(pushed, NormalArticleDetailActivity.class).getStringExtra("id"));
+        next(pushed, MainActivity.class);
 
         WelcomeActivity unknown = open(WelcomeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("aiyocar://nothing=1")));

@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -16,7 +18,9 @@ import com.lantavan.calldragon.base.adapter.FragmentPageAdapter;
 import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.http.callback.JsonCallback;
 import com.lantavan.calldragon.model.response.AdvertisementResponse;
+import com.lantavan.calldragon.model.response.IndexTool;
 import com.lantavan.calldragon.model.response.PopupAdvertisement;
+import com.lantavan.calldragon.ui.home.adapter.ToolsAdapter;
 import com.lantavan.calldragon.ui.home.dialog.AdvertisementPopupWindow;
 import com.lantavan.calldragon.ui.live.LiveListFragment;
 import com.lantavan.calldragon.ui.travel.TravelIndexFragment;
@@ -32,14 +36,15 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 首页: the home pages under tabs, in the order and with the names of the server's navigation, the
- * search in the top bar, and the floating advertisement, shown only while this tab is.
+ * 首页: the tools bar, the home pages under tabs, in the order and with the names of the server's
+ * navigation, the search in the top bar, and the floating advertisement, shown only while this tab is.
  */
 public class HomeFragment extends BaseFragment {
 
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
     private FragmentPageAdapter mPagerAdapter;
+    private ToolsAdapter mToolsAdapter;
     private AdvertisementPopupWindow mPopupWindow;
     /**
      * The floating advertisement, null until the advertisements arrive or when there is none.
@@ -85,6 +90,10 @@ public class HomeFragment extends BaseFragment {
         mPagerAdapter = new FragmentPageAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
+        RecyclerView tools = view.findViewById(R.id.rv_tools);
+        tools.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mToolsAdapter = new ToolsAdapter();
+        tools.setAdapter(mToolsAdapter);
         retryQuest(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +103,17 @@ public class HomeFragment extends BaseFragment {
         });
         showLoadingView();
         getNavigation();
+        getTools();
         getAdvertisement();
+    }
+
+    private void getTools() {
+        OkGo.get(Urls.TOOLS_INDEX).tag(this).execute(new JsonCallback<List<IndexTool>>() {
+            @Override
+            public void onSuccess(List<IndexTool> tools, Call call, Response response) {
+                mToolsAdapter.setNewData(tools);
+            }
+        });
     }
 
     /**
