@@ -20,6 +20,7 @@ import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.service.MyPushIntentService;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
 import com.lantavan.calldragon.ui.home.MainActivity;
+import com.lantavan.calldragon.ui.home.dialog.AdvertisementDialog;
 import com.lantavan.calldragon.ui.login.AdvertisementActivity;
 import com.lantavan.calldragon.ui.login.FirstStartActivity;
 import com.lantavan.calldragon.ui.login.LoginActivity;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,6 +114,9 @@ public class StartTest {
         assertEquals(2, ((List<AdvertisementResponse>) ads.getSerializableExtra("data")).size());
         next(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
+        AdvertisementActivity shown = open(AdvertisementActivity.class, ads);
+        click(shown.findViewById(R.id.tv_jump));
+        assertTrue(shown.isFinishing());
     }
 
     @Test
@@ -149,8 +154,11 @@ public class StartTest {
         MainActivity main = open(MainActivity.class, new Intent());
         ViewPager pages = main.findViewById(R.id.view_pager);
         View tabs = main.findViewById(R.id.bottom_tab_view);
+        TestSupport.settle();
         click(withText(tabs, "圈子"));
         assertEquals(1, pages.getCurrentItem());
+        // the circle tab's popup advertisement, which the home tab fetched
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdvertisementDialog);
         TestSupport.settle();
         int loads = count("520/circle/index");
 
