@@ -138,6 +138,8 @@ public class MineTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
+        // the tab's first ask, signed out, is answered first: one ask at a time
+        TestSupport.settle();
         JSONObject me = login(server, "13930000101");
         fromDevice(server.store.addUser("13930000102", null, "粉丝甲"), Urls.FOLLOW, "touid", me.getString("id"));
         tab.setUserVisibleHint(true);
