@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,6 +53,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -99,10 +99,10 @@ public class CircleTest {
         post(server.store.userByMobile(LI), "102", "越野轮胎怎么选", false);
         CircleFragment tab = show(new CircleFragment());
         RecyclerView feed = tab.getView().findViewById(R.id.recycler_view);
-        await(() -> texts(feed).contains("周末去从化") && texts(feed).contains("我的圈子（2）"));
-        assertTrue(texts(feed).contains("广州自驾游|圈主|成员"));
-        assertTrue(texts(feed).contains("思域车友会|圈主|成员"));
-        assertFalse(texts(feed).contains("越野轮胎怎么选"));
+        await(() -> shown(feed).contains("周末去从化") && shown(feed).contains("我的圈子（2）"));
+        assertTrue(shown(feed).contains("广州自驾游|圈主|成员"));
+        assertTrue(shown(feed).contains("思域车友会|圈主|成员"));
+        assertFalse(shown(feed).contains("越野轮胎怎么选"));
 
         click(item(withText(feed, "思域车友会")));
         Intent centre = shadowOf(tab.getActivity()).getNextStartedActivity();
@@ -114,11 +114,11 @@ public class CircleTest {
     public void allCategoriesListTheCirclesOfTheChosenCategory() {
         MyCircleActivity all = open(MyCircleActivity.class, new Intent().putExtra("fromType", "discover"));
         RecyclerView categories = all.findViewById(R.id.rvMomentCate);
-        await(() -> texts(categories).equals("推荐|自驾游|改装|车型"));
+        await(() -> shown(categories).equals("推荐|自驾游|改装|车型"));
         click(item(withText(categories, "改装")));
         View page = all.findViewById(R.id.momentContaner);
-        await(() -> texts(page).contains("越野改装"));
-        assertFalse(texts(page).contains("广州自驾游"));
+        await(() -> shown(page).contains("越野改装"));
+        assertFalse(shown(page).contains("广州自驾游"));
         assertEquals("2", last("520/circle/allbycate").param("cate_id"));
     }
 
@@ -127,13 +127,13 @@ public class CircleTest {
         TestSupport.login(server, "13600001201");
         MyCircleActivity all = open(MyCircleActivity.class, new Intent().putExtra("fromType", "discover"));
         View page = all.findViewById(R.id.momentContaner);
-        await(() -> texts(page).startsWith("广州自驾游|周末一起去自驾|+ 加入"));
-        assertTrue(texts(page).indexOf("越野改装") > 0);
+        await(() -> shown(page).startsWith("广州自驾游|周末一起去自驾|+ 加入"));
+        assertTrue(shown(page).indexOf("越野改装") > 0);
 
         click(withText(page, "+ 加入"));
         await(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("101", last("520/user/circle/joincircle").param("circleid"));
-        assertFalse(texts(page).startsWith("广州自驾游|周末一起去自驾|+ 加入"));
+        assertFalse(shown(page).startsWith("广州自驾游|周末一起去自驾|+ 加入"));
     }
 
     @Test
@@ -148,9 +148,9 @@ public class CircleTest {
         assertEquals("思域车友会", ((TextView) centre.findViewById(R.id.tv_momentname)).getText().toString());
         View newPosts = tab(centre, R.id.viewpager, 0);
         View hotPosts = tab(centre, R.id.viewpager, 1);
-        await(() -> texts(newPosts).contains("新车提车作业") && texts(hotPosts).contains("改装排气分享"));
-        assertTrue(texts(newPosts).indexOf("改装排气分享") < texts(newPosts).indexOf("新车提车作业"));
-        assertFalse(texts(hotPosts).contains("新车提车作业"));
+        await(() -> shown(newPosts).contains("新车提车作业") && shown(hotPosts).contains("改装排气分享"));
+        assertTrue(shown(newPosts).indexOf("改装排气分享") < shown(newPosts).indexOf("新车提车作业"));
+        assertFalse(shown(hotPosts).contains("新车提车作业"));
 
         click(join);
         await(() -> "你已加入思域车友会".equals(ShadowToast.getTextOfLatestToast()));
@@ -163,7 +163,7 @@ public class CircleTest {
         CircleDetailActivity detail = open(CircleDetailActivity.class, new Intent().putExtra("id", "101"));
         TextView join = detail.findViewById(R.id.tvJoin);
         await(() -> "退出圈子".contentEquals(join.getText()));
-        assertTrue(texts(detail.findViewById(R.id.content_layout)).startsWith(
+        assertTrue(shown(detail.findViewById(R.id.content_layout)).startsWith(
                 "广州自驾游|ID 101|自驾游|圈子简介|周末一起去自驾|老王|圈子达人|老王|小李"));
 
         click(join);
@@ -181,19 +181,19 @@ public class CircleTest {
         TestSupport.login(server, WANG);
         CircleMemberActivity members = open(CircleMemberActivity.class, new Intent().putExtra("id", "101"));
         RecyclerView list = members.findViewById(R.id.recycler_view);
-        await(() -> texts(list).contains("小李"));
-        assertTrue(texts(list).matches("共有成员\\d+，活跃成员\\d+，以下为活跃成员\n长按成员.*\\|老王\\|.*"));
+        await(() -> shown(list).contains("小李"));
+        assertTrue(shown(list).matches("共有成员\\d+，活跃成员\\d+，以下为活跃成员\n长按成员.*\\|老王\\|.*"));
 
         item(withText(list, "小李")).performLongClick();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(li, last("520/user/circle/setmanager").param("uid"));
-        assertTrue(texts(list).contains("小李|管理员"));
+        assertTrue(shown(list).contains("小李|管理员"));
 
         item(withText(list, "小李")).performLongClick();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(texts(list).contains("小李|管理员"));
+        assertFalse(shown(list).contains("小李|管理员"));
     }
 
     @Test
@@ -205,12 +205,12 @@ public class CircleTest {
         keyword.setText("越野");
         assertEquals("搜索", commit.getText().toString());
         click(commit);
-        await(() -> texts(results).equals("越野改装|ID 102|分类 改装|改装经验交流|+ 加入"));
+        await(() -> shown(results).equals("越野改装|ID 102|分类 改装|改装经验交流|+ 加入"));
 
         keyword.setText("没有这个圈子");
         click(commit);
         await(() -> "没有这个圈子".equals(last("520/circle/search").param("keyword")));
-        assertEquals("没有找到相关的圈子", texts(results));
+        assertEquals("没有找到相关的圈子", shown(results));
     }
 
     @Test
@@ -233,7 +233,7 @@ public class CircleTest {
         Intent next = shadowOf(step2).getNextStartedActivity();
         CreateCircleSuccessActivity success = open(CreateCircleSuccessActivity.class, next);
         assertEquals("『珠江夜骑』创建成功了！|圈子ID：" + next.getStringExtra("id") + "|邀请车友加入|进入圈子",
-                texts(success.findViewById(R.id.content_layout)));
+                shown(success.findViewById(R.id.content_layout)));
     }
 
     @Test
@@ -244,7 +244,7 @@ public class CircleTest {
         await(() -> edit.getVisibility() == View.VISIBLE);
         click(edit);
         CreateCircleStep2Activity step2 = open(CreateCircleStep2Activity.class, shadowOf(detail).getNextStartedActivity());
-        assertTrue(texts(step2.findViewById(R.id.content_layout)).startsWith("圈子名称|越野改装|圈子封面|圈子分类|改装"));
+        assertTrue(shown(step2.findViewById(R.id.content_layout)).startsWith("圈子名称|越野改装|圈子封面|圈子分类|改装"));
         click(step2.findViewById(R.id.ctv_momentRemark));
         shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivity(), 101,
                 new Intent().putExtra("introduct", "周末越野聚会"));
@@ -263,10 +263,10 @@ public class CircleTest {
         MyCircleActivity mine = open(MyCircleActivity.class, new Intent().putExtra("fromType", "personCenter"));
         View circles = tab(mine, R.id.viewPager, 0);
         View posts = tab(mine, R.id.viewPager, 1);
-        await(() -> texts(circles).contains("越野改装") && texts(posts).contains("我的越野日记"));
-        assertTrue(texts(circles).contains("广州自驾游"));
-        assertTrue(texts(circles).matches(".*越野改装（\\d+）\\|圈主.*"));
-        assertEquals("我的圈子|我的帖子", texts(mine.findViewById(R.id.tab_layout)));
+        await(() -> shown(circles).contains("越野改装") && shown(posts).contains("我的越野日记"));
+        assertTrue(shown(circles).contains("广州自驾游"));
+        assertTrue(shown(circles).matches(".*越野改装（\\d+）\\|圈主.*"));
+        assertEquals("我的圈子|我的帖子", shown(mine.findViewById(R.id.tab_layout)));
     }
 
     @Test
@@ -313,37 +313,15 @@ public class CircleTest {
         return fragment;
     }
 
-    /** The texts of the shown TextViews under the view, "|" between them, after laying the view out. */
-    private static String texts(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 2560);
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return String.join("|", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /** The shown TextView under the view whose text is the given one. */
     private static View withText(View view, String text) {
-        texts(view);
+        shown(view);
         ArrayList<View> found = new ArrayList<>();
         view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View candidate : found) {
             if (candidate.isShown() && text.contentEquals(((TextView) candidate).getText())) return candidate;
         }
-        throw new AssertionError("no " + text + " in " + texts(view));
+        throw new AssertionError("no " + text + " in " + shown(view));
     }
 
     /** The item of the list that holds the view. */
@@ -359,7 +337,7 @@ public class CircleTest {
     /** The view of the page of the activity's pager. */
     private static View tab(FragmentActivity activity, int pager, int page) {
         ViewPager viewPager = activity.findViewById(pager);
-        texts(activity.getWindow().getDecorView());
+        shown(activity.getWindow().getDecorView());
         return ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(page).getView();
     }
 
