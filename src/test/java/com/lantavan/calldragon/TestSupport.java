@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.android.controller.ActivityController;
+
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
@@ -42,6 +44,20 @@ public class TestSupport {
                 .name("session").value(server.store.startSession(user)).domain(url.host()).path("/").build());
         UserDataUtils.setUserData(JSON.parseObject(user.toJSONString(), UserData.class));
         return user;
+    }
+
+    /** Signs the app out: no user data and no session cookie. */
+    public static void logOut() {
+        UserDataUtils.setUserLogout();
+        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+    }
+
+    /** Lets the answers in flight reach the screens, then closes them, so that they leave the event bus. */
+    public static void close(List<ActivityController<?>> screens) {
+        settle();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** Adds a post of the user to the back end, in the shape of the app's MyFollow; its text is the title. */

@@ -95,10 +95,7 @@ public class ArticleTest {
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
         screens.clear();
     }
 

@@ -128,10 +128,7 @@ public class PostTest {
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

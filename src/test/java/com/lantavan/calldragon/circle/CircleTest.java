@@ -30,8 +30,6 @@ import com.lantavan.calldragon.ui.circle.CreateCircleStep2Activity;
 import com.lantavan.calldragon.ui.circle.CreateCircleSuccessActivity;
 import com.lantavan.calldragon.ui.circle.MyCircleActivity;
 import com.lantavan.calldragon.ui.login.LoginActivity;
-import com.lantavan.calldragon.utils.UserDataUtils;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,17 +77,13 @@ public class CircleTest {
 
     @Before
     public void logOut() {
-        UserDataUtils.setUserLogout();
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        TestSupport.logOut();
     }
 
     /** Closes the screens, so that they leave the event bus. */
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     @Test

@@ -6,14 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.server.HomeApi;
 import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.find.FindActivity;
 import com.lantavan.calldragon.ui.find.FindSearchActivity;
-import com.lantavan.calldragon.utils.UserDataUtils;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +51,7 @@ public class FindTest {
 
     @Before
     public void logOut() {
-        UserDataUtils.setUserLogout();
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        TestSupport.logOut();
     }
 
     /** Closes the screens, so that they leave the event bus. */

@@ -27,8 +27,6 @@ import com.lantavan.calldragon.ui.circle.adapter.MyFollowAdapter;
 import com.lantavan.calldragon.ui.follow.FollowFragment;
 import com.lantavan.calldragon.ui.login.ChooseTagActivity;
 import com.lantavan.calldragon.ui.login.LoginActivity;
-import com.lantavan.calldragon.utils.UserDataUtils;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,16 +70,12 @@ public class FollowTest {
 
     @Before
     public void logOut() {
-        UserDataUtils.setUserLogout();
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        TestSupport.logOut();
     }
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     @Test

@@ -36,8 +36,6 @@ import com.lantavan.calldragon.ui.home.UpKeepActivity;
 import com.lantavan.calldragon.ui.home.UpkeepFragment;
 import com.lantavan.calldragon.ui.login.LoginActivity;
 import com.lantavan.calldragon.ui.tools.CheckPeccancyActivity;
-import com.lantavan.calldragon.utils.UserDataUtils;
-import com.lzy.okgo.OkGo;
 import com.lantavan.calldragon.ui.home.dialog.AdvertisementDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -81,10 +79,7 @@ public class HomeTest {
     /** Closes the screens, so that they leave the event bus. */
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     @Test
@@ -185,8 +180,7 @@ public class HomeTest {
 
     @Test
     public void theToolsBarOpensEachToolAfterLoginWhereItAsksForItAndADotGoesOnceTapped() {
-        UserDataUtils.setUserLogout();
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        TestSupport.logOut();
         HomeFragment home = showHome();
         RecyclerView tools = home.getView().findViewById(R.id.rv_tools);
         await(() -> shown(tools).equals("查违章|救援|找货|油卡充值|在线4S店"));

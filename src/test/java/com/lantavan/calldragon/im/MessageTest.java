@@ -71,10 +71,7 @@ public class MessageTest {
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     private <A extends Activity> A open(Class<A> screen, Intent intent) {

@@ -17,8 +17,6 @@ import com.lantavan.calldragon.server.LiveApi;
 import com.lantavan.calldragon.ui.live.LiveDetailActivity;
 import com.lantavan.calldragon.ui.live.LiveListFragment;
 import com.lantavan.calldragon.ui.login.LoginActivity;
-import com.lantavan.calldragon.utils.UserDataUtils;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -54,16 +52,12 @@ public class LiveListTest {
 
     @Before
     public void logOut() {
-        UserDataUtils.setUserLogout();
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        TestSupport.logOut();
     }
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     private <A extends Activity> A open(Class<A> screen, Intent intent) {

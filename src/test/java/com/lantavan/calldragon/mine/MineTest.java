@@ -62,7 +62,6 @@ import com.lantavan.calldragon.ui.mine.RemindAndNotificationActvity;
 import com.lantavan.calldragon.ui.mine.SettingActivity;
 import com.lantavan.calldragon.utils.ACache;
 import com.lantavan.calldragon.utils.UserDataUtils;
-import com.lzy.okgo.OkGo;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
@@ -115,16 +114,12 @@ public class MineTest {
 
     @Before
     public void logOut() {
-        UserDataUtils.setUserLogout();
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        TestSupport.logOut();
     }
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.lantavan.calldragon.ui.login.WelcomeActivity;
 import com.lantavan.calldragon.ui.mine.PublishActivity;
 import com.lantavan.calldragon.utils.UserDataUtils;
 import com.lantavan.calldragon.widget.LoginEditTextView;
-import com.lzy.okgo.OkGo;
 import com.umeng.message.PushAgent;
 
 import org.junit.After;
@@ -71,16 +70,12 @@ public class StartTest {
 
     @Before
     public void logOut() {
-        UserDataUtils.setUserLogout();
-        OkGo.getInstance().getCookieJar().getCookieStore().removeAllCookie();
+        TestSupport.logOut();
     }
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     @Test

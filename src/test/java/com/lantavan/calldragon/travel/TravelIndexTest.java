@@ -64,10 +64,7 @@ public class TravelIndexTest {
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
     }
 
     @Test

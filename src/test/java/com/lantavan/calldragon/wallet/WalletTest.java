@@ -57,10 +57,7 @@ public class WalletTest {
 
     @After
     public void closeScreens() {
-        TestSupport.settle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.close(screens);
         PayTask.answerForTests(null);
     }
 
