@@ -216,6 +216,7 @@ public class CircleTest {
                 new Intent().putExtra("name", "珠江夜骑"));
         pickCover(step2);
         click(step2.findViewById(R.id.ctv_momentCate));
+        await(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定"));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         click(step2.findViewById(R.id.tvCreate));
         await(() -> "圈子创建成功".equals(ShadowToast.getTextOfLatestToast()));
