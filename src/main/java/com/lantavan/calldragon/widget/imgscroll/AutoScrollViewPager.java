@@ -24,7 +24,7 @@ import java.util.TimerTask;
  */
 @SuppressLint("NewApi")
 public class AutoScrollViewPager extends ViewPager {
-	int mScrollTime = 3000;
+	protected int mScrollTime = 3000;
 	int oldIndex = 0;
 	int curIndex = 0;
 
