@@ -69,6 +69,15 @@ public class ArticleApi {
         on(server, api::forwardInfo, "520/user/forward/show");
         on(server, api::forward, "520/user/forward/add");
         on(server, api::publish, "520/user/circle/publish");
+
+        // The older article detail screen (ArticleDetailActivity) asks under 400/, of the same articles and comments.
+        on(server, api::article, "400/content/view");
+        on(server, api::comments, "400/content/comment");
+        on(server, call -> api.comment(call, false), "400/user/content/comment");
+        on(server, api::favourite, "400/user/content/favorite");
+        on(server, api::report, "400/content/tipoff");
+        on(server, api::goodsAttitude, "400/user/goods/atti");
+        on(server, call -> server.endpoint("520/user/follow").handle(call), "400/user/follow");
     }
 
     private static void on(BackendServer server, BackendServer.Endpoint endpoint, String... paths) {
@@ -503,5 +512,26 @@ public class ArticleApi {
         post.put("last_floor", "0");
         contents.put(post.getString("id"), blocks);
         return Reply.succ(post.getString("id"));
+    }
+
+    /** The user's "good" or "bad" on the goods "goods_id", counted on its blocks in every article that shows it. */
+    private Reply goodsAttitude(Call call) {
+        if (store.currentUser(call) == null) return Reply.fail("请先登录");
+        String attitude = call.param("atti", "");
+        if (!attitude.equals("good") && !attitude.equals("bad")) return Reply.fail("参数错误");
+        int counted = 0;
+        for (JSONObject post : store.posts) {
+            Object blocks = contents.containsKey(post.getString("id")) ? contents.get(post.getString("id"))
+                    : post.get("blocks");
+            for (Object block : blocks == null ? Collections.emptyList() : (List<?>) blocks) {
+                JSONObject data = ((JSONObject) block).getJSONObject("data");
+                if ("3".equals(((JSONObject) block).getString("data_type"))
+                        && data.getString("id").equals(call.param("goods_id"))) {
+                    count(data, attitude, 1);
+                    counted++;
+                }
+            }
+        }
+        return counted == 0 ? Reply.fail("商品不存在") : Reply.succ(attitude);
     }
 }

@@ -705,4 +705,11 @@ public class Article {
             this.id = id;
         }
     }
+
+    /**
+     * A comment as the older detail screen (ArticleDetailActivity) reads and posts it: the program's ArticleComment,
+     * whose Reply it holds (Comment.Reply).
+     */
+    public static class Comment extends ArticleComment {
+    }
 }

@@ -30,14 +30,15 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.base.BaseActivity;
+import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.http.callback.DialogCallback;
 import com.lantavan.calldragon.http.callback.JsonCallback;
 import com.lantavan.calldragon.http.callback.StringCallback;
 import com.lantavan.calldragon.model.entity.ShareEntity;
 import com.lantavan.calldragon.model.response.Article;
+import com.lantavan.calldragon.model.response.ArticleComment;
 import com.lantavan.calldragon.model.response.GoodsAttiResponse;
 import com.lantavan.calldragon.ui.article.adapter.ArticleDetailAdapter;
-import com.lantavan.calldragon.ui.article.bean.ContentType;
 import com.lantavan.calldragon.ui.login.LoginActivity;
 import com.lantavan.calldragon.ui.mine.PersonalCenterActivity;
 import com.lantavan.calldragon.utils.ImageLoader;
@@ -187,7 +188,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void postShareSuccess() {
-        OkGo.<String>post("http://api.app-host.example/400/content/shareCallback")
+        OkGo.<String>post(Urls.DOMAIN + "400/content/shareCallback")
                 .params("id", mID)
                 .execute(new StringCallback() {
                     @Override
@@ -198,7 +199,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void postCollect() {
-        OkGo.<GoodsAttiResponse>post("http://api.app-host.example/400/user/content/favorite")
+        OkGo.<GoodsAttiResponse>post(Urls.DOMAIN + "400/user/content/favorite")
                 .params("id", mID)
                 .execute(new DialogCallback<GoodsAttiResponse>() {
                     @Override
@@ -224,7 +225,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void postReport() {
-        OkGo.<String>post("http://api.app-host.example/400/content/tipoff")
+        OkGo.<String>post(Urls.DOMAIN + "400/content/tipoff")
                 .params("mid", mID)
                 .params("type", "2")
                 .execute(new DialogCallback<String>() {
@@ -287,12 +288,12 @@ public class ArticleDetailActivity extends BaseActivity {
         mAdapter.setFooterView(mFootView);
         mAdapter.setListener(new ArticleDetailAdapter.Listener() {
             @Override
-            public void onReply(Article.Comment comment, int position) {
+            public void onReply(ArticleComment comment, int position) {
                 showInputDialog(POST_REPLY, comment, position);
             }
 
             @Override
-            public void onMoreComment(Article.Comment comment, int position) {
+            public void onMoreComment(ArticleComment comment, int position) {
             }
 
             @Override
@@ -350,7 +351,7 @@ public class ArticleDetailActivity extends BaseActivity {
         });
     }
 
-    public void showInputDialog(final int type, final Article.Comment comment, final int position) {
+    public void showInputDialog(final int type, final ArticleComment comment, final int position) {
         if (checkLogin()) {
             return;
         }
@@ -377,7 +378,7 @@ public class ArticleDetailActivity extends BaseActivity {
         if (!UserDataUtils.isLogin()) {
             nextActivity(LoginActivity.class);
         } else {
-            OkGo.<String>post("http://api.app-host.example/400/user/goods/atti")
+            OkGo.<String>post(Urls.DOMAIN + "400/user/goods/atti")
                     .params("goods_id", goods.getId())
                     .params("atti", atti)
                     .execute(new DialogCallback<String>() {
@@ -404,7 +405,7 @@ public class ArticleDetailActivity extends BaseActivity {
         }
     }
 
-    private void postComment(final int type, final Article.Comment comment, final int position) {
+    private void postComment(final int type, final ArticleComment comment, final int position) {
         DialogCallback callback;
         String touserId;
         String commentId = null;
@@ -419,6 +420,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 public void onSuccess(Article.Comment.Reply replyBean, Call call, Response response) {
                     replyBean.setName(UserDataUtils.getInstance().getUser().getName());
                     comment.addReply(replyBean);
+                    replyBean.setComment(comment);
                     mAdapter.addData(position + 1, replyBean);
                 }
             };
@@ -447,7 +449,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
             };
         }
-        OkGo.<Article.Comment>post("http://api.app-host.example/400/user/content/comment")
+        OkGo.<Article.Comment>post(Urls.DOMAIN + "400/user/content/comment")
                 .params("touid", touserId)
                 .params("content_id", mID)
                 .params("cid", commentId)
@@ -999,7 +1001,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
 
     private void getData() {
-        OkGo.<Article>post("http://api.app-host.example/400/content/view")
+        OkGo.<Article>post(Urls.DOMAIN + "400/content/view")
                 .params("page", mPage)
                 .params("pagenum", mPageSize)
                 .params("id", mID)
@@ -1016,7 +1018,7 @@ public class ArticleDetailActivity extends BaseActivity {
                             return;
                         }
                         mData = article;
-                        mAdapter.setNewData(article.getData());
+                        mAdapter.setArticleData(article);
                         if (article.getIndex() != null) {
                             final Article.IndexBean index = article.getIndex();
                             tvCommentNumber.setText(NumberUtils.formatNum(index.getComment()));
@@ -1092,7 +1094,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void getComment() {
-        OkGo.<List<Article.Comment>>post("http://api.app-host.example/400/content/comment")
+        OkGo.<List<Article.Comment>>post(Urls.DOMAIN + "400/content/comment")
                 .params("page", mPage)
                 .params("pagenum", mPageSize)
                 .params("id", mID)
@@ -1109,7 +1111,8 @@ public class ArticleDetailActivity extends BaseActivity {
                             mAdapter.addData(data);
                             if (data.getReplyList() != null) {
                                 for (int j = 0, size_j = data.getReplyList().size(); j < size_j; j++) {
-                                    mAdapter.addData((ContentType) data.getReplyList().get(j));
+                                    data.getReplyList().get(j).setComment(data);
+                                    mAdapter.addData(data.getReplyList().get(j));
                                 }
                             }
                         }
@@ -1358,7 +1361,7 @@ public class ArticleDetailActivity extends BaseActivity {
             if (mData == null || mData.getIndex() == null || checkLogin()) {
                 return;
             }
-            OkGo.<String>post("http://api.app-host.example/400/user/follow")
+            OkGo.<String>post(Urls.DOMAIN + "400/user/follow")
                     .params("touid", mData.getIndex().getUid())
                     .execute(new DialogCallback<String>() {
                         @Override

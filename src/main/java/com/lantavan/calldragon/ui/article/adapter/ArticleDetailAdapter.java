@@ -27,6 +27,7 @@ import com.lantavan.calldragon.model.response.Article;
 import com.lantavan.calldragon.model.response.ArticleComment;
 import com.lantavan.calldragon.model.response.RewardBean;
 import com.lantavan.calldragon.ui.article.ArticleCommentDetailActivity;
+import com.lantavan.calldragon.ui.article.ArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.CircleArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.PhotoViewActivity;
@@ -109,6 +110,13 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
         }
 
         return mPhotos;
+    }
+
+    /**
+     * The form of the older detail screen, ArticleDetailActivity.
+     */
+    public ArticleDetailAdapter() {
+        this(ArticleDetailActivity.class);
     }
 
     public ArticleDetailAdapter(Class clazz) {
@@ -813,6 +821,15 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
         }
     }
 
+    /**
+     * The older detail screen's callbacks in one: replies and more comments, and the goods clicks. Its comments take
+     * no like or removal.
+     */
+    public void setListener(Listener listener) {
+        setGoodsListener(listener);
+        setCommentListener(listener);
+    }
+
     public void setGoodsListener(GoodsListener goodsListener) {
         mGoodsListener = goodsListener;
     }
@@ -825,5 +842,22 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
         void onGoodWantToBuyClick(Article.Content.ContentData data);
 
         void onGoodNotWantToBuyClick(Article.Content.ContentData data);
+    }
+
+    public interface Listener extends GoodsListener, CommentListener {
+        void onMoreComment(ArticleComment comment, int position);
+
+        @Override
+        default void onCommentLike(ArticleComment comment, int position) {
+        }
+
+        @Override
+        default void onCommentRemove(ArticleComment comment, int position) {
+        }
+
+        @Override
+        default void onGetMoreReply(ArticleComment comment, int position) {
+            onMoreComment(comment, position);
+        }
     }
 }
