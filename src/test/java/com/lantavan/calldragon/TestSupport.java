@@ -1,5 +1,6 @@
 package com.lantavan.calldragon;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.utils.UserDataUtils;
 import com.lzy.okgo.OkGo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,5 +141,13 @@ public class TestSupport {
             refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 100, ys[i], 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page that a web view screen opened with this intent shows ("url"), fetched as its browser would. */
+    public static String page(Intent intent) throws IOException {
+        try (Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder()
+                .url(intent.getStringExtra("url")).build()).execute()) {
+            return response.body().string();
+        }
     }
 }

@@ -1,5 +1,7 @@
 // Part of the back-end stand-in (see BackendServer): accounts. Login by password or SMS code, registration, password
-// reset, third-party sign-in bound to a mobile, the user's own data, recommended users and following them in one batch.
+// reset, third-party sign-in bound to a mobile, the user's own data (with counts of their posts by kind, their rank in
+// the fans leaderboard and the pages of their authentication, signing in and lotteries), recommended users and following
+// them in one batch.
 // SMS codes are kept in the store as "sent"; a code checks without being used, an action uses it up.
 package com.lantavan.calldragon.server;
 
@@ -14,17 +16,19 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AccountApi {
 
     private final Store store;
+    private final String baseUrl;
     /** The ids of the users that the app recommends to follow. */
     private final List<String> recommended = new ArrayList<>();
     /** User ids by third-party account (the platform's user id). */
     private final Map<String, String> thirdParty = new ConcurrentHashMap<>();
 
-    private AccountApi(Store store) {
+    private AccountApi(Store store, String baseUrl) {
         this.store = store;
+        this.baseUrl = baseUrl;
     }
 
     public static void register(BackendServer server) {
-        AccountApi api = new AccountApi(server.store);
+        AccountApi api = new AccountApi(server.store, server.baseUrl());
         api.recommend("13800000001", "养车达人", "分享养车心得");
         api.recommend("13800000002", "自驾游领队", "带你自驾看世界");
         server.on("520/sms/send", api::sendCode)
@@ -137,9 +141,18 @@ public class AccountApi {
         if (user == null) {
             return Reply.fail("请先登录");
         }
+        String id = user.getString("id");
         JSONObject data = userData(user);
-        data.put("follow", store.followsOf(user.getString("id")).size());
-        data.put("fans", fans(user.getString("id")));
+        data.put("follow", store.followsOf(id).size());
+        data.put("fans", fans(id));
+        Map.of("dynamic", "dynamic", "content", "content", "live", "video", "clips", "clips").forEach((key, mold) ->
+                data.put(key, store.posts.stream().filter(post -> id.equals(post.getString("uid"))
+                        && mold.equals(post.getString("mold"))).count()));
+        data.put("sort", MineApi.ranked(store).indexOf(user) + 1);
+        data.put("auth_name", "0".equals(user.getString("auth_level")) ? "未认证" : "已认证");
+        data.put("auth_url", baseUrl + "share/user/auth?uid=" + id);
+        data.put("sign_url", baseUrl + "share/user/sign");
+        data.put("lottery_url", baseUrl + "share/user/lottery");
         return Reply.succ(data);
     }
 

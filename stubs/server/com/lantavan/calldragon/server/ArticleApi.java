@@ -95,7 +95,7 @@ public class ArticleApi {
         JSONObject video = store.addPost(author, "clips");
         video.put("content", "川西自驾的一段路");
         video.put("description", "川西自驾的一段路");
-        video.put("duration", "00:32");
+        video.put("duration", "32");
 
         JSONObject circle = store.addPost(author, "circle");
         circle.put("title", "周末自驾去哪儿？");

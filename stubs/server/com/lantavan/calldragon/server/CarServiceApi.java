@@ -1,6 +1,7 @@
 // Part of the back-end stand-in (see BackendServer): car service stores, listed by store type (tag), area or order
 // (nearest or best scored first), a store's detail and its goods by category (a store's categories are its types),
 // and the car brands with their series (answered in the shape of the travel city list, which the brand list reads).
+// A goods in detail; claiming a store (no store is named) opens the claimer's authentication page.
 // Distances are from the caller's lat/lng, or from the city centre when the caller sends none. Seeded: four stores,
 // their goods, eighteen brands (by first letter, each with its series by first letter).
 package com.lantavan.calldragon.server;
@@ -38,18 +39,24 @@ public class CarServiceApi {
     private final List<Shop> shops = new ArrayList<>();
     private final List<JSONObject> brands = new ArrayList<>();
     private int goodsIds;
-    /** The goods list of business users' shops (ShopApi), answered for a store that is not one of these. */
+    private BackendServer server;
+    /** The goods list and detail of business users' shops (ShopApi), answered for goods that are not these stores'. */
     private BackendServer.Endpoint userShopGoods;
+    private BackendServer.Endpoint userShopGoodsView;
 
     public static void register(BackendServer server) {
         CarServiceApi api = new CarServiceApi();
         api.seed();
+        api.server = server;
         api.userShopGoods = server.endpoint("520/seller/goods/list");
+        api.userShopGoodsView = server.endpoint("520/seller/goods/view");
         server.on("520/seller/store/index", api::stores)
                 .on("520/seller/store/tags", call -> Reply.succ(api.tags))
                 .on("520/seller/store/area", call -> Reply.succ(api.areas))
                 .on("520/seller/store/detail", api::detail)
                 .on("520/seller/goods/list", api::goods)
+                .on("520/seller/goods/view", api::goodsView)
+                .on("520/seller/store/claim", api::claim)
                 .on("520/user/travel/city", call -> Reply.succ(api.brands));
     }
 
@@ -249,6 +256,36 @@ public class CarServiceApi {
         JSONObject data = new JSONObject(true);
         data.put("cat", cats);
         data.put("list", page(list, call, GOODS_PAGE));
+        return Reply.succ(data);
+    }
+
+    /** A store's goods (GoodsDetail): its name, price and an intro naming the store. */
+    private Reply goodsView(Call call) throws Exception {
+        for (Shop shop : shops) {
+            for (JSONObject goods : shop.goods) {
+                if (goods.getString("goods_id").equals(call.param("id"))) {
+                    JSONObject info = new JSONObject(true);
+                    info.put("name", goods.getString("name"));
+                    info.put("price", goods.getString("price"));
+                    info.put("intro", "<p>" + shop.item.getString("name") + "：" + goods.getString("name") + "</p>");
+                    JSONObject data = new JSONObject(true);
+                    data.put("info", info);
+                    data.put("image", new ArrayList<>());
+                    return Reply.succ(data);
+                }
+            }
+        }
+        return userShopGoodsView.handle(call);
+    }
+
+    /** A store is claimed by an authenticated business: answers the claimer's authentication page to open. */
+    private Reply claim(Call call) {
+        JSONObject me = server.store.currentUser(call);
+        if (me == null) {
+            return Reply.fail("请先登录");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("jump", server.baseUrl() + "share/user/auth?uid=" + me.getString("id"));
         return Reply.succ(data);
     }
 }

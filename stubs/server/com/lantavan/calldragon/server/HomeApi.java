@@ -4,8 +4,9 @@
 // short videos and aiyo posts page by page, "reset" on the last page); upkeep articles by category; the weather by
 // city; the find page (the user's car, the goods for it and the goods that most buy) and the goods search; the start
 // advertisements (the welcome picture and the pages shown over the main screen after it), pictures of one colour
-// each. Seeded: the navigation, the tools, three users with posts, advertisements, scenes, goods and the car of one
-// user.
+// each. The pages that the app opens in its web view: the oil card, the online 4S shop of the user's car brand, each
+// goods and each advertisement's target. Seeded: the navigation, the tools, three users with posts, advertisements,
+// scenes, goods and the car of one user.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -82,6 +83,27 @@ public class HomeApi {
         for (String[] picture : PICTURES) {
             server.on("image/ad/" + picture[0] + ".png", call -> Reply.bytes("image/png", picture(picture[1])));
         }
+        server.on("520/find/oilcard", call -> Reply.html("油卡充值", (api.store.currentUser(call) == null ? ""
+                : api.store.currentUser(call).getString("name") + "，") + "请选择充值面额：100元、200元、500元"))
+                .on("4s/index", api::online4sPage);
+        for (JSONObject item : api.goods) {
+            server.on(api.path(item.getString("goods_url")), call -> Reply.html(item.getString("name"),
+                    "￥" + item.getString("price") + "，" + item.getString("buy_count") + "人购买"));
+        }
+        for (List<JSONObject> place : api.ads.values()) {
+            for (JSONObject ad : place) {
+                JSONObject material = ad.getJSONArray("material").getJSONObject(0);
+                if ("H5".equals(material.getString("material_open_type"))) {
+                    server.on(api.path(material.getString("material_target")),
+                            call -> Reply.html(ad.getString("ad_name"), material.getString("material_name")));
+                }
+            }
+        }
+    }
+
+    /** The path on this server of its url. */
+    private String path(String url) {
+        return url.substring(baseUrl.length());
     }
 
     private void seed() {
@@ -376,6 +398,21 @@ public class HomeApi {
         JSONObject data = new JSONObject(true);
         data.put("url", baseUrl + "4s/index" + (user == null ? "" : "?uid=" + user.getString("id")));
         return Reply.succ(data);
+    }
+
+    /** The online 4S shop of the brand of the car of the user "uid", with the goods for that brand. */
+    private Reply online4sPage(Call call) {
+        JSONObject user = store.users.get(String.valueOf(call.param("uid")));
+        JSONObject car = user == null ? null : user.getJSONObject("car");
+        if (car == null) {
+            return Reply.html("在线4S店", "添加爱车后，这里是你的品牌4S店");
+        }
+        String brand = car.getString("name").split(" ")[0];
+        StringBuilder page = new StringBuilder(car.getString("name") + "：" + brand + "授权4S店，在线预约保养维修");
+        for (JSONObject item : goods) {
+            if (brand.equals(item.getString("brand"))) page.append("<br>").append(item.getString("name"));
+        }
+        return Reply.html("在线4S店", page.toString());
     }
 
     private Reply searchGoods(Call call) {

@@ -24,7 +24,7 @@ public class LiveApi {
     private static final int CHAT_PAGE = 20;
 
     private final Store store;
-    /** Lives by id: "live" in the shape of the app's LiveDetail.LiveBean, with its "message" and "content" lists. */
+    /** Each live's record by id: "live" (its post, as LiveDetail.LiveBean) with its "message" and "content". */
     private final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
     /** The ids of the lives that each user keeps as favourites. */
     private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
@@ -68,14 +68,14 @@ public class LiveApi {
         content.put("title", "新款SUV试驾全记录");
         content.put("pic", "");
         content.put("goods", Collections.singletonList(goods("车载空气净化器", 5)));
-        lives.get(SEEDED_LIVE).put("message", Collections.singletonList(message));
-        lives.get(SEEDED_LIVE).put("content", Collections.singletonList(content));
+        record(SEEDED_LIVE).put("message", Collections.singletonList(message));
+        record(SEEDED_LIVE).put("content", Collections.singletonList(content));
         JSONObject preview = live(anchor, SEEDED_PREVIEW, "自驾川藏线预告", "1", now + 86400);
         preview.put("prevfile_type", "0");
         preview.put("prevfile", "");
     }
 
-    /** A new live of the anchor (a post of mold "video") with its record, no messages or goods yet. */
+    /** A new live of the anchor (a post of mold "video"), no messages or goods yet. */
     private JSONObject live(JSONObject anchor, String id, String title, String status, long start) {
         JSONObject live = new JSONObject(true);
         live.put("id", id);
@@ -92,13 +92,25 @@ public class LiveApi {
         live.put("create_time", String.valueOf(start));
         live.put("play", 0);
         live.put("liker", 0);
-        JSONObject record = new JSONObject(true);
-        record.put("live", live);
-        record.put("message", Collections.emptyList());
-        record.put("content", Collections.emptyList());
-        lives.put(id, record);
         store.posts.add(live);
         return live;
+    }
+
+    /** The record of the live (a post of mold "video") of the id, made when first asked for; null when none. */
+    private JSONObject record(String id) {
+        for (JSONObject live : store.posts) {
+            if ("video".equals(live.getString("mold")) && live.getString("id").equals(id)) {
+                return lives.computeIfAbsent(id, k -> {
+                    live.putIfAbsent("room_id", "room" + id);
+                    JSONObject record = new JSONObject(true);
+                    record.put("live", live);
+                    record.put("message", Collections.emptyList());
+                    record.put("content", Collections.emptyList());
+                    return record;
+                });
+            }
+        }
+        return null;
     }
 
     private JSONObject goods(String name, int wanted) {
@@ -111,7 +123,7 @@ public class LiveApi {
     }
 
     private JSONObject live(Call call) {
-        JSONObject record = lives.get(String.valueOf(call.param("id")));
+        JSONObject record = record(call.param("id"));
         return record == null ? null : record.getJSONObject("live");
     }
 
@@ -131,13 +143,15 @@ public class LiveApi {
 
     /** Counts a view and answers the live with the viewer's follow and favourite. */
     private Reply detail(Call call) {
-        JSONObject record = lives.get(String.valueOf(call.param("id")));
+        JSONObject record = record(call.param("id"));
         if (record == null) {
             return Reply.fail("直播不存在");
         }
         JSONObject live = record.getJSONObject("live");
         String anchor = live.getString("uid");
         live.put("play", live.getIntValue("play") + 1);
+        live.put("name", store.users.get(anchor).getString("name"));
+        live.put("logo", store.users.get(anchor).getString("logo"));
         int followers = 0;
         for (Set<String> followed : store.follows.values()) {
             if (followed.contains(anchor)) followers++;

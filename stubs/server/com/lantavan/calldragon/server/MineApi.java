@@ -1,18 +1,32 @@
 // Part of the back-end stand-in (see BackendServer): the mine tab. Feedback; favourites; replies to a comment from the
 // message list; the reminders and notifications of the older message list (MessageApi's comments and notifications);
-// the fans leaderboard; following and fans lists; the older points path (PointApi's); the authentication and contact
-// pages; the update check and the file it names.
+// the fans leaderboard; following and fans lists; the older points path (PointApi's); the authentication, contact,
+// about, signing-in (one sign-in a day, counted by month) and QR code (the download of the newest release) pages; the
+// update check and the file it names.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public class MineApi {
 
@@ -25,6 +39,8 @@ public class MineApi {
     private final Store store;
     /** Every feedback (FeedbackBean with its sender's "uid"), newest first. */
     private final List<JSONObject> feedback = new CopyOnWriteArrayList<>();
+    /** The days on which each user signed in, by user id. */
+    private final Map<String, Set<LocalDate>> signs = new ConcurrentHashMap<>();
 
     private MineApi(BackendServer server) {
         this.server = server;
@@ -44,8 +60,12 @@ public class MineApi {
                 .on("520/user/listfans", call -> api.people(call, false))
                 .on("400/user/point", server.endpoint("520/user/point"))
                 .on("share/user/auth", api::authPage)
-                .on("ContactUs/contact", call -> page("联系我们", "客服邮箱：service@example.com<br>"
+                .on("ContactUs/contact", call -> Reply.html("联系我们", "客服邮箱：service@example.com<br>"
                         + "意见与建议也可在 设置 - 意见反馈 中提交，我们会尽快回复。"))
+                .on("520/version/about", call -> Reply.html("关于我们", "当前版本 " + RELEASE_NAME + "，已有"
+                        + api.store.users.size() + "位车友在这里分享用车生活。"))
+                .on("share/user/sign", api::signPage)
+                .on("tools/tools/qrCode", api::qrCodePage)
                 .on("520/version/update", api::release)
                 .on("download/calldragon.apk", call -> Reply.bytes("application/vnd.android.package-archive",
                         RELEASE_FILE));
@@ -65,12 +85,6 @@ public class MineApi {
         item.put("auth_level", user.getString("auth_level"));
         item.put("remark", user.getString("remark"));
         return item;
-    }
-
-    private static Reply page(String title, String body) {
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + body + "</p></body></html>";
-        return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A feedback from the caller (or a guest); its text must not be blank. */
@@ -148,20 +162,52 @@ public class MineApi {
         return server.endpoint("520/user/content/comment").handle(call);
     }
 
+    /** Every user, most fans first, the oldest first among equals. */
+    static List<JSONObject> ranked(Store store) {
+        List<JSONObject> users = new ArrayList<>(store.users.values());
+        users.sort(Comparator.comparing((JSONObject user) -> -UserApi.fans(store, user.getString("id")))
+                .thenComparing(user -> Long.parseLong(user.getString("id"))));
+        return users;
+    }
+
     /** Every user (Leaderboard), most fans first, with the rank in "sort". */
     private Reply leaderboard(Call call) {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject user : store.users.values()) {
+        for (JSONObject user : ranked(store)) {
             JSONObject item = person(user);
             item.put("fans", UserApi.fans(store, user.getString("id")));
+            item.put("sort", list.size() + 1);
             list.add(item);
         }
-        list.sort(Comparator.comparing((JSONObject item) -> -item.getIntValue("fans"))
-                .thenComparing(item -> Long.parseLong(item.getString("id"))));
-        for (int i = 0; i < list.size(); i++) {
-            list.get(i).put("sort", i + 1);
-        }
         return Reply.succ(UserApi.page(call, list));
+    }
+
+    /** Signs the caller in for today and tells on how many days of this month they have. */
+    private Reply signPage(Call call) {
+        JSONObject me = store.currentUser(call);
+        if (me == null) {
+            return Reply.html("签到", "请先登录");
+        }
+        Set<LocalDate> days = signs.computeIfAbsent(me.getString("id"), k -> ConcurrentHashMap.newKeySet());
+        days.add(LocalDate.now());
+        long month = days.stream().filter(day -> YearMonth.from(day).equals(YearMonth.now())).count();
+        return Reply.html("签到", me.getString("name") + "，今日签到成功！本月已签到" + month + "天。");
+    }
+
+    /** The QR code of where the newest release downloads, as a PNG in the page. */
+    private Reply qrCodePage(Call call) throws Exception {
+        String download = server.baseUrl() + "download/calldragon.apk";
+        BitMatrix matrix = new QRCodeWriter().encode(download, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Reply.html("我的二维码", "扫码下载 " + RELEASE_NAME + " 版<br><img src=\"data:image/png;base64,"
+                + Base64.getEncoder().encodeToString(png.toByteArray()) + "\">");
     }
 
     /** The users the caller follows, or the caller's fans (FocusBean): status "2" when they follow each other. */
@@ -191,7 +237,7 @@ public class MineApi {
         if (user == null) {
             return Reply.notFound();
         }
-        return page("认证", user.getString("name") + ("0".equals(user.getString("auth_level"))
+        return Reply.html("认证", user.getString("name") + ("0".equals(user.getString("auth_level"))
                 ? "：尚未认证。提交企业或个人资料，审核通过后即可获得认证标识，开通直播等权益。" : "：已认证。"));
     }
 

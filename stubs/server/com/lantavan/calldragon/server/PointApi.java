@@ -3,7 +3,8 @@
 // (daily tasks, up to a limit a day), joining a circle and editing the profile (special tasks, once). Each counted
 // request earns the task's points and experience (100 experience a level); the task list (TaskDetail, with the point
 // total, and the page on authentication that the points page links) and the points history (TaskObtainDetail) come
-// from them. Also the home recommend list (newest posts), which the points mall and exchange record screens ask for.
+// from them. Also the home recommend list (newest posts), which the points mall and exchange record screens ask for,
+// and the user's points page: the point total and the goods that points buy, each with what it still lacks.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,6 +54,9 @@ public class PointApi {
             new Task("publish_dynamic", "发布动态", "发布一条动态", 5, 5, 1, true, "520/dynamic/add"),
             new Task("join_circle", "加入圈子", "加入一个圈子", 10, 10, 1, false, "520/user/circle/joincircle"),
             new Task("fill_info", "完善资料", "完善个人资料", 20, 20, 1, false, "520/user/change"));
+    /** The goods that points buy, with their price in points. */
+    private static final List<Map.Entry<String, Integer>> GOODS = List.of(Map.entry("洗车券", 30),
+            Map.entry("车载香薰", 200), Map.entry("行车记录仪", 2000));
 
     private final BackendServer server;
 
@@ -64,7 +68,8 @@ public class PointApi {
         PointApi api = new PointApi(server);
         server.on("520/user/point", api::tasks)
                 .on("520/user/task_detailed", api::history)
-                .on("520/index/recommend", api::recommended);
+                .on("520/index/recommend", api::recommended)
+                .on("mall/point/index", api::pointsPage);
     }
 
     /** The user's earnings, oldest first: task, point, experience and create_time (seconds) each. */
@@ -142,6 +147,21 @@ public class PointApi {
         detail.put("point", String.valueOf(points));
         detail.put("auth_url", server.baseUrl() + "share/user/auth?uid=" + user.getString("id"));
         return Reply.succ(detail);
+    }
+
+    private Reply pointsPage(Call call) {
+        JSONObject user = server.store.currentUser(call);
+        if (user == null) {
+            return Reply.html("我的积分", "请先登录");
+        }
+        int points = earned(user).stream().mapToInt(entry -> entry.getIntValue("point")).sum();
+        StringBuilder goods = new StringBuilder("我的积分：" + points);
+        for (Map.Entry<String, Integer> item : GOODS) {
+            int lacks = item.getValue() - points;
+            goods.append("<br>").append(item.getKey()).append(" ").append(item.getValue()).append("积分 ")
+                    .append(lacks <= 0 ? "可兑换" : "还差" + lacks + "积分");
+        }
+        return Reply.html("我的积分", goods.toString());
     }
 
     /** The points earned, newest first. */

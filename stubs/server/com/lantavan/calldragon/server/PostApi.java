@@ -189,12 +189,11 @@ public class PostApi {
         String url = store.uploads.get(call.param("video_id", ""));
         if (url == null) return Reply.fail("视频不存在");
         if (call.param("cover_image", "").isEmpty()) return Reply.fail("请选择封面图");
-        int seconds = call.intParam("duration", 0);
         JSONObject post = store.addPost(me, "clips");
         post.put("url", url);
         post.put("cover_image", call.param("cover_image"));
         post.put("pic", call.param("cover_image"));
-        post.put("duration", String.format("%02d:%02d", seconds / 60, seconds % 60));
+        post.put("duration", String.valueOf(call.intParam("duration", 0)));
         post.put("content", call.param("description", ""));
         post.put("description", call.param("description", ""));
         return Reply.succ(post.getString("id"));

@@ -3,6 +3,7 @@ package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -45,7 +46,8 @@ public class Reply {
         body.put("rsp", rsp);
         body.put("res", res);
         body.put("data", data);
-        return text(JSON.toJSONString(body));
+        // plain JSON: a list or object that stands twice is written twice, not as a {"$ref"}
+        return text(JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect));
     }
 
     public static Reply text(String text) {
@@ -54,6 +56,13 @@ public class Reply {
 
     public static Reply bytes(String contentType, byte[] body) {
         return new Reply(200, contentType, body);
+    }
+
+    /** A plain HTML page: the title, as a heading too, over the body. */
+    public static Reply html(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + body + "</p></body></html>";
+        return bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     static Reply notFound() {

@@ -1,7 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): a merchant's coupon and lottery activities: the coupons to
 // choose from, creating, listing, editing the times and deleting activities, the prizes of a lottery, and the
 // join and use counts. An activity's url (the content of its QR code) is where a customer joins it: joining a
-// coupon activity gets its coupon, joining a lottery draws a prize by the prizes' percents.
+// coupon activity gets its coupon, joining a lottery draws a prize by the prizes' percents. The lottery page lists
+// every lottery with its prizes and where to join it.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
@@ -54,7 +55,8 @@ public class ShopActivityApi {
                 .on("520/seller/active/del", api::delete)
                 .on("520/seller/active/detail", api::counts)
                 .on("520/seller/active/conf", api::conf)
-                .on("520/seller/active/join", api::join);
+                .on("520/seller/active/join", api::join)
+                .on("share/user/lottery", api::lotteryPage);
     }
 
     private static JSONObject coupon(String id, String name) {
@@ -190,6 +192,19 @@ public class ShopActivityApi {
         JSONObject data = new JSONObject(true);
         data.put("info", activity(call, true).prizes);
         return Reply.succ(data);
+    }
+
+    private Reply lotteryPage(Call call) {
+        StringBuilder page = new StringBuilder();
+        for (Activity activity : activities) {
+            if (activity.coupon == null) {
+                page.append("<a href=\"").append(activity.bean.getString("url")).append("\">")
+                        .append(activity.bean.getString("name")).append("</a>：");
+                activity.prizes.forEach(prize -> page.append(prize.getString("name")).append(" "));
+                page.append("<br>");
+            }
+        }
+        return Reply.html("抽奖", page.length() == 0 ? "暂无抽奖活动" : page.toString());
     }
 
     /** A customer joins once: a coupon activity gives its coupon, a lottery draws a prize (or none). */

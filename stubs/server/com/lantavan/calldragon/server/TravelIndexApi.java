@@ -1,7 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): the travel index: destinations (regions, each with its provinces
 // and their cities, as TravelDestination), destination search (cities and provinces by name) and raiders (travel
-// articles of a destination, as TravelRaiders: the selected ones and a MyFollow list). Places carry their area code
-// as region_id; a filter by a code takes the places within it (a province's code begins its cities' codes).
+// articles of a destination, as TravelRaiders: the selected ones and a MyFollow list; they are the shared posts of mold
+// "travel", which ArticleApi details). Places carry their area code as region_id; a filter by a code takes the places
+// within it (a province's code begins its cities' codes).
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,26 +22,30 @@ public class TravelIndexApi {
     private final List<JSONObject> regions = new CopyOnWriteArrayList<>();
     /** The provinces (ProviceBean, with their cities as children) of each region id. */
     private final Map<String, List<JSONObject>> provinces = new ConcurrentHashMap<>();
-    /** Raiders, oldest first, MyFollow-shaped (mold "travel") with the region_id of their place and "best". */
-    private final List<JSONObject> raiders = new CopyOnWriteArrayList<>();
+    private final Store store;
+
+    private TravelIndexApi(Store store) {
+        this.store = store;
+    }
 
     public static void register(BackendServer server) {
-        TravelIndexApi api = new TravelIndexApi();
-        api.seed(server.store);
+        TravelIndexApi api = new TravelIndexApi(server.store);
+        api.seed();
         server.on("520/travel/region", api::destinations)
                 .on("520/travel/search", api::search)
                 .on("520/travel/content", api::raiders);
     }
 
-    private void seed(Store store) {
+    private void seed() {
         region("1", "华东", place("34", "安徽", place("3401", "合肥"), place("3410", "黄山")),
                 place("32", "江苏", place("3201", "南京"), place("3205", "苏州")),
                 place("33", "浙江", place("3301", "杭州")));
         region("2", "西南", place("51", "四川", place("5101", "成都"), place("5132", "阿坝")),
                 place("53", "云南", place("5301", "昆明"), place("5307", "丽江")));
-        raider(store, "3410", "黄山看日出，住哪里最好", true);
-        raider(store, "3301", "西湖边的三条徒步线", false);
-        raider(store, "5132", "九寨沟秋色怎么拍", true);
+        JSONObject author = store.addUser("13900007100", null, "旅行达人");
+        raider(author, "3410", "黄山看日出，住哪里最好", "光明顶离日出点最近，山上酒店要提早订。", true);
+        raider(author, "3301", "西湖边的三条徒步线", "从断桥到苏堤，一圈走下来约三小时。", false);
+        raider(author, "5132", "九寨沟秋色怎么拍", "十月中下旬色彩最浓，清晨的五花海最出片。", true);
     }
 
     private void region(String id, String name, JSONObject... provinceList) {
@@ -67,20 +72,15 @@ public class TravelIndexApi {
         return place;
     }
 
-    private void raider(Store store, String regionId, String title, boolean best) {
-        JSONObject raider = new JSONObject(true);
-        raider.put("id", store.nextId());
-        raider.put("mold", "travel");
-        raider.put("type", "1");
-        raider.put("uname", "旅行达人");
+    /** A raider (a post of mold "travel") with its text as its one content block (Article.Content). */
+    private void raider(JSONObject author, String regionId, String title, String text, boolean best) {
+        JSONObject raider = store.addPost(author, "travel");
+        raider.put("uname", author.getString("name"));
         raider.put("title", title);
         raider.put("pic", "");
-        raider.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-        raider.put("comment", "0");
-        raider.put("pv", "0");
         raider.put("region_id", regionId);
         raider.put("best", best ? "1" : "0");
-        raiders.add(raider);
+        raider.put("blocks", List.of(Map.of("data_type", "1", "data", Map.of("text", text))));
     }
 
     /** Without an id: the regions and the provinces of the first one; with a region id: that region's provinces. */
@@ -118,6 +118,8 @@ public class TravelIndexApi {
 
     /** The raiders of the place "region_id" (all without it), newest first; page 1 also the best ones (SelectedBean). */
     private Reply raiders(Call call) {
+        List<JSONObject> raiders = new ArrayList<>(store.posts);
+        raiders.removeIf(post -> !"travel".equals(post.getString("mold")));
         List<JSONObject> within = within(raiders, "region_id", call.param("region_id"));
         JSONObject data = page(call, within);
         if (call.param("count") == null) {

@@ -5,7 +5,6 @@ package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -175,9 +174,6 @@ public class UserApi {
         if (user == null) {
             return Reply.notFound();
         }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + user.getString("name")
-                + "</title></head><body><h1>" + user.getString("name") + "</h1><p>"
-                + user.getOrDefault("remark", "") + "</p></body></html>";
-        return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return Reply.html(user.getString("name"), String.valueOf(user.getOrDefault("remark", "")));
     }
 }

@@ -224,6 +224,8 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
 
                     @Override
                     public void onSuccess(List<T> customerLevelRespons, Call call, Response response) {
+                        // The answer is of the page asked for, also when a refresh asked again meanwhile
+                        mPage = page;
                         onLoadSuccess(customerLevelRespons);
                     }
 

@@ -53,6 +53,7 @@ import com.lantavan.calldragon.ui.article.SelectCircleActivityActivity;
 import com.lantavan.calldragon.ui.article.SetVideoCoverImageActivity;
 import com.lantavan.calldragon.ui.article.adapter.AiyoPhotoAdapter;
 import com.lantavan.calldragon.ui.article.helper.DraftManager;
+import com.lantavan.calldragon.ui.mine.PersonalCenterActivity;
 import com.lantavan.calldragon.ui.mine.PublishActivity;
 import com.lantavan.calldragon.ui.tools.SelectCityActivity;
 import com.lzy.okgo.OkGo;
@@ -325,12 +326,15 @@ public class PostTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JSONObject post = lastPost();
         assertEquals("clips", post.getString("mold"));
-        assertEquals("00:01", post.getString("duration"));
+        assertEquals("1", post.getString("duration"));
         assertEquals("川西的云", post.getString("description"));
         assertEquals(server.store.uploads.get(last("520/user/video/publish").param("video_id")), post.getString("url"));
         byte[] served = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder()
                 .url(Urls.getImageUrl(post.getString("cover_image"))).build()).execute().body().bytes();
         assertTrue(near(BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(10, 10), Color.GREEN));
+        PersonalCenterActivity mine = open(PersonalCenterActivity.class, new Intent().putExtra("position", 3));
+        waitFor(mine, "川西的云");
+        waitFor(mine, "00:01");
     }
 
     @Test
@@ -373,6 +377,7 @@ public class PostTest {
         assertEquals(Arrays.asList("1", "1", "2"), kinds);
         assertEquals("h3", post.getJSONArray("blocks").getJSONObject(0).getString("tag"));
         assertEquals("成都出发，高速很顺", post.getJSONArray("blocks").getJSONObject(1).getJSONObject("data").getString("text"));
+        waitFor(open(NormalArticleDetailActivity.class, new Intent().putExtra("id", post.getString("id"))), "成都出发，高速很顺");
     }
 
     @Test

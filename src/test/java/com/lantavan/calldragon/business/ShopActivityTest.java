@@ -49,6 +49,7 @@ import com.lantavan.calldragon.ui.business.GoodsListActivity;
 import com.lantavan.calldragon.ui.business.LotteryActivityDetailActivity;
 import com.lantavan.calldragon.ui.business.SetPrizeActivity;
 import com.lantavan.calldragon.ui.business.ShopDetailActivity;
+import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -307,7 +308,22 @@ public class ShopActivityTest {
         ((TabLayout) goods.findViewById(R.id.tab_layout)).getTabAt(1).select();
         await(() -> texts(page(goods, 1)).contains("内饰清洗"));
         click(((RecyclerView) page(goods, 1).findViewById(R.id.recycler_view)).getChildAt(0));
-        assertEquals("3", started(GoodsDetailActivity.class).getStringExtra("id"));
+        GoodsDetailActivity item = next(GoodsDetailActivity.class);
+        assertEquals("3", item.getIntent().getStringExtra("id"));
+        await(() -> "内饰清洗".equals(text(item, R.id.tv_name)));
+        assertEquals("￥200", text(item, R.id.tv_price));
+    }
+
+    @Test
+    public void claimingAStoreOpensTheClaimersAuthenticationPage() throws IOException {
+        JSONObject me = TestSupport.login(server, "13700001006");
+        ShopDetailActivity detail = open(ShopDetailActivity.class, new Intent().putExtra("id", "4"));
+        await(() -> "车之家洗车行".equals(text(detail, R.id.tv_title)));
+        click(detail.findViewById(R.id.arl_take_shop));
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(TestSupport.page(page).contains(me.getString("name") + "：尚未认证"));
     }
 
     /** The activities tab of the merchant's business screen (whose other tabs are another area's). */

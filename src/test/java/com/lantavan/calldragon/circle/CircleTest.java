@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.lantavan.calldragon.ui.circle.CreateCircleStep2Activity;
 import com.lantavan.calldragon.ui.circle.CreateCircleSuccessActivity;
 import com.lantavan.calldragon.ui.circle.MyCircleActivity;
 import com.lantavan.calldragon.ui.login.LoginActivity;
+import com.lantavan.calldragon.utils.UserDataUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,7 +138,19 @@ public class CircleTest {
         JSONObject wang = server.store.userByMobile(WANG);
         post(wang, "103", "新车提车作业", false);
         post(wang, "103", "改装排气分享", true);
-        CircleCenterActvity centre = open(CircleCenterActvity.class, new Intent().putExtra("id", "103"));
+        ActivityController<CircleCenterActvity> opened = Robolectric.buildActivity(CircleCenterActvity.class,
+                new Intent().putExtra("id", "103")).create().start().resume();
+        screens.add(opened);
+        // the user's data comes again while the lists load (as after posting): they are asked for once more
+        View decor = opened.get().getWindow().getDecorView();
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                decor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                UserDataUtils.setUserData(UserDataUtils.getUser());
+            }
+        });
+        CircleCenterActvity centre = opened.visible().get();
         TextView join = centre.findViewById(R.id.tv_join);
         await(() -> "+加入".contentEquals(join.getText()));
         assertEquals("思域车友会", ((TextView) centre.findViewById(R.id.tv_momentname)).getText().toString());
@@ -144,6 +158,8 @@ public class CircleTest {
         View hotPosts = tab(centre, R.id.viewpager, 1);
         await(() -> shown(newPosts).contains("新车提车作业") && shown(hotPosts).contains("改装排气分享"));
         assertTrue(shown(newPosts).indexOf("改装排气分享") < shown(newPosts).indexOf("新车提车作业"));
+        TestSupport.settle();
+        assertEquals(shown(newPosts).indexOf("新车提车作业"), shown(newPosts).lastIndexOf("新车提车作业"));
         assertFalse(shown(hotPosts).contains("新车提车作业"));
 
         click(join);

@@ -2,6 +2,7 @@ package com.lantavan.calldragon.find;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +66,7 @@ public class FindTest {
     }
 
     @Test
-    public void findShowsTheUsersCarAndTwoGoodsGridsRefreshed() {
+    public void findShowsTheUsersCarAndTwoGoodsGridsRefreshed() throws IOException {
         FindActivity find = open(FindActivity.class, new Intent());
         View page = find.findViewById(R.id.root);
         await(() -> shown(page).contains("猜你想买|行车记录仪|￥299.00|320人购买|车载空气净化器"));
@@ -82,6 +84,14 @@ public class FindTest {
         assertEquals(CommonWebViewActivity.class.getName(), shop.getComponent().getClassName());
         String uid = server.store.userByMobile(HomeApi.CAR_OWNER).getString("id");
         assertEquals(server.baseUrl() + "4s/index?uid=" + uid, shop.getStringExtra("url"));
+        assertTrue(TestSupport.page(shop).contains("大众 朗逸 2018款 1.6L 自动舒适版：大众授权4S店，在线预约保养维修<br>大众朗逸专用脚垫"));
+
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewsWithText(found, "汽车遮阳挡", View.FIND_VIEWS_WITH_TEXT);
+        View goods = found.get(0);
+        while (!(goods.getParent() instanceof RecyclerView)) goods = (View) goods.getParent();
+        goods.performClick();
+        assertTrue(TestSupport.page(shadowOf(find).getNextStartedActivity()).contains("<title>汽车遮阳挡</title>"));
     }
 
     @Test

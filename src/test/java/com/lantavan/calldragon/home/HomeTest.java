@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,7 +155,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theFloatingAdvertisementShowsOnTheHomeTabOnlyAndTheDialogOpensOnce() {
+    public void theFloatingAdvertisementShowsOnTheHomeTabOnlyAndTheDialogOpensOnce() throws IOException {
         Popups popups = new Popups();
         EventBus.getDefault().register(popups);
         HomeFragment home = showHome();
@@ -173,20 +174,28 @@ public class HomeTest {
                 if ("quanzi".equals(advertisement.getAd_type())) dialog.showAdvertisement(advertisement);
             }
             assertTrue(dialog.isShowing() == (time == 0));
+            if (time == 0) {
+                View picture = dialog.findViewById(R.id.iv_pic);
+                await(picture::hasOnClickListeners);
+                click(picture);
+                assertTrue(TestSupport.page(next(home)).contains("<title>圈子推荐</title>"));
+            }
             click(dialog.findViewById(R.id.riv_close));
         }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
-    public void theToolsBarOpensEachToolAfterLoginWhereItAsksForItAndADotGoesOnceTapped() {
+    public void theToolsBarOpensEachToolAfterLoginWhereItAsksForItAndADotGoesOnceTapped() throws IOException {
         TestSupport.logOut();
         HomeFragment home = showHome();
         RecyclerView tools = home.getView().findViewById(R.id.rv_tools);
         await(() -> shown(tools).equals("查违章|救援|找货|油卡充值|在线4S店"));
         assertEquals(View.VISIBLE, item(withText(tools, "油卡充值", 0)).findViewById(R.id.riv_dot).getVisibility());
         click(item(withText(tools, "油卡充值", 0)));
-        assertEquals(CommonWebViewActivity.class.getName(), next(home).getComponent().getClassName());
+        Intent oilCard = next(home);
+        assertEquals(CommonWebViewActivity.class.getName(), oilCard.getComponent().getClassName());
+        assertTrue(TestSupport.page(oilCard).contains("请选择充值面额"));
         tools.getAdapter().notifyDataSetChanged();
         assertEquals(View.GONE, item(withText(tools, "油卡充值", 0)).findViewById(R.id.riv_dot).getVisibility());
 

@@ -116,6 +116,11 @@ public class LiveListTest {
             list.scrollToPosition(0);
             return row(list, "路况直播21") != null;
         });
+        row(list, "路况直播21").performClick();
+        LiveDetailActivity added = open(LiveDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        TextView title = added.findViewById(R.id.tv_live_title);
+        await(() -> "路况直播21".contentEquals(title.getText()));
+        assertEquals("川藏主播", ((TextView) added.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test

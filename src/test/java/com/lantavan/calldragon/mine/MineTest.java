@@ -137,8 +137,13 @@ public class MineTest {
         TestSupport.settle();
         JSONObject me = login(server, "13930000101");
         fromDevice(server.store.addUser("13930000102", null, "粉丝甲"), Urls.FOLLOW, "touid", me.getString("id"));
+        post(me, "dynamic", "第一条动态");
+        post(me, "clips", "第一段视频");
         tab.setUserVisibleHint(true);
         await(() -> "1".equals(text(view, R.id.tv_fans)));
+        assertEquals("2", text(view, R.id.tv_aiyo));
+        assertTrue(text(view, R.id.tv_ranking).matches("排名 [1-9]\\d*"));
+        assertEquals("未认证", text(view, R.id.tv_authenticationTag));
         assertEquals(View.GONE, view.findViewById(R.id.tv_login).getVisibility());
         assertEquals("车友0101", text(view, R.id.tv_username));
         assertEquals("这个人很懒，什么都没留下", text(view, R.id.tv_describe));
@@ -147,6 +152,24 @@ public class MineTest {
         Intent fans = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(FocusActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals("fans", fans.getStringExtra("type"));
+    }
+
+    @Test
+    public void theMineTabsPagesOpenInTheWebView() throws IOException {
+        login(server, "13930001701");
+        MineFragment tab = show(new MineFragment());
+        tab.setUserVisibleHint(true);
+        await(() -> "车友1701".equals(text(tab.getView(), R.id.tv_username)));
+        Map<Integer, String> pages = Map.of(R.id.rl_authentication, "车友1701：尚未认证", R.id.ctv_sign,
+                "车友1701，今日签到成功！本月已签到1天。", R.id.ctv_lottery, "<title>抽奖</title>", R.id.ctv_integral,
+                "我的积分：0<br>洗车券 30积分 还差30积分", R.id.ctv_show_qrcode, "<img src=\"data:image/png;base64,");
+        for (Map.Entry<Integer, String> page : pages.entrySet()) {
+            click(tab.getView().findViewById(page.getKey()));
+            Intent web = shadowOf(tab.getActivity()).getNextStartedActivity();
+            assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+            String shown = TestSupport.page(web);
+            assertTrue(shown, shown.contains(page.getValue()));
+        }
     }
 
     @Test
@@ -465,6 +488,8 @@ public class MineTest {
         click(settings.findViewById(R.id.ctv_clear_cache));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("0B", right(settings, R.id.ctv_clear_cache));
+        click(settings.findViewById(R.id.ctv_about_us));
+        assertTrue(TestSupport.page(shadowOf(settings).getNextStartedActivity()).contains("当前版本 2.0.0"));
 
         click(settings.findViewById(R.id.tv_log_out));
         assertEquals("退出登录", ShadowToast.getTextOfLatestToast());

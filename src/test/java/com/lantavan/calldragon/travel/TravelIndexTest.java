@@ -17,6 +17,7 @@ import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
 import com.lantavan.calldragon.ui.travel.ConfirmOrderStep1Activity;
 import com.lantavan.calldragon.ui.travel.SearchTravelDestinationActivity;
 import com.lantavan.calldragon.ui.travel.TravelDestinationActivity;
@@ -74,6 +75,10 @@ public class TravelIndexTest {
         View routes = child(index, TravelRouteFragment.class).getView();
         await(() -> rows(raiders).equals(List.of("九寨沟秋色怎么拍", "西湖边的三条徒步线", "黄山看日出，住哪里最好")));
         assertEquals(List.of("九寨沟秋色怎么拍", "黄山看日出，住哪里最好"), shown(raiders.findViewById(R.id.rv_selected_raiders)));
+        click((View) withText(raiders.findViewById(R.id.rv_selected_raiders), "九寨沟秋色怎么拍").getParent());
+        View raider = open(NormalArticleDetailActivity.class, shadowOf(index.getActivity()).getNextStartedActivity())
+                .getWindow().getDecorView();
+        await(() -> shown(raider).contains("十月中下旬色彩最浓，清晨的五花海最出片。"));
         assertEquals(View.GONE, raiders.findViewById(R.id.stv_more_destination).getVisibility());
         assertEquals(View.GONE, routes.getVisibility());
 
