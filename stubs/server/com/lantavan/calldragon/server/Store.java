@@ -4,6 +4,7 @@
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.uinfo.MemoryUserService;
 
 import java.util.List;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class Store {
         return null;
     }
 
-    /** A new user with the IM account that the app logs in with. */
+    /** A new user with the IM account that the app logs in with, whose profile on the IM follows the user. */
     public JSONObject addUser(String mobile, String password, String name) {
         JSONObject user = new JSONObject(true);
         String id = nextId();
@@ -90,6 +91,7 @@ public class Store {
         user.put("has_circle", "0");
         user.put("accid", "im" + id);
         user.put("token", UUID.randomUUID().toString());
+        MemoryUserService.putUserInfo(user.getString("accid"), () -> user.getString("name"), () -> user.getString("logo"));
         users.put(id, user);
         if (password != null) passwords.put(id, password);
         return user;

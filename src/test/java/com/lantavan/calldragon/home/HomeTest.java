@@ -119,6 +119,10 @@ public class HomeTest {
         pageThrough(upkeep, "520/index/upkeep");
         assertTrue(shown(list(upkeep)).startsWith("维修保养|汽车装饰|车载电器|安全自驾|美容清洗"));
         assertNull(last("520/index/upkeep").param("pid"));
+
+        // back from the far pages, the raiders page builds its view anew: its scenes and its first page again
+        View again = page(home, 1, CarRaidersFragment.class);
+        await(() -> shown(again).contains("选择场景|用车场景|养车场景|用车场景|新手上路") && data(again).size() == 3);
     }
 
     @Test

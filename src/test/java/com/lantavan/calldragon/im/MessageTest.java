@@ -27,7 +27,6 @@ import com.netease.nimlib.sdk.msg.MemoryMsgService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.uinfo.MemoryUserService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -80,10 +79,9 @@ public class MessageTest {
         return controller.get();
     }
 
-    /** Logs the app in as the first mobile; the user of the second has a profile on the IM. Answers both users. */
+    /** Logs the app in as the first mobile, after making the user of the second; answers both users. */
     private static JSONObject[] login(String mobile, String friendMobile) {
         JSONObject friend = TestSupport.login(server, friendMobile);
-        MemoryUserService.putUserInfo(friend.getString("accid"), friend.getString("name"), friend.getString("logo"));
         return new JSONObject[]{TestSupport.login(server, mobile), friend};
     }
 
@@ -114,6 +112,7 @@ public class MessageTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend, chat.getStringExtra("account"));
+        assertEquals("车友0002", text(open(ChatActivity.class, chat).getWindow().getDecorView(), R.id.tv_title));
     }
 
     @Test

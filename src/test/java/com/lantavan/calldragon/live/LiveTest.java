@@ -18,16 +18,21 @@ import com.lantavan.calldragon.ui.live.LiveDetailActivity;
 import com.lantavan.calldragon.ui.live.LiveMessageFragment;
 import com.lantavan.calldragon.ui.live.LiveWatchAndBuyFragment;
 import com.lantavan.calldragon.widget.MyTabLayout;
+import com.netease.nimlib.sdk.chatroom.MemoryChatRoomService;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.texts;
@@ -40,15 +45,24 @@ import static org.junit.Assert.assertTrue;
 public class LiveTest {
 
     private static BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
         server = Backend.get();
     }
 
-    private static LiveDetailActivity open(String id) {
+    /** Closes the screens, so that they leave the chat room's observers. */
+    @After
+    public void closeScreens() {
+        TestSupport.close(screens);
+    }
+
+    private LiveDetailActivity open(String id) {
         Intent intent = new Intent().putExtra("id", id);
-        return Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        ActivityController<LiveDetailActivity> controller = Robolectric.buildActivity(LiveDetailActivity.class, intent);
+        screens.add(controller);
+        return controller.setup().get();
     }
 
     private static String text(LiveDetailActivity activity, int id) {
@@ -97,7 +111,8 @@ public class LiveTest {
     }
 
     @Test
-    public void aMessageSentInTheChatRoomShowsInTheRoomsList() {
+    public void aMessageSentInTheChatRoomAndOneFromAnotherAccountShowInTheRoomsListWithTheirSenders() {
+        JSONObject other = server.store.addUser("13900001303", null, "车友小王");
         TestSupport.login(server, "13900001302");
         LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
         await(() -> text(activity, R.id.tv_live_title).equals("新车试驾直播"));
@@ -107,7 +122,10 @@ public class LiveTest {
         ((EditText) input.findViewById(R.id.edit_text)).setText("主播好");
         input.findViewById(R.id.tv_send).performClick();
         View chat = fragment(activity, LiveChatFragment.class).getView();
-        await(() -> texts(chat).contains("：主播好"));
+        await(() -> texts(chat).contains("车友1302：主播好"));
+
+        MemoryChatRoomService.deliverText(other.getString("accid"), "room" + LiveApi.SEEDED_LIVE, "几点开始试驾？");
+        await(() -> texts(chat).contains("车友小王：几点开始试驾？"));
     }
 
     @Test

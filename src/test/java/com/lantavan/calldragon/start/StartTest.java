@@ -19,6 +19,7 @@ import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.service.MyPushIntentService;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
+import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.ui.home.dialog.AdvertisementDialog;
 import com.lantavan.calldragon.ui.login.AdvertisementActivity;
@@ -95,7 +96,7 @@ public class StartTest {
     }
 
     @Test
-    public void laterStartsCountDownOnTheWelcomeAdvertisementAndSkipToTheMainScreenWithTheStartAdvertisements() {
+    public void laterStartsCountDownOnTheWelcomeAdvertisementAndSkipToTheMainScreenWithTheStartAdvertisementsThatOpenOnATap() {
         firstStart().edit().putBoolean("is_first", false).commit();
         WelcomeActivity welcome = open(WelcomeActivity.class, launcher());
         TextView skip = welcome.findViewById(R.id.tv_jump);
@@ -110,6 +111,9 @@ public class StartTest {
         next(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
         AdvertisementActivity shown = open(AdvertisementActivity.class, ads);
+        ViewGroup banner = (ViewGroup) ((ViewGroup) shown.findViewById(R.id.frame_layout)).getChildAt(0);
+        click(((ViewPager) banner.getChildAt(0)).getChildAt(0));
+        assertEquals(server.baseUrl() + "ad/launch1", next(shown, CommonWebViewActivity.class).getStringExtra("url"));
         click(shown.findViewById(R.id.tv_jump));
         assertTrue(shown.isFinishing());
     }

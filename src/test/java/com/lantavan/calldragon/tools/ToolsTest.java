@@ -14,6 +14,7 @@ import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.server.Call;
+import com.lantavan.calldragon.ui.home.ToolsActivity;
 import com.lantavan.calldragon.ui.tools.CheckPeccancyActivity;
 import com.lantavan.calldragon.ui.tools.EmergencyRescueActivity;
 import com.lantavan.calldragon.ui.tools.PeccancyRecordActivity;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Car tools: traffic violations by plate, emergency rescue, the city of a violation query. */
+/** Car tools: the tools screen, traffic violations by plate, emergency rescue, the city of a violation query. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
@@ -129,6 +130,13 @@ public class ToolsTest {
         TestSupport.settle();
         assertTrue(server.received.subList(before, server.received.size()).stream()
                 .noneMatch(call -> call.path.equals("520/tool/wz/index")));
+    }
+
+    @Test
+    public void theToolsScreenShowsItsToolsInAGrid() {
+        ToolsActivity tools = open(ToolsActivity.class, null);
+        assertEquals("工具", text(tools, R.id.tv_title));
+        assertEquals("油卡充值|实时停车|违章查询|救援", TestSupport.shown(tools.findViewById(R.id.recycler_view)));
     }
 
     /** Opens the city list from the query screen, taps the province and then the city, and hands the result back. */

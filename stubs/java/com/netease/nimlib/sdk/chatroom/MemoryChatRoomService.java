@@ -1,24 +1,32 @@
 // Part of the NetEase IM SDK stand-in (see com.netease.nimlib.sdk.NIMClient): chat rooms kept in memory. Entering
 // any room succeeds (reported to the online-status observers too); a message sent to an entered room is stored
-// and marked sent, and history pulls return the stored messages of the room, newest first. Nobody else is in the
-// rooms, so nothing is received and nobody is put out; a sender is not handed its own message as received (the
-// screens add what they send).
+// and marked sent, and history pulls return the stored messages of the room, newest first. Each message carries
+// its sender's profile from the IM's user service. deliverText plays the IM server's side for another account
+// in the room: its text is kept in the room and handed to the receive observers while this client is in the room.
+// Nobody is put out; a sender is not handed its own message as received (the screens add what they send).
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.ObserverList;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.MemoryAuthService;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.MemoryMsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,9 +41,36 @@ public class MemoryChatRoomService implements ChatRoomService, ChatRoomServiceOb
     private final Map<String, List<ChatRoomMessage>> rooms = new HashMap<>();
     private final Set<String> entered = new HashSet<>();
     private final ObserverList<ChatRoomStatusChangeData> statusObservers = new ObserverList<>();
+    private final ObserverList<List<ChatRoomMessage>> receiveObservers = new ObserverList<>();
 
     private List<ChatRoomMessage> room(String roomId) {
         return rooms.computeIfAbsent(roomId, key -> new ArrayList<>());
+    }
+
+    // Account from says text in the room: kept there, and handed on while this client is in the room.
+    public static void deliverText(String from, String roomId, String text) {
+        MemoryChatRoomService service = (MemoryChatRoomService) NIMClient.getService(ChatRoomService.class);
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text);
+        message.setDirect(MsgDirectionEnum.In);
+        message.setStatus(MsgStatusEnum.success);
+        service.store(message, from);
+        if (service.entered.contains(roomId)) {
+            service.receiveObservers.post(Collections.singletonList(message));
+        }
+    }
+
+    // Keeps the message in its room, once, with its sender and the sender's profile.
+    private void store(ChatRoomMessage message, String from) {
+        message.setFromAccount(from);
+        NimUserInfo sender = NIMClient.getService(UserService.class).getUserInfo(from);
+        if (sender != null) {
+            message.setChatRoomMessageExtension(
+                    new ChatRoomMessageExtension(sender.getName(), sender.getAvatar(), message.getTime()));
+        }
+        List<ChatRoomMessage> messages = room(message.getSessionId());
+        if (!messages.contains(message)) {
+            messages.add(message);
+        }
     }
 
     @Override
@@ -63,10 +98,7 @@ public class MemoryChatRoomService implements ChatRoomService, ChatRoomServiceOb
         if (!entered.contains(message.getSessionId())) {
             return new AbortableFuture<>(404, null);
         }
-        List<ChatRoomMessage> messages = room(message.getSessionId());
-        if (!messages.contains(message)) {
-            messages.add(message);
-        }
+        store(message, ((MemoryAuthService) NIMClient.getService(AuthService.class)).getAccount());
         message.setStatus(MsgStatusEnum.success);
         return new AbortableFuture<>(200, null);
     }
@@ -89,5 +121,6 @@ public class MemoryChatRoomService implements ChatRoomService, ChatRoomServiceOb
 
     @Override
     public void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register) {
+        receiveObservers.register(observer, register);
     }
 }

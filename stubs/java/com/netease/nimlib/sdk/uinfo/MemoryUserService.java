@@ -1,6 +1,7 @@
 // Part of the NetEase IM SDK stand-in (see com.netease.nimlib.sdk.NIMClient): the accounts' profiles (name and
 // avatar) on the in-memory IM. The app stores none; the app's server gives an account its profile when it makes the
-// account, and putUserInfo plays that side. A fetch answers the profiles of the accounts that have one.
+// account and keeps it in step with its user, and putUserInfo plays that side. A fetch answers the profiles of the
+// accounts that have one.
 package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -11,23 +12,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 public class MemoryUserService implements UserService {
 
     private final Map<String, NimUserInfo> infos = new ConcurrentHashMap<>();
 
-    // Gives the account this name and avatar on the IM.
-    public static void putUserInfo(String account, final String name, final String avatar) {
+    // Gives the account a profile on the IM whose name and avatar are read, when asked for, from the app server's user.
+    public static void putUserInfo(String account, final Supplier<String> name, final Supplier<String> avatar) {
         MemoryUserService service = (MemoryUserService) NIMClient.getService(UserService.class);
         service.infos.put(account, new NimUserInfo() {
             @Override
             public String getName() {
-                return name;
+                return name.get();
             }
 
             @Override
             public String getAvatar() {
-                return avatar;
+                return avatar.get();
             }
         });
     }

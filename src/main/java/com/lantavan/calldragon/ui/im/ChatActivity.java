@@ -138,8 +138,6 @@ public class ChatActivity extends PickPhotoActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         init();
-        setContentView(R.layout.activity_chat);
-        initView();
     }
 
     private void init() {

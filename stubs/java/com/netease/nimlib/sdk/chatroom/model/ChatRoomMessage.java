@@ -1,5 +1,6 @@
 // Stand-in for the NetEase IM SDK's ChatRoomMessage (see com.netease.nimlib.sdk.NIMClient): a message of a chat room
-// (its session id is the room id), with the map the sender attaches for the other members.
+// (its session id is the room id), with the map the sender attaches for the other members and the sender's profile
+// that the IM server adds (see MemoryChatRoomService).
 package com.netease.nimlib.sdk.chatroom.model;
 
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -10,6 +11,7 @@ import java.util.Map;
 public class ChatRoomMessage extends IMMessage {
 
     private Map<String, Object> remoteExtension;
+    private ChatRoomMessageExtension chatRoomMessageExtension;
 
     public ChatRoomMessage(String roomId, MsgTypeEnum msgType, String content) {
         super(roomId, null, msgType, content, null);
@@ -27,13 +29,16 @@ public class ChatRoomMessage extends IMMessage {
         this.remoteExtension = remoteExtension;
     }
 
-    // The in-memory IM keeps no profiles, so a message carries no sender nick.
+    // The sender's name on the IM; null while the message carries no profile of its sender.
     public String getFromNick() {
-        return null;
+        return chatRoomMessageExtension == null ? null : chatRoomMessageExtension.getSenderNick();
     }
 
-    // Only messages that the server relays from other members carry one; here every message is sent locally.
     public ChatRoomMessageExtension getChatRoomMessageExtension() {
-        return null;
+        return chatRoomMessageExtension;
+    }
+
+    public void setChatRoomMessageExtension(ChatRoomMessageExtension chatRoomMessageExtension) {
+        this.chatRoomMessageExtension = chatRoomMessageExtension;
     }
 }

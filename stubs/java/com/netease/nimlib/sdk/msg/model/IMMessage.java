@@ -93,7 +93,8 @@ public class IMMessage implements Serializable {
         this.direct = direct;
     }
 
-    // The sender of a received message; a message written on this device names none.
+    // The sender of a received message or of a chat-room message; a private message written on this device names
+    // none.
     public String getFromAccount() {
         return fromAccount;
     }
