@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
  * Base of the fragments, laid out like BaseActivity: a top bar, hidden unless initTopBar is
  * overridden without calling super, over the layout of getLayoutId, with the status layout over
  * that. The layout's ButterKnife bindings are made before initTopBar, initView and onFinishInitView
- * run, in that order.
+ * run, in that order, once: the view is built once and handed back whenever it is asked for again.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
@@ -42,6 +42,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected boolean mIsFragmentVisible;
     private ProgressDialog mProgressDialog;
     private String mPageName;
+    private View mRootView;
 
     protected abstract int getLayoutId();
 
@@ -59,6 +60,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A pager that comes back to the page asks for its view again: the page keeps the view it built, with its state
+        if (mRootView != null) {
+            if (mRootView.getParent() != null) {
+                ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+            }
+            return mRootView;
+        }
         View view = inflater.inflate(R.layout.layout_base, container, false);
         topBarView = view.findViewById(R.id.top_bar_view);
         contentLayout = view.findViewById(R.id.content_layout);
@@ -68,6 +76,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initTopBar(topBarView);
         initView(view);
         onFinishInitView();
+        mRootView = view;
         return view;
     }
 

@@ -97,6 +97,7 @@ public class HomeTest {
         View raiders = page(home, 1, CarRaidersFragment.class);
         pageThrough(raiders, "520/index/scene");
         assertTrue(shown(raiders).contains("选择场景|用车场景|养车场景|用车场景|新手上路|长途自驾|雨天行车|展开"));
+        int raidersLoaded = data(raiders).size();
 
         // the short videos two by two, newest first, and again from the first after the last
         List<String> clips = new ArrayList<>();
@@ -121,9 +122,9 @@ public class HomeTest {
         assertTrue(shown(list(upkeep)).startsWith("维修保养|汽车装饰|车载电器|安全自驾|美容清洗"));
         assertNull(last("520/index/upkeep").param("pid"));
 
-        // back from the far pages, the raiders page builds its view anew: its scenes and its first page again
+        // back from the far pages, the raiders page shows again what it had: its scenes and the pages it loaded
         View again = page(home, 1, CarRaidersFragment.class);
-        await(() -> shown(again).contains("选择场景|用车场景|养车场景|用车场景|新手上路") && data(again).size() == 3);
+        await(() -> shown(again).contains("选择场景|用车场景|养车场景|用车场景|新手上路") && data(again).size() >= raidersLoaded);
     }
 
     @Test

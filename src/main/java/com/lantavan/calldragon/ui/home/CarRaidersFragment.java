@@ -82,10 +82,6 @@ public class CarRaidersFragment extends BaseRefreshListFragment<MyFollow, MyFoll
     @Override
     protected void initView(View view) {
         super.initView(view);
-        // The pager builds the page's view anew when it comes back to it: a new list, which gets its header and
-        // the first page again.
-        mHeadViewHolder = null;
-        mPage = 1;
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(mContext).size(AutoUtils.getPercentHeightSize(4))
@@ -153,8 +149,8 @@ public class CarRaidersFragment extends BaseRefreshListFragment<MyFollow, MyFoll
         if (carGuideBean == null) {
             return;
         }
-        // The header is created once for each view and reused on refresh, so addHeaderView is
-        // never called twice.
+        // The header is created once and reused on refresh, so addHeaderView is never called
+        // twice.
         if (mHeadViewHolder == null) {
             initHeadView();
         }
