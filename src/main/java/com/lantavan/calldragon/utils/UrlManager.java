@@ -1,9 +1,12 @@
 package com.lantavan.calldragon.Utils;
 
-public class UrlManager {
-    public static String Domain = "http://app.example/api/";
+import com.lantavan.calldragon.http.Urls;
 
-    public static String picDomain = "http://image.app.example/uploads/";
+public class UrlManager {
+    // the back end that the setting calldragon.server names, as the program's Urls
+    public static String Domain = Urls.DOMAIN;
+
+    public static String picDomain = Urls.DOMAIN_PIC + "/";
 
     public static String mainUrl = Domain + "10/default/index.html";
     public static String categoryUrl = Domain + "10/category/show.htm";
@@ -46,9 +49,9 @@ public class UrlManager {
     public static String getGoodsNum = "20/goods/like_comment_share_count-%s.html";
 
     //--资讯分享url
-    public static String shareArtUrl = "http://app.example/api/10/article/show-%s.html";
+    public static String shareArtUrl = Domain + "10/article/show-%s.html";
     //--商品分享url
-    public static String shareGoodsUrl = "http://app.example/api/10/goods/show-%s.html";
+    public static String shareGoodsUrl = Domain + "10/goods/show-%s.html";
 
     //app基本接口
     //软件升级

@@ -21,7 +21,7 @@ import com.lantavan.calldragon.Model.AddressBean;
 import com.lantavan.calldragon.Model.Area;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.Model.UpdateMum;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Utils.DensityUtil;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.View.NoScrollGridView;
 import com.lantavan.calldragon.View.NoScrollListView;

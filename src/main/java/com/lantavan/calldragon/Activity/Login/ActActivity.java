@@ -18,7 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.dradatro.sino_library.framework.Base.callback.ResultObject;
 import com.dradatro.sino_library.framework.Utils.ImageTool;
 import com.dradatro.sino_library.framework.Utils.ListenerHelper;
-import com.lantavan.calldragon.Activity.MainPage.HomePageActivity;
+import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.Activity.MainPage.WebViewTitleActivity;
 import com.lantavan.calldragon.BaseUI.BaseUIActivity;
 import com.lantavan.calldragon.Model.FirstPageData;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Splash screen that shows an optional ad image and counts down before opening HomePageActivity.
+ * Splash screen that shows an optional ad image and counts down before opening MainActivity.
  * The "pb" and "flag" extras are passed through to it.
  */
 public class ActActivity extends BaseUIActivity {
@@ -47,12 +47,12 @@ public class ActActivity extends BaseUIActivity {
 	@ViewInject(R.id.move_img)
 	private ImageView move_img;
 	/**
-	 * Shown as 2, 1 and 0 on the three ticks. HomePageActivity opens about 4 seconds after start:
+	 * Shown as 2, 1 and 0 on the three ticks. MainActivity opens about 4 seconds after start:
 	 * a 1 s first delay, two more 1 s ticks, and a final 1 s delay.
 	 */
 	private int count = 3;
 	/**
-	 * Set by the skip button so the pending timer message 1 does not open HomePageActivity a
+	 * Set by the skip button so the pending timer message 1 does not open MainActivity a
 	 * second time.
 	 */
 	private boolean isJump = false;
@@ -129,7 +129,7 @@ public class ActActivity extends BaseUIActivity {
 		if (requestId == 2) {
 			MyApplication.secret = "";
 			Intent mIntent = new Intent(ActActivity.this,
-					HomePageActivity.class);
+					MainActivity.class);
 			Bundle args = new Bundle();
 			args.putSerializable("pb", pb);
 			args.putInt("flag", flag);
@@ -156,7 +156,7 @@ public class ActActivity extends BaseUIActivity {
 			} else if (msg.what == 1) {
 				if (!isJump) {
 					Intent mIntent = new Intent(ActActivity.this,
-							HomePageActivity.class);
+							MainActivity.class);
 					Bundle args = new Bundle();
 					args.putSerializable("pb", pb);
 					args.putInt("flag", flag);
@@ -244,7 +244,7 @@ public class ActActivity extends BaseUIActivity {
 			if(!ViewTools.isFastClick()){
 				isJump = true;
 				Intent mIntent = new Intent(ActActivity.this,
-						HomePageActivity.class);
+						MainActivity.class);
 				Bundle args = new Bundle();
 				args.putSerializable("pb", pb);
 				args.putInt("flag", flag);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.dradatro.sino_library.framework.Base.callback.ResultObject;
-import com.lantavan.calldragon.Activity.MainPage.HomePageActivity;
+import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.BaseUI.BaseUIActivity;
 import com.lantavan.calldragon.Eventbus_model.MessageEvent;
 import com.lantavan.calldragon.Model.ImInfoBean;
@@ -21,7 +21,7 @@ import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.Model.UserInfoBean;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Utils.DensityUtil;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 
 import java.util.HashMap;
@@ -143,8 +143,8 @@ public class InputPswActivity extends BaseUIActivity {
                             MyApplication.userInfoBean.setToken(imBean.getToken());
                             MyApplication.userInfoBean.setName(imBean.getName());
                             Intent intent = new Intent(mContext,
-                                    HomePageActivity.class);
-                            // CLEAR_TOP removes any activities above an existing HomePageActivity
+                                    MainActivity.class);
+                            // CLEAR_TOP removes any activities above an existing MainActivity
                             // in the task.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("type", "registere");
@@ -191,6 +191,6 @@ public class InputPswActivity extends BaseUIActivity {
         obj.put("lng", String.valueOf(MyApplication.longitude));
         obj.put("lat", String.valueOf(MyApplication.lotitude));
         obj.put("member_id", MyApplication.userInfoBean.getMember_id());
-        doPostRequest(4, UrlManager.channel_register_count, obj);
+        doPostRequest(5, UrlManager.channel_register_count, obj);
     }
 }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dradatro.sino_library.framework.Base.callback.ResultObject;
-import com.lantavan.calldragon.Activity.MainPage.HomePageActivity;
+import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.BaseUI.BaseUIActivity;
 import com.lantavan.calldragon.Model.FirstPageData;
 import com.lantavan.calldragon.Model.ImInfoBean;
@@ -18,7 +18,7 @@ import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.Model.PushBean;
 import com.lantavan.calldragon.Model.UserInfoBean;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class LoadingActivity extends BaseUIActivity {
                         intent.putExtras(args);
                         startActivity(intent);
                     } else {
-                        Intent mIntent = new Intent(this, HomePageActivity.class);
+                        Intent mIntent = new Intent(this, MainActivity.class);
                         Bundle args = new Bundle();
                         args.putSerializable("pb", pb);
                         args.putInt("flag", flag);

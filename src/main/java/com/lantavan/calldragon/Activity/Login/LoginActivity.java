@@ -33,7 +33,7 @@ import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.Model.UserInfoBean;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Utils.DensityUtil;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 
 import java.util.HashMap;

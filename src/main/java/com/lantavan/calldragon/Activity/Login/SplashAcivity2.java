@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.dradatro.sino_library.framework.Utils.ListenerHelper;
-import com.lantavan.calldragon.Activity.MainPage.HomePageActivity;
+import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.BaseUI.BaseUIActivity;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.Model.PushBean;
@@ -29,7 +29,7 @@ import com.lantavan.calldragon.Utils.ViewTools;
 import java.util.ArrayList;
 
 /**
- * Guide screen with four image pages. It leaves for HomePageActivity, passing on the incoming "pb"
+ * Guide screen with four image pages. It leaves for MainActivity, passing on the incoming "pb"
  * and "flag" extras, in one of three ways: the jump button on page 0, the click button on the last
  * page, or a left fling on the last page.
  */
@@ -229,7 +229,7 @@ public class SplashAcivity2 extends BaseUIActivity {
                         protected void onPostExecute(Integer result) {
                             // onPostExecute runs on the UI thread, so starting the activity and
                             // finishing here is allowed. The extras match the button paths.
-                            Intent mIntent = new Intent(SplashAcivity2.this, HomePageActivity.class);
+                            Intent mIntent = new Intent(SplashAcivity2.this, MainActivity.class);
                             Bundle args = new Bundle();
                             args.putSerializable("pb", pb);
                             args.putInt("flag", flag);
@@ -277,10 +277,10 @@ public class SplashAcivity2 extends BaseUIActivity {
         switch(v.getId()){
 
             case R.id.splash_jump_button:
-                // isFastClick guards against a double tap launching HomePageActivity twice.
+                // isFastClick guards against a double tap launching MainActivity twice.
                 if(!ViewTools.isFastClick())
                 {
-                    Intent mIntent = new Intent(SplashAcivity2.this, HomePageActivity.class);
+                    Intent mIntent = new Intent(SplashAcivity2.this, MainActivity.class);
                     Bundle args = new Bundle();
                     args.putSerializable("pb", pb);
                     args.putInt("flag", flag);
@@ -293,7 +293,7 @@ public class SplashAcivity2 extends BaseUIActivity {
             case R.id.splash_click_button:
                 if(!ViewTools.isFastClick())
                 {
-                    Intent mIntent = new Intent(SplashAcivity2.this, HomePageActivity.class);
+                    Intent mIntent = new Intent(SplashAcivity2.this, MainActivity.class);
                     Bundle args = new Bundle();
                     args.putSerializable("pb", pb);
                     args.putInt("flag", flag);

@@ -12,14 +12,14 @@ import android.widget.Toast;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.dradatro.sino_library.framework.Base.callback.ResultObject;
-import com.lantavan.calldragon.Activity.MainPage.HomePageActivity;
+import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.BaseUI.BaseUIActivity;
 import com.lantavan.calldragon.Eventbus_model.MessageEvent;
 import com.lantavan.calldragon.Model.ImInfoBean;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.Model.UserInfoBean;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 
 import java.util.HashMap;
@@ -158,8 +158,8 @@ public class UpdatePsw2Activity extends BaseUIActivity {
                             MyApplication.userInfoBean.setMember_pic(imBean.getMember_pic());
                             MyApplication.userInfoBean.setToken(imBean.getToken());
                             MyApplication.userInfoBean.setName(imBean.getName());
-                            Intent intent = new Intent(mContext, HomePageActivity.class);
-                            // FLAG_ACTIVITY_CLEAR_TOP reuses an existing HomePageActivity in the
+                            Intent intent = new Intent(mContext, MainActivity.class);
+                            // FLAG_ACTIVITY_CLEAR_TOP reuses an existing MainActivity in the
                             // task and closes the activities above it.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("type", "registere");

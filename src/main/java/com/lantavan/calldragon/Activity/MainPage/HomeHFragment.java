@@ -42,6 +42,7 @@ import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.Utils.ViewTools;
 import com.lantavan.calldragon.View.autoViewPager.HomeAutoSwitchPicHolder;
+import com.lantavan.calldragon.ui.home.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class HomeHFragment extends BaseUIFragment implements AppBarLayout.OnOffsetChangedListener {
 
-	private HomePageActivity mContext; 
+	private MainActivity mContext; 
 	@ViewInject(R.id.viewpPager_fragment)
 	ViewPager viewpager;
 
@@ -117,7 +118,7 @@ public class HomeHFragment extends BaseUIFragment implements AppBarLayout.OnOffs
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.home_h_fragment,container,false);
 		}
-		mContext = (HomePageActivity) getActivity();
+		mContext = (MainActivity) getActivity();
 		ViewUtils.inject(this, rootView);
 		screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth();
 		// The recommend area is split into ten width units of screenWidth/10-3 px each. On a 1080

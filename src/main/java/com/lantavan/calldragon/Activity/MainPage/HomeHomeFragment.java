@@ -28,6 +28,7 @@ import com.lantavan.calldragon.Model.MenuListBean;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.Utils.ViewTools;
+import com.lantavan.calldragon.ui.home.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class HomeHomeFragment extends BaseUIFragment {
     protected static final String TAG = "HomePageAcvtivity";
     private List<android.support.v4.app.Fragment> mListFragment;
-    private HomePageActivity mContext;
+    private MainActivity mContext;
     float density;
     private float mCurrentCheckedRadioLeft = 0;
     @ViewInject(R.id.indicator)
@@ -67,9 +68,9 @@ public class HomeHomeFragment extends BaseUIFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.home_fragment, container, false);
         }
-        // This cast requires the host to be HomePageActivity. Any other host throws
+        // This cast requires the host to be MainActivity. Any other host throws
         // ClassCastException here.
-        mContext = (HomePageActivity) getActivity();
+        mContext = (MainActivity) getActivity();
         ViewUtils.inject(this, rootView);
         DisplayMetrics dm = new DisplayMetrics();
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -49,7 +49,7 @@ import com.lantavan.calldragon.Model.IndexArticleListBean;
 import com.lantavan.calldragon.Model.LikeStuteBean;
 import com.lantavan.calldragon.Model.MenuListBean;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.View.autoViewPager.HomeAutoSwitchPicHolder;
 

@@ -27,8 +27,9 @@ import com.lantavan.calldragon.BaseUI.BaseUIFragment;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Utils.ProgressWebView;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
+import com.lantavan.calldragon.ui.home.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +209,7 @@ public class HomepageWebViewFragment extends BaseUIFragment {
             nodata_networkerror_title.setVisibility(View.GONE);
             nodata_four.setVisibility(View.GONE);
             if (url.startsWith("http:") || url.startsWith("https:")) {
-                HomePageActivity act = (HomePageActivity)context;
+                MainActivity act = (MainActivity)context;
                 if(url.contains(UrlManager.mainUrl)||url.contains(UrlManager.categoryUrl)||url.contains(UrlManager.hotListUrl)){
                     act.isShowBottomBtn(true);
                 }else{
@@ -224,7 +225,7 @@ public class HomepageWebViewFragment extends BaseUIFragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            HomePageActivity act = (HomePageActivity)context;
+            MainActivity act = (MainActivity)context;
             if(url.contains(UrlManager.mainUrl)||url.contains(UrlManager.categoryUrl)||url.contains(UrlManager.hotListUrl)){
                 act.isShowBottomBtn(true);
             }else{

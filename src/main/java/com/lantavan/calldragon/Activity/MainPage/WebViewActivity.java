@@ -29,7 +29,7 @@ import com.lantavan.calldragon.BaseUI.BaseUIActivity;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Utils.ProgressWebView;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

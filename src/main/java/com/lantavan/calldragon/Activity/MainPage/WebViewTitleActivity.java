@@ -30,8 +30,9 @@ import com.lantavan.calldragon.Activity.MyInformation.PointActivity;
 import com.lantavan.calldragon.BaseUI.BaseUIActivity;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.View.HTML5WebView;
+import com.lantavan.calldragon.ui.home.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class WebViewTitleActivity extends BaseUIActivity {
             @Override
             public void onClick(View v) {
                 if (actType == 2) {
-                    Intent mIntent = new Intent(WebViewTitleActivity.this, HomePageActivity.class);
+                    Intent mIntent = new Intent(WebViewTitleActivity.this, MainActivity.class);
                     Bundle mBundle = new Bundle();
                     mIntent.putExtras(mBundle);
                     startActivity(mIntent);
@@ -306,7 +307,7 @@ public class WebViewTitleActivity extends BaseUIActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (actType == 2) {
-                Intent mIntent = new Intent(this, HomePageActivity.class);
+                Intent mIntent = new Intent(this, MainActivity.class);
                 Bundle mBundle = new Bundle();
                 mIntent.putExtras(mBundle);
                 startActivity(mIntent);

@@ -26,9 +26,9 @@ import com.lantavan.calldragon.Model.ImInfoBean;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.Model.UserInfoBean;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.KYSystemPhotoUtil;
+import com.lantavan.calldragon.utils.KYSystemPhotoUtil;
 import com.lantavan.calldragon.Utils.RoundImageView;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.View.CameraDialog;
 

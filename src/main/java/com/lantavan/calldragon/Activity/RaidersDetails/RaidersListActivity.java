@@ -20,7 +20,7 @@ import com.lantavan.calldragon.BaseUI.BaseUIActivity;
 import com.lantavan.calldragon.Model.ArtListBean;
 import com.lantavan.calldragon.Model.LikeStuteBean;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.View.LoadMoreRecyclerView;
 import com.lantavan.calldragon.View.RecycleViewDivider;

@@ -20,7 +20,7 @@ import com.lantavan.calldragon.Model.GoodsBean;
 import com.lantavan.calldragon.Model.HotGoodsBean;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.lantavan.calldragon.BaseUI.BaseUIFragment;
 import com.lantavan.calldragon.Model.LiveListCommentsData;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.View.LoadMoreRecyclerView;
 

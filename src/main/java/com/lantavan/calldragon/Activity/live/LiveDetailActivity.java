@@ -56,8 +56,8 @@ import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Service.LiveTimeService;
 import com.lantavan.calldragon.Utils.DensityUtil;
-import com.lantavan.calldragon.Utils.DeviceUtils;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.DeviceUtils;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.Utils.ViewTools;
 
@@ -750,7 +750,7 @@ public class LiveDetailActivity extends BaseUIActivity {
             // This local shadows the field, so screenWidth and playerHeight keep their startup
             // values. Only the toolbar is resized here, to the current width and 40dp; the video
             // view handles its own resize.
-            int screenWidth = DeviceUtils.deviceWidth(this);
+            int screenWidth = DeviceUtils.getScreenWidth(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.width = screenWidth;
             params.height = ViewTools.dip2px(this, 40);

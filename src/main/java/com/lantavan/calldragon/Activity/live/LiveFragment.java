@@ -17,14 +17,14 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.dradatro.sino_library.framework.Base.callback.ResultObject;
 import com.lantavan.calldragon.Activity.MainPage.Adapter.FragmentViewPagerAdapter;
-import com.lantavan.calldragon.Activity.MainPage.HomePageActivity;
+import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.BaseUI.BaseUIFragment;
 import com.lantavan.calldragon.Eventbus_model.LiveHDataEvent;
 import com.lantavan.calldragon.Model.LiveHData;
 import com.lantavan.calldragon.Model.LiveMenuData;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.Utils.ViewTools;
 
@@ -51,7 +51,7 @@ public class LiveFragment extends BaseUIFragment {
     @ViewInject(R.id.menu_ScrollView)
     HorizontalScrollView menu_ScrollView;
 
-    private HomePageActivity mContext;
+    private MainActivity mContext;
     List<LiveMenuData> titleList;
     private List<Fragment> mListFragment;
     private int screenWidth;
@@ -64,7 +64,7 @@ public class LiveFragment extends BaseUIFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.live_fragment, null);
         ViewUtils.inject(this, view);
-        mContext = (HomePageActivity) getActivity();
+        mContext = (MainActivity) getActivity();
         screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth();
         initView();
         getDateList();

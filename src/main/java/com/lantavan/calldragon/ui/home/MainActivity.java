@@ -354,4 +354,9 @@ public class MainActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         }
     }
+
+    /** Shows or hides the bottom tabs, as the older home pages ask for their own pages. */
+    public void isShowBottomBtn(boolean show) {
+        bottomTabView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
 }

@@ -26,7 +26,7 @@ import com.dradatro.sino_library.framework.Utils.ImageTool;
 import com.lantavan.calldragon.Activity.Goods.GoodsDetailsActivity;
 import com.lantavan.calldragon.Activity.Goods.GoodsListActivity;
 import com.lantavan.calldragon.Activity.MainPage.HomeOFragment;
-import com.lantavan.calldragon.Activity.MainPage.HomePageActivity;
+import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.Activity.MainPage.WebViewTitleActivity;
 import com.lantavan.calldragon.Activity.RaidersDetails.RaidersListActivity;
 import com.lantavan.calldragon.Model.AdFocusBean;
@@ -60,7 +60,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int recomWidth;
     private int recomHegiht;
     float density;
-    private HomePageActivity mContext;
+    private MainActivity mContext;
     private ArrayList<String> urlList;
     private List<MenuListBean> list;
     private List<MenuListBean> list2;
@@ -74,7 +74,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * division). The three columns are then 420 + 315 + 315 = 1050 px, 30 px narrower than the
      * screen.
      */
-    public FeedAdapter(HomePageActivity context, List<HomeRecylerViewDataBean> data) {
+    public FeedAdapter(MainActivity context, List<HomeRecylerViewDataBean> data) {
         this.resultData = data;
         this.mContext = context;
         DisplayMetrics dm = new DisplayMetrics();

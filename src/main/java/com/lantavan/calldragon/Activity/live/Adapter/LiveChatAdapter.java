@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.lantavan.calldragon.BaseUI.BaseUIFragment;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
-import com.lantavan.calldragon.Utils.MyContants;
+import com.lantavan.calldragon.utils.MyContants;
 import com.lantavan.calldragon.listens.MyItemClickListener;
 
 import java.util.ArrayList;

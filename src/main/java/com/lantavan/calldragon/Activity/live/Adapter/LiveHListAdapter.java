@@ -32,7 +32,7 @@ import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.Utils.DensityUtil;
 import com.lantavan.calldragon.Utils.RoundImageView;
-import com.lantavan.calldragon.Utils.ToastUtil;
+import com.lantavan.calldragon.utils.ToastUtil;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.View.MovieLayout;
 import com.lantavan.calldragon.listens.MyItemClickListener;

@@ -1,0 +1,25 @@
+package com.dradatro.sino_library.framework.Base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * Base page of the library, the fragment counterpart of BaseActivity: it opens screens and is a
+ * click handler for its views.
+ */
+public class BaseFragment extends Fragment implements View.OnClickListener {
+    public Context context;
+
+    public void nextActivity(Class<?> paramClass) {
+        startActivity(new Intent(getActivity(), paramClass));
+    }
+
+    public void nextActivityForResult(Intent localIntent, Class<?> paramClass, int requestCode) {
+        startActivityForResult(localIntent.setClass(getActivity(), paramClass), requestCode);
+    }
+
+    public void onClick(View v) {
+    }
+}
