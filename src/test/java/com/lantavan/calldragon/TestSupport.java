@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lantavan.calldragon.Model.MyApplication;
+import com.lantavan.calldragon.Model.UserInfoBean;
 import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.model.response.UserData;
 import com.lantavan.calldragon.server.BackendServer;
@@ -137,5 +139,18 @@ public class TestSupport {
             refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 100, ys[i], 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs the older screens in as the user of this mobile (made as login() makes it), as their login leaves them:
+     * the session token that their requests send as "apptoken", and the user with its name and mobile.
+     */
+    public static JSONObject loginOlder(BackendServer server, String mobile) {
+        JSONObject user = login(server, mobile);
+        MyApplication.secret = server.store.startSession(user);
+        MyApplication.userInfoBean = new UserInfoBean();
+        MyApplication.userInfoBean.setName(user.getString("name"));
+        MyApplication.userInfoBean.setMobile(mobile);
+        return user;
     }
 }

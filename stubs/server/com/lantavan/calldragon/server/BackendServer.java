@@ -65,6 +65,7 @@ public class BackendServer {
         MessageApi.register(server);
         HomeApi.register(server);
         MineApi.register(server);
+        OlderAccountApi.register(server);
         server.http.start();
         return server;
     }

@@ -124,4 +124,10 @@ public class Store {
         String id = sessions.get(String.valueOf(call.cookies.get("session")));
         return id == null ? null : users.get(id);
     }
+
+    /**
+     * The older API's goods by goods_id (each with its picture "big_pic"), which users keep among the favourites as
+     * they keep posts; held here for the areas that list them and the garage that counts them.
+     */
+    public final Map<String, JSONObject> goods = new ConcurrentHashMap<>();
 }

@@ -6,7 +6,7 @@ public class UrlManager {
     // the back end that the setting calldragon.server names, as the program's Urls
     public static String Domain = Urls.DOMAIN;
 
-    public static String picDomain = Urls.DOMAIN_PIC + "/";
+    public static String picDomain = Urls.DOMAIN_PIC;
 
     public static String mainUrl = Domain + "10/default/index.html";
     public static String categoryUrl = Domain + "10/category/show.htm";

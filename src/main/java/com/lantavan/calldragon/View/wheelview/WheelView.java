@@ -22,6 +22,7 @@ public class WheelView extends LinearLayout {
     private int currentItem;
     private int dragStartItem;
     private float dragStartY;
+    private int dragRowHeight;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,9 +62,9 @@ public class WheelView extends LinearLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             dragStartY = event.getY();
             dragStartItem = currentItem;
+            dragRowHeight = Math.max(1, getChildCount() == 0 ? getHeight() : getChildAt(0).getHeight());
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            int rowHeight = Math.max(1, getChildCount() == 0 ? getHeight() : getChildAt(0).getHeight());
-            setCurrentItem(dragStartItem + (int) ((dragStartY - event.getY()) / rowHeight));
+            setCurrentItem(dragStartItem + (int) ((dragStartY - event.getY()) / dragRowHeight));
         }
         return true;
     }
