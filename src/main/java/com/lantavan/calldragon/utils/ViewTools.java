@@ -1,7 +1,6 @@
 package com.lantavan.calldragon.Utils;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import com.lantavan.calldragon.utils.UiUtils;
 
@@ -11,7 +10,7 @@ public class ViewTools {
 
     /** True for a click that comes within half a second of the one before, which is then ignored. */
     public static boolean isFastClick() {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         boolean fast = now - lastClickTime < 500;
         lastClickTime = now;
         return fast;

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.lantavan.calldragon.Activity.Login.InputPswActivity;
 import com.lantavan.calldragon.Activity.Login.InputYzmActivity;
 import com.lantavan.calldragon.Activity.Login.LoginActivity;
 import com.lantavan.calldragon.Activity.Login.RegisteredActivity;
+import com.lantavan.calldragon.Activity.Login.SplashAcivity2;
 import com.lantavan.calldragon.Activity.Login.UpdatePsw1Activity;
 import com.lantavan.calldragon.Activity.Login.UpdatePsw2Activity;
 import com.lantavan.calldragon.Activity.Msg.MsgActivity;
@@ -151,6 +153,18 @@ public class OlderAccountTest {
     }
 
     @Test
+    public void theGuidePagesLeadToTheMainScreenOnce() {
+        SplashAcivity2 guide = Robolectric.buildActivity(SplashAcivity2.class).setup().get();
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.splash_jump_button).getVisibility());
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        assertEquals(View.GONE, guide.findViewById(R.id.splash_jump_button).getVisibility());
+        click(guide, R.id.splash_click_button);
+        assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
+        assertFalse(MyApplication.getInstance().preferencesHelper.getBoolean("splash", true));
+    }
+
+    @Test
     public void settingsOpenAboutAndLogOutWhileTheErrorPageAsksForARetry() {
         loginOlder(server, "13700000051");
         String token = MyApplication.secret;
@@ -200,9 +214,9 @@ public class OlderAccountTest {
             Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        await(() -> !user.getString("logo").isEmpty());
-        assertTrue(server.store.uploads.containsValue(user.getString("logo")));
+        await(() -> String.valueOf(MyApplication.userInfoBean.getMember_pic()).contains("/image/upload/"));
         assertTrue(MyApplication.userInfoBean.getMember_pic().endsWith("image" + user.getString("logo")));
+        assertTrue(server.store.uploads.containsValue(user.getString("logo")));
     }
 
     @Test
@@ -247,7 +261,7 @@ public class OlderAccountTest {
         assertEquals("您的爱车该保养了", text(message, R.id.content));
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -284,7 +298,7 @@ public class OlderAccountTest {
         return server.store.smsCodes.get(mobile);
     }
 
-    private static Intent next(Activity activity) {
+    static Intent next(Activity activity) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
