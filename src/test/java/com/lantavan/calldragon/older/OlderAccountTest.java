@@ -44,16 +44,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.close;
 import static com.lantavan.calldragon.TestSupport.loginOlder;
 import static com.lantavan.calldragon.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
@@ -179,11 +182,13 @@ public class OlderAccountTest {
         assertFalse(server.store.sessions.containsKey(token));
         assertEquals("", settings.getSharedPreferences("logininfo", 0).getString("secret", null));
 
-        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class).setup().get();
+        ActivityController<ErrorActivity> error = Robolectric.buildActivity(ErrorActivity.class).setup();
         assertTrue(ErrorActivity.bl);
-        click(error, R.id.btn_re);
-        assertTrue(error.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(error).getResultCode());
+        click(error.get(), R.id.btn_re);
+        assertTrue(error.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(error.get()).getResultCode());
+        close(Collections.singletonList(error));
+        assertFalse(ErrorActivity.bl);
     }
 
     @Test
