@@ -267,7 +267,7 @@ public class OlderAccountApi {
                 JSONObject guide = new JSONObject(true);
                 guide.put("article_id", post.getString("id"));
                 guide.put("title", post.getString("title"));
-                guide.put("img_pic", post.getString("cover_image"));
+                guide.put("img_pic", post.getOrDefault("cover_image", ""));
                 guides.add(0, guide);
             }
         }
