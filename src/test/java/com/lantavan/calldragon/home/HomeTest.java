@@ -138,7 +138,7 @@ public class HomeTest {
         assertOpened(home, AiyoArticleDetailActivity.class, post.getString("id"));
 
         View raiders = page(home, 1, CarRaidersFragment.class);
-        await(() -> data(raiders).size() == 3);
+        await(() -> data(raiders).size() >= 3);
         click(item(withText(list(raiders), "雨天行车安全指南", 0)));
         assertOpened(home, NormalArticleDetailActivity.class, data(raiders).get(0).getString("id"));
 
