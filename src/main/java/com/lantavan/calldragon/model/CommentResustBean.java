@@ -26,6 +26,37 @@ public class CommentResustBean {
         this.end = end;
     }
 
+    /**
+     * One comment: its writer's name, its text and when it was written (a Unix time in seconds).
+     */
     public static class CommentBean {
+
+        private String name;
+        private String content;
+        private String create_time;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
     }
 }

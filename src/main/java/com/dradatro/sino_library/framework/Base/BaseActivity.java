@@ -39,7 +39,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * right side with neither is made invisible, which keeps its space.
      */
     public void setHeadView(int drawableID, String left, String title, int rightdID, String right, View.OnClickListener leftOnclick, View.OnClickListener rightOnclick) {
-        View view = findViewById(R.id.headLayout);
+        setHeadView(findViewById(R.id.headLayout), drawableID, left, title, rightdID, right, leftOnclick, rightOnclick, this);
+    }
+
+    /** Fills the header view as above (for a fragment's too); the left view falls back to the fallback listener. */
+    static void setHeadView(View view, int drawableID, String left, String title, int rightdID, String right, View.OnClickListener leftOnclick, View.OnClickListener rightOnclick, View.OnClickListener fallback) {
         if (view != null) {
             if (drawableID != 0 || !ValidUtil.isNullOrEmpty(left)) {
                 view.findViewById(R.id.leftImagebg).setVisibility(View.VISIBLE);
@@ -47,9 +51,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 if (drawableID != 0) {
                     ((TextView) view.findViewById(R.id.leftImagebg)).setCompoundDrawablesWithIntrinsicBounds(drawableID, 0, 0, 0);
                 }
-                // With no listener from the caller, the left view falls back to onClick, which
-                // finishes this screen.
-                view.findViewById(R.id.leftImagebg).setOnClickListener(leftOnclick != null ? leftOnclick : this);
+                // With no listener from the caller, the left view falls back to the fallback: a
+                // screen's onClick, which finishes this screen.
+                view.findViewById(R.id.leftImagebg).setOnClickListener(leftOnclick != null ? leftOnclick : fallback);
             }
 
             if (rightdID != 0 || !ValidUtil.isNullOrEmpty(right)) {
