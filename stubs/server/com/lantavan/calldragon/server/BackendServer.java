@@ -66,6 +66,7 @@ public class BackendServer {
         HomeApi.register(server);
         MineApi.register(server);
         OlderAccountApi.register(server);
+        OlderContentApi.register(server);
         server.http.start();
         return server;
     }
@@ -100,6 +101,10 @@ public class BackendServer {
             Call call = Call.read(exchange);
             received.add(call);
             Endpoint endpoint = endpoints.get(call.path);
+            if (endpoint == null) {
+                // a path with an id, e.g. "20/goods/show-1001.html", answers as registered, "20/goods/show-%s.html"
+                endpoint = endpoints.get(call.path.replaceFirst("-\\d+\\.html$", "-%s.html"));
+            }
             reply = endpoint == null ? Reply.notFound() : endpoint.handle(call);
         } catch (Exception e) {
             reply = Reply.fail(String.valueOf(e.getMessage()));

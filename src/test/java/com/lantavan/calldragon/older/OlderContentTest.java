@@ -1,0 +1,167 @@
+package com.lantavan.calldragon.older;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradatro.sino_library.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lantavan.calldragon.Activity.Goods.GoodsDetailsActivity;
+import com.lantavan.calldragon.Activity.Goods.GoodsLikeActivity;
+import com.lantavan.calldragon.Activity.Goods.GoodsListActivity;
+import com.lantavan.calldragon.Activity.MainPage.WebViewActivity;
+import com.lantavan.calldragon.Activity.MainPage.WebViewTitleActivity;
+import com.lantavan.calldragon.Activity.RaidersDetails.CommentListActivity;
+import com.lantavan.calldragon.Activity.RaidersDetails.RaidersDetailsActivity;
+import com.lantavan.calldragon.Activity.RaidersDetails.RaidersListActivity;
+import com.lantavan.calldragon.Model.MyApplication;
+import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.Utils.UrlManager;
+import com.lantavan.calldragon.server.Backend;
+import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.server.OlderContentApi;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.loginOlder;
+import static com.lantavan.calldragon.TestSupport.page;
+import static com.lantavan.calldragon.TestSupport.post;
+import static com.lantavan.calldragon.TestSupport.shown;
+import static com.lantavan.calldragon.older.OlderAccountTest.click;
+import static com.lantavan.calldragon.older.OlderAccountTest.next;
+import static com.lantavan.calldragon.older.OlderAccountTest.text;
+import static com.lantavan.calldragon.older.OlderAccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older version's raiders, comments, goods and web view screens against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderContentTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = Backend.get();
+    }
+
+    @Test
+    public void aRaiderOfItsNodeOpensWithItsPageAndALikeCounts() throws Exception {
+        JSONObject user = loginOlder(server, "13700000101");
+        post(server, user, "content", "老司机的省油秘诀");
+        RaidersListActivity list = Robolectric.buildActivity(RaidersListActivity.class,
+                new Intent().putExtra("typeID", "3").putExtra("typeName", "车友分享")).setup().get();
+        View rows = list.findViewById(R.id.lv_raiders);
+        await(() -> shown(rows).startsWith("老司机的省油秘诀|0"));
+        assertEquals("车友分享", text(list, R.id.centerTitle));
+        click(((android.view.ViewGroup) rows).getChildAt(0));
+
+        RaidersDetailsActivity detail = Robolectric.buildActivity(RaidersDetailsActivity.class, next(list)).setup().get();
+        await(() -> "老司机的省油秘诀".equals(text(detail, R.id.centerTitle)));
+        Intent shown = new Intent().putExtra("url", ((WebView) detail.findViewById(R.id.webview)).getUrl());
+        assertTrue(page(shown).contains("<h1>老司机的省油秘诀</h1>"));
+        assertEquals("0|0|0", text(detail, R.id.tv_like) + "|" + text(detail, R.id.tv_comment) + "|" + text(detail, R.id.tv_share));
+        click(detail, R.id.layout_like);
+        await(() -> "1".equals(text(detail, R.id.tv_like)));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
+        assertTrue(server.store.favourites.get(id).contains(user.getString("id")));
+    }
+
+    @Test
+    public void commentsOfARaiderAndOfAGoodsItemAreListedAndAnEmptyOneIsRefused() {
+        JSONObject user = loginOlder(server, "13700000102");
+        post(server, user, "content", "自驾西藏的装备");
+        JSONObject article = server.store.posts.get(server.store.posts.size() - 1);
+        JSONObject goods = OlderContentApi.addGoods(server, "2", "汽车装饰", "方向盘套", "49.00", "天猫");
+        Intent[] opened = {new Intent().putExtra("article_id", article.getString("id")),
+                new Intent().putExtra("goods_id", goods.getString("goods_id")).putExtra("commentType", 2)};
+        for (Intent intent : opened) {
+            ShadowToast.reset();
+            CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+            View rows = comments.findViewById(R.id.mylist);
+            int sent = server.received.size();
+            type(comments, R.id.et_info, "  ");
+            click(comments, R.id.tv_submit);
+            assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+            assertEquals(sent, server.received.size());
+            type(comments, R.id.et_info, "很有用\n谢谢");
+            click(comments, R.id.tv_submit);
+            await(() -> shown(rows).matches("车友0102\\|刚刚\\|很有用谢谢"));
+            assertEquals("", text(comments, R.id.et_info));
+        }
+        assertEquals("1", article.getString("comment"));
+    }
+
+    @Test
+    public void goodsOfACategoryToTheirNextPageThenOneIsKeptAndShownAmongTheLikedOnes() {
+        loginOlder(server, "13700000103");
+        for (int i = 1; i <= 21; i++) {
+            OlderContentApi.addGoods(server, "7", "轮胎", "轮胎" + i, "3" + i + "0.00", "京东");
+        }
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent().putExtra("typeID", "7")).setup().get();
+        PullToRefreshGridView grid = list.findViewById(R.id.hot_gridview);
+        await(() -> shown(grid).contains("轮胎20|￥3200.00|0"));
+        assertEquals("轮胎", text(list, R.id.centerTitle));
+        assertTrue(!shown(grid).contains("轮胎21"));
+        pullUp(grid);
+        await(() -> shown(grid).contains("轮胎21|￥3210.00|0"));
+        GridView cells = grid.getRefreshableView();
+        cells.performItemClick(cells.getChildAt(20), 20, 20);
+
+        GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, next(list)).setup().get();
+        await(() -> "轮胎21".equals(text(detail, R.id.tv_name)));
+        assertEquals("去京东购买", text(detail, R.id.tv_url));
+        assertTrue(shown(detail.findViewById(R.id.goods_gridview)).startsWith("轮胎1|￥310.00|0"));
+        click(detail, R.id.layout_like);
+        await(() -> "1".equals(text(detail, R.id.tv_like)));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        GoodsLikeActivity liked = Robolectric.buildActivity(GoodsLikeActivity.class).setup().get();
+        await(() -> "轮胎21|￥3210.00|1".equals(shown(liked.findViewById(R.id.hot_gridview))));
+    }
+
+    @Test
+    public void bothWebViewScreensLoadAPageThatTheBackEndServes() throws Exception {
+        loginOlder(server, "13700000105");
+        JSONObject goods = OlderContentApi.addGoods(server, "1", "车载电器", "车载冰箱", "599.00", "天猫");
+        GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("typeID", goods.getString("goods_id"))).setup().get();
+        await(() -> "去天猫购买".equals(text(detail, R.id.tv_url)));
+        click(detail, R.id.layout_buy);
+        Intent buy = next(detail);
+        WebViewTitleActivity shop = Robolectric.buildActivity(WebViewTitleActivity.class, buy).setup().get();
+        assertEquals(goods.getString("jumpUrl"), ((WebView) shop.findViewById(R.id.webview)).getUrl());
+        assertTrue(page(buy).contains("<h1>车载冰箱</h1><p>￥599.00，天猫有售"));
+
+        // as the older profile page opens the daily sign-in
+        Intent sign = new Intent().putExtra("url", UrlManager.Domain + "20/sign/sign.html" + MyApplication.getUrlTrace());
+        WebViewActivity signing = Robolectric.buildActivity(WebViewActivity.class, sign).setup().get();
+        assertEquals(sign.getStringExtra("url"), ((WebView) signing.findViewById(R.id.webview)).getUrl());
+        assertTrue(page(sign).contains("今日已签到"));
+    }
+
+    /** A finger pulls the grid up from its end, far enough to ask for the next page. */
+    private static void pullUp(View grid) {
+        shown(grid);
+        long now = SystemClock.uptimeMillis();
+        int[] ys = {1000, 900, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 100, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
