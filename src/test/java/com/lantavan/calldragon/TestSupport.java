@@ -136,11 +136,20 @@ public class TestSupport {
 
     /** Pulls the refresh layout down by a finger, far enough to refresh. */
     public static void pullDown(View refreshLayout) {
+        drag(refreshLayout, 10, 400, 1000, 1000);
+    }
+
+    /** Pulls the list up from its end by a finger, far enough to ask for the next page. */
+    public static void pullUp(View list) {
+        drag(list, 1000, 900, 400, 400);
+    }
+
+    /** A finger on the view at these heights: down, two moves, up. */
+    private static void drag(View view, int... ys) {
         long now = SystemClock.uptimeMillis();
-        int[] ys = {10, 400, 1000, 1000};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 100, ys[i], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 100, ys[i], 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

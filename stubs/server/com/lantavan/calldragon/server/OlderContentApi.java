@@ -26,7 +26,8 @@ import java.util.function.Predicate;
 public class OlderContentApi {
 
     /** The article nodes: id, name and the key that an article of the node has (the last node takes the others). */
-    private static final String[][] NODES = {{"1", "用车攻略", "scene_id"}, {"2", "养车攻略", "upkeep_pid"}, {"3", "车友分享", null}};
+    private static final String[][] NODES = {{"1", "用车攻略", "scene_id"}, {"2", "养车攻略", "upkeep_pid"},
+            {"3", "车友分享", null}};
     private static final int RELATED = 3;
 
     private final BackendServer server;
@@ -47,10 +48,12 @@ public class OlderContentApi {
         server.on("30/default/index.html", call -> api.articles(call, call.param("node_id")))
                 .on("20/article/artlist-%s.html", call -> api.articles(call, id(call)))
                 .on("20/article/show-%s.html", api::article)
-                .on("20/article/getComments.html", call -> api.comments(call, api.articleComments(call.param("article_id", ""))))
+                .on("20/article/getComments.html",
+                        call -> api.comments(call, api.articleComments(call.param("article_id", ""))))
                 .on("20/comment/artcommentadd.html", api::commentArticle)
-                .on("20/userlike/artadd.html", call -> api.like(call, api.post(call.param("article_id"))))
-                .on("20/article/add_share_article.html", call -> Reply.succ(api.shares.merge(call.param("article_id", ""), 1, Integer::sum)))
+                .on("20/userlike/artadd.html", call -> api.like(call, api.post(call.param("article_id")), "id"))
+                .on("20/article/add_share_article.html",
+                        call -> Reply.succ(api.shares.merge(call.param("article_id", ""), 1, Integer::sum)))
                 .on("20/article/like_comment_share_count-%s.html", call -> api.articleCounts(call, api.post(id(call))))
                 .on("20/user/getArtPoint.html", call -> Reply.succ(null))
                 .on("20/goods/list-%s.html", api::categoryGoods)
@@ -58,13 +61,14 @@ public class OlderContentApi {
                 .on("20/goods/getComments.html", call -> api.comments(call,
                         api.goodsComments.getOrDefault(call.param("goods_id", ""), Collections.emptyList())))
                 .on("20/comment/goodscommentadd.html", api::commentGoods)
-                .on("20/userlike/goodadd.html", call -> api.like(call, api.store.goods.get(call.param("goods_id", ""))))
+                .on("20/userlike/goodadd.html",
+                        call -> api.like(call, api.store.goods.get(call.param("goods_id", "")), "goods_id"))
                 .on("20/goods/like_comment_share_count-%s.html", api::goodsCounts)
                 .on("20/user/getGoodsPoint.html", call -> Reply.succ(null))
                 .on("20/usergoods/list.htm", api::likedGoods)
                 .on("20/hot/list", api::hotGoods)
-                .on("10/article/show-%s.html", api::articlePage)
-                .on("10/goods/show-%s.html", api::goodsPage);
+                .on("10/article/show-%s.html", api::articleWebPage)
+                .on("10/goods/show-%s.html", api::goodsWebPage);
     }
 
     /**
@@ -118,13 +122,14 @@ public class OlderContentApi {
         return me != null && keepers(id).contains(me.getString("id"));
     }
 
-    /** The call's page ("page" from 1, "limit" a page, else 20) of the list, with whether it is the last. */
+    /** The call's page ("page" from 1, "limit" a page, else 20) of the list. */
     private static <T> List<T> page(Call call, List<T> list) {
         int limit = call.intParam("limit", 20);
         int from = Math.min(list.size(), Math.max(0, call.intParam("page", 1) - 1) * limit);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit)));
     }
 
+    /** Whether the call's page is the list's last. */
     private static boolean end(Call call, List<?> list) {
         return call.intParam("page", 1) * call.intParam("limit", 20) >= list.size();
     }
@@ -214,7 +219,7 @@ public class OlderContentApi {
 
     /**
      * What the program's endpoint at the path answers to the call with these parameters added (name, value, ...), as
-     * the user of its "apptoken": its "data", or its failure.
+     * the user of its "apptoken".
      */
     private Reply program(String path, Call call, String... params) throws Exception {
         call.cookies.put("session", call.param("apptoken", ""));
@@ -273,12 +278,15 @@ public class OlderContentApi {
         return Reply.succ(null);
     }
 
-    /** Keeps the article or goods item among the user's favourites, or takes it out: 1 when kept now, else 0. */
-    private Reply like(Call call, JSONObject item) {
+    /**
+     * Keeps the article or goods item (its id under the key) among the user's favourites, or takes it out: 1 when kept
+     * now, else 0.
+     */
+    private Reply like(Call call, JSONObject item, String idKey) {
         JSONObject me = me(call);
         if (me == null) return Reply.fail("请先登录");
         if (item == null) return Reply.fail("内容不存在");
-        Set<String> users = keepers(item.getString(item.containsKey("goods_id") ? "goods_id" : "id"));
+        Set<String> users = keepers(item.getString(idKey));
         boolean kept = !users.remove(me.getString("id")) && users.add(me.getString("id"));
         return Reply.succ(kept ? 1 : 0);
     }
@@ -294,7 +302,8 @@ public class OlderContentApi {
     }
 
     private Reply articleCounts(Call call, JSONObject post) {
-        return post == null ? Reply.fail("文章不存在") : counts(call, post.getString("id"), post.getIntValue("comment"));
+        return post == null ? Reply.fail("文章不存在")
+                : counts(call, post.getString("id"), post.getIntValue("comment"));
     }
 
     private Reply goodsCounts(Call call) {
@@ -332,7 +341,7 @@ public class OlderContentApi {
     }
 
     /** A page of the goods as the older GoodsListBean ("goods_list") or HotGoodsBean ("hot_list"). */
-    private Reply goodsPage(Call call, List<JSONObject> goods, String listName, String catName) {
+    private Reply goodsList(Call call, List<JSONObject> goods, String listName, String catName) {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject item : page(call, goods)) {
             items.add(goodsItem(item, me(call)));
@@ -347,7 +356,7 @@ public class OlderContentApi {
     private Reply categoryGoods(Call call) {
         List<JSONObject> goods = goods(item -> id(call).equals(item.getString("cat_id")));
         return goods.isEmpty() ? Reply.fail("分类不存在")
-                : goodsPage(call, goods, "goods_list", goods.get(0).getString("cat_name"));
+                : goodsList(call, goods, "goods_list", goods.get(0).getString("cat_name"));
     }
 
     private Reply likedGoods(Call call) {
@@ -355,11 +364,11 @@ public class OlderContentApi {
         if (me == null) return Reply.fail("请先登录");
         List<JSONObject> goods = goods(item -> kept(item.getString("goods_id"), me));
         Collections.reverse(goods);
-        return goodsPage(call, goods, "goods_list", null);
+        return goodsList(call, goods, "goods_list", null);
     }
 
     private Reply hotGoods(Call call) {
-        return goodsPage(call, hot(), "hot_list", null);
+        return goodsList(call, hot(), "hot_list", null);
     }
 
     /** A goods item (GoodsDetailsBean): its data, likes, comment count and the other goods of its category. */
@@ -370,7 +379,8 @@ public class OlderContentApi {
         info.putAll(goods);
         info.put("like_count", String.valueOf(keepers(goods.getString("goods_id")).size()));
         List<JSONObject> others = new ArrayList<>();
-        for (JSONObject other : goods(item -> item.getString("cat_id").equals(goods.getString("cat_id")) && item != goods)) {
+        String catId = goods.getString("cat_id");
+        for (JSONObject other : goods(item -> item != goods && catId.equals(item.getString("cat_id")))) {
             others.add(goodsItem(other, me(call)));
         }
         JSONObject data = new JSONObject(true);
@@ -381,23 +391,25 @@ public class OlderContentApi {
     }
 
     /** The article's page: its title over its text, as the program's article detail gives them. */
-    private Reply articlePage(Call call) throws Exception {
+    private Reply articleWebPage(Call call) throws Exception {
         JSONObject answer = read(program("520/content/view", call, "id", id(call)));
         if (!"succ".equals(answer.getString("rsp"))) return Reply.html("文章不存在", "");
         JSONObject data = answer.getJSONObject("data");
         StringBuilder text = new StringBuilder();
         for (JSONObject block : data.getJSONArray("content") == null ? Collections.<JSONObject>emptyList()
                 : data.getJSONArray("content").toJavaList(JSONObject.class)) {
-            if (block.getJSONObject("data").containsKey("text")) text.append(block.getJSONObject("data").getString("text"));
+            JSONObject blockData = block.getJSONObject("data");
+            if (blockData.containsKey("text")) text.append(blockData.getString("text"));
         }
         JSONObject index = data.getJSONObject("index");
         return Reply.html(index.getString("title"), text.length() > 0 ? text.toString()
                 : String.valueOf(index.getOrDefault("content", index.getString("description"))));
     }
 
-    private Reply goodsPage(Call call) {
+    private Reply goodsWebPage(Call call) {
         JSONObject goods = store.goods.get(id(call));
         return goods == null ? Reply.html("商品不存在", "")
-                : Reply.html(goods.getString("name"), "￥" + goods.getString("price") + "，" + goods.getString("website") + "有售");
+                : Reply.html(goods.getString("name"),
+                        "￥" + goods.getString("price") + "，" + goods.getString("website") + "有售");
     }
 }

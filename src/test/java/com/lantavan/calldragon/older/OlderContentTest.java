@@ -1,10 +1,8 @@
 package com.lantavan.calldragon.older;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -36,6 +34,7 @@ import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.loginOlder;
 import static com.lantavan.calldragon.TestSupport.page;
 import static com.lantavan.calldragon.TestSupport.post;
+import static com.lantavan.calldragon.TestSupport.pullUp;
 import static com.lantavan.calldragon.TestSupport.shown;
 import static com.lantavan.calldragon.older.OlderAccountTest.click;
 import static com.lantavan.calldragon.older.OlderAccountTest.next;
@@ -43,7 +42,6 @@ import static com.lantavan.calldragon.older.OlderAccountTest.text;
 import static com.lantavan.calldragon.older.OlderAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's raiders, comments, goods and web view screens against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +63,7 @@ public class OlderContentTest {
         View rows = list.findViewById(R.id.lv_raiders);
         await(() -> shown(rows).startsWith("老司机的省油秘诀|0"));
         assertEquals("车友分享", text(list, R.id.centerTitle));
-        click(((android.view.ViewGroup) rows).getChildAt(0));
+        click(((ViewGroup) rows).getChildAt(0));
 
         RaidersDetailsActivity detail = Robolectric.buildActivity(RaidersDetailsActivity.class, next(list)).setup().get();
         await(() -> "老司机的省油秘诀".equals(text(detail, R.id.centerTitle)));
@@ -151,17 +149,5 @@ public class OlderContentTest {
         WebViewActivity signing = Robolectric.buildActivity(WebViewActivity.class, sign).setup().get();
         assertEquals(sign.getStringExtra("url"), ((WebView) signing.findViewById(R.id.webview)).getUrl());
         assertTrue(page(sign).contains("今日已签到"));
-    }
-
-    /** A finger pulls the grid up from its end, far enough to ask for the next page. */
-    private static void pullUp(View grid) {
-        shown(grid);
-        long now = SystemClock.uptimeMillis();
-        int[] ys = {1000, 900, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 100, ys[i], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
