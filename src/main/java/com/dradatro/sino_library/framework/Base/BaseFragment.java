@@ -2,6 +2,7 @@ package com.dradatro.sino_library.framework.Base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -13,6 +14,8 @@ import com.dradatro.sino_library.R;
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
     public Context context;
+    /** The page's view, which a page that keeps it across view creations builds once. */
+    protected View rootView;
 
     public void nextActivity(Class<?> paramClass) {
         startActivity(new Intent(getActivity(), paramClass));
@@ -25,6 +28,31 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     /** Fills the header (R.id.headLayout) in the fragment's view as BaseActivity.setHeadView fills a screen's. */
     public void setHeadView(View fatherView, int drawableID, String left, String title, int rightdID, String right, View.OnClickListener leftOnclick, View.OnClickListener rightOnclick) {
         BaseActivity.setHeadView(fatherView.findViewById(R.id.headLayout), drawableID, left, title, rightdID, right, leftOnclick, rightOnclick, this);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null) {
+            onFragmentVisibleChange(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint()) {
+            onFragmentVisibleChange(true);
+        }
+    }
+
+    /** Called when the page is shown to the user or hidden from him in its pager, once its view exists. */
+    protected void onFragmentVisibleChange(boolean isVisible) {
+    }
+
+    /** The back key for this page: true when the page has taken it. */
+    public boolean onBackPressed() {
+        return false;
     }
 
     public void onClick(View v) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.custom.vg.list.CustomListView;
 import com.custom.vg.list.OnItemClickListener;
 import com.lidroid.xutils.ViewUtils;
+import com.lantavan.calldragon.Activity.Search.adapter.SexangleAdapter;
 import com.lantavan.calldragon.BaseUI.BaseUIFragment;
 import com.lantavan.calldragon.R;
 
