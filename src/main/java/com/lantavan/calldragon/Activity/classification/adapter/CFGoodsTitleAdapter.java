@@ -1,10 +1,9 @@
 package com.lantavan.calldragon.Activity.classification.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.lantavan.calldragon.Model.CF_Goods;
@@ -15,14 +14,11 @@ import java.util.List;
 /**
  * The left bar of the goods categories: their names, the selected one marked.
  */
-public class CFGoodsTitleAdapter extends BaseAdapter {
-    Context context;
-    List<CF_Goods.CF_goodsEntity> list;
+public class CFGoodsTitleAdapter extends ArrayAdapter<CF_Goods.CF_goodsEntity> {
     private int selectInt = 0;
 
     public CFGoodsTitleAdapter(Context context, List<CF_Goods.CF_goodsEntity> list) {
-        this.context = context;
-        this.list = list;
+        super(context, R.layout.cf_title_items, list);
     }
 
     /** Marks the category at the position as the selected one. */
@@ -32,28 +28,10 @@ public class CFGoodsTitleAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.cf_title_items, parent, false);
-        }
-        TextView title = (TextView) convertView;
-        title.setText(list.get(position).getCat_name());
-        title.setSelected(position == selectInt);
-        return convertView;
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position).getCat_name());
+        view.setSelected(position == selectInt);
+        return view;
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,13 +21,10 @@ import java.util.List;
  * A list of sections (S), each its name over a grid of its entries (C) with their pictures; a tap
  * on an entry opens it. The category pages' lists of guide nodes and of goods categories.
  */
-abstract class CFSectionListAdapter<S, C> extends BaseAdapter {
-    List<S> list;
-    Context context;
+abstract class CFSectionListAdapter<S, C> extends ArrayAdapter<S> {
 
     CFSectionListAdapter(List<S> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(context, 0, list);
     }
 
     abstract String getName(S section);
@@ -41,29 +38,26 @@ abstract class CFSectionListAdapter<S, C> extends BaseAdapter {
     abstract void open(C entry);
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.cf_list_items, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.cf_list_items, parent, false);
         }
-        final S section = list.get(position);
+        final S section = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_title)).setText(getName(section));
         NoScrollGridView gridview = (NoScrollGridView) convertView.findViewById(R.id.gridview);
-        gridview.setAdapter(new EntryAdapter(getEntries(section)));
+        gridview.setAdapter(new ArrayAdapter<C>(getContext(), 0, getEntries(section)) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.cf_grid_items, parent, false);
+                }
+                C entry = getItem(position);
+                ((TextView) convertView.findViewById(R.id.tv_name)).setText(getEntryName(entry));
+                ImageTool.displayWithLoadingImage((Activity) getContext(), (ImageView) convertView.findViewById(R.id.iv_pic),
+                        UrlManager.picDomain + getEntryPic(entry), R.drawable.home_atrlist);
+                return convertView;
+            }
+        });
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -71,40 +65,5 @@ abstract class CFSectionListAdapter<S, C> extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    private class EntryAdapter extends BaseAdapter {
-        private final List<C> entries;
-
-        EntryAdapter(List<C> entries) {
-            this.entries = entries;
-        }
-
-        @Override
-        public int getCount() {
-            return entries.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return entries.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.cf_grid_items, parent, false);
-            }
-            C entry = entries.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_name)).setText(getEntryName(entry));
-            ImageTool.displayWithLoadingImage((Activity) context, (ImageView) convertView.findViewById(R.id.iv_pic),
-                    UrlManager.picDomain + getEntryPic(entry), R.drawable.home_atrlist);
-            return convertView;
-        }
     }
 }

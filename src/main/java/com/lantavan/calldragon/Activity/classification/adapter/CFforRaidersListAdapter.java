@@ -39,9 +39,9 @@ public class CFforRaidersListAdapter extends CFSectionListAdapter<CF_Category.Ca
 
     @Override
     void open(CF_Category.CateaoryBean.ListEntity entry) {
-        Intent intent = new Intent(context, RaidersListActivity.class);
+        Intent intent = new Intent(getContext(), RaidersListActivity.class);
         intent.putExtra("typeID", entry.getNode_id());
         intent.putExtra("typeName", entry.getNode_name());
-        context.startActivity(intent);
+        getContext().startActivity(intent);
     }
 }

@@ -39,8 +39,8 @@ public class ClassificationListAdapter extends CFSectionListAdapter<CF_Goods.CF_
 
     @Override
     void open(CF_Goods.CF_goodsEntity.ListEntity entry) {
-        Intent intent = new Intent(context, GoodsListActivity.class);
+        Intent intent = new Intent(getContext(), GoodsListActivity.class);
         intent.putExtra("typeID", entry.getCat_id());
-        context.startActivity(intent);
+        getContext().startActivity(intent);
     }
 }
