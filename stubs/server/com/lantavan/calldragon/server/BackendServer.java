@@ -67,6 +67,7 @@ public class BackendServer {
         MineApi.register(server);
         OlderAccountApi.register(server);
         OlderContentApi.register(server);
+        OlderHomeApi.register(server);
         server.http.start();
         return server;
     }

@@ -26,7 +26,7 @@ import java.util.function.Predicate;
 public class OlderContentApi {
 
     /** The article nodes: id, name and the key that an article of the node has (the last node takes the others). */
-    private static final String[][] NODES = {{"1", "用车攻略", "scene_id"}, {"2", "养车攻略", "upkeep_pid"},
+    static final String[][] NODES = {{"1", "用车攻略", "scene_id"}, {"2", "养车攻略", "upkeep_pid"},
             {"3", "车友分享", null}};
     private static final int RELATED = 3;
 
@@ -37,7 +37,7 @@ public class OlderContentApi {
     /** How often each article was shared, by its id. */
     private final Map<String, Integer> shares = new ConcurrentHashMap<>();
 
-    private OlderContentApi(BackendServer server) {
+    OlderContentApi(BackendServer server) {
         this.server = server;
         store = server.store;
     }
@@ -109,7 +109,7 @@ public class OlderContentApi {
     }
 
     /** The user of the call's "apptoken" (or "trace"), null when not logged in. */
-    private JSONObject me(Call call) {
+    JSONObject me(Call call) {
         String id = store.sessions.get(call.param("apptoken", call.param("trace", "")));
         return id == null ? null : store.users.get(id);
     }
@@ -123,7 +123,7 @@ public class OlderContentApi {
     }
 
     /** The call's page ("page" from 1, "limit" a page, else 20) of the list. */
-    private static <T> List<T> page(Call call, List<T> list) {
+    static <T> List<T> page(Call call, List<T> list) {
         int limit = call.intParam("limit", 20);
         int from = Math.min(list.size(), Math.max(0, call.intParam("page", 1) - 1) * limit);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit)));
@@ -149,7 +149,7 @@ public class OlderContentApi {
     }
 
     /** The articles of the node (all without one), newest first. */
-    private List<JSONObject> articles(String nodeId) {
+    List<JSONObject> articles(String nodeId) {
         List<JSONObject> articles = new ArrayList<>();
         for (JSONObject post : store.posts) {
             if ("content".equals(post.getString("mold")) && (nodeId == null || node(post)[0].equals(nodeId))) {
@@ -160,7 +160,7 @@ public class OlderContentApi {
     }
 
     /** The article in the shape of the older ArtListBean, as the user sees it. */
-    private JSONObject artListItem(JSONObject post, JSONObject me) {
+    JSONObject artListItem(JSONObject post, JSONObject me) {
         JSONObject item = new JSONObject(true);
         item.put("article_id", post.getString("id"));
         item.put("title", post.getString("title"));
@@ -313,7 +313,7 @@ public class OlderContentApi {
     }
 
     /** The goods item in the shape of the older GoodsBean, as the user sees it. */
-    private JSONObject goodsItem(JSONObject goods, JSONObject me) {
+    JSONObject goodsItem(JSONObject goods, JSONObject me) {
         JSONObject item = new JSONObject(true);
         for (String key : new String[]{"goods_id", "name", "price", "big_pic"}) {
             item.put(key, goods.getString(key));
@@ -324,7 +324,7 @@ public class OlderContentApi {
     }
 
     /** The goods that pass the test, in the order of their ids (oldest first). */
-    private List<JSONObject> goods(Predicate<JSONObject> test) {
+    List<JSONObject> goods(Predicate<JSONObject> test) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject goods : store.goods.values()) {
             if (test.test(goods)) list.add(goods);
@@ -334,7 +334,7 @@ public class OlderContentApi {
     }
 
     /** The goods most kept among favourites first. */
-    private List<JSONObject> hot() {
+    List<JSONObject> hot() {
         List<JSONObject> list = goods(goods -> true);
         list.sort(Comparator.comparing(goods -> -keepers(goods.getString("goods_id")).size()));
         return list;
