@@ -95,7 +95,7 @@ public class ArticleApi {
         article.put("description", "入冬前，这几样一定要查");
         contents.put(article.getString("id"), Arrays.asList(text("h3", "<h3>入冬前的检查</h3>"),
                 text(null, "防冻液、胎压和电瓶，一样都不能少。")));
-        JSONObject comment = note(fan, article.getString("id"), "很实用，收藏了");
+        JSONObject comment = note(store, fan, article.getString("id"), "很实用，收藏了");
         add(children, article.getString("id"), comment);
         article.put("comment", "1");
 
@@ -122,8 +122,8 @@ public class ArticleApi {
         return null;
     }
 
-    /** A new comment (or reply) of the user on the post. */
-    private JSONObject note(JSONObject user, String postId, String content) {
+    /** A new comment (or reply) of the user on the post, kept in the store's notes. */
+    static JSONObject note(Store store, JSONObject user, String postId, String content) {
         JSONObject note = new JSONObject(true);
         note.put("id", store.nextId());
         note.put("uid", user.getString("id"));
@@ -131,7 +131,7 @@ public class ArticleApi {
         note.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         note.put("did", postId);
         note.put("vid", postId);
-        notes.put(note.getString("id"), note);
+        store.notes.put(note.getString("id"), note);
         return note;
     }
 
@@ -321,7 +321,7 @@ public class ArticleApi {
         List<JSONObject> body = floor ? blocks(call.param("content", "[]")) : Collections.emptyList();
         String content = floor ? summary(body).getString("content") : call.param("content", "").trim();
         if (content.isEmpty() && body.isEmpty()) return Reply.fail("内容不能为空");
-        JSONObject note = note(me, post.getString("id"), content);
+        JSONObject note = note(store, me, post.getString("id"), content);
         if (parent == null) {
             if (floor) {
                 count(post, "last_floor", 1);

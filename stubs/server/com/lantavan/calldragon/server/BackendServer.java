@@ -66,6 +66,7 @@ public class BackendServer {
         HomeApi.register(server);
         MineApi.register(server);
         OlderAccountApi.register(server);
+        OlderLiveApi.register(server);
         server.http.start();
         return server;
     }

@@ -25,7 +25,7 @@ public class LiveApi {
 
     private final Store store;
     /** Each live's record by id: "live" (its post, as LiveDetail.LiveBean) with its "message" and "content". */
-    private final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> lives;
     /** The ids of the lives that each user keeps as favourites. */
     private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
     /** The ids of the previews that each user wants to be reminded of. */
@@ -35,6 +35,7 @@ public class LiveApi {
 
     private LiveApi(Store store) {
         this.store = store;
+        lives = store.lives;
     }
 
     public static void register(BackendServer server) {
@@ -62,12 +63,12 @@ public class LiveApi {
         message.put("name", anchor.getString("name"));
         message.put("content", "欢迎来到直播间，今天试驾新款SUV");
         message.put("front_time", String.valueOf(now - 600));
-        message.put("goods", Collections.singletonList(goods("行车记录仪", 12)));
+        message.put("goods", Collections.singletonList(goods("行车记录仪", 12, "299.00")));
         JSONObject content = new JSONObject(true);
         content.put("id", store.nextId());
         content.put("title", "新款SUV试驾全记录");
         content.put("pic", "");
-        content.put("goods", Collections.singletonList(goods("车载空气净化器", 5)));
+        content.put("goods", Collections.singletonList(goods("车载空气净化器", 5, "159.00")));
         record(SEEDED_LIVE).put("message", Collections.singletonList(message));
         record(SEEDED_LIVE).put("content", Collections.singletonList(content));
         JSONObject preview = live(anchor, SEEDED_PREVIEW, "自驾川藏线预告", "1", now + 86400);
@@ -113,12 +114,13 @@ public class LiveApi {
         return null;
     }
 
-    private JSONObject goods(String name, int wanted) {
+    private JSONObject goods(String name, int wanted, String price) {
         JSONObject goods = new JSONObject(true);
         goods.put("id", store.nextId());
         goods.put("name", name);
         goods.put("pic", "");
         goods.put("good", String.valueOf(wanted));
+        goods.put("price", price);
         return goods;
     }
 

@@ -73,10 +73,15 @@ public class OlderAccountApi {
     /** The endpoint for the user of the call's "apptoken", which fails for anyone not logged in. */
     private BackendServer.Endpoint user(UserEndpoint endpoint) {
         return call -> {
-            String id = store.sessions.get(call.param("apptoken", ""));
-            JSONObject user = id == null ? null : store.users.get(id);
+            JSONObject user = loggedIn(store, call);
             return user == null ? Reply.fail("请先登录") : endpoint.handle(call, user);
         };
+    }
+
+    /** The user of the call's "apptoken", or null. */
+    static JSONObject loggedIn(Store store, Call call) {
+        String id = store.sessions.get(call.param("apptoken", ""));
+        return id == null ? null : store.users.get(id);
     }
 
     /** Codes of type 2 (registering) and 4 (binding) go to a new mobile, of 1 (login) and 3 (password) to a user's. */
@@ -171,14 +176,14 @@ public class OlderAccountApi {
         JSONObject info = new JSONObject(true);
         info.put("member_id", user.getString("id"));
         info.put("name", user.getString("name"));
-        info.put("member_pic", picture(user.getString("logo")));
+        info.put("member_pic", picture(server, user.getString("logo")));
         info.put("accid", user.getString("accid"));
         info.put("token", user.getString("token"));
         return info;
     }
 
     /** A picture's address without its scheme ("//host/..."), which the older screens complete with "http:". */
-    private String picture(String path) {
+    static String picture(BackendServer server, String path) {
         if (path == null || path.isEmpty()) {
             return "";
         }
@@ -205,7 +210,7 @@ public class OlderAccountApi {
         server.on("image" + url, get -> Reply.bytes("image/jpeg", bytes));
         store.uploads.put(id, url);
         user.put("logo", url);
-        return Reply.succ(picture(url));
+        return Reply.succ(picture(server, url));
     }
 
     private Reply bindMobile(Call call, JSONObject user) {
@@ -255,7 +260,7 @@ public class OlderAccountApi {
         }
         JSONObject total = new JSONObject(true);
         total.put("total", String.valueOf(kept.size()));
-        total.put("img", kept.isEmpty() ? "" : picture(kept.get(kept.size() - 1).getString("big_pic")));
+        total.put("img", kept.isEmpty() ? "" : picture(server, kept.get(kept.size() - 1).getString("big_pic")));
         return Reply.succ(total);
     }
 

@@ -39,6 +39,8 @@ public class Store {
     public final Map<String, JSONObject> notes = new ConcurrentHashMap<>();
     /** The users that keep each post among their favourites. */
     public final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
+    /** Each live's record by id (see LiveApi): its post as "live", with its "message" and "content" and their goods. */
+    public final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

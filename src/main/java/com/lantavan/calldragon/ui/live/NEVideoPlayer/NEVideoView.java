@@ -8,15 +8,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lantavan.calldragon.event.LiveEvent;
 import com.lantavan.calldragon.ui.live.LiveDetailActivity;
 import com.netease.neliveplayer.NELivePlayer;
 import com.netease.neliveplayer.NEMediaPlayer;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The picture of a live, preview or playback stream. It plays the path given to setVideoPath through an
  * NEMediaPlayer, shows the buffering indicator until the stream is prepared, and shows its controller over the video
  * area on a touch. It keeps the video's aspect ratio inside the space it is given; in landscape the video area
- * fills the screen.
+ * fills the screen. It tells the screens how the stream goes by LiveEvents: 0 prepared, 1 played to its end, 2 a live
+ * stream ended.
  */
 public class NEVideoView extends View {
 
@@ -114,9 +118,6 @@ public class NEVideoView extends View {
 
     public void setOnCompletionListener(NELivePlayer.OnCompletionListener listener) {
         mOnCompletionListener = listener;
-        if (mPlayer != null) {
-            mPlayer.setOnCompletionListener(listener);
-        }
     }
 
     private void openVideo() {
@@ -129,6 +130,7 @@ public class NEVideoView extends View {
             public void onPrepared(NELivePlayer player) {
                 mPrepared = true;
                 mBufferingIndicator.setVisibility(GONE);
+                EventBus.getDefault().post(new LiveEvent(0));
                 if (mStartWhenPrepared) {
                     mStartWhenPrepared = false;
                     mPlayer.start();
@@ -137,7 +139,15 @@ public class NEVideoView extends View {
         });
         mPlayer.setOnInfoListener(mOnInfoListener);
         mPlayer.setOnErrorListener(mOnErrorListener);
-        mPlayer.setOnCompletionListener(mOnCompletionListener);
+        mPlayer.setOnCompletionListener(new NELivePlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(NELivePlayer player) {
+                EventBus.getDefault().post(new LiveEvent(isLive() ? 2 : 1));
+                if (mOnCompletionListener != null) {
+                    mOnCompletionListener.onCompletion(player);
+                }
+            }
+        });
         mPlayer.setDataSource(mPath);
         mPlayer.prepareAsync();
         mBufferingIndicator.setVisibility(VISIBLE);
@@ -171,11 +181,18 @@ public class NEVideoView extends View {
      */
     public void pause() {
         mStartWhenPrepared = false;
-        if (TextUtils.equals(mMediaType, LiveDetailActivity.TYPE_LIVE)) {
+        if (isLive()) {
             releasePlayer();
         } else if (isPlaying()) {
             mPlayer.pause();
         }
+    }
+
+    /**
+     * A live stream: the program's type or the older screens' "livestream".
+     */
+    private boolean isLive() {
+        return TextUtils.equals(mMediaType, LiveDetailActivity.TYPE_LIVE) || TextUtils.equals(mMediaType, "livestream");
     }
 
     public boolean isPlaying() {
@@ -187,6 +204,13 @@ public class NEVideoView extends View {
      */
     public boolean isPaused() {
         return mManualPaused;
+    }
+
+    /**
+     * Marks the video as paused by the user, or no longer, as isPaused tells.
+     */
+    public void manualPause(boolean paused) {
+        mManualPaused = paused;
     }
 
     /**
@@ -238,6 +262,13 @@ public class NEVideoView extends View {
             params.height = mAreaHeight;
         }
         mVideoArea.setLayoutParams(params);
+    }
+
+    /**
+     * For a screen that passes its configuration changes on to the video itself.
+     */
+    public void onConfigurationChanged(Configuration newConfig, boolean fromScreen) {
+        onConfigurationChanged(newConfig);
     }
 
     @Override
