@@ -92,7 +92,10 @@ public class OlderLiveApi {
         return live;
     }
 
-    /** The goods of the live's messages and contents (see LiveApi) in the shape of the older LiveListGoodsData. */
+    /**
+     * The goods of the live's messages and contents (see LiveApi) in the shape of the older LiveListGoodsData; one that
+     * the store's older goods hold under its name is that goods item, whose page "buy" opens.
+     */
     private List<JSONObject> goods(String liveId) {
         List<JSONObject> list = new ArrayList<>();
         JSONObject record = store.lives.get(liveId);
@@ -103,6 +106,15 @@ public class OlderLiveApi {
             for (Object item : record.getJSONArray(part)) {
                 for (Object each : ((JSONObject) item).getJSONArray("goods")) {
                     JSONObject goods = (JSONObject) each;
+                    for (JSONObject older : store.goods.values()) {
+                        if (older.getString("name").equals(goods.getString("name"))) {
+                            goods = new JSONObject(true);
+                            goods.put("id", older.getString("goods_id"));
+                            goods.put("name", older.getString("name"));
+                            goods.put("price", older.getString("price"));
+                            goods.put("pic", older.getString("big_pic"));
+                        }
+                    }
                     JSONObject row = new JSONObject(true);
                     row.put("goods_id", goods.getString("id"));
                     row.put("goods_name", goods.getString("name"));

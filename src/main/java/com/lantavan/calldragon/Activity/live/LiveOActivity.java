@@ -109,8 +109,8 @@ public class LiveOActivity extends BaseUIActivity {
         lv_live.setLayoutManager(linearLayoutManager);
         lv_live.setHasFixedSize(true);
         ((SimpleItemAnimator) lv_live.getItemAnimator()).setSupportsChangeAnimations(false);//关闭item变化动画
-        // Load-more starts enabled here. After a pull-to-refresh it is switched on again only when
-        // that page came back full.
+        // Load-more starts enabled here. After each page it stays on only when that page came back
+        // full.
         lv_live.setAutoLoadMoreEnable(true);
         livelist = new ArrayList<>();
 
@@ -182,14 +182,14 @@ public class LiveOActivity extends BaseUIActivity {
                         }
                         lv_live.notifyMoreFinish(false);//更新列表显示方式
 
+                        // A page of ten or more items counts as full, and only then does reaching
+                        // its end load the next one.
+                        if (dataBean.size() >= 10) {
+                            lv_live.setAutoLoadMoreEnable(true);
+
+                        }
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);//停止刷新
-                            // A page of ten or more items counts as full. With fewer, load-more
-                            // keeps whatever state it had before the refresh.
-                            if (dataBean.size() >= 10) {
-                                lv_live.setAutoLoadMoreEnable(true);
-
-                            }
 
                         }
                     } else {

@@ -179,8 +179,6 @@ public class LiveOFragment extends BaseUIFragment {
                         }
                         lv_live.notifyMoreFinish(false);//更新列表显示方式
 
-                        // Unlike in LiveOActivity, this check runs after every page, not only
-                        // after a pull-to-refresh.
                         if (dataBean.live.size() >= 10) {
                             lv_live.setAutoLoadMoreEnable(true);
 

@@ -48,16 +48,19 @@ public class ResultObject {
         return dataMap;
     }
 
-    /** The object under the name as a bean of the class, or null when there is none. */
+    /**
+     * The object under the name as a bean of the class, or null when there is none. Beans are read from the text, as
+     * a bean's inner (not static) classes can only be made while their outer bean is read.
+     */
     public <T> T getBeanWithDataName(String name, Class<T> beanClass) {
         JSONObject bean = dataMap.getJSONObject(name);
-        return bean == null ? null : JSON.toJavaObject(bean, beanClass);
+        return bean == null ? null : JSON.parseObject(bean.toJSONString(), beanClass);
     }
 
     /** The list under the name as beans of the class, or null when there is none. */
     public <T> List<T> getListBean(String name, Class<T> beanClass) {
         JSONArray list = dataMap.getJSONArray(name);
-        return list == null ? null : list.toJavaList(beanClass);
+        return list == null ? null : JSON.parseArray(list.toJSONString(), beanClass);
     }
 
     public void setResponseInfo(ResponseInfo<String> responseInfo) {
