@@ -1,52 +1,21 @@
 package com.lantavan.calldragon.Activity.live.Adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.lantavan.calldragon.base.adapter.CommonViewPagerAdapter;
 
 import java.util.List;
 
 /**
- * 直播预告: pages of ready-made views, one a preview.
+ * 直播预告: pages of ready-made views, one a preview, as the program's CommonViewPagerAdapter shows them.
  */
-public class LiveViewPagerAdapter extends PagerAdapter {
-
-    private List<View> listViews;
+public class LiveViewPagerAdapter extends CommonViewPagerAdapter {
 
     public LiveViewPagerAdapter(List<View> listViews) {
-        this.listViews = listViews;
+        super(listViews);
     }
 
     public void setListViews(List<View> listViews) {
-        this.listViews = listViews;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return listViews == null ? 0 : listViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = listViews.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    /** Pages are built anew on each change, so none keeps its place. */
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
+        setData(listViews);
     }
 }
