@@ -103,7 +103,7 @@ public class OlderLiveTest {
     @Test
     public void aLiveShowsItsIntroductionGoodsAndCommentsAndCountsItsViewers() {
         loginOlder(server, "13700000111");
-        JSONObject anchor = server.store.users.get(live(LiveApi.SEEDED_LIVE).getString("uid"));
+        JSONObject anchor = server.store.userByMobile("13900005200"); // the anchor of LiveApi's seeded lives
         TestSupport.post(server, anchor, "video", "试驾回放");
         LiveOActivity list = open(LiveOActivity.class, new Intent().putExtra("id", anchor.getString("id")));
         RecyclerView rows = list.findViewById(R.id.lv_live);
@@ -142,13 +142,6 @@ public class OlderLiveTest {
         comments.findViewById(R.id.tv_submit).performClick();
         await(() -> shown(comments).startsWith("车友0111|"));
         assertTrue(shown(comments).contains("|讲得很清楚"));
-    }
-
-    private static JSONObject live(String id) {
-        for (JSONObject post : server.store.posts) {
-            if (post.getString("id").equals(id)) return post;
-        }
-        throw new AssertionError(id);
     }
 
     /** The view of the pager's page at the position. */
