@@ -68,6 +68,7 @@ public class BackendServer {
         OlderAccountApi.register(server);
         OlderContentApi.register(server);
         OlderHomeApi.register(server);
+        OlderLiveApi.register(server);
         server.http.start();
         return server;
     }
