@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lantavan.calldragon.model.response.MyFollow;
+import com.lantavan.calldragon.model.response.AdMaterial;
 import com.lantavan.calldragon.ui.article.AiyoArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
 import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
@@ -16,7 +16,7 @@ import com.lantavan.calldragon.ui.mine.RemindAndNotificationActvity;
  * Maps an ad's open type and target string to the activity that shows it.
  */
 public class AdUtils {
-    public static void startAdPage(Context context, MyFollow.AdMaterial adMaterial){
+    public static void startAdPage(Context context, AdMaterial adMaterial){
         String open_type = adMaterial.getMaterial_open_type();
         String target = adMaterial.getMaterial_target();
         startAdPage(context, open_type, target);
