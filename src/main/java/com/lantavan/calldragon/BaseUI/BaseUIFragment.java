@@ -28,35 +28,6 @@ public class  BaseUIFragment extends BaseHttpFragment{
 
     private Typeface mDefaultFont;
 
-    /** The page's view, which a page that a pager shows again keeps and hands back. */
-    protected View rootView;
-    private boolean mVisible;
-
-    /**
-     * Told once the page is shown to the user and once it no longer is: when its view is made while
-     * it is visible, then as a pager turns to it or away from it.
-     */
-    protected void onFragmentVisibleChange(boolean isVisible) {
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (rootView != null && isVisibleToUser != mVisible) {
-            mVisible = isVisibleToUser;
-            onFragmentVisibleChange(mVisible);
-        }
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getUserVisibleHint() && !mVisible) {
-            mVisible = true;
-            onFragmentVisibleChange(true);
-        }
-    }
-
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Fills context from the host activity before the base class uses it.

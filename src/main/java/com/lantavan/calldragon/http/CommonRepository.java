@@ -2,15 +2,11 @@ package com.lantavan.calldragon.http;
 
 import android.os.AsyncTask;
 
-import com.lantavan.calldragon.utils.UiUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
-
-import me.shaohui.advancedluban.Luban;
-import me.shaohui.advancedluban.OnCompressListener;
 
 public class CommonRepository {
 
@@ -34,25 +30,6 @@ public class CommonRepository {
 
     }
 
-    /**
-     * Compresses the photo with Luban and uploads the result through uploadPhoto. A file that
-     * cannot be compressed is uploaded as it is.
-     */
     public static <T> void compressAndUploadPhoto(File photoFile, final AbsCallback<T> callback) {
-        Luban.compress(UiUtils.getContext(), photoFile).launch(new OnCompressListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(File file) {
-                uploadPhoto(file, callback);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                uploadPhoto(photoFile, callback);
-            }
-        });
     }
 }

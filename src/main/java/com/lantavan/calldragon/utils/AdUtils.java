@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lantavan.calldragon.model.response.AdMaterial;
 import com.lantavan.calldragon.ui.article.AiyoArticleDetailActivity;
-import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
+import com.lantavan.calldragon.ui.article.ArticleDetailActivity;
 import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.live.LiveDetailActivity;
 import com.lantavan.calldragon.ui.mine.PersonalCenterActivity;
@@ -49,7 +49,7 @@ public class AdUtils {
           // H5 and GoodsView both open target as a URL in the web view.
           intent.putExtra("url",target);
       }  else  if (TextUtils.equals(open_type, "ContentView")){
-          clazz = NormalArticleDetailActivity.class;
+          clazz = ArticleDetailActivity.class;
           intent.putExtra("id",target);
 
       }

@@ -2,8 +2,8 @@ package com.lantavan.calldragon.utils;
 
 import android.net.Uri;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.lantavan.calldragon.Utils.MD5;
+
 import java.util.Arrays;
 import java.util.Random;
 
@@ -29,7 +29,7 @@ public class SignUtils {
     public static String getSign(String timestamp, String nonce) {
         String[] parts = {timestamp, nonce};
         Arrays.sort(parts);
-        return md5(parts[0] + parts[1]);
+        return MD5.GetMD5Code(parts[0] + parts[1]);
     }
 
     /**
@@ -44,17 +44,5 @@ public class SignUtils {
                 .appendQueryParameter("nonce", nonce)
                 .appendQueryParameter("sign", getSign(timestamp, nonce))
                 .build().toString();
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes())) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

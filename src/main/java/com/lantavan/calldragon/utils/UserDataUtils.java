@@ -41,14 +41,6 @@ public class UserDataUtils {
     }
 
     /**
-     * The form older callers reach the static members through (getInstance().getUser()); the class keeps no
-     * instance, and Java calls a static member through the null this answers.
-     */
-    public static UserDataUtils getInstance() {
-        return null;
-    }
-
-    /**
      * Logs out of IM only when a different user id replaces a present one. The same id just
      * refreshes the data. IM login is attempted on every call.
      */

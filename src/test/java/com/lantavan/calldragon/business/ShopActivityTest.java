@@ -323,7 +323,7 @@ public class ShopActivityTest {
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(TestSupport.page(page).contains(me.getString("name") + "：尚未认证"));
+        assertEquals(server.baseUrl() + "share/user/auth?uid=" + me.getString("id"), page.getStringExtra("url"));
     }
 
     /** The activities tab of the merchant's business screen (whose other tabs are another area's). */

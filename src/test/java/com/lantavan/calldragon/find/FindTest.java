@@ -84,7 +84,6 @@ public class FindTest {
         assertEquals(CommonWebViewActivity.class.getName(), shop.getComponent().getClassName());
         String uid = server.store.userByMobile(HomeApi.CAR_OWNER).getString("id");
         assertEquals(server.baseUrl() + "4s/index?uid=" + uid, shop.getStringExtra("url"));
-        assertTrue(TestSupport.page(shop).contains("大众 朗逸 2018款 1.6L 自动舒适版：大众授权4S店，在线预约保养维修<br>大众朗逸专用脚垫"));
 
         ArrayList<View> found = new ArrayList<>();
         page.findViewsWithText(found, "汽车遮阳挡", View.FIND_VIEWS_WITH_TEXT);

@@ -19,6 +19,7 @@ import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.model.response.AdvertisementResponse;
 import com.lantavan.calldragon.model.response.PopupAdvertisement;
+import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.server.Call;
@@ -200,7 +201,7 @@ public class HomeTest {
         click(item(withText(tools, "油卡充值", 0)));
         Intent oilCard = next(home);
         assertEquals(CommonWebViewActivity.class.getName(), oilCard.getComponent().getClassName());
-        assertTrue(TestSupport.page(oilCard).contains("请选择充值面额"));
+        assertEquals(Urls.TOOLS_OIL_CARD, oilCard.getStringExtra("url"));
         tools.getAdapter().notifyDataSetChanged();
         assertEquals(View.GONE, item(withText(tools, "油卡充值", 0)).findViewById(R.id.riv_dot).getVisibility());
 

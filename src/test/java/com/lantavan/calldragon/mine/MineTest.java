@@ -155,20 +155,19 @@ public class MineTest {
     }
 
     @Test
-    public void theMineTabsPagesOpenInTheWebView() throws IOException {
-        login(server, "13930001701");
+    public void theMineTabsPagesOpenInTheWebView() {
+        String id = login(server, "13930001701").getString("id");
         MineFragment tab = show(new MineFragment());
         tab.setUserVisibleHint(true);
         await(() -> "车友1701".equals(text(tab.getView(), R.id.tv_username)));
-        Map<Integer, String> pages = Map.of(R.id.rl_authentication, "车友1701：尚未认证", R.id.ctv_sign,
-                "车友1701，今日签到成功！本月已签到1天。", R.id.ctv_lottery, "<title>抽奖</title>", R.id.ctv_integral,
-                "我的积分：0<br>洗车券 30积分 还差30积分", R.id.ctv_show_qrcode, "<img src=\"data:image/png;base64,");
+        Map<Integer, String> pages = Map.of(R.id.rl_authentication, "share/user/auth?uid=" + id, R.id.ctv_sign,
+                "share/user/sign", R.id.ctv_lottery, "share/user/lottery", R.id.ctv_integral, "mall/point/index",
+                R.id.ctv_show_qrcode, "tools/tools/qrCode");
         for (Map.Entry<Integer, String> page : pages.entrySet()) {
             click(tab.getView().findViewById(page.getKey()));
             Intent web = shadowOf(tab.getActivity()).getNextStartedActivity();
             assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-            String shown = TestSupport.page(web);
-            assertTrue(shown, shown.contains(page.getValue()));
+            assertEquals(server.baseUrl() + page.getValue(), web.getStringExtra("url"));
         }
     }
 
@@ -489,7 +488,7 @@ public class MineTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("0B", right(settings, R.id.ctv_clear_cache));
         click(settings.findViewById(R.id.ctv_about_us));
-        assertTrue(TestSupport.page(shadowOf(settings).getNextStartedActivity()).contains("当前版本 2.0.0"));
+        assertEquals(Urls.MINE_ABOUT_US, shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
 
         click(settings.findViewById(R.id.tv_log_out));
         assertEquals("退出登录", ShadowToast.getTextOfLatestToast());

@@ -174,7 +174,7 @@ public class OlderAccountTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, R.id.textView2);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(settings)).setup().get();
-        assertTrue(text(about, R.id.tv_appname).startsWith("小车哎哟 v"));
+        assertEquals("小车哎哟 v1.0.0", text(about, R.id.tv_appname));
 
         click(settings, R.id.btn_logout);
         assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());

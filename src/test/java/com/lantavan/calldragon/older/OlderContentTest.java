@@ -103,9 +103,9 @@ public class OlderContentTest {
     }
 
     @Test
-    public void goodsOfACategoryToTheirNextPageThenOneIsKeptAndShownAmongTheLikedOnes() {
+    public void goodsOfACategoryToTheirLastPageThenOneIsKeptAndShownAmongTheLikedOnes() {
         loginOlder(server, "13700000103");
-        for (int i = 1; i <= 21; i++) {
+        for (int i = 1; i <= 41; i++) {
             OlderContentApi.addGoods(server, "7", "轮胎", "轮胎" + i, "3" + i + "0.00", "京东");
         }
         GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
@@ -117,10 +117,13 @@ public class OlderContentTest {
         pullUp(grid);
         await(() -> shown(grid).contains("轮胎21|￥3210.00|0"));
         GridView cells = grid.getRefreshableView();
-        cells.performItemClick(cells.getChildAt(20), 20, 20);
+        while (cells.getLastVisiblePosition() < cells.getCount() - 1) cells.scrollListBy(cells.getHeight() / 2);
+        pullUp(grid);
+        await(() -> cells.getCount() == 41);
+        cells.performItemClick(null, 40, 40);
 
         GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, next(list)).setup().get();
-        await(() -> "轮胎21".equals(text(detail, R.id.tv_name)));
+        await(() -> "轮胎41".equals(text(detail, R.id.tv_name)));
         assertEquals("去京东购买", text(detail, R.id.tv_url));
         assertTrue(shown(detail.findViewById(R.id.goods_gridview)).startsWith("轮胎1|￥310.00|0"));
         click(detail, R.id.layout_like);
@@ -128,7 +131,7 @@ public class OlderContentTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         GoodsLikeActivity liked = Robolectric.buildActivity(GoodsLikeActivity.class).setup().get();
-        await(() -> "轮胎21|￥3210.00|1".equals(shown(liked.findViewById(R.id.hot_gridview))));
+        await(() -> "轮胎41|￥3410.00|1".equals(shown(liked.findViewById(R.id.hot_gridview))));
     }
 
     @Test

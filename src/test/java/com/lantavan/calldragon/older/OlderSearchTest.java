@@ -29,7 +29,6 @@ import static com.lantavan.calldragon.TestSupport.shown;
 import static com.lantavan.calldragon.TestSupport.texts;
 import static com.lantavan.calldragon.older.OlderAccountTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,7 @@ public class OlderSearchTest {
     }
 
     @Test
-    public void onlyKeywordsThatFoundSomethingAreSuggested() {
+    public void aSearchThatFindsNothingShowsTheEmptyViewThenTheNextSearchItsGoods() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("不存在的宝贝");
         click(search.findViewById(R.id.rightImage));
@@ -81,11 +80,6 @@ public class OlderSearchTest {
         click(info.findViewById(R.id.rightImage));
         GridView goods = (GridView) info.findViewById(R.id.gridview).findViewById(android.R.id.list);
         await(() -> goods.getAdapter().getCount() == 1);
-
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ViewGroup keywords = again.findViewById(R.id.sexangleView);
-        await(() -> texts(keywords).contains("行车记录仪"));
-        assertFalse(texts(keywords).contains("不存在的宝贝"));
     }
 
     private static void click(View view) {

@@ -172,6 +172,7 @@ public class GoodsListActivity extends BaseUIActivity {
         } else {
             ToastUtil.show(context, result.getErrorMessage());
         }
+        hot_gridview.onRefreshComplete();
     }
 
     void getListDate(){

@@ -418,7 +418,7 @@ public class ArticleDetailActivity extends BaseActivity {
             callback = new DialogCallback<Article.Comment.Reply>() {
                 @Override
                 public void onSuccess(Article.Comment.Reply replyBean, Call call, Response response) {
-                    replyBean.setName(UserDataUtils.getInstance().getUser().getName());
+                    replyBean.setName(UserDataUtils.getUser().getName());
                     comment.addReply(replyBean);
                     replyBean.setComment(comment);
                     mAdapter.addData(position + 1, replyBean);
@@ -435,8 +435,8 @@ public class ArticleDetailActivity extends BaseActivity {
                     if (mFootView.getVisibility() == View.VISIBLE) {
                         mFootView.setVisibility(View.GONE);
                     }
-                    commentBean.setName(UserDataUtils.getInstance().getUser().getName());
-                    commentBean.setLogo(UserDataUtils.getInstance().getUser().getLogo());
+                    commentBean.setName(UserDataUtils.getUser().getName());
+                    commentBean.setLogo(UserDataUtils.getUser().getLogo());
                     if (mData != null && mData.getIndex() != null) {
                         try {
                             int num = Integer.parseInt(mData.getIndex().getComment()) + 1;
@@ -1265,7 +1265,6 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private boolean checkLogin() {
-        UserDataUtils.getInstance();
         if (!UserDataUtils.isLogin()) {
             nextActivity(LoginActivity.class);
             return true;

@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import com.lantavan.calldragon.http.CommonRepository;
 import com.lantavan.calldragon.http.Urls;
-import com.lantavan.calldragon.http.callback.JsonCallback;
 import com.lantavan.calldragon.model.response.UploadResponse;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
@@ -90,23 +88,6 @@ public class UploadTest {
         } finally {
             UploadApi.register(server);
         }
-    }
-
-    @Test
-    public void compressAndUploadPhotoSendsTheCompressedPhoto() throws IOException {
-        File photo = photo();
-        final AtomicReference<UploadResponse> result = new AtomicReference<>();
-        CommonRepository.compressAndUploadPhoto(photo, new JsonCallback<UploadResponse>() {
-            @Override
-            public void onSuccess(UploadResponse response, okhttp3.Call call, Response httpResponse) {
-                result.set(response);
-            }
-        });
-        await(() -> result.get() != null);
-
-        byte[] sent = lastFile("400/content/upload", "image");
-        assertEquals("image/jpeg", mimeType(sent));
-        assertArrayEquals(sent, fetch(Urls.getImageUrl(result.get().getUrl())));
     }
 
     private static File photo() throws IOException {

@@ -14,7 +14,7 @@ import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.http.callback.StringCallback;
 import com.lantavan.calldragon.model.response.MyFollow;
 import com.lantavan.calldragon.ui.article.AiyoArticleDetailActivity;
-import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
+import com.lantavan.calldragon.ui.article.ArticleDetailActivity;
 import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.live.LiveDetailActivity;
 import com.lantavan.calldragon.utils.AdUtils;
@@ -310,7 +310,7 @@ public class MyFollowAdapter extends BaseQuickAdapter<MyFollow, AutoViewHolder> 
     }
 
     private void goToArtcleDetail(String id) {
-        Intent mintent = new Intent(mContext, NormalArticleDetailActivity.class);
+        Intent mintent = new Intent(mContext, ArticleDetailActivity.class);
         mintent.putExtra("id", id);
         mContext.startActivity(mintent);
     }
