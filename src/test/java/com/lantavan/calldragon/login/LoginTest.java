@@ -134,28 +134,25 @@ public class LoginTest {
     }
 
     @Test
-    public void bindAPhoneNumberToAWechatAccount() {
-        Intent intent = new Intent().putExtra("source", 1).putExtra("username", "wx-5")
-                .putExtra("name", "微信车友").putExtra("sex", "男");
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+    public void aWechatSignInBindsAPhoneOnceThenLogsStraightIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_share_wx);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, next(login)).setup().get();
         type(bind, R.id.et_phone, "13900000051");
         type(bind, R.id.et_confirm_pwd, smsCode(bind, R.id.tv_getCode, "13900000051"));
         click(bind, R.id.tv_next);
         await(bind::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("微信车友", UserDataUtils.getUser().getName());
+        assertEquals("Wechat用户", UserDataUtils.getUser().getName());
         assertEquals("13900000051", UserDataUtils.getUser().getMobile());
-        assertEquals("wx-5", last("520/passport/wechatLogin").param("username"));
-    }
+        String account = last("520/passport/wechatLogin").param("username");
 
-    @Test
-    public void thirdPartyLoginShowsThatTheClientIsMissing() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_share_wx);
-        await(() -> "授权出錯:您可能沒有安裝微信客戶端".equals(ShadowToast.getTextOfLatestToast()));
-        click(login, R.id.tv_share_qq);
-        await(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(UserDataUtils.isLogin());
+        UserDataUtils.setUserLogout();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(again, R.id.tv_share_wx);
+        await(again::isFinishing);
+        assertEquals("13900000051", UserDataUtils.getUser().getMobile());
+        assertEquals(account, last("520/passport/exists").param("username"));
     }
 
     @Test

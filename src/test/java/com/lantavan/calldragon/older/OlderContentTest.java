@@ -23,11 +23,15 @@ import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.server.OlderContentApi;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lantavan.calldragon.TestSupport.await;
@@ -42,6 +46,7 @@ import static com.lantavan.calldragon.older.OlderAccountTest.text;
 import static com.lantavan.calldragon.older.OlderAccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's raiders, comments, goods and web view screens against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,24 @@ public class OlderContentTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
         assertTrue(server.store.favourites.get(id).contains(user.getString("id")));
+    }
+
+    @Test
+    public void aRaiderSharedThroughThePanelCountsTheShareAndClaimsItsPoint() {
+        JSONObject user = loginOlder(server, "13700000106");
+        post(server, user, "content", "春季自驾路线");
+        String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
+        RaidersDetailsActivity detail = Robolectric.buildActivity(RaidersDetailsActivity.class,
+                new Intent().putExtra("typeID", id)).setup().get();
+        await(() -> "春季自驾路线".equals(text(detail, R.id.centerTitle)));
+        click(detail, R.id.layout_share);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await(() -> "1".equals(text(detail, R.id.tv_share)));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(WechatMoments.NAME + "|春季自驾路线|" + String.format(UrlManager.shareArtUrl, id),
+                Platform.lastShared.platform + "|" + Platform.lastShared.title + "|" + Platform.lastShared.url);
+        await(() -> server.received.stream().anyMatch(call -> call.path.equals("20/user/getArtPoint.html")
+                && id.equals(call.param("article_id")) && WechatMoments.NAME.equals(call.param("society_type"))));
     }
 
     @Test
