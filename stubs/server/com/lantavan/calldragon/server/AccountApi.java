@@ -1,13 +1,14 @@
 // Part of the back-end stand-in (see BackendServer): accounts. Login by password or SMS code, registration, password
-// reset, third-party sign-in bound to a mobile, the user's own data (with counts of their posts by kind, their rank in
-// the fans leaderboard and the pages of their authentication, signing in and lotteries), recommended users and following
-// them in one batch.
+// reset, third-party sign-in bound to a mobile, the user's own data (with counts of their posts by kind and of their
+// circles, their points and level (PointApi's), their rank in the fans leaderboard and the pages of their
+// authentication, signing in and lotteries), recommended users and following them in one batch.
 // SMS codes are kept in the store as "sent"; a code checks without being used, an action uses it up.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AccountApi {
 
+    private final BackendServer server;
     private final Store store;
     private final String baseUrl;
     /** The ids of the users that the app recommends to follow. */
@@ -22,13 +24,14 @@ public class AccountApi {
     /** User ids by third-party account (the platform's user id). */
     private final Map<String, String> thirdParty = new ConcurrentHashMap<>();
 
-    private AccountApi(Store store, String baseUrl) {
-        this.store = store;
-        this.baseUrl = baseUrl;
+    private AccountApi(BackendServer server) {
+        this.server = server;
+        store = server.store;
+        baseUrl = server.baseUrl();
     }
 
     public static void register(BackendServer server) {
-        AccountApi api = new AccountApi(server.store, server.baseUrl());
+        AccountApi api = new AccountApi(server);
         api.recommend("13800000001", "养车达人", "分享养车心得");
         api.recommend("13800000002", "自驾游领队", "带你自驾看世界");
         server.on("520/sms/send", api::sendCode)
@@ -136,7 +139,7 @@ public class AccountApi {
         return loggedIn(user);
     }
 
-    private Reply info(Call call) {
+    private Reply info(Call call) throws Exception {
         JSONObject user = store.currentUser(call);
         if (user == null) {
             return Reply.fail("请先登录");
@@ -149,6 +152,9 @@ public class AccountApi {
                 data.put(key, store.posts.stream().filter(post -> id.equals(post.getString("uid"))
                         && mold.equals(post.getString("mold"))).count()));
         data.put("sort", MineApi.ranked(store).indexOf(user) + 1);
+        byte[] circles = server.endpoint("520/user/circle/mycircle").handle(call).body;
+        data.put("circle_num", JSON.parseObject(new String(circles, StandardCharsets.UTF_8)).getJSONObject("data")
+                .getIntValue("count"));
         data.put("auth_name", "0".equals(user.getString("auth_level")) ? "未认证" : "已认证");
         data.put("auth_url", baseUrl + "share/user/auth?uid=" + id);
         data.put("sign_url", baseUrl + "share/user/sign");
@@ -202,9 +208,9 @@ public class AccountApi {
         return store.login(user, Reply.succ(userData(user)));
     }
 
-    /** The user in the shape of the app's UserData, with the account it logs in with. */
-    private static JSONObject userData(JSONObject user) {
-        JSONObject data = (JSONObject) user.clone();
+    /** The user in the shape of the app's UserData, with the account it logs in with, the points and the level. */
+    private JSONObject userData(JSONObject user) {
+        JSONObject data = PointApi.standing(server, user, (JSONObject) user.clone());
         data.put("login_account", user.getString("mobile"));
         return data;
     }

@@ -22,6 +22,8 @@ public class Call {
     /** Uploaded files by field name: file name and bytes. */
     public final Map<String, Map.Entry<String, byte[]>> files = new LinkedHashMap<>();
     public final Map<String, String> cookies = new LinkedHashMap<>();
+    /** When it was received, in seconds. */
+    public final long time = System.currentTimeMillis() / 1000;
 
     private Call(String method, String path) {
         this.method = method;

@@ -58,7 +58,8 @@ public class OlderAccountApi {
                 .on("20/live/imtoken", api.user((call, user) -> Reply.succ(api.imInfo(user))))
                 .on("20/user/get_local.html", api.user((call, user) -> Reply.succ(api.addresses.get(user.getString("id")))))
                 .on("20/user/save_local.html", api.user(api::saveAddress))
-                .on("20/sign/sum_point-1.html", api.user((call, user) -> Reply.succ(user.getIntValue("point"))))
+                .on("20/sign/sum_point-1.html",
+                        api.user((call, user) -> Reply.succ(api.userInfo(user).getIntValue("point"))))
                 .on("20/sign/sign.html", api.page("sign", "今日已签到"))
                 .on("20/prize/prize.html", api.page("prize", "谢谢参与，明天再来"))
                 .on("20/sign/today_sign.html", api.user((call, user) -> Reply.succ(api.visitedToday("sign", user))))
@@ -167,7 +168,7 @@ public class OlderAccountApi {
         JSONObject info = imInfo(user);
         info.put("username", user.getString("name"));
         info.put("mobile", user.getString("mobile"));
-        info.put("point", user.getString("point"));
+        info.put("point", PointApi.standing(server, user, new JSONObject()).getString("point"));
         return info;
     }
 

@@ -1,10 +1,12 @@
 // Part of the back-end stand-in (see BackendServer): points and experience from tasks. A task is done by the requests
-// that the server received from the user: reading content (each one once a day), commenting and posting an aiyo post
-// (daily tasks, up to a limit a day), joining a circle and editing the profile (special tasks, once). Each counted
-// request earns the task's points and experience (100 experience a level); the task list (TaskDetail, with the point
-// total, and the page on authentication that the points page links) and the points history (TaskObtainDetail) come
-// from them. Also the home recommend list (newest posts), which the points mall and exchange record screens ask for,
-// and the user's points page: the point total and the goods that points buy, each with what it still lacks.
+// that the server received from the user (by session, or by "apptoken" from the older screens): reading content (each
+// one once a day), commenting, posting an aiyo post, the older daily sign and shares (daily tasks, up to a limit a
+// day; the older ones are not in the task list), joining a circle and editing the profile (special tasks, once). Each
+// counted request earns the task's points and experience (100 experience a level); the task list (TaskDetail, with
+// the point total, and the page on authentication that the points page links), the points history (TaskObtainDetail)
+// and the point total and level of the user's data come from them. Also the home recommend list (newest posts), which
+// the points mall and exchange record screens ask for, and the user's points page: the point total and the goods
+// that points buy, each with what it still lacks.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -52,6 +54,9 @@ public class PointApi {
             new Task("comment", "评论", "每发表一条评论", 2, 3, 3, true,
                     "520/user/content/comment", "520/dynamic/reply", "520/video/reply", "520/user/circle/comment"),
             new Task("publish_dynamic", "发布动态", "发布一条动态", 5, 5, 1, true, "520/dynamic/add"),
+            new Task("sign", "签到", "每日签到", 5, 5, 1, true, "20/sign/sign.html"),
+            new Task("share", "分享", "每分享一篇攻略或一件商品", 2, 2, 3, true, "20/user/getArtPoint.html",
+                    "20/user/getGoodsPoint.html"),
             new Task("join_circle", "加入圈子", "加入一个圈子", 10, 10, 1, false, "520/user/circle/joincircle"),
             new Task("fill_info", "完善资料", "完善个人资料", 20, 20, 1, false, "520/user/change"));
     /** The goods that points buy, with their price in points. */
@@ -78,11 +83,12 @@ public class PointApi {
         Map<String, Integer> counts = new HashMap<>();
         Set<String> read = new HashSet<>();
         for (Call call : server.received) {
-            JSONObject caller = server.store.currentUser(call);
+            JSONObject caller = server.store.currentUser(call) != null ? server.store.currentUser(call)
+                    : OlderAccountApi.loggedIn(server.store, call);
             if (caller == null || !caller.getString("id").equals(user.getString("id"))) continue;
             for (Task task : TASKS) {
                 if (!task.paths.contains(call.path)) continue;
-                long time = Long.parseLong(call.param("timestamp", "0"));
+                long time = Long.parseLong(call.param("timestamp", String.valueOf(call.time)));
                 String key = task.name + (task.daily ? "@" + day(time) : "");
                 if (task.name.equals("read") && !read.add(key + "#" + call.param("id"))) continue;
                 if (counts.merge(key, 1, Integer::sum) > task.limit) continue;
@@ -115,7 +121,7 @@ public class PointApi {
             experience += entry.getIntValue("experience");
             points += entry.getIntValue("point");
         }
-        int level = experience / 100 + 1;
+        int level = level(experience);
         JSONObject info = new JSONObject(true);
         info.put("level", String.valueOf(level));
         info.put("experience", String.valueOf(experience));
@@ -124,6 +130,8 @@ public class PointApi {
         List<JSONObject> everyday = new ArrayList<>();
         List<JSONObject> special = new ArrayList<>();
         for (Task task : TASKS) {
+            // the older screens' tasks earn as the others do, but are not the program's to list
+            if (task.paths.get(0).startsWith("20/")) continue;
             int done = 0;
             for (JSONObject entry : earned) {
                 if (entry.getString("task").equals(task.name)
@@ -147,6 +155,23 @@ public class PointApi {
         detail.put("point", String.valueOf(points));
         detail.put("auth_url", server.baseUrl() + "share/user/auth?uid=" + user.getString("id"));
         return Reply.succ(detail);
+    }
+
+    private static int level(int experience) {
+        return experience / 100 + 1;
+    }
+
+    /** The user's point total and level as the tasks count them, put into the data as "point" and "level". */
+    static JSONObject standing(BackendServer server, JSONObject user, JSONObject data) {
+        int points = 0;
+        int experience = 0;
+        for (JSONObject entry : new PointApi(server).earned(user)) {
+            points += entry.getIntValue("point");
+            experience += entry.getIntValue("experience");
+        }
+        data.put("point", String.valueOf(points));
+        data.put("level", String.valueOf(level(experience)));
+        return data;
     }
 
     private Reply pointsPage(Call call) {

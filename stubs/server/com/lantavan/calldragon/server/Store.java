@@ -87,8 +87,6 @@ public class Store {
         user.put("mobile", mobile);
         user.put("logo", "");
         user.put("sex", "0");
-        user.put("level", "1");
-        user.put("point", "0");
         user.put("auth_level", "0");
         user.put("has_circle", "0");
         user.put("accid", "im" + id);

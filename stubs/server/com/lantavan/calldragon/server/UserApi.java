@@ -1,6 +1,6 @@
-// Part of the back-end stand-in (see BackendServer): user profiles, the personal centre's lists of one user's posts
-// (all, articles, aiyo posts, short videos, lives) from the shared posts, following, nickname and profile edits,
-// and the company page that a company's profile opens in the web view.
+// Part of the back-end stand-in (see BackendServer): user profiles (with their points and level), the personal
+// centre's lists of one user's posts (all, articles, aiyo posts, short videos, lives) from the shared posts,
+// following, nickname and profile edits, and the company page that a company's profile opens in the web view.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -66,6 +66,7 @@ public class UserApi {
         JSONObject me = server.store.currentUser(call);
         JSONObject data = new JSONObject(true);
         data.putAll(user);
+        PointApi.standing(server, user, data);
         data.put("follow", server.store.followsOf(uid).size());
         data.put("fans", fans(server.store, uid));
         data.put("follow_status", me != null && server.store.followsOf(me.getString("id")).contains(uid) ? 1 : 0);

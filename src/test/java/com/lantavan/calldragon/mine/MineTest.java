@@ -139,9 +139,12 @@ public class MineTest {
         fromDevice(server.store.addUser("13930000102", null, "粉丝甲"), Urls.FOLLOW, "touid", me.getString("id"));
         post(me, "dynamic", "第一条动态");
         post(me, "clips", "第一段视频");
+        fromDevice(me, Urls.CIRCLE_JOIN, "circleid", "101");
         tab.setUserVisibleHint(true);
         await(() -> "1".equals(text(view, R.id.tv_fans)));
         assertEquals("2", text(view, R.id.tv_aiyo));
+        assertEquals("1", text(view, R.id.tv_article));
+        assertTrue(texts(view.findViewById(R.id.ctv_integral)).contains("10分"));
         assertTrue(text(view, R.id.tv_ranking).matches("排名 [1-9]\\d*"));
         assertEquals("未认证", text(view, R.id.tv_authenticationTag));
         assertEquals(View.GONE, view.findViewById(R.id.tv_login).getVisibility());

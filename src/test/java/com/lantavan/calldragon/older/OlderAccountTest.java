@@ -33,6 +33,7 @@ import com.lantavan.calldragon.Activity.Setting.ErrorActivity;
 import com.lantavan.calldragon.Activity.Setting.SettingActivity;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.ui.home.MainActivity;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
@@ -58,6 +60,7 @@ import cn.jpush.android.api.JPushInterface;
 import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.close;
 import static com.lantavan.calldragon.TestSupport.loginOlder;
+import static com.lantavan.calldragon.TestSupport.page;
 import static com.lantavan.calldragon.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,12 +228,14 @@ public class OlderAccountTest {
     }
 
     @Test
-    public void pointsShowTheServersTotal() {
-        JSONObject user = loginOlder(server, "13700000071");
-        user.put("point", "35");
+    public void pointsShowTheServersTotal() throws IOException {
+        loginOlder(server, "13700000071");
+        Intent sign = new Intent().putExtra("url", UrlManager.Domain + "20/sign/sign.html" + MyApplication.getUrlTrace());
+        page(sign);
+        page(sign);
         PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
         assertEquals("车友0071", text(points, R.id.tv_name));
-        await(() -> "35".equals(text(points, R.id.tv_point)));
+        await(() -> "5".equals(text(points, R.id.tv_point)));
     }
 
     @Test
