@@ -4,9 +4,9 @@
 // short videos and aiyo posts page by page, "reset" on the last page); upkeep articles by category; the weather by
 // city; the find page (the user's car, the goods for it and the goods that most buy) and the goods search; the start
 // advertisements (the welcome picture and the pages shown over the main screen after it), pictures of one colour
-// each. The pages that the app opens in its web view: the oil card, the online 4S shop of the user's car brand, each
-// goods and each advertisement's target. Seeded: the navigation, the tools, three users with posts, advertisements,
-// scenes, goods and the car of one user.
+// each, also as the older start screen reads them. The pages that the app opens in its web view: the oil card, the
+// online 4S shop of the user's car brand, each goods and each advertisement's target. Seeded: the navigation, the
+// tools, three users with posts, advertisements, scenes, goods and the car of one user.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -79,7 +79,8 @@ public class HomeApi {
                 .on("520/find/online4s", api::online4s)
                 .on("520/find/search_goods", api::searchGoods)
                 .on("520/init/ad_index", call -> Reply.succ(api.ads("start")))
-                .on("520/init/ad", call -> Reply.succ(api.ads("launch")));
+                .on("520/init/ad", call -> Reply.succ(api.ads("launch")))
+                .on("30/default/startpag.html", api::startPages);
         for (String[] picture : PICTURES) {
             server.on("image/ad/" + picture[0] + ".png", call -> Reply.bytes("image/png", picture(picture[1])));
         }
@@ -267,6 +268,26 @@ public class HomeApi {
     private static List<JSONObject> page(List<JSONObject> list, Call call, int size) {
         int from = Math.min(list.size(), (call.intParam("page", 1) - 1) * size);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /**
+     * The start advertisements as the older start screen reads them (FirstPageData): each one's picture under the
+     * picture address ("image"), and the page that a tap opens: its target's, or the page of the post it shows.
+     */
+    private Reply startPages(Call call) {
+        List<JSONObject> starts = new ArrayList<>(ads("start"));
+        starts.addAll(ads("launch"));
+        List<JSONObject> pages = new ArrayList<>();
+        for (JSONObject ad : starts) {
+            JSONObject material = ad.getJSONArray("material").getJSONObject(0);
+            String target = material.getString("material_target");
+            JSONObject page = new JSONObject(true);
+            page.put("ad_url", material.getString("material_url").substring((baseUrl + "image").length()));
+            page.put("ad_href", "H5".equals(material.getString("material_open_type")) ? target
+                    : baseUrl + "10/article/show-" + target + ".html");
+            pages.add(page);
+        }
+        return Reply.succ(pages);
     }
 
     private Reply popupAds(Call call) {

@@ -4,7 +4,7 @@
 // "apptoken", so a user made through one API logs in through the other. Also the user's data, nickname, avatar (a
 // Base64 JPEG kept as an upload) and mobile, IM account, one receiving address, points, the garage (the goods kept
 // among the favourites) and the liked guides (the posts kept among the favourites), the daily sign and prize pages
-// with whether the user opened them today, the start pages, and the statistics calls (kept in the received calls).
+// with whether the user opened them today, and the statistics calls (kept in the received calls).
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,9 +41,6 @@ public class OlderAccountApi {
 
     public static void register(BackendServer server) {
         OlderAccountApi api = new OlderAccountApi(server);
-        JSONObject start = new JSONObject(true);
-        start.put("ad_url", "/ad/start.png");
-        start.put("ad_href", server.baseUrl() + "20/sign/sign.html");
         server.on("10/login/code", api::sendCode)
                 .on("10/login/vcode", api::checkCode)
                 .on("10/login/submit", api::login)
@@ -67,8 +64,7 @@ public class OlderAccountApi {
                 .on("10/usergoods/total", api.user(api::garage))
                 .on("10/userlike/arts", api.user(api::likedGuides))
                 .on("20/channel/add_count.html", call -> Reply.succ(null))
-                .on("20/system/channel_register_count.html", call -> Reply.succ(null))
-                .on("30/default/startpag.html", call -> Reply.succ(Collections.singletonList(start)));
+                .on("20/system/channel_register_count.html", call -> Reply.succ(null));
     }
 
     /** The endpoint for the user of the call's "apptoken", which fails for anyone not logged in. */

@@ -20,9 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.page;
+import static com.lantavan.calldragon.older.OlderAccountTest.click;
 import static com.lantavan.calldragon.older.OlderAccountTest.next;
 import static com.lantavan.calldragon.older.OlderAccountTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OlderStartTest {
 
     @Test
-    public void aSavedLoginIsRestoredWhileTheStartPageCountsDownToTheMainScreen() {
+    public void aSavedLoginIsRestoredWhileTheStartPageCountsDownToTheMainScreen() throws Exception {
         BackendServer server = Backend.get();
         JSONObject user = server.store.addUser("13700000041", "secret4", "车友0041");
         MyApplication.userInfoBean = null;
@@ -50,5 +53,10 @@ public class OlderStartTest {
         assertEquals("2", text(start, R.id.loading_count_txt));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
+
+        // the start picture is the welcome advertisement's, which opens the aiyo post it shows
+        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image/ad/start.png")));
+        click(start, R.id.move_img);
+        assertTrue(page(next(start)).contains("<h1>周末去郊外自驾，风景太美了</h1>"));
     }
 }
