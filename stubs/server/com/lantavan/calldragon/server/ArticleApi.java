@@ -426,6 +426,14 @@ public class ArticleApi {
         return post.getString("title") != null ? post.getString("title") : post.getString("content");
     }
 
+    /** The post's cover: its "pic", else its "cover_image"; "" when it has neither. */
+    static String cover(JSONObject post) {
+        for (String key : Arrays.asList("pic", "cover_image")) {
+            if (post.getString(key) != null && !post.getString(key).isEmpty()) return post.getString(key);
+        }
+        return "";
+    }
+
     private List<String> pictures(JSONObject post) {
         List<String> pictures = new ArrayList<>();
         if (post.getJSONArray("image") != null) pictures.addAll(post.getJSONArray("image").toJavaList(String.class));

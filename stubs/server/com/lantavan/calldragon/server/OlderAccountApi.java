@@ -269,7 +269,7 @@ public class OlderAccountApi {
                 JSONObject guide = new JSONObject(true);
                 guide.put("article_id", post.getString("id"));
                 guide.put("title", post.getString("title"));
-                guide.put("img_pic", post.getOrDefault("cover_image", ""));
+                guide.put("img_pic", ArticleApi.cover(post));
                 guides.add(0, guide);
             }
         }

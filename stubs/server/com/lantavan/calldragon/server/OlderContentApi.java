@@ -164,7 +164,7 @@ public class OlderContentApi {
         JSONObject item = new JSONObject(true);
         item.put("article_id", post.getString("id"));
         item.put("title", post.getString("title"));
-        item.put("img_pic", post.getOrDefault("cover_image", ""));
+        item.put("img_pic", ArticleApi.cover(post));
         item.put("node_name", node(post)[1]);
         item.put("init_like_count", keepers(post.getString("id")).size());
         item.put("is_like", kept(post.getString("id"), me));
@@ -187,7 +187,7 @@ public class OlderContentApi {
         JSONObject info = new JSONObject(true);
         info.put("article_id", id);
         info.put("title", post.getString("title"));
-        info.put("img_pic", post.getOrDefault("cover_image", ""));
+        info.put("img_pic", ArticleApi.cover(post));
         info.put("node_id", node(post)[0]);
         info.put("brief", post.getOrDefault("description", post.getString("content")));
         info.put("article_share_count", shares.getOrDefault(id, 0));

@@ -88,7 +88,7 @@ public class OlderHomeApi {
     /** The picture of the node's newest article, "" when it has none. */
     private String picture(String nodeId) {
         List<JSONObject> articles = content.articles(nodeId);
-        return articles.isEmpty() ? "" : String.valueOf(articles.get(0).getOrDefault("cover_image", ""));
+        return articles.isEmpty() ? "" : ArticleApi.cover(articles.get(0));
     }
 
     /** An advertisement (the older AdFocusBean and AdSubjectBean): its picture, and what a tap opens. */
@@ -120,8 +120,8 @@ public class OlderHomeApi {
     private Reply home(Call call) {
         List<JSONObject> banners = new ArrayList<>();
         for (JSONObject post : content.articles(null)) {
-            if (banners.size() < BANNERS && post.getString("cover_image") != null) {
-                banners.add(ad(post.getString("id"), post.getString("title"), post.getString("cover_image"),
+            if (banners.size() < BANNERS && !ArticleApi.cover(post).isEmpty()) {
+                banners.add(ad(post.getString("id"), post.getString("title"), ArticleApi.cover(post),
                         "articleshow", post.getString("id")));
             }
         }

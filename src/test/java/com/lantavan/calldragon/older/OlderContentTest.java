@@ -58,10 +58,13 @@ public class OlderContentTest {
     public void aRaiderOfItsNodeOpensWithItsPageAndALikeCounts() throws Exception {
         JSONObject user = loginOlder(server, "13700000101");
         post(server, user, "content", "老司机的省油秘诀");
+        // its cover, as an article published through the program keeps it
+        server.store.posts.get(server.store.posts.size() - 1).put("pic", "/upload/fuel-saving.png");
         RaidersListActivity list = Robolectric.buildActivity(RaidersListActivity.class,
                 new Intent().putExtra("typeID", "3").putExtra("typeName", "车友分享")).setup().get();
         View rows = list.findViewById(R.id.lv_raiders);
         await(() -> shown(rows).startsWith("老司机的省油秘诀|0"));
+        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image/upload/fuel-saving.png")));
         assertEquals("车友分享", text(list, R.id.centerTitle));
         click(((ViewGroup) rows).getChildAt(0));
 
