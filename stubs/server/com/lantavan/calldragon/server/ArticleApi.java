@@ -168,18 +168,32 @@ public class ArticleApi {
         return blocks;
     }
 
-    /** The text of the blocks, and the urls of the photo blocks under "image". */
-    private static JSONObject summary(List<JSONObject> blocks) {
+    /**
+     * The text of the blocks, the urls of the photo blocks under "image", the video blocks (VideoBody) under
+     * "body_video" and the length in seconds of the first video (as its upload knows it) under "duration".
+     */
+    private JSONObject summary(List<JSONObject> blocks) {
         StringBuilder text = new StringBuilder();
         List<String> photos = new ArrayList<>();
+        List<JSONObject> videos = new ArrayList<>();
         for (JSONObject block : blocks) {
             JSONObject data = block.getJSONObject("data");
             if (data.containsKey("text")) text.append(data.getString("text"));
             if ("2".equals(block.getString("data_type"))) photos.add(data.getString("url"));
+            if ("4".equals(block.getString("data_type"))) {
+                JSONObject video = new JSONObject(true);
+                video.put("video_id", data.getString("id"));
+                video.put("url", data.getString("url"));
+                videos.add(video);
+            }
         }
         JSONObject summary = new JSONObject();
         summary.put("content", text.toString());
         summary.put("image", photos);
+        summary.put("body_video", videos);
+        if (!videos.isEmpty()) {
+            summary.put("duration", String.valueOf(store.lengths.getOrDefault(videos.get(0).getString("video_id"), 0L)));
+        }
         return summary;
     }
 
@@ -517,6 +531,9 @@ public class ArticleApi {
         post.put("circle_id", call.param("circle_id"));
         post.put("active_id", call.param("active_id"));
         post.put("cover_image", call.param("cover_image"));
+        for (Object video : post.getJSONArray("body_video")) {
+            ((JSONObject) video).put("cover_image", call.param("cover_image"));
+        }
         post.put("last_floor", "0");
         contents.put(post.getString("id"), blocks);
         return Reply.succ(post.getString("id"));

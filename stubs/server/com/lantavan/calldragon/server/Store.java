@@ -31,6 +31,8 @@ public class Store {
     public final List<JSONObject> posts = new CopyOnWriteArrayList<>();
     /** The url of each uploaded file by its id. */
     public final Map<String, String> uploads = new ConcurrentHashMap<>();
+    /** The length in seconds of each uploaded video by its id. */
+    public final Map<String, Long> lengths = new ConcurrentHashMap<>();
     /** The ids of the users that each user follows. */
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** Messages to users (comments, new followers, likes), oldest first: see MessageApi. */

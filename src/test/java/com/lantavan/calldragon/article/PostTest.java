@@ -80,6 +80,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -438,7 +440,7 @@ public class PostTest {
     }
 
     @Test
-    public void aCirclePostGoesToTheChosenCircleAndActivity() throws Exception {
+    public void aCirclePostWithAVideoGoesToTheChosenCircleAndActivityAndPlaysInItsFeed() throws Exception {
         OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(Urls.CIRCLE_JOIN)
                 .post(new FormBody.Builder().add("circleid", "102").build()).build()).execute().close();
         PublishActivity menu = open(PublishActivity.class, new Intent());
@@ -457,12 +459,27 @@ public class PostTest {
         RecyclerView rows = editor.findViewById(R.id.recycler_view);
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_text)).setText("洗车节报名");
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_text)).setText("周六上午见");
+        // a video of 2.5 s: a first frame that the picture decoder reads (no video decoder here), then the MP4 movie
+        // header (time scale 1000, duration 2500) that the back end reads
+        File video = File.createTempFile("video", ".mp4", RuntimeEnvironment.getApplication().getCacheDir());
+        try (OutputStream out = new FileOutputStream(video)) {
+            frame(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(ByteBuffer.allocate(28).putInt(28).put("mvhd".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(2500).array());
+        }
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        rows.getChildAt(1).findViewById(R.id.et_text).requestFocus();
+        tap(editor.findViewById(R.id.img_add_video));
+        pick(editor, video);
         publish(editor);
         await(editor::isFinishing);
         Call call = last("520/user/circle/publish");
         assertEquals("102", call.param("circle_id"));
         assertEquals("2", call.param("active_id"));
         assertEquals("2", lastPost().getString("active_id"));
+        waitFor(next(editor), "00:02");
     }
 
     @Test
