@@ -147,7 +147,10 @@ public class PostApi {
                 .anyMatch(child -> child.getString("id").equals(id)));
     }
 
-    /** A travel note: an article with its cover, from the "departure_id" city to the "destination_id" one. */
+    /**
+     * A travel note: an article with its cover, from the "departure_id" city to the "destination_id" one, which is a
+     * raider (mold "travel") of its destination under the travel index (TravelIndexApi).
+     */
     private Reply travel(Call call) {
         JSONObject me = store.currentUser(call);
         if (me == null) return Reply.fail("请先登录");
@@ -159,6 +162,8 @@ public class PostApi {
         if (post == null) return Reply.fail("内容不能为空");
         post.put("dep_name", departure.getString("city_name"));
         post.put("des_name", destination.getString("city_name"));
+        post.put("mold", "travel");
+        post.put("region_id", destination.getString("city_code"));
         return Reply.succ(post.getString("id"));
     }
 

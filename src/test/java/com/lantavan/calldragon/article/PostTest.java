@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -56,6 +57,7 @@ import com.lantavan.calldragon.ui.article.helper.DraftManager;
 import com.lantavan.calldragon.ui.mine.PersonalCenterActivity;
 import com.lantavan.calldragon.ui.mine.PublishActivity;
 import com.lantavan.calldragon.ui.tools.SelectCityActivity;
+import com.lantavan.calldragon.ui.travel.TravelIndexFragment;
 import com.lzy.okgo.OkGo;
 import com.yalantis.ucrop.UCrop;
 
@@ -380,6 +382,12 @@ public class PostTest {
         assertEquals("h3", post.getJSONArray("blocks").getJSONObject(0).getString("tag"));
         assertEquals("成都出发，高速很顺", post.getJSONArray("blocks").getJSONObject(1).getJSONObject("data").getString("text"));
         waitFor(open(NormalArticleDetailActivity.class, new Intent().putExtra("id", post.getString("id"))), "成都出发，高速很顺");
+
+        // a raider under 旅游 -> 攻略
+        FragmentActivity travel = open(FragmentActivity.class, new Intent());
+        travel.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TravelIndexFragment())
+                .commitNow();
+        waitFor(travel, "川西三日");
     }
 
     @Test
