@@ -1,14 +1,16 @@
 // Part of the back-end stand-in (see BackendServer): live records and what a viewer does in one: the details with
-// the anchor's messages and the articles and goods to watch and buy, likes, views, favourites, reminders of a
-// preview, the chat that this server keeps for a live off the air (one on the air chats in its IM room), and the IM
-// account of a user (following the anchor is UserApi's). The live list: previews (status "1") in its banner, the
-// anchors in its users row, the other lives by pages; lives are the shared posts of mold "video". One live is
-// seeded on the air, and one preview.
+// the anchor's messages and the articles and goods to watch and buy, likes, views, those who watch now (entering with
+// the details, leaving), shares, favourites, reminders of a preview, the chat that this server keeps for a live off
+// the air (one on the air chats in its IM room), and the IM account of a user (following the anchor is UserApi's).
+// The live list: previews (status "1") in its banner, the anchors in its users row, the other lives by pages; lives
+// are the shared posts of mold "video". One live is seeded on the air, and one preview.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,7 +54,9 @@ public class LiveApi {
                 .on("520/live/set_favorite", api::favorite)
                 .on("520/live/save_im_massage", api::saveChat)
                 .on("520/live/im_history", api::chatHistory)
-                .on("520/live/imtoken", api::imAccount);
+                .on("520/live/imtoken", api::imAccount)
+                .on("520/live/live_break", api::leave)
+                .on("520/live/share_callback", api::shared);
     }
 
     private void seed() {
@@ -143,7 +147,7 @@ public class LiveApi {
         return status;
     }
 
-    /** Counts a view and answers the live with the viewer's follow and favourite. */
+    /** Counts a view and a viewer who watches now, and answers the live with the viewer's follow and favourite. */
     private Reply detail(Call call) {
         JSONObject record = record(call.param("id"));
         if (record == null) {
@@ -152,6 +156,7 @@ public class LiveApi {
         JSONObject live = record.getJSONObject("live");
         String anchor = live.getString("uid");
         live.put("play", live.getIntValue("play") + 1);
+        store.online.merge(live.getString("id"), 1, Integer::sum);
         live.put("name", store.users.get(anchor).getString("name"));
         live.put("logo", store.users.get(anchor).getString("logo"));
         int followers = 0;
@@ -169,6 +174,27 @@ public class LiveApi {
         data.put("content", record.get("content"));
         data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return Reply.succ(data);
+    }
+
+    /** A viewer leaves the live: one fewer watches it now. */
+    private Reply leave(Call call) {
+        JSONObject live = live(call);
+        if (live == null) {
+            return Reply.fail("直播不存在");
+        }
+        store.online.computeIfPresent(live.getString("id"), (id, now) -> Math.max(0, now - 1));
+        return Reply.succ(null);
+    }
+
+    /** A share of the live "id" (in Base64, as its share page's address has it) has completed: one more share. */
+    private Reply shared(Call call) {
+        JSONObject record = record(new String(Base64.getDecoder().decode(call.param("id", "")), StandardCharsets.UTF_8));
+        if (record == null) {
+            return Reply.fail("直播不存在");
+        }
+        JSONObject live = record.getJSONObject("live");
+        live.put("share", live.getIntValue("share") + 1);
+        return Reply.succ(live.getString("share"));
     }
 
     /** Answers these values of the live. */

@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 public class OlderLiveApi {
@@ -26,8 +24,6 @@ public class OlderLiveApi {
 
     private final BackendServer server;
     private final Store store;
-    /** How many watch each live now, by live id. */
-    private final Map<String, Integer> online = new ConcurrentHashMap<>();
 
     private OlderLiveApi(BackendServer server) {
         this.server = server;
@@ -225,7 +221,7 @@ public class OlderLiveApi {
         if (post(liveId) == null) {
             return Reply.fail("直播不存在");
         }
-        int count = online.compute(liveId, (id, now) -> Math.max(0, (now == null ? 0 : now) + change));
+        int count = store.online.compute(liveId, (id, now) -> Math.max(0, (now == null ? 0 : now) + change));
         JSONObject data = new JSONObject(true);
         data.put("onlineusercount", String.valueOf(count));
         return Reply.succ(data);

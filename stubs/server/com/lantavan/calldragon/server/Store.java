@@ -43,6 +43,8 @@ public class Store {
     public final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
     /** Each live's record by id (see LiveApi): its post as "live", with its "message" and "content" and their goods. */
     public final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
+    /** How many watch each live now, by live id (see LiveApi and OlderLiveApi). */
+    public final Map<String, Integer> online = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

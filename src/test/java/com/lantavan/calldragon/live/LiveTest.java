@@ -78,8 +78,11 @@ public class LiveTest {
 
     @Test
     public void theLiveShowsItsDetailsTheAnchorsMessagesAndTheGoodsToWatchAndBuy() {
+        TestSupport.settle();
+        int watching = server.store.online.getOrDefault(LiveApi.SEEDED_LIVE, 0);
         LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
         await(() -> text(activity, R.id.tv_live_title).equals("新车试驾直播"));
+        assertEquals(watching + 1, (int) server.store.online.get(LiveApi.SEEDED_LIVE));
         assertEquals("小车主播", text(activity, R.id.tv_user_name));
         View messages = fragment(activity, LiveMessageFragment.class).getView().findViewById(R.id.recycler_view);
         await(() -> texts(messages).contains("行车记录仪"));
@@ -89,6 +92,11 @@ public class LiveTest {
         await(() -> fragment(activity, LiveWatchAndBuyFragment.class) != null
                 && texts(fragment(activity, LiveWatchAndBuyFragment.class).getView()).contains("车载空气净化器"));
         assertTrue(texts(fragment(activity, LiveWatchAndBuyFragment.class).getView()).contains("新款SUV试驾全记录"));
+
+        // leaving the room, one fewer watches the live
+        TestSupport.close(screens);
+        screens.clear();
+        await(() -> server.store.online.get(LiveApi.SEEDED_LIVE) == watching);
     }
 
     @Test
