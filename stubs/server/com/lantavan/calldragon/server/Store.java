@@ -31,6 +31,8 @@ public class Store {
     public final List<JSONObject> posts = new CopyOnWriteArrayList<>();
     /** The url of each uploaded file by its id. */
     public final Map<String, String> uploads = new ConcurrentHashMap<>();
+    /** The length in seconds of each uploaded video by its id. */
+    public final Map<String, Long> lengths = new ConcurrentHashMap<>();
     /** The ids of the users that each user follows. */
     public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** Messages to users (comments, new followers, likes), oldest first: see MessageApi. */
@@ -41,6 +43,8 @@ public class Store {
     public final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
     /** Each live's record by id (see LiveApi): its post as "live", with its "message" and "content" and their goods. */
     public final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
+    /** How many watch each live now, by live id (see LiveApi and OlderLiveApi). */
+    public final Map<String, Integer> online = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());
@@ -87,8 +91,6 @@ public class Store {
         user.put("mobile", mobile);
         user.put("logo", "");
         user.put("sex", "0");
-        user.put("level", "1");
-        user.put("point", "0");
         user.put("auth_level", "0");
         user.put("has_circle", "0");
         user.put("accid", "im" + id);
