@@ -28,10 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The older start screens against the back-end stand-in. Out of the test run (pom.xml's testExcludes) until
- * ActActivity, which opens WebViewTitleActivity (issue S), joins the build.
- */
+/** The older start screens against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStartTest {
 
