@@ -1,8 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): articles, aiyo posts, short videos and circle posts in detail (the
 // shapes of the app's Article and AiyoArticle), their comments and replies (ArticleComment), likes, favourites,
-// reports, forwards and circle publishing. The posts live in the shared store.posts (MyFollow-shaped, mold "content",
-// "dynamic", "clips" or "circle"); their content blocks and comments are kept here by post id. One post of each kind is
-// seeded, the article with a comment.
+// reports, shares, forwards and circle publishing. The posts live in the shared store.posts (MyFollow-shaped, mold
+// "content", "dynamic", "clips" or "circle"); their content blocks and comments are kept here by post id. One post of
+// each kind is seeded, the article with a comment.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +27,8 @@ public class ArticleApi {
             "clips", "video");
 
     private final Store store;
+    /** Where the app reports a completed share of a post, the post's id to follow (share_backurl). */
+    private final String shareCallback;
     /** The content blocks (Article.Content) of each article and circle post. */
     private final Map<String, List<JSONObject>> contents = new ConcurrentHashMap<>();
     /** The comments of each post and the replies of each comment, oldest first. */
@@ -40,14 +42,15 @@ public class ArticleApi {
     /** What each user has reported, as "mold:id". */
     private final Map<String, Set<String>> reports = new ConcurrentHashMap<>();
 
-    private ArticleApi(Store store) {
-        this.store = store;
+    private ArticleApi(BackendServer server) {
+        store = server.store;
+        shareCallback = server.baseUrl() + "520/content/shareCallback?id=";
         notes = store.notes;
         favourites = store.favourites;
     }
 
     public static void register(BackendServer server) {
-        ArticleApi api = new ArticleApi(server.store);
+        ArticleApi api = new ArticleApi(server);
         api.seed();
         on(server, api::article, "520/content/view", "520/circle/postview");
         on(server, api::aiyo, "520/dynamic/show", "520/video/view");
@@ -69,6 +72,7 @@ public class ArticleApi {
         on(server, api::forwardInfo, "520/user/forward/show");
         on(server, api::forward, "520/user/forward/add");
         on(server, api::publish, "520/user/circle/publish");
+        on(server, call -> shared(api.post(call.param("id"))), "520/content/shareCallback", "520/video/shareCallback");
 
         // The older article detail screen (ArticleDetailActivity) asks under 400/, of the same articles and comments.
         on(server, api::article, "400/content/view");
@@ -76,6 +80,7 @@ public class ArticleApi {
         on(server, call -> api.comment(call, false), "400/user/content/comment");
         on(server, api::favourite, "400/user/content/favorite");
         on(server, api::report, "400/content/tipoff");
+        on(server, call -> shared(api.post(call.param("id"))), "400/content/shareCallback");
         on(server, api::goodsAttitude, "400/user/goods/atti");
         on(server, call -> server.endpoint("520/user/follow").handle(call), "400/user/follow");
     }
@@ -290,6 +295,7 @@ public class ArticleApi {
         index.put("collect", String.valueOf(set(favourites, id).size()));
         index.put("follow_status", flag(follows(me, post)));
         index.put("can_delete", flag(post.getString("uid").equals(me)));
+        index.put("share_backurl", shareCallback + id);
         JSONObject main = new JSONObject();
         main.put("id", id);
         JSONObject data = new JSONObject(true);
@@ -312,6 +318,7 @@ public class ArticleApi {
         data.put("is_like", flag(set(likers, post.getString("id")).contains(me)));
         data.put("is_focus", flag(follows(me, post)));
         data.put("is_forward", flag(post.containsKey("forw_content")));
+        data.put("share_backurl", shareCallback + post.getString("id"));
         data.put("comments", commentPage(call, post, me));
         return Reply.succ(data);
     }
@@ -403,6 +410,13 @@ public class ArticleApi {
         count(post, "likes", liked ? 1 : -1);
         if (liked) MessageApi.like(store, me, post);
         return Reply.succ(flag(liked));
+    }
+
+    /** A share of the post has completed: one more share, kept on the post under "share" as a live's are. */
+    static Reply shared(JSONObject post) {
+        if (post == null) return Reply.fail("内容不存在");
+        count(post, "share", 1);
+        return Reply.succ(post.getString("share"));
     }
 
     private Reply favourite(Call call) {

@@ -1,12 +1,12 @@
 // Part of the back-end stand-in (see BackendServer): the older version's API for its raiders (guides) and goods
 // (Utils.UrlManager's 20/... and 30/... paths), answering {"rsp","res","data"} as the sino library's DefaultDataParser
-// and the older beans read it, for the user of the "apptoken" (a session token, as OlderAccountApi answers it).
-// Raiders are the store's articles (posts of mold "content"), in three nodes by what the program makes of them: its
-// car raiders (with a scene), its upkeep articles, and the others; their comments are the program's (ArticleApi's,
-// reached through its endpoints), and a like keeps the article among the user's favourites, as the program's
-// favourite does. Goods are the store's older goods, seeded here in two categories, with their comments kept here and
-// the same favourites; hot goods are those most kept. Shares of articles are counted. Also the pages that the older
-// web views open: an article's page (its text) and a goods item's page, which is also where "buy" leads.
+// and the older beans read it, for the user of the "apptoken" (a session token, as OlderAccountApi answers it). Raiders
+// are the store's articles (posts of mold "content"), in three nodes by what the program makes of them: its car raiders
+// (with a scene), its upkeep articles, and the others; their comments are the program's (ArticleApi's, reached through
+// its endpoints), and a like keeps the article among the user's favourites, as the program's favourite does. Goods are
+// the store's older goods, seeded here in two categories, with their comments kept here and the same favourites; hot
+// goods are those most kept. Shares of articles are counted on the post, as ArticleApi counts them. Also the pages that
+// the older web views open: an article's page (its text) and a goods item's page, which is also where "buy" leads.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
@@ -34,8 +34,6 @@ public class OlderContentApi {
     private final Store store;
     /** The comments (uid, content, create_time) of each goods item by its id, newest first. */
     private final Map<String, List<JSONObject>> goodsComments = new ConcurrentHashMap<>();
-    /** How often each article was shared, by its id. */
-    private final Map<String, Integer> shares = new ConcurrentHashMap<>();
 
     OlderContentApi(BackendServer server) {
         this.server = server;
@@ -53,7 +51,7 @@ public class OlderContentApi {
                 .on("20/comment/artcommentadd.html", api::commentArticle)
                 .on("20/userlike/artadd.html", call -> api.like(call, api.post(call.param("article_id")), "id"))
                 .on("20/article/add_share_article.html",
-                        call -> Reply.succ(api.shares.merge(call.param("article_id", ""), 1, Integer::sum)))
+                        call -> ArticleApi.shared(api.post(call.param("article_id"))))
                 .on("20/article/like_comment_share_count-%s.html", call -> api.articleCounts(call, api.post(id(call))))
                 .on("20/user/getArtPoint.html", call -> Reply.succ(null))
                 .on("20/goods/list-%s.html", api::categoryGoods)
@@ -190,7 +188,7 @@ public class OlderContentApi {
         info.put("img_pic", ArticleApi.cover(post));
         info.put("node_id", node(post)[0]);
         info.put("brief", post.getOrDefault("description", post.getString("content")));
-        info.put("article_share_count", shares.getOrDefault(id, 0));
+        info.put("article_share_count", post.getIntValue("share"));
         info.put("comments", post.getIntValue("comment"));
         info.put("like_count", keepers(id).size());
         List<JSONObject> goods = new ArrayList<>();
@@ -292,24 +290,24 @@ public class OlderContentApi {
     }
 
     /** The older UpdateMum: comments, likes (those who keep it), shares and whether the user keeps it. */
-    private Reply counts(Call call, String id, int comments) {
+    private Reply counts(Call call, String id, int comments, int shares) {
         JSONObject data = new JSONObject(true);
         data.put("comment_count", comments);
         data.put("like_count", keepers(id).size());
-        data.put("share_count", shares.getOrDefault(id, 0));
+        data.put("share_count", shares);
         data.put("is_like", kept(id, me(call)));
         return Reply.succ(data);
     }
 
     private Reply articleCounts(Call call, JSONObject post) {
         return post == null ? Reply.fail("文章不存在")
-                : counts(call, post.getString("id"), post.getIntValue("comment"));
+                : counts(call, post.getString("id"), post.getIntValue("comment"), post.getIntValue("share"));
     }
 
     private Reply goodsCounts(Call call) {
         String id = id(call);
         if (!store.goods.containsKey(id)) return Reply.fail("商品不存在");
-        return counts(call, id, goodsComments.getOrDefault(id, Collections.emptyList()).size());
+        return counts(call, id, goodsComments.getOrDefault(id, Collections.emptyList()).size(), 0);
     }
 
     /** The goods item in the shape of the older GoodsBean, as the user sees it. */

@@ -99,10 +99,15 @@ public class ArticleTest {
         screens.clear();
     }
 
+    /** The seeded post of the mold. */
+    private static JSONObject seeded(String mold) {
+        return server.store.posts.stream().filter(p -> mold.equals(p.getString("mold"))
+                && "老司机阿杰".equals(p.getString("name"))).findFirst().get();
+    }
+
     /** The id of the seeded post of the mold. */
     private static String postOf(String mold) {
-        return server.store.posts.stream().filter(p -> mold.equals(p.getString("mold"))
-                && "老司机阿杰".equals(p.getString("name"))).findFirst().get().getString("id");
+        return seeded(mold).getString("id");
     }
 
     private static JSONObject lastPost() {
@@ -282,9 +287,12 @@ public class ArticleTest {
     }
 
     @Test
-    public void forwardingAPostAddsAForwardToThePosts() {
+    public void sharingAPostCountsTheShareAndForwardingItAddsAForwardToThePosts() {
         AiyoArticleDetailActivity aiyo = open(AiyoArticleDetailActivity.class, postOf("dynamic"));
         waitFor(aiyo, "今天洗车了，阳光正好");
+        int shares = seeded("dynamic").getIntValue("share");
+        share(aiyo, R.id.tv_share_wechat);
+        await(() -> seeded("dynamic").getIntValue("share") == shares + 1);
         share(aiyo, R.id.tv_share_forward);
         PostForwardActivity forward = open(PostForwardActivity.class, shadowOf(aiyo).getNextStartedActivity());
         waitFor(forward, "@老司机阿杰");
