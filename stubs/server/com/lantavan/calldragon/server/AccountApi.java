@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class AccountApi {
 
@@ -21,8 +20,6 @@ public class AccountApi {
     private final String baseUrl;
     /** The ids of the users that the app recommends to follow. */
     private final List<String> recommended = new ArrayList<>();
-    /** User ids by third-party account (the platform's user id). */
-    private final Map<String, String> thirdParty = new ConcurrentHashMap<>();
 
     private AccountApi(BackendServer server) {
         this.server = server;
@@ -117,7 +114,7 @@ public class AccountApi {
 
     /** Whether a third-party account is bound to a user; a bound one is logged in. */
     private Reply exists(Call call) {
-        String id = thirdParty.get(call.param("username", ""));
+        String id = store.thirdParty.get(call.param("username", ""));
         JSONObject reg = new JSONObject();
         reg.put("reg", id == null ? 0 : 1);
         return id == null ? Reply.succ(reg) : store.login(store.users.get(id), Reply.succ(reg));
@@ -135,7 +132,7 @@ public class AccountApi {
             user.put("sex", call.param("sex"));
             user.put("logo", call.param("logo", ""));
         }
-        thirdParty.put(call.param("username"), user.getString("id"));
+        store.thirdParty.put(call.param("username"), user.getString("id"));
         return loggedIn(user);
     }
 

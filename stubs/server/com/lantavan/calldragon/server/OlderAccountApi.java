@@ -1,10 +1,10 @@
 // Part of the back-end stand-in (see BackendServer): the older version's API for accounts (Utils.UrlManager's paths
 // 10/..., 20/..., 30/...), answering {"rsp","res","data"} as the sino library's DefaultDataParser reads it. Its users,
-// sessions and SMS codes are the store's: a login answers a session token that the older screens send back as
-// "apptoken", so a user made through one API logs in through the other. Also the user's data, nickname, avatar (a
-// Base64 JPEG kept as an upload) and mobile, IM account, one receiving address, points, the garage (the goods kept
-// among the favourites) and the liked guides (the posts kept among the favourites), the daily sign and prize pages
-// with whether the user opened them today, and the statistics calls (kept in the received calls).
+// sessions, SMS codes and third-party bindings are the store's: a login answers a session token that the older
+// screens send back as "apptoken", so a user made through one API logs in through the other. Also the user's data,
+// nickname, avatar (a Base64 JPEG kept as an upload) and mobile, IM account, one receiving address, points, the garage
+// (the goods kept among the favourites) and the liked guides (the posts kept among the favourites), the daily sign and
+// prize pages with whether the user opened them today, and the statistics calls (kept in the received calls).
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -99,10 +99,17 @@ public class OlderAccountApi {
         return code != null && code.equals(call.param("code")) ? Reply.succ(null) : Reply.fail("验证码错误");
     }
 
-    /** By password ("local") or by SMS code ("code"); answers the session token. */
+    /**
+     * By password ("local"), by SMS code ("code") or by a QQ, WeChat or Weibo account ("qq", "wx", "wb"; "pid" the
+     * platform's user id): the user bound to that account, as the program's third-party login binds it, else a new
+     * one bound to it and named by "username". Answers the session token.
+     */
     private Reply login(Call call) {
         JSONObject user;
-        if ("code".equals(call.param("type"))) {
+        if (List.of("qq", "wx", "wb").contains(call.param("type"))) {
+            user = store.users.get(store.thirdParty.computeIfAbsent(call.param("pid", ""),
+                    pid -> store.addUser(null, null, call.param("username")).getString("id")));
+        } else if ("code".equals(call.param("type"))) {
             if (!store.useSmsCode(call.param("mobile"), call.param("code"))) {
                 return Reply.fail("验证码错误");
             }

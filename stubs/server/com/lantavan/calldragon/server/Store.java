@@ -1,6 +1,6 @@
 // Part of the back-end stand-in (see BackendServer): the state every area shares: users, their
-// passwords, login sessions (the "session" cookie), SMS codes, posts, uploads, follows, messages, and the comments and
-// favourites of posts.
+// passwords, login sessions (the "session" cookie), SMS codes, third-party bindings, posts, uploads, follows,
+// messages, and the comments and favourites of posts.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,6 +41,8 @@ public class Store {
     public final Map<String, JSONObject> notes = new ConcurrentHashMap<>();
     /** The users that keep each post among their favourites. */
     public final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
+    /** User ids by third-party account (the platform's user id), bound through either API. */
+    public final Map<String, String> thirdParty = new ConcurrentHashMap<>();
     /** Each live's record by id (see LiveApi): its post as "live", with its "message" and "content" and their goods. */
     public final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
     /** How many watch each live now, by live id (see LiveApi and OlderLiveApi). */

@@ -121,6 +121,21 @@ public class OlderAccountTest {
     }
 
     @Test
+    public void aQqSignInLogsInAsTheUserOfThatAccountEachTime() {
+        String[] members = new String[2];
+        for (int i = 0; i < 2; i++) {
+            MyApplication.userInfoBean = null;
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            click(login, R.id.btn_qq);
+            await(login::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+            members[i] = MyApplication.userInfoBean.getMember_id();
+        }
+        assertEquals("QQ用户", MyApplication.userInfoBean.getName());
+        assertEquals(members[0], members[1]);
+    }
+
+    @Test
     public void registerAPhoneThenItsCodeThenAPasswordEndsLoggedInOnTheMainScreen() {
         RegisteredActivity phone = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         type(phone, R.id.editPhone, "13700000021");
