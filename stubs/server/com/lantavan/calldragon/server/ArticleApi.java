@@ -72,7 +72,8 @@ public class ArticleApi {
         on(server, api::forwardInfo, "520/user/forward/show");
         on(server, api::forward, "520/user/forward/add");
         on(server, api::publish, "520/user/circle/publish");
-        on(server, call -> shared(api.post(call.param("id"))), "520/content/shareCallback", "520/video/shareCallback");
+        on(server, call -> shared(api.post(call.param("id"))), "520/content/shareCallback");
+        on(server, call -> shared(api.post(call.param("id", api.lastVideo(server, call)))), "520/video/shareCallback");
 
         // The older article detail screen (ArticleDetailActivity) asks under 400/, of the same articles and comments.
         on(server, api::article, "400/content/view");
@@ -410,6 +411,16 @@ public class ArticleApi {
         count(post, "likes", liked ? 1 : -1);
         if (liked) MessageApi.like(store, me, post);
         return Reply.succ(flag(liked));
+    }
+
+    /** The video that the caller opened last: the video screen reports its share without an id. */
+    private String lastVideo(BackendServer server, Call call) {
+        JSONObject me = store.currentUser(call);
+        for (int i = server.received.size() - 1; i >= 0; i--) {
+            Call seen = server.received.get(i);
+            if (seen.path.equals("520/video/view") && me != null && me == store.currentUser(seen)) return seen.param("id");
+        }
+        return null;
     }
 
     /** A share of the post has completed: one more share, kept on the post under "share" as a live's are. */

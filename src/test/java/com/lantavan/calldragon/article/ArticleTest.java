@@ -293,6 +293,11 @@ public class ArticleTest {
         int shares = seeded("dynamic").getIntValue("share");
         share(aiyo, R.id.tv_share_wechat);
         await(() -> seeded("dynamic").getIntValue("share") == shares + 1);
+        VideoArticleDetailActivity video = open(VideoArticleDetailActivity.class, postOf("clips"));
+        waitFor(video, "川西自驾的一段路");
+        int videoShares = seeded("clips").getIntValue("share");
+        share(video, R.id.tv_share_qq);
+        await(() -> seeded("clips").getIntValue("share") == videoShares + 1);
         share(aiyo, R.id.tv_share_forward);
         PostForwardActivity forward = open(PostForwardActivity.class, shadowOf(aiyo).getNextStartedActivity());
         waitFor(forward, "@老司机阿杰");
