@@ -20,12 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static com.lantavan.calldragon.TestSupport.await;
-import static com.lantavan.calldragon.TestSupport.page;
 import static com.lantavan.calldragon.older.OlderAccountTest.click;
 import static com.lantavan.calldragon.older.OlderAccountTest.next;
 import static com.lantavan.calldragon.older.OlderAccountTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older start screens against the back-end stand-in. */
@@ -53,7 +51,10 @@ public class OlderStartTest {
 
         // the start picture is the welcome advertisement's, which opens the aiyo post it shows
         await(() -> server.received.stream().anyMatch(call -> call.path.equals("image/ad/start.png")));
+        String post = server.store.posts.stream().filter(p -> "周末去郊外自驾，风景太美了".equals(p.getString("title")))
+                .findFirst().get().getString("id");
+        Thread.sleep(500); // a tap within half a second of the last one is ignored (ViewTools.isFastClick)
         click(start, R.id.move_img);
-        assertTrue(page(next(start)).contains("<h1>周末去郊外自驾，风景太美了</h1>"));
+        assertEquals(server.baseUrl() + "10/article/show-" + post + ".html", next(start).getStringExtra("url"));
     }
 }
