@@ -423,7 +423,7 @@ public class ArticleApi {
         return null;
     }
 
-    /** A share of the post has completed: one more share, kept on the post under "share" as a live's are. */
+    /** A share of the post (a live's too) has completed: one more share, kept on the post under "share". */
     static Reply shared(JSONObject post) {
         if (post == null) return Reply.fail("内容不存在");
         count(post, "share", 1);

@@ -189,12 +189,7 @@ public class LiveApi {
     /** A share of the live "id" (in Base64, as its share page's address has it) has completed: one more share. */
     private Reply shared(Call call) {
         JSONObject record = record(new String(Base64.getDecoder().decode(call.param("id", "")), StandardCharsets.UTF_8));
-        if (record == null) {
-            return Reply.fail("直播不存在");
-        }
-        JSONObject live = record.getJSONObject("live");
-        live.put("share", live.getIntValue("share") + 1);
-        return Reply.succ(live.getString("share"));
+        return record == null ? Reply.fail("直播不存在") : ArticleApi.shared(record.getJSONObject("live"));
     }
 
     /** Answers these values of the live. */

@@ -56,7 +56,7 @@ public class OlderAccountApi {
                 .on("20/user/get_local.html", api.user((call, user) -> Reply.succ(api.addresses.get(user.getString("id")))))
                 .on("20/user/save_local.html", api.user(api::saveAddress))
                 .on("20/sign/sum_point-1.html",
-                        api.user((call, user) -> Reply.succ(api.userInfo(user).getIntValue("point"))))
+                        api.user((call, user) -> Reply.succ(PointApi.standing(server, user, new JSONObject()).getIntValue("point"))))
                 .on("20/sign/sign.html", api.page("sign", "今日已签到"))
                 .on("20/prize/prize.html", api.page("prize", "谢谢参与，明天再来"))
                 .on("20/sign/today_sign.html", api.user((call, user) -> Reply.succ(api.visitedToday("sign", user))))
