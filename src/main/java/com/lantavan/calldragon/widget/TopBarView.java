@@ -34,7 +34,7 @@ public class TopBarView extends RelativeLayout {
         mLeftLayout = findViewById(R.id.layout_left);
         mIvLeft = findViewById(R.id.iv_left);
         mTvLeft = findViewById(R.id.tv_left);
-        mTvTitle = findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_top_bar_title);
         mRightLayout = findViewById(R.id.layout_right);
         mTvRight = findViewById(R.id.tv_right);
         mIvRight = findViewById(R.id.iv_right);

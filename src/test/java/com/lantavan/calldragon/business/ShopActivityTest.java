@@ -294,7 +294,7 @@ public class ShopActivityTest {
         await(() -> names(rows).contains("龙腾汽车美容店"));
         click(rows.getChildAt(0));
         ShopDetailActivity detail = next(ShopDetailActivity.class);
-        await(() -> "龙腾汽车美容店".equals(text(detail, R.id.tv_title)));
+        await(() -> "龙腾汽车美容店".equals(text(detail.findViewById(R.id.content_layout), R.id.tv_title)));
         assertEquals("天河路100号", text(detail, R.id.tv_address));
         assertTrue(texts(detail.findViewById(R.id.tag_layout)).containsAll(List.of("洗车", "美容")));
         assertEquals(List.of("洗车", "2项服务", "美容", "1项服务"), texts(detail.findViewById(R.id.rv_service)));

@@ -106,6 +106,13 @@ public class FollowTest {
         // A short page may ask once more and get none, so the second page is looked for among the requests.
         assertTrue(server.received.stream().anyMatch(call -> call.path.equals("520/user/myfollows")
                 && "2".equals(call.param("page"))));
+
+        // followed, but no posts: the recommendation shows without 你还没有关注任何人
+        server.store.posts.removeIf(post -> author.getString("id").equals(post.getString("uid")));
+        list.scrollToPosition(0);
+        shown(list);
+        pull(tab.getView().findViewById(R.id.refresh_layout));
+        await(() -> shown(list).startsWith("关注感兴趣的车友"));
     }
 
     @Test

@@ -226,7 +226,7 @@ public class HomeTest {
         await(() -> data(list).size() == 2);
         assertEquals("新手停车入库图解", data(list).get(0).getString("title"));
         assertEquals("新手上路必知的十个技巧", data(list).get(1).getString("title"));
-        assertEquals("新手上路", ((TextView) articles.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("新手上路", ((TextView) articles.findViewById(R.id.tv_top_bar_title)).getText().toString());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ChatTest {
         ChatActivity activity = chat(users[1]);
         View list = activity.findViewById(R.id.recycler_view);
         await(() -> texts(list).contains("在吗？"));
-        assertEquals("车友1502", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("车友1502", ((TextView) activity.findViewById(R.id.tv_top_bar_title)).getText().toString());
 
         MemoryMsgService.deliverText(friend, me, "周末一起自驾游吧");
         await(() -> texts(list).contains("周末一起自驾游吧"));

@@ -112,7 +112,7 @@ public class MessageTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(friend, chat.getStringExtra("account"));
-        assertEquals("车友0002", text(open(ChatActivity.class, chat).getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("车友0002", text(open(ChatActivity.class, chat).getWindow().getDecorView(), R.id.tv_top_bar_title));
     }
 
     @Test

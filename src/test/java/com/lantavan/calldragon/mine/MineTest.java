@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.http.Urls;
-import com.lantavan.calldragon.model.response.FeedbackBean;
 import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
@@ -233,9 +232,8 @@ public class MineTest {
         click(feedback.findViewById(R.id.layout_right));
         await(feedback::isFinishing);
         assertEquals("提交成功，非常感谢您的建议！", ShadowToast.getTextOfLatestToast());
-        RecyclerView shown = list.findViewById(R.id.recycler_view);
-        assertEquals("希望增加夜间模式，晚上看着舒服一些",
-                ((FeedbackBean) ((BaseQuickAdapter<?, ?>) shown.getAdapter()).getData().get(0)).getContent());
+        // the list was empty: the row shows in place of the empty page
+        assertTrue(TestSupport.shown(list.getWindow().getDecorView()).contains("希望增加夜间模式，晚上看着舒服一些"));
 
         RecyclerView again = open(FeedbackListActivity.class, new Intent()).findViewById(R.id.recycler_view);
         await(() -> texts(again).contains("希望增加夜间模式，晚上看着舒服一些") && texts(again).contains("暂未回复"));

@@ -74,7 +74,7 @@ public class ToolsTest {
 
         await(() -> shadowOf(check).peekNextStartedActivity() != null);
         PeccancyRecordActivity records = open(PeccancyRecordActivity.class, shadowOf(check).getNextStartedActivity());
-        assertEquals("粤A12345", text(records, R.id.tv_title));
+        assertEquals("粤A12345", text(records, R.id.tv_top_bar_title));
         assertEquals("2", text(records, R.id.tv_count));
         RecyclerView list = records.findViewById(R.id.recycler_view);
         list.measure(0, 0);
@@ -135,7 +135,7 @@ public class ToolsTest {
     @Test
     public void theToolsScreenShowsItsToolsInAGrid() {
         ToolsActivity tools = open(ToolsActivity.class, null);
-        assertEquals("工具", text(tools, R.id.tv_title));
+        assertEquals("工具", text(tools, R.id.tv_top_bar_title));
         assertEquals("油卡充值|实时停车|违章查询|救援", TestSupport.shown(tools.findViewById(R.id.recycler_view)));
     }
 

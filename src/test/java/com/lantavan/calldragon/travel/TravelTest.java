@@ -53,6 +53,7 @@ public class TravelTest {
         TestSupport.login(server, "13800000016");
         Intent step1 = buy();
         ConfirmOrderStep1Activity order = Robolectric.buildActivity(ConfirmOrderStep1Activity.class, step1).setup().get();
+        assertEquals("黄山三日游", text(order.findViewById(R.id.content_layout), R.id.tv_title));
         ViewGroup adults = order.findViewById(R.id.adult_count_view);
         adults.findViewById(R.id.stv_add).performClick();
         adults.findViewById(R.id.stv_add).performClick();

@@ -18,6 +18,7 @@ import com.lantavan.calldragon.model.response.MyFollow;
 import com.lantavan.calldragon.ui.circle.adapter.MoreFocusAdapter;
 import com.lantavan.calldragon.ui.circle.adapter.MyFollowAdapter;
 import com.lantavan.calldragon.utils.JsonConvertUtil;
+import com.lantavan.calldragon.utils.UserDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FollowFragment extends BaseRefreshListFragment<MyFollow, MyFollowAdapter> {
 
     private MoreFocusAdapter recommendAdapter;
+    private TextView tvFollow;
 
     @Override
     protected void initView(View view) {
@@ -52,7 +54,8 @@ public class FollowFragment extends BaseRefreshListFragment<MyFollow, MyFollowAd
      */
     private View createRecommendView() {
         View topView = View.inflate(mContext, R.layout.view_follow_more_top, null);
-        ((TextView) topView.findViewById(R.id.tv_follow)).setText("你还没有关注任何人");
+        tvFollow = topView.findViewById(R.id.tv_follow);
+        tvFollow.setText("你还没有关注任何人");
         ((TextView) topView.findViewById(R.id.tv_describe)).setText("关注感兴趣的车友，这里就有他们的最新动态");
         recommendAdapter = new MoreFocusAdapter();
         recommendAdapter.addHeaderView(topView);
@@ -82,10 +85,12 @@ public class FollowFragment extends BaseRefreshListFragment<MyFollow, MyFollowAd
     }
 
     /**
-     * Nothing to list: the recommendation (the list's empty view) shows instead of the empty page.
+     * Nothing to list: the recommendation (the list's empty view) shows instead of the empty page; it says 你还没有关注任何人
+     * only while the user follows nobody (the user data's count), not when those followed have posted nothing.
      */
     @Override
     public void showEmptyView() {
+        tvFollow.setVisibility(UserDataUtils.isLogin() && UserDataUtils.getUser().getFollow() > 0 ? View.GONE : View.VISIBLE);
         if (recommendAdapter.getData().isEmpty()) {
             requestRecommend();
         }

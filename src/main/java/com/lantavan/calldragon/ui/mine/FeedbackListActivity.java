@@ -103,6 +103,7 @@ public class FeedbackListActivity extends BaseRefreshListActivity<MultiItemEntit
         }
         ((FeedbackListAdapter) mAdapter).addData(0, feedbackEvent.getFeedbackBean());
         mAdapter.notifyDataSetChanged();
+        hideEmptyView();
     }
 
     public static class FeedbackListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, AutoViewHolder> {
