@@ -18,12 +18,15 @@ import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.utils.UserDataUtils;
 import com.lzy.okgo.OkGo;
 
+import cn.sharesdk.framework.Platform;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -156,10 +159,23 @@ public class TestSupport {
 
     /** The page that a web view screen opened with this intent shows ("url"), fetched as its browser would. */
     public static String page(Intent intent) throws IOException {
-        try (Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder()
-                .url(intent.getStringExtra("url")).build()).execute()) {
+        return page(intent.getStringExtra("url"));
+    }
+
+    /** The page at the url, fetched as a browser would. */
+    public static String page(String url) throws IOException {
+        try (Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build())
+                .execute()) {
             return response.body().string();
         }
+    }
+
+    /** Shares on WeChat through the share dialog shown last, and answers the page of the link shared. */
+    public static String sharedPage() throws IOException {
+        Platform.lastShared = null;
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat).performClick();
+        await(() -> Platform.lastShared != null);
+        return page(Platform.lastShared.url);
     }
 
     /**

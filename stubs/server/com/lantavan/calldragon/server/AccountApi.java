@@ -1,7 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): accounts. Login by password or SMS code, registration, password
 // reset, third-party sign-in bound to a mobile, the user's own data (with counts of their posts by kind and of their
 // circles, their points and level (PointApi's), their rank in the fans leaderboard and the pages of their
-// authentication, signing in and lotteries), recommended users and following them in one batch.
+// authentication, signing in and lotteries, and a company's page), recommended users and following them in one batch;
+// the page of the platform's service agreement that registration opens.
 // SMS codes are kept in the store as "sent"; a code checks without being used, an action uses it up.
 package com.lantavan.calldragon.server;
 
@@ -43,7 +44,8 @@ public class AccountApi {
                 .on("520/passport/weiboLogin", api::thirdPartyLogin)
                 .on("520/user/info", api::info)
                 .on("520/passport/userRecommend", api::recommendedUsers)
-                .on("520/user/batchfollow", api::batchFollow);
+                .on("520/user/batchfollow", api::batchFollow)
+                .on("520/agreement/agreement", call -> Reply.html("平台服务协议", ""));
     }
 
     private void recommend(String mobile, String name, String remark) {
@@ -156,6 +158,7 @@ public class AccountApi {
         data.put("auth_url", baseUrl + "share/user/auth?uid=" + id);
         data.put("sign_url", baseUrl + "share/user/sign");
         data.put("lottery_url", baseUrl + "share/user/lottery");
+        UserApi.companyInfo(server, user, data);
         return Reply.succ(data);
     }
 

@@ -1,7 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): circles. Categories, circles with their members and managers,
 // joining and quitting, the posts of a circle and of the user's circles (the shared posts that carry a circle_id,
 // listed with their circle's current name), the user's circles and circle posts, search, and creating or editing a
-// circle (its owner only). Seeds three categories and three circles of two users.
+// circle (its owner only), its page that a share links to, which counts the share. Seeds three categories and three
+// circles of two users.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -35,6 +36,7 @@ public class CircleApi {
         String cateId;
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> managers = new HashSet<>();
+        int shares;
     }
 
     private CircleApi(BackendServer server) {
@@ -65,7 +67,8 @@ public class CircleApi {
                 .on("520/user/circle/joincircle", api::join)
                 .on("520/user/circle/outcircle", api::quit)
                 .on("520/user/circle/setmanager", api::setManager)
-                .on("520/user/circle/circlesub", api::save);
+                .on("520/user/circle/circlesub", api::save)
+                .on("share/circle/share", api::shared);
     }
 
     private Circle create(JSONObject owner, String name, String cateId, String remark) {
@@ -137,6 +140,7 @@ public class CircleApi {
         base.put("is_join", circle.members.contains(me) ? "1" : "0");
         base.put("can_edit", circle.uid.equals(me) ? "1" : "0");
         base.put("share_url", shareUrl(circle));
+        base.put("share", String.valueOf(circle.shares));
         List<JSONObject> users = new ArrayList<>();
         for (String id : circle.members) {
             if (users.size() == 6) break;
@@ -296,6 +300,14 @@ public class CircleApi {
         data.put("pic", circle.pic);
         data.put("url", shareUrl(circle));
         return Reply.succ(data);
+    }
+
+    /** The circle's page, which its share links to; the app calls it when a share completes: one more share. */
+    private synchronized Reply shared(Call call) {
+        Circle circle = circles.get(String.valueOf(call.param("id")));
+        if (circle == null) return Reply.notFound();
+        circle.shares++;
+        return Reply.html(circle.name, circle.remark);
     }
 
     private String shareUrl(Circle circle) {

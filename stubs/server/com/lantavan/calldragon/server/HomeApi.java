@@ -5,8 +5,8 @@
 // city; the find page (the user's car, the goods for it and the goods that most buy) and the goods search; the start
 // advertisements (the welcome picture and the pages shown over the main screen after it), pictures of one colour
 // each, also as the older start screen reads them. The pages that the app opens in its web view: the oil card, the
-// online 4S shop of the user's car brand, each goods and each advertisement's target. Seeded: the navigation, the
-// tools, three users with posts, advertisements, scenes, goods and the car of one user.
+// online 4S shop of the user's car brand, each goods, the goods gallery and each advertisement's target. Seeded: the
+// navigation, the tools, three users with posts, advertisements, scenes, goods and the car of one user.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -87,10 +87,14 @@ public class HomeApi {
         server.on("520/find/oilcard", call -> Reply.html("油卡充值", (api.store.currentUser(call) == null ? ""
                 : api.store.currentUser(call).getString("name") + "，") + "请选择充值面额：100元、200元、500元"))
                 .on("4s/index", api::online4sPage);
+        StringBuilder gallery = new StringBuilder();
         for (JSONObject item : api.goods) {
             server.on(api.path(item.getString("goods_url")), call -> Reply.html(item.getString("name"),
                     "￥" + item.getString("price") + "，" + item.getString("buy_count") + "人购买"));
+            gallery.append("<a href=\"").append(item.getString("goods_url")).append("\">").append(item.getString("name"))
+                    .append("</a><br>");
         }
+        server.on("wap/gallery-cat.html", call -> Reply.html("分类搜索", gallery.toString()));
         for (List<JSONObject> place : api.ads.values()) {
             for (JSONObject ad : place) {
                 JSONObject material = ad.getJSONArray("material").getJSONObject(0);
@@ -115,14 +119,18 @@ public class HomeApi {
             page.put("type", item[1]);
             navigation.add(page);
         }
-        // last_time above 0: changed since, so a red dot until tapped
+        // last_time above 0: changed since, so a red dot until tapped; then what a tap opens (data: CircleApi's first
+        // circle, a page) and whether it asks for a login first (login "1")
         for (String[] item : new String[][]{{"查违章", "wz", "0"}, {"救援", "save", "0"}, {"找货", "findGoods", "0"},
-                {"油卡充值", "oilCard", "1"}, {"在线4S店", "online4s", "0"}}) {
+                {"油卡充值", "oilCard", "1"}, {"在线4S店", "online4s", "0"}, {"认证", "auth", "0"},
+                {"车友圈", "group", "0", "101"}, {"积分商城", "h5", "0", baseUrl + "mall/point/index", "1"}}) {
             JSONObject tool = new JSONObject(true);
             tool.put("name", item[0]);
             tool.put("icon", "");
             tool.put("model", item[1]);
             tool.put("last_time", item[2]);
+            tool.put("data", item.length > 3 ? item[3] : null);
+            tool.put("login", item.length > 4 ? item[4] : null);
             tools.add(tool);
         }
         JSONObject wang = store.addUser(CAR_OWNER, "123456", "车友小王");

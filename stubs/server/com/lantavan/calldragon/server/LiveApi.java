@@ -3,7 +3,8 @@
 // the details, leaving), shares, favourites, reminders of a preview, the chat that this server keeps for a live off
 // the air (one on the air chats in its IM room), and the IM account of a user (following the anchor is UserApi's).
 // The live list: previews (status "1") in its banner, the anchors in its users row, the other lives by pages; lives
-// are the shared posts of mold "video". One live is seeded on the air, and one preview.
+// are the shared posts of mold "video". One live is seeded on the air, and one preview. The pages that a live's share
+// links to, that each of its goods opens, and the application to go live.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,22 +27,26 @@ public class LiveApi {
     private static final int CHAT_PAGE = 20;
 
     private final Store store;
+    private final String baseUrl;
     /** Each live's record by id: "live" (its post, as LiveDetail.LiveBean) with its "message" and "content". */
     private final Map<String, JSONObject> lives;
     /** The ids of the lives that each user keeps as favourites. */
     private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
     /** The ids of the previews that each user wants to be reminded of. */
     private final Map<String, Set<String>> reminders = new ConcurrentHashMap<>();
+    /** The goods of the lives' messages and contents by id. */
+    private final Map<String, JSONObject> goodsById = new ConcurrentHashMap<>();
     /** The chat of each live kept here, oldest first, in the shape of the app's ChatMessage. */
     private final Map<String, List<JSONObject>> chats = new ConcurrentHashMap<>();
 
-    private LiveApi(Store store) {
-        this.store = store;
+    private LiveApi(BackendServer server) {
+        this.store = server.store;
+        baseUrl = server.baseUrl();
         lives = store.lives;
     }
 
     public static void register(BackendServer server) {
-        LiveApi api = new LiveApi(server.store);
+        LiveApi api = new LiveApi(server);
         api.seed();
         server.on("520/live/index", api::index)
                 .on("520/live/livemore", call -> Reply.succ(api.livePage(call)))
@@ -56,7 +61,11 @@ public class LiveApi {
                 .on("520/live/im_history", api::chatHistory)
                 .on("520/live/imtoken", api::imAccount)
                 .on("520/live/live_break", api::leave)
-                .on("520/live/share_callback", api::shared);
+                .on("520/live/share_callback", api::shared)
+                .on("share/live/share", api::sharePage)
+                .on("share/live/goods", api::goodsPage)
+                .on("520/user/live/applyfor", call -> Reply.html("申请直播", api.store.currentUser(call) == null ? ""
+                        : api.store.currentUser(call).getString("name")));
     }
 
     private void seed() {
@@ -125,6 +134,8 @@ public class LiveApi {
         goods.put("pic", "");
         goods.put("good", String.valueOf(wanted));
         goods.put("price", price);
+        goods.put("address", baseUrl + "share/live/goods?id=" + goods.getString("id"));
+        goodsById.put(goods.getString("id"), goods);
         return goods;
     }
 
@@ -190,6 +201,23 @@ public class LiveApi {
     private Reply shared(Call call) {
         JSONObject record = record(new String(Base64.getDecoder().decode(call.param("id", "")), StandardCharsets.UTF_8));
         return record == null ? Reply.fail("直播不存在") : ArticleApi.shared(record.getJSONObject("live"));
+    }
+
+    /** The page of the live that its share links to: "share/live/share?" and its id in Base64. */
+    private Reply sharePage(Call call) {
+        JSONObject record = record(new String(Base64.getDecoder().decode(call.params.keySet().iterator().next()),
+                StandardCharsets.UTF_8));
+        if (record == null) {
+            return Reply.notFound();
+        }
+        JSONObject live = record.getJSONObject("live");
+        return Reply.html(live.getString("title"), store.users.get(live.getString("uid")).getString("name"));
+    }
+
+    /** The page of a goods item of the lives, which a tap on it opens. */
+    private Reply goodsPage(Call call) {
+        JSONObject item = goodsById.get(call.param("id", ""));
+        return item == null ? Reply.notFound() : Reply.html(item.getString("name"), "￥" + item.getString("price"));
     }
 
     /** Answers these values of the live. */

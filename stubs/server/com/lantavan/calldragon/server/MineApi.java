@@ -1,8 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): the mine tab. Feedback; favourites; replies to a comment from the
 // message list; the reminders and notifications of the older message list (MessageApi's comments and notifications);
 // the fans leaderboard; following and fans lists; the older points path (PointApi's); the authentication, contact,
-// about, signing-in (one sign-in a day, counted by month) and QR code (the download of the newest release) pages; the
-// update check and the file it names.
+// about, signing-in (one sign-in a day, counted by month) and QR code (the download of the newest release, also the
+// page that the shared app links to) pages; the update check and the file it names.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -66,6 +66,8 @@ public class MineApi {
                         + api.store.users.size() + "位车友在这里分享用车生活。"))
                 .on("share/user/sign", api::signPage)
                 .on("tools/tools/qrCode", api::qrCodePage)
+                .on("share/live/app", api::qrCodePage)
+                .on("tools/tools/authAd", api::authPage)
                 .on("520/version/update", api::release)
                 .on("download/calldragon.apk", call -> Reply.bytes("application/vnd.android.package-archive",
                         RELEASE_FILE));
@@ -232,10 +234,11 @@ public class MineApi {
         return Reply.succ(UserApi.page(call, list));
     }
 
+    /** The authentication of the user "uid", else of the caller (a heading only when neither is known). */
     private Reply authPage(Call call) {
-        JSONObject user = store.users.get(String.valueOf(call.param("uid")));
+        JSONObject user = call.param("uid") == null ? store.currentUser(call) : store.users.get(call.param("uid"));
         if (user == null) {
-            return Reply.notFound();
+            return call.param("uid") == null ? Reply.html("认证", "") : Reply.notFound();
         }
         return Reply.html("认证", user.getString("name") + ("0".equals(user.getString("auth_level"))
                 ? "：尚未认证。提交企业或个人资料，审核通过后即可获得认证标识，开通直播等权益。" : "：已认证。"));

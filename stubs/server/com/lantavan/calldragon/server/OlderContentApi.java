@@ -388,7 +388,7 @@ public class OlderContentApi {
         return Reply.succ(data);
     }
 
-    /** The article's page: its title over its text, as the program's article detail gives them. */
+    /** A post's page: its title (else its author's name) over its text, as the program's detail gives them. */
     private Reply articleWebPage(Call call) throws Exception {
         JSONObject answer = read(program("520/content/view", call, "id", id(call)));
         if (!"succ".equals(answer.getString("rsp"))) return Reply.html("文章不存在", "");
@@ -400,7 +400,8 @@ public class OlderContentApi {
             if (blockData.containsKey("text")) text.append(blockData.getString("text"));
         }
         JSONObject index = data.getJSONObject("index");
-        return Reply.html(index.getString("title"), text.length() > 0 ? text.toString()
+        String title = index.getString("title") != null ? index.getString("title") : index.getString("name");
+        return Reply.html(title, text.length() > 0 ? text.toString()
                 : String.valueOf(index.getOrDefault("content", index.getString("description"))));
     }
 

@@ -1,7 +1,7 @@
 // Part of the back-end stand-in (see BackendServer): travel products (two seeded, with their dates, packages and
 // insurances, in the shape of the app's TravelProductDetail), listed as routes to a destination (TravelRoute), their
 // dates as a calendar (TravelDate) and from a date on, orders made with travellers, pay requests for them
-// (PayResponse) and each user's orders by status (Order).
+// (PayResponse), each user's orders by status (Order) and the page that a product's share links to.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
@@ -41,7 +41,8 @@ public class TravelApi {
                 .on("520/travel/datePackages", api::datePackages)
                 .on("520/user/travel/createOrder", api::createOrder)
                 .on("520/user/travel/payOrder", api::payOrder)
-                .on("520/user/travel/orderList", api::orderList);
+                .on("520/user/travel/orderList", api::orderList)
+                .on("share/travel/share", api::sharePage);
     }
 
     /** Two trips on three dates each, each date with a standard and a deluxe package, and two insurances. */
@@ -126,6 +127,13 @@ public class TravelApi {
         JSONObject detail = product.getJSONObject("detail");
         detail.put("pv", String.valueOf(detail.getIntValue("pv") + 1));
         return Reply.succ(product);
+    }
+
+    /** The product's page, which its share links to: its name over its agent's. */
+    private Reply sharePage(Call call) {
+        JSONObject product = products.get(String.valueOf(call.param("id")));
+        return product == null ? Reply.notFound() : Reply.html(product.getJSONObject("detail").getString("name"),
+                product.getJSONObject("detail").getString("agent_name"));
     }
 
     /** The products to the place "region_id" (all without it) as hot routes, paged as the travel index pages. */

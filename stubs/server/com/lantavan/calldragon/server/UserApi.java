@@ -70,10 +70,15 @@ public class UserApi {
         data.put("follow", server.store.followsOf(uid).size());
         data.put("fans", fans(server.store, uid));
         data.put("follow_status", me != null && server.store.followsOf(me.getString("id")).contains(uid) ? 1 : 0);
-        if ("1".equals(user.getString("auth_level"))) {
-            data.put("company_info", server.baseUrl() + "share/user/company?uid=" + uid);
-        }
+        companyInfo(server, user, data);
         return Reply.succ(data);
+    }
+
+    /** A company's (a user of auth level "1") data gets its company page as "company_info". */
+    static void companyInfo(BackendServer server, JSONObject user, JSONObject data) {
+        if ("1".equals(user.getString("auth_level"))) {
+            data.put("company_info", server.baseUrl() + "share/user/company?uid=" + user.getString("id"));
+        }
     }
 
     /** The posts of the "uid" user (the caller's own without it), of one mold or all. */

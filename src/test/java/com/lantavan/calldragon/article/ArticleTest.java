@@ -286,18 +286,28 @@ public class ArticleTest {
         assertEquals("标题党", call.param("content"));
     }
 
+    /** Opens the seeded post of the mold and shares it: it counts one more share; answers the page shared. */
+    private static String shareCounted(Class<? extends Activity> screen, String mold, String text) throws IOException {
+        Activity post = open(screen, postOf(mold));
+        waitFor(post, text);
+        int shares = seeded(mold).getIntValue("share");
+        post.findViewById(R.id.img_top_more).performClick();
+        String page = TestSupport.sharedPage();
+        await(() -> seeded(mold).getIntValue("share") == shares + 1);
+        return page;
+    }
+
     @Test
-    public void sharingAPostCountsTheShareAndForwardingItAddsAForwardToThePosts() {
+    public void sharingAPostCountsTheShareAndForwardingItAddsAForwardToThePosts() throws IOException {
+        assertTrue(shareCounted(VideoArticleDetailActivity.class, "clips", "川西自驾的一段路").contains("川西自驾的一段路"));
+        assertTrue(shareCounted(NormalArticleDetailActivity.class, "content", "冬季用车保养指南")
+                .contains("<title>冬季用车保养指南</title>"));
+        assertTrue(shareCounted(CircleArticleDetailActivity.class, "circle", "想找条两天的路线，大家推荐一下")
+                .contains("<title>周末自驾去哪儿？</title>"));
+        assertTrue(shareCounted(AiyoArticleDetailActivity.class, "dynamic", "今天洗车了，阳光正好")
+                .contains("<title>老司机阿杰</title>"));
         AiyoArticleDetailActivity aiyo = open(AiyoArticleDetailActivity.class, postOf("dynamic"));
         waitFor(aiyo, "今天洗车了，阳光正好");
-        int shares = seeded("dynamic").getIntValue("share");
-        share(aiyo, R.id.tv_share_wechat);
-        await(() -> seeded("dynamic").getIntValue("share") == shares + 1);
-        VideoArticleDetailActivity video = open(VideoArticleDetailActivity.class, postOf("clips"));
-        waitFor(video, "川西自驾的一段路");
-        int videoShares = seeded("clips").getIntValue("share");
-        share(video, R.id.tv_share_qq);
-        await(() -> seeded("clips").getIntValue("share") == videoShares + 1);
         share(aiyo, R.id.tv_share_forward);
         PostForwardActivity forward = open(PostForwardActivity.class, shadowOf(aiyo).getNextStartedActivity());
         waitFor(forward, "@老司机阿杰");

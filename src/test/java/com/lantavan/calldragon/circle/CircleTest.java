@@ -168,13 +168,19 @@ public class CircleTest {
     }
 
     @Test
-    public void circleDetailShowsTheCircleAndItsPeopleAndAMemberQuitsAndJoinsAgain() {
+    public void circleDetailShowsTheCircleAndItsPeopleAndAMemberSharesItQuitsAndJoinsAgain() throws IOException {
         TestSupport.login(server, LI);
         CircleDetailActivity detail = open(CircleDetailActivity.class, new Intent().putExtra("id", "101"));
         TextView join = detail.findViewById(R.id.tvJoin);
         await(() -> "退出圈子".contentEquals(join.getText()));
         assertTrue(shown(detail.findViewById(R.id.content_layout)).startsWith(
                 "广州自驾游|ID 101|自驾游|圈子简介|周末一起去自驾|老王|圈子达人|老王|小李"));
+        click(detail.findViewById(R.id.layout_right));
+        assertTrue(TestSupport.sharedPage().contains("<title>广州自驾游</title>"));
+        TestSupport.settle();
+        // counted twice: the app's report of the share and the visit to the page shared
+        String info = TestSupport.page(server.baseUrl() + "520/circle/circleinfo?circle_id=101");
+        assertTrue(info, info.contains("\"share\":\"2\""));
 
         click(join);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -94,10 +94,12 @@ public class FindTest {
     }
 
     @Test
-    public void keywordSearchFindsGoodsAndAsksForAKeywordFirst() {
+    public void theCategoryPageListsGoodsAndKeywordSearchFindsThemAskingForAKeywordFirst() throws IOException {
         FindActivity find = open(FindActivity.class, new Intent());
         find.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.layout_right).performClick();
         View menu = shadowOf(find.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.tv_cate).performClick();
+        assertTrue(TestSupport.page(shadowOf(find).getNextStartedActivity()).contains(">汽车遮阳挡</a>"));
         menu.findViewById(R.id.tv_keyword).performClick();
         Intent intent = shadowOf(find).getNextStartedActivity();
         assertEquals(FindSearchActivity.class.getName(), intent.getComponent().getClassName());

@@ -27,6 +27,7 @@ import com.lantavan.calldragon.server.HomeApi;
 import com.lantavan.calldragon.ui.article.AiyoArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
 import com.lantavan.calldragon.ui.article.VideoArticleDetailActivity;
+import com.lantavan.calldragon.ui.circle.CircleCenterActvity;
 import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.home.CarRaidersFragment;
 import com.lantavan.calldragon.ui.home.DynamicFragment;
@@ -196,7 +197,7 @@ public class HomeTest {
         TestSupport.logOut();
         HomeFragment home = showHome();
         RecyclerView tools = home.getView().findViewById(R.id.rv_tools);
-        await(() -> shown(tools).equals("查违章|救援|找货|油卡充值|在线4S店"));
+        await(() -> shown(tools).equals("查违章|救援|找货|油卡充值|在线4S店|认证|车友圈|积分商城"));
         assertEquals(View.VISIBLE, item(withText(tools, "油卡充值", 0)).findViewById(R.id.riv_dot).getVisibility());
         click(item(withText(tools, "油卡充值", 0)));
         Intent oilCard = next(home);
@@ -210,6 +211,12 @@ public class HomeTest {
         TestSupport.login(server, "13990006200");
         click(item(withText(tools, "查违章", 0)));
         assertEquals(CheckPeccancyActivity.class.getName(), next(home).getComponent().getClassName());
+        click(item(withText(tools, "认证", 0)));
+        assertTrue(TestSupport.page(next(home)).contains("<title>认证</title>"));
+        click(item(withText(tools, "车友圈", 0)));
+        assertOpened(home, CircleCenterActvity.class, "101");
+        click(item(withText(tools, "积分商城", 0)));
+        assertTrue(TestSupport.page(next(home)).contains("<title>我的积分</title>"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lantavan.calldragon.live;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,7 @@ import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live room: details, the anchor's messages, goods to watch and buy, follow, like, favourite and the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +79,18 @@ public class LiveTest {
         return null;
     }
 
+    /** The page that a tap on the row of the list that shows the text opens. */
+    private static String tap(LiveDetailActivity activity, View list, String text) throws IOException {
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        return TestSupport.page(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
-    public void theLiveShowsItsDetailsTheAnchorsMessagesAndTheGoodsToWatchAndBuy() {
+    public void theLiveShowsItsDetailsTheAnchorsMessagesAndTheGoodsToWatchAndBuy() throws IOException {
         TestSupport.settle();
         int watching = server.store.online.getOrDefault(LiveApi.SEEDED_LIVE, 0);
         LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
@@ -87,11 +100,14 @@ public class LiveTest {
         View messages = fragment(activity, LiveMessageFragment.class).getView().findViewById(R.id.recycler_view);
         await(() -> texts(messages).contains("行车记录仪"));
         assertTrue(texts(messages).contains("欢迎来到直播间，今天试驾新款SUV"));
+        assertTrue(tap(activity, messages, "行车记录仪").contains("<title>行车记录仪</title>"));
 
         ((MyTabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         await(() -> fragment(activity, LiveWatchAndBuyFragment.class) != null
                 && texts(fragment(activity, LiveWatchAndBuyFragment.class).getView()).contains("车载空气净化器"));
         assertTrue(texts(fragment(activity, LiveWatchAndBuyFragment.class).getView()).contains("新款SUV试驾全记录"));
+        assertTrue(tap(activity, fragment(activity, LiveWatchAndBuyFragment.class).getView(), "车载空气净化器")
+                .contains("<title>车载空气净化器</title>"));
 
         // leaving the room, one fewer watches the live
         TestSupport.close(screens);
@@ -100,7 +116,7 @@ public class LiveTest {
     }
 
     @Test
-    public void followLikeAndFavouriteReachTheServer() {
+    public void followLikeFavouriteAndShareReachTheServer() throws IOException {
         JSONObject user = TestSupport.login(server, "13900001301");
         LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
         await(() -> text(activity, R.id.tv_live_title).equals("新车试驾直播"));
@@ -116,6 +132,9 @@ public class LiveTest {
         activity.findViewById(R.id.img_collect_main).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", activity.findViewById(R.id.img_collect_main).getTag());
+
+        activity.findViewById(R.id.img_share_main).performClick();
+        assertTrue(TestSupport.sharedPage().contains("<title>新车试驾直播</title>"));
     }
 
     @Test

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.server.Call;
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static org.junit.Assert.assertEquals;
@@ -81,8 +87,11 @@ public class LoginTest {
     }
 
     @Test
-    public void registerChooseSexAndFollowRecommendedUsersInOneBatch() {
+    public void registerChooseSexAndFollowRecommendedUsersInOneBatch() throws IOException {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        TextView protocol = register.findViewById(R.id.tv_protocol);
+        ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
+        assertTrue(TestSupport.page(next(register)).contains("<title>平台服务协议</title>"));
         type(register, R.id.et_phone, "13900000031");
         type(register, R.id.et_code, smsCode(register, R.id.tv_getCode, "13900000031"));
         type(register, R.id.et_pwd, "abc123");

@@ -158,8 +158,9 @@ public class MineTest {
     }
 
     @Test
-    public void theMineTabsPagesOpenInTheWebView() {
+    public void theMineTabsPagesTheSharedAppAndACompanysPageOpen() throws IOException {
         String id = login(server, "13930001701").getString("id");
+        server.store.users.get(id).put("auth_level", "1");
         MineFragment tab = show(new MineFragment());
         tab.setUserVisibleHint(true);
         await(() -> "车友1701".equals(text(tab.getView(), R.id.tv_username)));
@@ -172,10 +173,15 @@ public class MineTest {
             assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(server.baseUrl() + page.getValue(), web.getStringExtra("url"));
         }
+        click(tab.getView().findViewById(R.id.ctv_share));
+        assertTrue(TestSupport.sharedPage().contains("<title>我的二维码</title>"));
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, new Intent());
+        click(info.findViewById(R.id.ctv_company_introduce));
+        assertTrue(TestSupport.page(shadowOf(info).getNextStartedActivity()).contains("<title>车友1701</title>"));
     }
 
     @Test
-    public void thePublishMenuOpensEachPostingScreen() {
+    public void thePublishMenuOpensEachPostingScreen() throws IOException {
         server.store.addUser("13930001301", "123456", "认证车主").put("auth_level", "1");
         login(server, "13930001301");
         MineFragment tab = show(new MineFragment());
@@ -192,6 +198,8 @@ public class MineTest {
             assertEquals(entry.getValue().getName(),
                     shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
+        click(menu.findViewById(R.id.tv_live));
+        assertTrue(TestSupport.page(shadowOf(menu).getNextStartedActivity()).contains("<title>申请直播</title>"));
         click(menu.findViewById(R.id.tv_cancel));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(menu.isFinishing());

@@ -32,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import static com.lantavan.calldragon.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a trip: product detail, the two order steps, the pay answer and the orders by status. */
@@ -49,7 +52,7 @@ public class TravelTest {
     }
 
     @Test
-    public void aTripIsBookedLeftUnpaidAndListedUnderUnpaidOrders() {
+    public void aTripIsBookedLeftUnpaidAndListedUnderUnpaidOrders() throws IOException {
         TestSupport.login(server, "13800000016");
         Intent step1 = buy();
         ConfirmOrderStep1Activity order = Robolectric.buildActivity(ConfirmOrderStep1Activity.class, step1).setup().get();
@@ -105,14 +108,16 @@ public class TravelTest {
                 .anyMatch(call -> call.path.equals("520/user/travel/createOrder")));
     }
 
-    /** Opens product 1, checks what it shows and taps the first package of its first date. */
-    private static Intent buy() {
+    /** Opens product 1, checks what it shows and the page that its share links to, and taps its first package. */
+    private static Intent buy() throws IOException {
         TravelProductDetailActivity detail = Robolectric.buildActivity(TravelProductDetailActivity.class,
                 new Intent().putExtra("id", "1")).setup().get();
         View head = detail.findViewById(R.id.recycler_view);
         await(() -> "黄山三日游".equals(text(head, R.id.tv_title)));
         assertEquals("南京", text(head, R.id.tv_departure));
         assertEquals("黄山", text(head, R.id.tv_destination));
+        detail.findViewById(R.id.layout_right).performClick();
+        assertTrue(TestSupport.sharedPage().contains("<title>黄山三日游</title>"));
         RecyclerView dates = detail.findViewById(R.id.rv_travel_date);
         assertEquals(3 + 1, dates.getAdapter().getItemCount());
         RecyclerView packages = detail.findViewById(R.id.rv_travel_product);

@@ -40,7 +40,7 @@ public class CircleArticleDetailActivity extends BaseArticleDetailActivity {
     @Override
     protected BaseRequest shareCallbackRequest() {
         if(mData!=null&&mData.getIndex()!=null){
-            OkGo.<String>post(mData.getIndex().getShare_backurl());
+            return OkGo.<String>post(mData.getIndex().getShare_backurl());
         }
         return OkGo.<String>post(Urls.DOMAIN);
     }
