@@ -7,6 +7,7 @@ package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ public class ArticleApi {
     private static final Map<String, String> FORWARD_MOLES = Map.of("content", "content", "dynamic", "dynamic",
             "clips", "video");
 
+    private final BackendServer server;
     private final Store store;
     /** Where the app reports a completed share of a post, the post's id to follow (share_backurl). */
     private final String shareCallback;
@@ -43,6 +45,7 @@ public class ArticleApi {
     private final Map<String, Set<String>> reports = new ConcurrentHashMap<>();
 
     private ArticleApi(BackendServer server) {
+        this.server = server;
         store = server.store;
         shareCallback = server.baseUrl() + "520/content/shareCallback?id=";
         notes = store.notes;
@@ -290,6 +293,7 @@ public class ArticleApi {
         JSONObject index = new JSONObject(true);
         index.putAll(post);
         index.put("posts_id", id);
+        index.put("reward", RewardApi.of(store, id, me));
         index.put("body_id", id);
         index.put("is_like", flag(set(likers, id).contains(me)));
         index.put("favorite_status", flag(set(favourites, id).contains(me)));
@@ -316,6 +320,7 @@ public class ArticleApi {
         JSONObject data = new JSONObject(true);
         data.putAll(post);
         data.put("images", post.get("image"));
+        data.put("reward", RewardApi.of(store, post.getString("id"), me));
         data.put("is_like", flag(set(likers, post.getString("id")).contains(me)));
         data.put("is_focus", flag(follows(me, post)));
         data.put("is_forward", flag(post.containsKey("forw_content")));
@@ -543,17 +548,19 @@ public class ArticleApi {
         return Reply.succ(post.getString("id"));
     }
 
-    /** A new circle post of the user in the circle "circle_id", its content an array of blocks. */
-    private Reply publish(Call call) {
+    /** A new circle post of the user in the circle "circle_id" (with its name), its content an array of blocks. */
+    private Reply publish(Call call) throws Exception {
         JSONObject me = store.currentUser(call);
         if (me == null) return Reply.fail("请先登录");
         if (call.param("circle_id", "").isEmpty()) return Reply.fail("请选择要发布的圈子");
+        JSONObject circle = OlderContentApi.read(server.endpoint("520/circle/circleinfo").handle(call));
         List<JSONObject> blocks = blocks(call.param("content", "[]"));
         if (blocks.isEmpty()) return Reply.fail("内容不能为空");
         JSONObject post = store.addPost(me, "circle");
         post.putAll(summary(blocks));
         post.put("title", call.param("title"));
         post.put("circle_id", call.param("circle_id"));
+        post.put("circle_name", JSONPath.eval(circle, "$.data.base.name"));
         post.put("active_id", call.param("active_id"));
         post.put("cover_image", call.param("cover_image"));
         for (Object video : post.getJSONArray("body_video")) {

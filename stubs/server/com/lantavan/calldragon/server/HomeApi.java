@@ -6,7 +6,8 @@
 // advertisements (the welcome picture and the pages shown over the main screen after it), pictures of one colour
 // each, also as the older start screen reads them. The pages that the app opens in its web view: the oil card, the
 // online 4S shop of the user's car brand, each goods and each advertisement's target. Seeded: the navigation, the
-// tools, three users with posts, advertisements, scenes, goods and the car of one user.
+// tools, three users with posts (articles with pictures of one colour under image/seed/, as other areas seed theirs;
+// play together answers them as addresses), advertisements, scenes, goods and the car of one user.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,6 +37,7 @@ public class HomeApi {
     private static final int PICTURE_PAGE = 4;
     private static final int GOODS_SHOWN = 4;
 
+    private final BackendServer server;
     private final Store store;
     private final String baseUrl;
     /** The tools bar, in order: name, icon, model (what a tap opens) and last_time. */
@@ -56,6 +59,7 @@ public class HomeApi {
     private final Map<String, String[]> weather = new ConcurrentHashMap<>();
 
     private HomeApi(BackendServer server) {
+        this.server = server;
         store = server.store;
         baseUrl = server.baseUrl();
     }
@@ -197,6 +201,7 @@ public class HomeApi {
         post.put("uid", user.getString("id"));
         post.put("mold", mold);
         post.put("uname", user.getString("name"));
+        post.put("name", user.getString("name"));
         post.put("logo", user.getString("logo"));
         post.put("auth_level", user.getString("auth_level"));
         post.put("title", text);
@@ -205,8 +210,27 @@ public class HomeApi {
         post.put("comment", "0");
         post.put("likes", "0");
         post.put("pv", "0");
+        if (mold.equals("content")) post.put("pic", picture(server, "post" + post.getString("id")));
         store.posts.add(post);
         return post;
+    }
+
+    /** Serves a picture of a colour of its name under image/seed/, as uploads are served: its path there. */
+    static String picture(BackendServer server, String name) {
+        server.on("image/seed/" + name + ".png", call -> Reply.bytes("image/png",
+                picture(Integer.toHexString(name.hashCode() & 0xFFFFFF))));
+        return "/seed/" + name + ".png";
+    }
+
+    /** Copies of the posts with their picture ("pic", kept as a path) as the address that the app loads it from. */
+    static List<JSONObject> addressed(BackendServer server, List<JSONObject> posts) {
+        List<JSONObject> copies = new ArrayList<>();
+        for (JSONObject post : posts) {
+            JSONObject copy = new JSONObject(new LinkedHashMap<>(post));
+            copy.put("pic", ShopApi.imageUrl(server, post.getString("pic")));
+            copies.add(copy);
+        }
+        return copies;
     }
 
     private static JSONObject ad(String name, String type, String openType, String target) {
@@ -363,7 +387,7 @@ public class HomeApi {
         JSONObject data = new JSONObject(true);
         data.put("adList", ads("master"));
         data.put("userList", users);
-        data.put("contentList", page(posts("content", null), call, PICTURE_PAGE));
+        data.put("contentList", page(addressed(server, posts("content", null)), call, PICTURE_PAGE));
         data.put("videoList", page(posts("clips", null), call, MASTER_PAGE));
         data.put("lifeList", page(posts("dynamic", null), call, MASTER_PAGE));
         return Reply.succ(data);
@@ -371,7 +395,7 @@ public class HomeApi {
 
     /** A page of the section; "reset" on the last page, so that the next asks for the first again. */
     private Reply masterPage(Call call, String mold) {
-        List<JSONObject> all = posts(mold, null);
+        List<JSONObject> all = addressed(server, posts(mold, null));
         int size = "content".equals(mold) ? PICTURE_PAGE : MASTER_PAGE;
         JSONObject data = new JSONObject(true);
         data.put("list", page(all, call, size));

@@ -1,4 +1,5 @@
-// Part of the back-end stand-in (see BackendServer): the mine tab. Feedback; favourites; replies to a comment from the
+// Part of the back-end stand-in (see BackendServer): the mine tab. Feedback; favourites (each with the day it was kept,
+// from the requests received); replies to a comment from the
 // message list; the reminders and notifications of the older message list (MessageApi's comments and notifications);
 // the fans leaderboard; following and fans lists; the older points path (PointApi's); the authentication, contact,
 // about, signing-in (one sign-in a day, counted by month) and QR code (the download of the newest release) pages; the
@@ -15,7 +16,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -139,9 +142,23 @@ public class MineApi {
             item.put("create_time", post.getString("create_time"));
             item.put("circle_id", post.getString("circle_id"));
             item.put("circle_name", post.getString("circle_name"));
+            item.put("favorite_time", keptOn(me, post.getString("id")));
             list.add(item);
         }
         return Reply.succ(UserApi.page(call, list));
+    }
+
+    /** The day (yyyy-MM-dd) of the user's last request that kept the post among the favourites, "" without one. */
+    private String keptOn(JSONObject me, String id) {
+        for (int i = server.received.size() - 1; i >= 0; i--) {
+            Call call = server.received.get(i);
+            boolean older = call.path.equals("20/userlike/artadd.html");
+            if (older ? id.equals(call.param("article_id")) && me == OlderAccountApi.loggedIn(store, call)
+                    : call.path.endsWith("/favorite") && id.equals(call.param("id")) && me == store.currentUser(call)) {
+                return LocalDate.ofInstant(Instant.ofEpochSecond(call.time), ZoneId.systemDefault()).toString();
+            }
+        }
+        return "";
     }
 
     /** The reminders (type 1: comments) or the notifications (type 2) of the caller, as MessageApi lists them. */

@@ -71,7 +71,7 @@ public class OlderContentApi {
 
     /**
      * Adds an older goods item of the category to the store: its id, name, price, category, the shop that sells it,
-     * its pictures (none) and texts; the shop's page is its page here.
+     * its picture (one colour, see HomeApi.picture) and texts; the shop's page is its page here.
      */
     public static JSONObject addGoods(BackendServer server, String catId, String catName, String name, String price,
                                       String website) {
@@ -84,8 +84,8 @@ public class OlderContentApi {
         goods.put("cat_name", catName);
         goods.put("brief", name + "，" + website + "有售");
         goods.put("intro", "<p>" + name + "</p>");
-        goods.put("big_pic", "");
-        goods.put("images", new ArrayList<String>());
+        goods.put("big_pic", HomeApi.picture(server, "goods" + id));
+        goods.put("images", List.of(goods.getString("big_pic")));
         goods.put("website", website);
         goods.put("jumpUrl", server.baseUrl() + "10/goods/show-" + id + ".html");
         server.store.goods.put(id, goods);
@@ -227,7 +227,7 @@ public class OlderContentApi {
         return server.endpoint(path).handle(call);
     }
 
-    private static JSONObject read(Reply reply) {
+    static JSONObject read(Reply reply) {
         return JSON.parseObject(new String(reply.body, StandardCharsets.UTF_8));
     }
 
@@ -400,7 +400,7 @@ public class OlderContentApi {
             if (blockData.containsKey("text")) text.append(blockData.getString("text"));
         }
         JSONObject index = data.getJSONObject("index");
-        return Reply.html(index.getString("title"), text.length() > 0 ? text.toString()
+        return Reply.html(String.valueOf(index.getOrDefault("title", "")), text.length() > 0 ? text.toString()
                 : String.valueOf(index.getOrDefault("content", index.getString("description"))));
     }
 

@@ -1,7 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): points and experience from tasks. A task is done by the requests
 // that the server received from the user (by session, or by "apptoken" from the older screens): reading content (each
-// one once a day), commenting, posting an aiyo post, the older daily sign and shares (daily tasks, up to a limit a
-// day; the older ones are not in the task list), joining a circle and editing the profile (special tasks, once). Each
+// one once a day), commenting, posting an aiyo post, the daily sign and lottery (opening either version's page) and
+// the older shares (daily tasks, up to a limit a day; the older shares are not in the task list), joining a circle
+// and editing the profile (special tasks, once). Each
 // counted request earns the task's points and experience (100 experience a level); the task list (TaskDetail, with
 // the point total, and the page on authentication that the points page links), the points history (TaskObtainDetail)
 // and the point total and level of the user's data come from them. Also the home recommend list (newest posts), which
@@ -54,7 +55,8 @@ public class PointApi {
             new Task("comment", "评论", "每发表一条评论", 2, 3, 3, true,
                     "520/user/content/comment", "520/dynamic/reply", "520/video/reply", "520/user/circle/comment"),
             new Task("publish_dynamic", "发布动态", "发布一条动态", 5, 5, 1, true, "520/dynamic/add"),
-            new Task("sign", "签到", "每日签到", 5, 5, 1, true, "20/sign/sign.html"),
+            new Task("sign_point", "签到", "每日签到", 5, 5, 1, true, "share/user/sign", "20/sign/sign.html"),
+            new Task("luck_draw", "抽奖", "每日抽奖一次", 2, 2, 1, true, "share/user/lottery", "20/prize/prize.html"),
             new Task("share", "分享", "每分享一篇攻略或一件商品", 2, 2, 3, true, "20/user/getArtPoint.html",
                     "20/user/getGoodsPoint.html"),
             new Task("join_circle", "加入圈子", "加入一个圈子", 10, 10, 1, false, "520/user/circle/joincircle"),

@@ -1,8 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): publishing articles, travel notes, aiyo posts and short videos
 // into the shared store.posts (MyFollow-shaped; an article's content blocks ride on the post under "blocks", which
-// ArticleApi serves in its detail), article categories, goods links saved with an uploaded picture, the circle
-// activities a post may join (each user may post to activities three times a month) and the provinces with their
-// cities that the city picker lists.
+// ArticleApi serves in its detail; its category's name under "cate_name"), article categories, goods links saved with
+// an uploaded picture, the circle activities a post may join (each user may post to activities three times a month).
+// A travel note's cities are those that the city picker lists (ToolsApi's).
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public class PostApi {
 
@@ -31,10 +32,6 @@ public class PostApi {
             category("1", "用车", category("11", "保养"), category("12", "改装")),
             category("2", "旅行", category("21", "自驾游"), category("22", "攻略")));
     private final List<JSONObject> activities = Arrays.asList(activity("1", "春季自驾召集"), activity("2", "周末洗车节"));
-    private final List<JSONObject> provinces = Arrays.asList(
-            province("B", "北京", city("110100", "北京")),
-            province("S", "四川", city("510100", "成都"), city("510700", "绵阳")),
-            province("Y", "云南", city("530100", "昆明"), city("532900", "大理")));
 
     private PostApi(Store store) {
         this.store = store;
@@ -64,23 +61,6 @@ public class PostApi {
         activity.put("id", id);
         activity.put("name", name);
         return activity;
-    }
-
-    private static JSONObject province(String letter, String name, JSONObject... cities) {
-        JSONObject province = new JSONObject(true);
-        province.put("province", name);
-        province.put("firstLetter", letter);
-        province.put("citys", Arrays.asList(cities));
-        return province;
-    }
-
-    private static JSONObject city(String code, String name) {
-        JSONObject city = new JSONObject(true);
-        city.put("id", code);
-        city.put("name", name);
-        city.put("city_name", name);
-        city.put("city_code", code);
-        return city;
     }
 
     /**
@@ -135,16 +115,22 @@ public class PostApi {
     private Reply article(Call call) {
         JSONObject me = store.currentUser(call);
         if (me == null) return Reply.fail("请先登录");
-        if (!JSON.parseArray(call.param("cateid", "[]"), String.class).stream().allMatch(this::isCategory)) {
+        List<String> names = JSON.parseArray(call.param("cateid", "[]"), String.class).stream().map(this::categoryName)
+                .collect(Collectors.toList());
+        if (names.contains(null)) {
             return Reply.fail("请选择文章分类");
         }
         JSONObject post = article(me, call, call.param("picid"));
-        return post == null ? Reply.fail("内容不能为空") : Reply.succ(post.getString("id"));
+        if (post == null) return Reply.fail("内容不能为空");
+        post.put("cate_name", String.join(" ", names));
+        return Reply.succ(post.getString("id"));
     }
 
-    private boolean isCategory(String id) {
-        return categories.stream().anyMatch(c -> c.getJSONArray("child").toJavaList(JSONObject.class).stream()
-                .anyMatch(child -> child.getString("id").equals(id)));
+    /** The name of the category (a child one) of the id, or null. */
+    private String categoryName(String id) {
+        return categories.stream().flatMap(c -> c.getJSONArray("child").toJavaList(JSONObject.class).stream())
+                .filter(child -> child.getString("id").equals(id)).map(child -> child.getString("name"))
+                .findFirst().orElse(null);
     }
 
     /**
@@ -154,8 +140,8 @@ public class PostApi {
     private Reply travel(Call call) {
         JSONObject me = store.currentUser(call);
         if (me == null) return Reply.fail("请先登录");
-        JSONObject departure = city(call.param("departure_id"));
-        JSONObject destination = city(call.param("destination_id"));
+        JSONObject departure = ToolsApi.city(call.param("departure_id"));
+        JSONObject destination = ToolsApi.city(call.param("destination_id"));
         if (departure == null || destination == null) return Reply.fail("请添加出发地和目的地");
         if (call.param("pic", "").isEmpty()) return Reply.fail("请添加封面图");
         JSONObject post = article(me, call, call.param("pic"));
@@ -165,15 +151,6 @@ public class PostApi {
         post.put("mold", "travel");
         post.put("region_id", destination.getString("city_code"));
         return Reply.succ(post.getString("id"));
-    }
-
-    private JSONObject city(String id) {
-        for (JSONObject province : provinces) {
-            for (JSONObject city : province.getJSONArray("citys").toJavaList(JSONObject.class)) {
-                if (city.getString("id").equals(id)) return city;
-            }
-        }
-        return null;
     }
 
     /** An aiyo post: its text and the urls of its photos ("images", a JSON array). */

@@ -1,7 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): the rewards given to each content (m_type: 1 article, 2 circle
-// article, 3 aiyo post, 4 video; mid: its id), listed in the shape of the app's RewardRecord. Two rewards of
-// article 1 are seeded. A reward is paid for through an order (payment_type 1 Alipay, 2 WeChat): the order answers the
-// payment parameters, and the payer may leave a message on it (or on a reward of theirs).
+// article, 3 aiyo post, 4 video; mid: its id), listed in the shape of the app's RewardRecord and counted in the posts'
+// details (RewardBean). Two rewards of article 1 are seeded. A reward is paid for through an order (payment_type 1
+// Alipay, 2 WeChat): the order answers the payment parameters, and the payer may leave a message on it (or on a reward
+// of theirs).
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,18 +12,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RewardApi {
 
-    /** Every reward, oldest first. */
-    private final List<JSONObject> rewards = new CopyOnWriteArrayList<>();
+    /** Every reward, oldest first (the store's). */
+    private final List<JSONObject> rewards;
     /** Reward orders by order_no, in the shape of a reward. */
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Store store;
 
     private RewardApi(Store store) {
         this.store = store;
+        rewards = store.rewards;
     }
 
     public static void register(BackendServer server) {
@@ -49,6 +50,21 @@ public class RewardApi {
         reward.put("m_type", type);
         reward.put("mid", mid);
         return reward;
+    }
+
+    /** The rewards of the post "mid" (RewardBean) as the user sees them: how many, whether the user gave one, by whom. */
+    static JSONObject of(Store store, String mid, String me) {
+        List<JSONObject> givers = new ArrayList<>();
+        JSONObject rewards = new JSONObject(true);
+        rewards.put("has_reward", "0");
+        for (JSONObject reward : store.rewards) {
+            if (!reward.getString("mid").equals(mid)) continue;
+            givers.add(new JSONObject(Map.of("logo", reward.getString("logo"))));
+            if (reward.getString("uid").equals(me)) rewards.put("has_reward", "1");
+        }
+        rewards.put("reward_nums", String.valueOf(givers.size()));
+        rewards.put("reward_user_list", givers);
+        return rewards;
     }
 
     /** The rewards of one content, newest first. */

@@ -2,7 +2,8 @@
 // choose from, creating, listing, editing the times and deleting activities, the prizes of a lottery, and the
 // join and use counts. An activity's url (the content of its QR code) is where a customer joins it: joining a
 // coupon activity gets its coupon, joining a lottery draws a prize by the prizes' percents. The lottery page lists
-// every lottery with its prizes and where to join it.
+// every lottery with its prizes and where to join it. The cover and the prizes' pictures, sent as upload paths, are
+// kept and answered as addresses.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +34,7 @@ public class ShopActivityApi {
         final Set<String> joined = ConcurrentHashMap.newKeySet();
     }
 
+    private final BackendServer server;
     private final Store store;
     private final String baseUrl;
     private final Random random = new Random();
@@ -42,6 +44,7 @@ public class ShopActivityApi {
     private final List<JSONObject> coupons = Arrays.asList(coupon("1", "洗车立减20元"), coupon("2", "保养满300减50"));
 
     private ShopActivityApi(BackendServer server) {
+        this.server = server;
         this.store = server.store;
         this.baseUrl = server.baseUrl();
     }
@@ -120,7 +123,10 @@ public class ShopActivityApi {
             if (activity.prizes.size() != PRIZES) {
                 return Reply.fail("请设置" + PRIZES + "个奖品");
             }
-            activity.prizes.forEach(prize -> prize.put("get_count", 0));
+            for (JSONObject prize : activity.prizes) {
+                prize.put("get_count", 0);
+                prize.put("image_url", ShopApi.imageUrl(server, prize.getString("image_url")));
+            }
         }
         String id = store.nextId();
         JSONObject bean = activity.bean;
@@ -128,7 +134,7 @@ public class ShopActivityApi {
         bean.put("name", call.param("name"));
         bean.put("type", type);
         bean.put("type_name", type.equals("coupon") ? "优惠券活动" : "抽奖活动");
-        bean.put("cover_image", call.param("cover_image"));
+        bean.put("cover_image", ShopApi.imageUrl(server, call.param("cover_image")));
         bean.put("status", "0".equals(call.param("status")) ? "0" : "1");
         bean.put("url", baseUrl + "520/seller/active/join?id=" + id);
         Reply wrong = setTimes(bean, call);

@@ -183,9 +183,9 @@ public class ShopApi {
         return String.format(Locale.ROOT, "%.2f", Double.parseDouble(amount));
     }
 
-    /** The address the app loads a photo from. */
-    private String imageUrl(String path) {
-        return path == null ? "" : server.baseUrl() + "image" + path;
+    /** The address the app loads a photo (its path under "image") from; "" for none. */
+    static String imageUrl(BackendServer server, String path) {
+        return path == null || path.isEmpty() ? "" : server.baseUrl() + "image" + path;
     }
 
     /** The photos as a list of image_id and the given key holding the url. */
@@ -194,7 +194,7 @@ public class ShopApi {
         for (Map.Entry<String, Object> image : images.entrySet()) {
             JSONObject row = new JSONObject(true);
             row.put("image_id", image.getKey());
-            row.put(urlKey, imageUrl((String) image.getValue()));
+            row.put(urlKey, imageUrl(server, (String) image.getValue()));
             list.add(row);
         }
         return list;
@@ -223,7 +223,7 @@ public class ShopApi {
 
     private Reply shopInfo(Call call, Shop shop) {
         JSONObject info = (JSONObject) shop.info.clone();
-        info.put("cover_image", imageUrl(firstImage(shop.images)));
+        info.put("cover_image", imageUrl(server, firstImage(shop.images)));
         List<JSONObject> tags = new ArrayList<>();
         for (String tag : shop.tags) {
             tags.add(object("name", tag));
@@ -343,7 +343,7 @@ public class ShopApi {
             row.put("goods_id", item.getString("goods_id"));
             row.put("name", item.getString("name"));
             row.put("price", item.getString("price"));
-            row.put("image", imageUrl(firstImage(item.getJSONObject("images"))));
+            row.put("image", imageUrl(server, firstImage(item.getJSONObject("images"))));
             rows.add(row);
         }
         return rows;
@@ -391,7 +391,7 @@ public class ShopApi {
             row.put("goods_id", goods.getIntValue("goods_id"));
             row.put("name", goods.getString("name"));
             row.put("price", goods.getString("price"));
-            row.put("pic", imageUrl(firstImage(goods.getJSONObject("images"))));
+            row.put("pic", imageUrl(server, firstImage(goods.getJSONObject("images"))));
             list.add(row);
         }
         JSONObject data = new JSONObject(true);
@@ -410,7 +410,7 @@ public class ShopApi {
             info.put("price", goods.getString("price"));
             List<JSONObject> images = new ArrayList<>();
             for (Object path : goods.getJSONObject("images").values()) {
-                images.add(object("url", imageUrl((String) path)));
+                images.add(object("url", imageUrl(server, (String) path)));
             }
             JSONObject data = new JSONObject(true);
             data.put("info", info);

@@ -45,6 +45,8 @@ public class Store {
     public final Map<String, String> thirdParty = new ConcurrentHashMap<>();
     /** Each live's record by id (see LiveApi): its post as "live", with its "message" and "content" and their goods. */
     public final Map<String, JSONObject> lives = new ConcurrentHashMap<>();
+    /** Every reward given to a post, oldest first (see RewardApi). */
+    public final List<JSONObject> rewards = new CopyOnWriteArrayList<>();
     /** How many watch each live now, by live id (see LiveApi and OlderLiveApi). */
     public final Map<String, Integer> online = new ConcurrentHashMap<>();
 
@@ -65,6 +67,7 @@ public class Store {
         post.put("mold", mold);
         post.put("type", "1");
         post.put("name", user.getString("name"));
+        post.put("uname", user.getString("name"));
         post.put("logo", user.getString("logo"));
         post.put("auth_level", user.getString("auth_level"));
         post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));

@@ -1,7 +1,8 @@
-// Part of the back-end stand-in (see BackendServer): car tools. The provinces and cities that traffic violations can be
-// queried in; the violation records of a plate in a city (a plate with records answers only with its engine and frame
-// numbers, or their ends); rescue prices by area (a province) and rescue type; rescue requests, kept per user.
-// Seeded: four provinces with their cities, one plate with three records, prices for two areas.
+// Part of the back-end stand-in (see BackendServer): car tools. The provinces and cities (by area code) that traffic
+// violations can be queried in, which travel notes go from and to (PostApi); the violation records of a plate in a city
+// (a plate with records answers only with its engine and frame numbers, or their ends); rescue prices by area (a
+// province) and rescue type; rescue requests, kept per user. Seeded: six provinces with their cities, one plate with
+// three records, prices for two areas.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,8 +26,12 @@ public class ToolsApi {
     }
 
     private final Store store;
-    /** In the shape of ProvinceListBean, by first letter. */
-    private final List<JSONObject> provinces = new ArrayList<>();
+    /** In the shape of ProvinceListBean, by first letter; each city's id and city_code are its area code. */
+    private static final List<JSONObject> PROVINCES = List.of(province("北京", "B", "北京", "110100"),
+            province("广东", "G", "广州", "440100", "深圳", "440300"),
+            province("江苏", "J", "南京", "320100", "苏州", "320500"), province("浙江", "Z", "杭州", "330100"),
+            province("四川", "S", "成都", "510100", "绵阳", "510700"),
+            province("云南", "Y", "昆明", "530100", "大理", "532900"));
     private final Map<String, Car> cars = new LinkedHashMap<>();
     /** Start price and price per km past the range, by area and rescue type (1 to 4). */
     private final Map<String, int[][]> prices = new LinkedHashMap<>();
@@ -40,32 +45,26 @@ public class ToolsApi {
     public static void register(BackendServer server) {
         ToolsApi api = new ToolsApi(server.store);
         api.seed();
-        server.on("400/tool/wz/city", call -> Reply.succ(api.provinces))
+        server.on("400/tool/wz/city", call -> Reply.succ(PROVINCES))
                 .on("520/tool/wz/index", api::records)
                 .on("520/tool/rescue/query", api::price)
                 .on("520/tool/rescue/index", api::rescue);
     }
 
     private void seed() {
-        province("北京", "B", "北京", "BJ");
-        province("广东", "G", "广州", "GD_GZ", "深圳", "GD_SZ");
-        province("江苏", "J", "南京", "JS_NJ", "苏州", "JS_SZ");
-        province("浙江", "Z", "杭州", "ZJ_HZ");
-        province("四川", "S", "成都", "510100", "绵阳", "510700");
-        province("云南", "Y", "昆明", "530100", "大理", "532900");
         Car car = new Car();
         car.engineNo = "E81396A8";
         car.frameNo = "LVS1396027";
-        record(car, "GD_GZ", "2026-10-08 08:15:00", "广州市天河路体育中心路段", "机动车违反禁令标志指示", "1344", "3", "200", "0");
-        record(car, "GD_GZ", "2026-11-21 18:40:00", "广州市环市东路", "机动车不按规定停放", "1039", "0", "150", "1");
-        record(car, "GD_SZ", "2026-09-02 07:55:00", "深圳市深南大道", "机动车不按导向车道行驶", "1208", "2", "100", "0");
+        record(car, "440100", "2026-10-08 08:15:00", "广州市天河路体育中心路段", "机动车违反禁令标志指示", "1344", "3", "200", "0");
+        record(car, "440100", "2026-11-21 18:40:00", "广州市环市东路", "机动车不按规定停放", "1039", "0", "150", "1");
+        record(car, "440300", "2026-09-02 07:55:00", "深圳市深南大道", "机动车不按导向车道行驶", "1208", "2", "100", "0");
         cars.put("粤A12345", car);
         prices.put("北京", new int[][]{{300, 15}, {150, 10}, {180, 10}, {200, 10}});
         prices.put("广东", new int[][]{{200, 10}, {100, 8}, {120, 8}, {150, 8}});
     }
 
     /** A province with cities given as name, code pairs. */
-    private void province(String name, String letter, String... cities) {
+    private static JSONObject province(String name, String letter, String... cities) {
         List<JSONObject> citys = new ArrayList<>();
         for (int i = 0; i < cities.length; i += 2) {
             JSONObject city = new JSONObject(true);
@@ -78,7 +77,17 @@ public class ToolsApi {
         province.put("province", name);
         province.put("firstLetter", letter);
         province.put("citys", citys);
-        provinces.add(province);
+        return province;
+    }
+
+    /** The city of the id among those listed, or null. */
+    static JSONObject city(String id) {
+        for (JSONObject province : PROVINCES) {
+            for (JSONObject city : province.getJSONArray("citys").toJavaList(JSONObject.class)) {
+                if (city.getString("id").equals(id)) return city;
+            }
+        }
+        return null;
     }
 
     private static void record(Car car, String cityCode, String... fields) {

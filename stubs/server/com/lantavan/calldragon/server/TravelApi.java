@@ -34,7 +34,7 @@ public class TravelApi {
 
     public static void register(BackendServer server) {
         TravelApi api = new TravelApi(server.store);
-        api.seed();
+        api.seed(server);
         server.on("520/travel/detail", api::detail)
                 .on("520/travel/index", api::routes)
                 .on("520/travel/calendar", api::calendar)
@@ -45,19 +45,24 @@ public class TravelApi {
     }
 
     /** Two trips on three dates each, each date with a standard and a deluxe package, and two insurances. */
-    private void seed() {
-        seed("1", "黄山三日游", "江南旅行社", place("南京", "3201"), place("黄山", "3410"), 800,
+    private void seed(BackendServer server) {
+        seed(server, "1", "黄山三日游", "江南旅行社", place("南京", "3201"), place("黄山", "3410"), 800,
                 "登黄山，看云海日出", "第一天南京出发，第二天登山，第三天返程", "含往返大巴、门票、两晚住宿", "请携带身份证");
-        seed("2", "九寨沟五日游", "天府旅行社", place("成都", "5101"), place("阿坝", "5132"), 1600,
+        seed(server, "2", "九寨沟五日游", "天府旅行社", place("成都", "5101"), place("阿坝", "5132"), 1600,
                 "九寨沟、黄龙一线", "第一天成都出发，第二、三天九寨沟，第四天黄龙，第五天返程", "含往返大巴、门票、四晚住宿",
                 "高原地区请备好防寒衣物");
     }
 
-    /** A product from one place to another, whose standard package costs the price (deluxe half as much again). */
-    private void seed(String id, String name, String agent, JSONObject from, JSONObject to, int price, String... intro) {
+    /**
+     * A product from one place to another, whose standard package costs the price (deluxe half as much again), with a
+     * picture and its agent's logo (of one colour each, see HomeApi.picture).
+     */
+    private void seed(BackendServer server, String id, String name, String agent, JSONObject from, JSONObject to,
+                      int price, String... intro) {
         JSONObject detail = new JSONObject(true);
         detail.put("name", name);
-        detail.put("pic", "");
+        detail.put("pic", ShopApi.imageUrl(server, HomeApi.picture(server, "travel" + id)));
+        detail.put("agent_logo", ShopApi.imageUrl(server, HomeApi.picture(server, "agent" + id)));
         detail.put("likes", "0");
         detail.put("like_status", "0");
         detail.put("comment", "0");

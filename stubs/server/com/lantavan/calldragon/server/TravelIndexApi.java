@@ -1,8 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): the travel index: destinations (regions, each with its provinces
 // and their cities, as TravelDestination), destination search (cities and provinces by name) and raiders (travel
 // articles of a destination, as TravelRaiders: the selected ones and a MyFollow list; they are the shared posts of mold
-// "travel", which ArticleApi details). Places carry their area code as region_id; a filter by a code takes the places
-// within it (a province's code begins its cities' codes).
+// "travel", which ArticleApi details, answered with their pictures as addresses). Places carry their area code as
+// region_id; a filter by a code takes the places within it (a province's code begins its cities' codes).
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,14 +22,16 @@ public class TravelIndexApi {
     private final List<JSONObject> regions = new CopyOnWriteArrayList<>();
     /** The provinces (ProviceBean, with their cities as children) of each region id. */
     private final Map<String, List<JSONObject>> provinces = new ConcurrentHashMap<>();
+    private final BackendServer server;
     private final Store store;
 
-    private TravelIndexApi(Store store) {
-        this.store = store;
+    private TravelIndexApi(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
     }
 
     public static void register(BackendServer server) {
-        TravelIndexApi api = new TravelIndexApi(server.store);
+        TravelIndexApi api = new TravelIndexApi(server);
         api.seed();
         server.on("520/travel/region", api::destinations)
                 .on("520/travel/search", api::search)
@@ -75,9 +77,8 @@ public class TravelIndexApi {
     /** A raider (a post of mold "travel") with its text as its one content block (Article.Content). */
     private void raider(JSONObject author, String regionId, String title, String text, boolean best) {
         JSONObject raider = store.addPost(author, "travel");
-        raider.put("uname", author.getString("name"));
         raider.put("title", title);
-        raider.put("pic", "");
+        raider.put("pic", HomeApi.picture(server, "raider" + raider.getString("id")));
         raider.put("region_id", regionId);
         raider.put("best", best ? "1" : "0");
         raider.put("blocks", List.of(Map.of("data_type", "1", "data", Map.of("text", text))));
@@ -118,7 +119,7 @@ public class TravelIndexApi {
 
     /** The raiders of the place "region_id" (all without it), newest first; page 1 also the best ones (SelectedBean). */
     private Reply raiders(Call call) {
-        List<JSONObject> raiders = new ArrayList<>(store.posts);
+        List<JSONObject> raiders = HomeApi.addressed(server, store.posts);
         raiders.removeIf(post -> !"travel".equals(post.getString("mold")));
         List<JSONObject> within = within(raiders, "region_id", call.param("region_id"));
         JSONObject data = page(call, within);

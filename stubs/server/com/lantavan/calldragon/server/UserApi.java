@@ -153,7 +153,7 @@ public class UserApi {
         return Reply.succ(name);
     }
 
-    /** Sets one profile field: "key" names it, "value" holds it. */
+    /** Sets one profile field: "key" names it, "value" holds it (the avatar "logo" as an address). */
     private Reply change(Call call) {
         JSONObject me = server.store.currentUser(call);
         if (me == null) {
@@ -163,7 +163,7 @@ public class UserApi {
         if (!EDITABLE.contains(key)) {
             return Reply.fail("不能修改该项");
         }
-        me.put(key, call.param("value", ""));
+        me.put(key, key.equals("logo") ? ShopApi.imageUrl(server, call.param("value")) : call.param("value", ""));
         JSONObject data = new JSONObject();
         data.put(key, me.get(key));
         return Reply.succ(data);

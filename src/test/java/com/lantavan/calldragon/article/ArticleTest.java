@@ -256,6 +256,11 @@ public class ArticleTest {
         waitFor(aiyo, "评论(1)");
         aiyo.findViewById(R.id.tv_like_num).performClick();
         waitForText(aiyo.findViewById(R.id.tv_like_num), "1");
+        // the welcome picture's post, seeded with the home tab: its author and how many rewarded it
+        AiyoArticleDetailActivity welcome = open(AiyoArticleDetailActivity.class, server.store.posts.stream()
+                .filter(p -> "周末去郊外自驾，风景太美了".equals(p.getString("content"))).findFirst().get().getString("id"));
+        waitFor(welcome, "车友小王");
+        waitFor(welcome, "已有0人打赏");
 
         CircleArticleDetailActivity circle = open(CircleArticleDetailActivity.class, postOf("circle"));
         waitFor(circle, "想找条两天的路线，大家推荐一下");

@@ -349,9 +349,9 @@ public class PostTest {
         PostTravelArticleActivity editor = next(menu);
         editor.findViewById(R.id.image_view).performClick();
         crop(editor, photo(Color.BLUE));
-        city(editor, R.id.stv_departure, "四川", "成都");
+        city(editor, R.id.stv_departure, "浙江", "杭州");
         city(editor, R.id.stv_destination, "云南", "大理");
-        assertEquals("成都", ((TextView) editor.findViewById(R.id.stv_departure)).getText().toString());
+        assertEquals("杭州", ((TextView) editor.findViewById(R.id.stv_departure)).getText().toString());
 
         RecyclerView rows = editor.findViewById(R.id.recycler_view);
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_text)).setText("川西三日");
@@ -373,7 +373,7 @@ public class PostTest {
         await(() -> "川西三日".equals(lastPost().getString("title")));
 
         JSONObject post = lastPost();
-        assertEquals("成都", post.getString("dep_name"));
+        assertEquals("杭州", post.getString("dep_name"));
         assertEquals("大理", post.getString("des_name"));
         assertTrue(server.store.uploads.containsValue(post.getString("pic")));
         List<String> kinds = new ArrayList<>();
@@ -487,7 +487,29 @@ public class PostTest {
         assertEquals("102", call.param("circle_id"));
         assertEquals("2", call.param("active_id"));
         assertEquals("2", lastPost().getString("active_id"));
-        waitFor(next(editor), "00:02");
+        Activity centre = next(editor);
+        waitFor(centre, "00:02");
+        waitFor(centre, "车友阿行");
+        // the circle's name shows on the post outside the circle's lists too
+        waitFor(open(PersonalCenterActivity.class, new Intent().putExtra("type", "0")), "越野改装");
+    }
+
+    @Test
+    public void anArticleGoesOutInTheCategoryChosenWhichItsRowShows() throws Exception {
+        PostArticleActivity editor = open(PostArticleActivity.class, new Intent());
+        RecyclerView rows = editor.findViewById(R.id.recycler_view);
+        idle();
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_text)).setText("换季保养");
+        ((EditText) rows.getChildAt(2)).setText("空调滤芯该换了");
+        tap(editor.findViewById(R.id.tv_title));
+        TestSupport.settle();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                view -> view instanceof TextView && "确定".contentEquals(((TextView) view).getText())));
+        publish(editor);
+        await(() -> "换季保养".equals(lastPost().getString("title")));
+        TestSupport.settle();
+        confirm();
+        waitFor(next(editor), "保养");
     }
 
     @Test

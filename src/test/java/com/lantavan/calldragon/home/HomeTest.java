@@ -86,6 +86,9 @@ public class HomeTest {
 
     @Test
     public void theHomeTabShowsItsPagesAndEachLoadsItsListRefreshesAndLoadsMore() {
+        // an article with a picture (kept as its upload's path), newest on 一起玩
+        post(server, server.store.userByMobile(HomeApi.CAR_OWNER), "content", "洗车攻略");
+        server.store.posts.get(server.store.posts.size() - 1).put("pic", "/upload/wash.png");
         HomeFragment home = showHome();
         assertEquals("动态|车主攻略|一起玩|导购|直播|旅游", tabTitles(home));
 
@@ -108,6 +111,8 @@ public class HomeTest {
         View play = page(home, 2, GrilTogetherFragment.class);
         RecyclerView videos = play.findViewById(R.id.rvVideoShow);
         await(() -> shown(play).contains("车友小李") && ids(videos).equals(clips.subList(0, 2)));
+        // its picture, loaded from its address
+        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image/upload/wash.png")));
         for (int from = 2; from < clips.size() + 2; from += 2) {
             List<String> expected = from < clips.size()
                     ? clips.subList(from, Math.min(from + 2, clips.size())) : clips.subList(0, 2);

@@ -95,6 +95,11 @@ public class MessageTest {
         String friend = users[1].getString("accid");
         MemoryMsgService.deliverText(friend, users[0].getString("accid"), "在吗？");
         MemoryMsgService.deliverText(friend, users[0].getString("accid"), "周末一起自驾游吧");
+        // the friend, logged in on this device, writes to this user, who then logs in again: the list is this user's
+        TestSupport.login(server, "13970000002");
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createTextMessage(users[0].getString("accid"), SessionTypeEnum.P2P, "我在路上"), false);
+        TestSupport.login(server, "13970000001");
         // the friend follows this user from their own device
         new OkHttpClient().newCall(new Request.Builder().url(Urls.FOLLOW + "?touid=" + users[0].getString("id"))
                 .header("Cookie", "session=" + server.store.startSession(users[1])).build()).execute().close();

@@ -83,6 +83,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -218,7 +219,9 @@ public class MineTest {
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
         await(() -> !me.getString("logo").isEmpty() && me.getString("logo").equals(UserDataUtils.getUser().getLogo()));
-        assertTrue(server.store.uploads.containsValue(me.getString("logo")));
+        // the upload's address, which the app loads
+        assertTrue(server.store.uploads.values().stream()
+                .anyMatch(path -> me.getString("logo").equals(server.baseUrl() + "image" + path)));
     }
 
     @Test
@@ -261,6 +264,7 @@ public class MineTest {
         RecyclerView list = favourites.findViewById(R.id.recycler_view);
         await(() -> texts(list).contains("机油怎么选"));
         assertTrue(texts(list).containsAll(List.of("保养达人", "文章")));
+        assertEquals(LocalDate.now().toString(), ((TextView) list.findViewById(R.id.tv_collect_time)).getText().toString());
         click(list.getChildAt(0));
         Intent opened = shadowOf(favourites).getNextStartedActivity();
         assertEquals(NormalArticleDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -167,6 +167,8 @@ public class OlderContentTest {
         GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
                 new Intent().putExtra("typeID", goods.getString("goods_id"))).setup().get();
         await(() -> "去天猫购买".equals(text(detail, R.id.tv_url)));
+        // its picture over the details
+        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image" + goods.getString("big_pic"))));
         click(detail, R.id.layout_buy);
         Intent buy = next(detail);
         WebViewTitleActivity shop = Robolectric.buildActivity(WebViewTitleActivity.class, buy).setup().get();

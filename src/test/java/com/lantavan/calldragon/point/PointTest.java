@@ -14,6 +14,7 @@ import com.lantavan.calldragon.base.adapter.FragmentPageAdapter;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.ui.article.AiyoArticleDetailActivity;
+import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.point.ExchangeRecordActivity;
 import com.lantavan.calldragon.ui.point.PointMallActivity;
 import com.lantavan.calldragon.ui.point.TaskActivity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,23 +110,30 @@ public class PointTest {
     }
 
     @Test
-    public void tasksShowTheLevelAndTheExperienceThatReadingEarns() {
+    public void tasksShowTheLevelAndTheExperienceThatReadingAndSigningEarn() throws IOException {
         TestSupport.login(server, "13940000014");
         String post = server.store.posts.stream().filter(p -> "dynamic".equals(p.getString("mold"))).findFirst().get()
                 .getString("id");
         open(AiyoArticleDetailActivity.class, new Intent().putExtra("id", post));
         TestSupport.settle();
+        // the sign page, as 我 -> 签到 opens it
+        TestSupport.page(new Intent().putExtra("url", server.baseUrl() + "share/user/sign"));
         TaskActivity tasks = open(TaskActivity.class, null);
         RecyclerView rows = tasks.findViewById(R.id.recycler_view);
-        await(() -> rows.getAdapter().getItemCount() == 6);
+        await(() -> rows.getAdapter().getItemCount() == 8);
         rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
+        rows.layout(0, 0, 1000, 4000);
         assertEquals("Lv.1", text(rows.getChildAt(0), R.id.tv_level));
-        assertEquals("当前经验值：2", text(rows.getChildAt(0), R.id.tv_experience));
+        assertEquals("当前经验值：7", text(rows.getChildAt(0), R.id.tv_experience));
         assertEquals("日常任务", text(rows.getChildAt(1), R.id.tv_task));
         assertEquals("阅读文章", text(rows.getChildAt(1), R.id.tv_type));
         assertEquals("1/5", text(rows.getChildAt(1), R.id.tv_do));
-        assertEquals("特殊任务", text(rows.getChildAt(4), R.id.tv_task));
+        assertEquals("签到|已完成", text(rows.getChildAt(4), R.id.tv_type) + "|" + text(rows.getChildAt(4), R.id.tv_do));
+        assertEquals("抽奖", text(rows.getChildAt(5), R.id.tv_type));
+        rows.getChildAt(5).findViewById(R.id.tv_do).performClick();
+        assertEquals(CommonWebViewActivity.class.getName(),
+                shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("特殊任务", text(rows.getChildAt(6), R.id.tv_task));
         rows.getChildAt(0).findViewById(R.id.stv_how_to_get_experience).performClick();
         assertEquals("经验值获得", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()
                 .toString());

@@ -81,7 +81,7 @@ public class ToolsTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getChildCount());
         assertTrue(texts(list).contains("机动车违反禁令标志指示"));
-        assertEquals("GD_GZ", last("520/tool/wz/index").param("city"));
+        assertEquals("440100", last("520/tool/wz/index").param("city"));
     }
 
     @Test

@@ -75,6 +75,8 @@ public class TravelIndexTest {
         View routes = child(index, TravelRouteFragment.class).getView();
         await(() -> rows(raiders).equals(List.of("九寨沟秋色怎么拍", "西湖边的三条徒步线", "黄山看日出，住哪里最好")));
         assertEquals(List.of("九寨沟秋色怎么拍", "黄山看日出，住哪里最好"), shown(raiders.findViewById(R.id.rv_selected_raiders)));
+        // their pictures, loaded from their addresses
+        await(() -> server.received.stream().filter(call -> call.path.startsWith("image/seed/raider")).count() >= 2);
         click((View) withText(raiders.findViewById(R.id.rv_selected_raiders), "九寨沟秋色怎么拍").getParent());
         View raider = open(NormalArticleDetailActivity.class, shadowOf(index.getActivity()).getNextStartedActivity())
                 .getWindow().getDecorView();

@@ -113,6 +113,10 @@ public class TravelTest {
         await(() -> "黄山三日游".equals(text(head, R.id.tv_title)));
         assertEquals("南京", text(head, R.id.tv_departure));
         assertEquals("黄山", text(head, R.id.tv_destination));
+        // its header picture and its agent's logo
+        for (String picture : new String[]{"image/seed/travel1.png", "image/seed/agent1.png"}) {
+            await(() -> server.received.stream().anyMatch(call -> call.path.equals(picture)));
+        }
         RecyclerView dates = detail.findViewById(R.id.rv_travel_date);
         assertEquals(3 + 1, dates.getAdapter().getItemCount());
         RecyclerView packages = detail.findViewById(R.id.rv_travel_product);

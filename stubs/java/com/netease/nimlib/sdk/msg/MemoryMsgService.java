@@ -1,5 +1,6 @@
-// Part of the NetEase IM SDK stand-in (see com.netease.nimlib.sdk.NIMClient): the messages of each session kept in
-// memory. A sent message is stored, marked sent (its file counts as uploaded at once) and reported to the status,
+// Part of the NetEase IM SDK stand-in (see com.netease.nimlib.sdk.NIMClient): the messages of each session and the
+// recent contacts kept in memory for each account, as the IM server keeps them; the account logged in sees its own. A
+// sent message is stored, marked sent (its file counts as uploaded at once) and reported to the status,
 // attachment-progress and recent-contact observers; a sender is not handed its own message as received (the screens
 // add what they send). deliverText plays the IM server's side: another account's text to the account logged in
 // here is kept in their session and handed to the receive observers, and counts as unread in the recent contact
@@ -32,9 +33,10 @@ import java.util.Map;
 
 public class MemoryMsgService implements MsgService, MsgServiceObserve {
 
-    private final Map<String, List<IMMessage>> sessions = new HashMap<>();
-    // By contact id, the latest last.
-    private final Map<String, RecentContact> recentContacts = new LinkedHashMap<>();
+    // By account logged in, as the IM server keeps them: its sessions, and its recent contacts by contact id, the
+    // latest last.
+    private final Map<String, Map<String, List<IMMessage>>> sessions = new HashMap<>();
+    private final Map<String, Map<String, RecentContact>> recentContacts = new HashMap<>();
     private final ObserverList<List<IMMessage>> receiveObservers = new ObserverList<>();
     private final ObserverList<IMMessage> statusObservers = new ObserverList<>();
     private final ObserverList<AttachmentProgress> progressObservers = new ObserverList<>();
@@ -51,14 +53,22 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
         return new ArrayList<>(result.subList(Math.max(0, result.size() - limit), result.size()));
     }
 
+    private static String account() {
+        return ((MemoryAuthService) NIMClient.getService(AuthService.class)).getAccount();
+    }
+
     private List<IMMessage> session(String sessionId) {
-        return sessions.computeIfAbsent(sessionId, key -> new ArrayList<>());
+        return sessions.computeIfAbsent(account(), key -> new HashMap<>()).computeIfAbsent(sessionId,
+                key -> new ArrayList<>());
+    }
+
+    private Map<String, RecentContact> recentContacts() {
+        return recentContacts.computeIfAbsent(account(), key -> new LinkedHashMap<>());
     }
 
     // Account from sends text to account to. Only the client logged in as to receives it, in its session with from.
     public static void deliverText(String from, String to, String text) {
-        MemoryAuthService auth = (MemoryAuthService) NIMClient.getService(AuthService.class);
-        if (to == null || !to.equals(auth.getAccount())) {
+        if (to == null || !to.equals(account())) {
             return;
         }
         MemoryMsgService service = (MemoryMsgService) NIMClient.getService(MsgService.class);
@@ -73,10 +83,10 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
 
     // Moves the message's session to the top of the recent contacts, with the message, adding to its unread count.
     private void touchContact(IMMessage message, int unread) {
-        RecentContact old = recentContacts.remove(message.getSessionId());
+        RecentContact old = recentContacts().remove(message.getSessionId());
         RecentContact contact = new RecentContact(message.getSessionId(), message.getSessionType(),
                 message.getContent(), message.getTime(), (old == null ? 0 : old.getUnreadCount()) + unread);
-        recentContacts.put(contact.getContactId(), contact);
+        recentContacts().put(contact.getContactId(), contact);
         recentContactObservers.post(Collections.singletonList(contact));
     }
 
@@ -134,26 +144,26 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
 
     @Override
     public AbortableFuture<List<RecentContact>> queryRecentContacts() {
-        List<RecentContact> result = new ArrayList<>(recentContacts.values());
+        List<RecentContact> result = new ArrayList<>(recentContacts().values());
         Collections.reverse(result);
         return new AbortableFuture<>(200, result);
     }
 
     @Override
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
-        RecentContact old = recentContacts.get(account);
+        RecentContact old = recentContacts().get(account);
         if (old == null || old.getUnreadCount() == 0) {
             return;
         }
         RecentContact contact = new RecentContact(account, sessionType, old.getContent(), old.getTime(), 0);
-        recentContacts.put(account, contact);
+        recentContacts().put(account, contact);
         recentContactObservers.post(Collections.singletonList(contact));
     }
 
     @Override
     public int getTotalUnreadCount() {
         int count = 0;
-        for (RecentContact contact : recentContacts.values()) {
+        for (RecentContact contact : recentContacts().values()) {
             count += contact.getUnreadCount();
         }
         return count;
