@@ -501,7 +501,7 @@ public class PostTest {
         idle();
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_text)).setText("换季保养");
         ((EditText) rows.getChildAt(2)).setText("空调滤芯该换了");
-        tap(editor.findViewById(R.id.tv_title));
+        tap(editor.findViewById(R.id.tv_top_bar_title));
         TestSupport.settle();
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 view -> view instanceof TextView && "确定".contentEquals(((TextView) view).getText())));

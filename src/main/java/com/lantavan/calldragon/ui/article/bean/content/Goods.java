@@ -42,7 +42,7 @@ public class Goods implements ArticleItemEntity, Uploader {
      * True from upload() until the chain ends. That happens on a compress error, an image upload
      * with no result, or the end of the goods request. stop() and cancel() also clear it.
      */
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
 
     public Goods(String photoPath, String title, String link) {
         this.photoPath = photoPath;

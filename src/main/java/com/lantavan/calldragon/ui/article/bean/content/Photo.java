@@ -32,7 +32,7 @@ public class Photo implements ArticleItemEntity, Uploader {
     private File compressResult;//压缩后的图片
     private UploadResponse mResultResponse;//上传后的图片实体
 
-    private boolean isUploading = false;//是否正在上传
+    private volatile boolean isUploading = false;//是否正在上传
 
     /**
      * Width and height are read once from the file header and cached. setPhotoPath does not reset

@@ -45,7 +45,7 @@ public class Video implements ArticleItemEntity, Uploader {
 
     private long duration;
 
-    private boolean isUploading = false;//是否正在上传
+    private volatile boolean isUploading = false;//是否正在上传
     /**
      * Kept so that cancel() can stop a running compression.
      */
