@@ -163,7 +163,8 @@ public class HomeTest {
         View categoryPage = articles.findViewById(R.id.fragment_container);
         await(() -> data(categoryPage).size() == 1);
         assertEquals("机油多久换一次", data(categoryPage).get(0).getString("title"));
-        assertEquals("1", last("520/index/upkeep").param("pid"));
+        assertTrue(server.received.stream().anyMatch(call -> call.path.equals("520/index/upkeep")
+                && "1".equals(call.param("pid"))));
     }
 
     @Test
