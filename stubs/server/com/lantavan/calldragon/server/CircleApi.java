@@ -290,6 +290,10 @@ public class CircleApi {
             if (circle == null) return Reply.fail("圈子不存在");
             if (!circle.uid.equals(user.getString("id"))) return Reply.fail("只有圈主才能编辑圈子");
             circle.name = call.param("name");
+            // the posts keep their circle's name (ArticleApi.publish): its new one
+            for (JSONObject post : store.posts) {
+                if (id.equals(post.getString("circle_id"))) post.put("circle_name", circle.name);
+            }
             circle.cateId = call.param("cate_id");
             circle.remark = call.param("remark");
         }
