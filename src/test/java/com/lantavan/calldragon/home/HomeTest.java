@@ -155,7 +155,7 @@ public class HomeTest {
         assertOpened(home, VideoArticleDetailActivity.class, ids(videos).get(0));
 
         View upkeep = page(home, 3, UpkeepFragment.class);
-        await(() -> shown(list(upkeep)).contains("维修保养"));
+        await(() -> list(upkeep).isShown() && shown(list(upkeep)).contains("维修保养"));
         click(item(withText(list(upkeep), "维修保养", 0)));
         Intent category = next(home);
         assertEquals(UpKeepActivity.class.getName(), category.getComponent().getClassName());
