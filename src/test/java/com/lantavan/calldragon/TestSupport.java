@@ -3,6 +3,7 @@ package com.lantavan.calldragon;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,11 @@ public class TestSupport {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 100, ys[i], 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item of the list (the RecyclerView's child) that holds the view. */
+    public static View item(View view) {
+        return view.getParent() instanceof RecyclerView ? view : item((View) view.getParent());
     }
 
     /** The page that a web view screen opened with this intent shows ("url"), fetched as its browser would. */

@@ -161,9 +161,7 @@ public class ArticleTest {
 
     /** The view of the id in the list row that shows the text. */
     private static TextView inRow(Activity activity, String text, int id) {
-        View view = waitFor(activity, text);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view.findViewById(id);
+        return TestSupport.item(waitFor(activity, text)).findViewById(id);
     }
 
     private static void waitForText(TextView view, String text) {

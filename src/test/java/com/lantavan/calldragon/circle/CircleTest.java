@@ -53,6 +53,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.item;
 import static com.lantavan.calldragon.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -339,11 +340,6 @@ public class CircleTest {
             if (candidate.isShown() && text.contentEquals(((TextView) candidate).getText())) return candidate;
         }
         throw new AssertionError("no " + text + " in " + shown(view));
-    }
-
-    /** The item of the list that holds the view. */
-    private static View item(View view) {
-        return view.getParent() instanceof RecyclerView ? view : item((View) view.getParent());
     }
 
     private static void click(View view) {

@@ -2,7 +2,6 @@ package com.lantavan.calldragon.find;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -87,9 +86,7 @@ public class FindTest {
 
         ArrayList<View> found = new ArrayList<>();
         page.findViewsWithText(found, "汽车遮阳挡", View.FIND_VIEWS_WITH_TEXT);
-        View goods = found.get(0);
-        while (!(goods.getParent() instanceof RecyclerView)) goods = (View) goods.getParent();
-        goods.performClick();
+        TestSupport.item(found.get(0)).performClick();
         assertTrue(TestSupport.page(shadowOf(find).getNextStartedActivity()).contains("<title>汽车遮阳挡</title>"));
     }
 

@@ -201,11 +201,7 @@ public class FollowTest {
 
     /** The row of a list that shows the text. */
     private static View row(View list, String text) {
-        View view = withText(list, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return TestSupport.item(withText(list, text));
     }
 
     private static String dialogMessage() {

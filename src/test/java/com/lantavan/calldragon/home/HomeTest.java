@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.item;
 import static com.lantavan.calldragon.TestSupport.post;
 import static com.lantavan.calldragon.TestSupport.pullDown;
 import static com.lantavan.calldragon.TestSupport.shown;
@@ -386,11 +387,6 @@ public class HomeTest {
     /** The picture beside the name in its item, which takes the tap. */
     private static View imageOf(View view, String name) {
         return ((ViewGroup) item(withText(view, name, 0))).getChildAt(0);
-    }
-
-    /** The item of the list that holds the view. */
-    private static View item(View view) {
-        return view.getParent() instanceof RecyclerView ? view : item((View) view.getParent());
     }
 
     private static void click(View view) {

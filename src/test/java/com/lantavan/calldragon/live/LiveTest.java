@@ -3,7 +3,6 @@ package com.lantavan.calldragon.live;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,9 +82,7 @@ public class LiveTest {
     private static String tap(LiveDetailActivity activity, View list, String text) throws IOException {
         ArrayList<View> found = new ArrayList<>();
         list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        TestSupport.item(found.get(0)).performClick();
         return TestSupport.page(shadowOf(activity).getNextStartedActivity());
     }
 
