@@ -31,8 +31,6 @@ public class ArticleApi {
     private final Store store;
     /** Where the app reports a completed share of a post, the post's id to follow (share_backurl). */
     private final String shareCallback;
-    /** The page of a post that the back end serves (OlderContentApi's), the post's id and ".html" to follow. */
-    private final String page;
     /** The content blocks (Article.Content) of each article and circle post. */
     private final Map<String, List<JSONObject>> contents = new ConcurrentHashMap<>();
     /** The comments of each post and the replies of each comment, oldest first. */
@@ -50,7 +48,6 @@ public class ArticleApi {
         this.server = server;
         store = server.store;
         shareCallback = server.baseUrl() + "520/content/shareCallback?id=";
-        page = server.baseUrl() + "10/article/show-";
         notes = store.notes;
         favourites = store.favourites;
     }
@@ -304,8 +301,8 @@ public class ArticleApi {
         index.put("follow_status", flag(follows(me, post)));
         index.put("can_delete", flag(post.getString("uid").equals(me)));
         index.put("share_backurl", shareCallback + id);
-        index.put("url", page + id + ".html");
-        index.put("share_url", page + id + ".html");
+        index.put("url", OlderContentApi.page(server, id));
+        index.put("share_url", OlderContentApi.page(server, id));
         JSONObject main = new JSONObject();
         main.put("id", id);
         JSONObject data = new JSONObject(true);
@@ -330,7 +327,7 @@ public class ArticleApi {
         data.put("is_focus", flag(follows(me, post)));
         data.put("is_forward", flag(post.containsKey("forw_content")));
         data.put("share_backurl", shareCallback + post.getString("id"));
-        data.put("share_url", page + post.getString("id") + ".html");
+        data.put("share_url", OlderContentApi.page(server, post.getString("id")));
         data.put("comments", commentPage(call, post, me));
         return Reply.succ(data);
     }

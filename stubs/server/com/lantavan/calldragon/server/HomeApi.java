@@ -316,7 +316,7 @@ public class HomeApi {
             JSONObject page = new JSONObject(true);
             page.put("ad_url", material.getString("material_url").substring((baseUrl + "image").length()));
             page.put("ad_href", "H5".equals(material.getString("material_open_type")) ? target
-                    : baseUrl + "10/article/show-" + target + ".html");
+                    : OlderContentApi.page(server, target));
             pages.add(page);
         }
         return Reply.succ(pages);

@@ -209,7 +209,7 @@ public class OlderContentApi {
         }
         JSONObject data = new JSONObject(true);
         data.put("info", info);
-        data.put("content_url", server.baseUrl() + "10/article/show-" + id + ".html");
+        data.put("content_url", page(server, id));
         data.put("rel_goods", goods);
         data.put("rel_article", others);
         return Reply.succ(data);
@@ -386,6 +386,11 @@ public class OlderContentApi {
         data.put("comments", goodsComments.getOrDefault(goods.getString("goods_id"), Collections.emptyList()).size());
         data.put("glike", others);
         return Reply.succ(data);
+    }
+
+    /** The address of the post's page (articleWebPage). */
+    static String page(BackendServer server, String id) {
+        return server.baseUrl() + "10/article/show-" + id + ".html";
     }
 
     /** A post's page: its title (else its author's name) over its text, as the program's detail gives them. */
