@@ -117,12 +117,8 @@ public class PointApi {
             return Reply.fail("请先登录");
         }
         List<JSONObject> earned = earned(user);
-        int experience = 0;
-        int points = 0;
-        for (JSONObject entry : earned) {
-            experience += entry.getIntValue("experience");
-            points += entry.getIntValue("point");
-        }
+        int experience = total(earned, "experience");
+        int points = total(earned, "point");
         int level = level(experience);
         JSONObject info = new JSONObject(true);
         info.put("level", String.valueOf(level));
@@ -159,20 +155,20 @@ public class PointApi {
         return Reply.succ(detail);
     }
 
+    /** The sum of the key ("point" or "experience") over the entries earned. */
+    private static int total(List<JSONObject> earned, String key) {
+        return earned.stream().mapToInt(entry -> entry.getIntValue(key)).sum();
+    }
+
     private static int level(int experience) {
         return experience / 100 + 1;
     }
 
     /** The user's point total and level as the tasks count them, put into the data as "point" and "level". */
     static JSONObject standing(BackendServer server, JSONObject user, JSONObject data) {
-        int points = 0;
-        int experience = 0;
-        for (JSONObject entry : new PointApi(server).earned(user)) {
-            points += entry.getIntValue("point");
-            experience += entry.getIntValue("experience");
-        }
-        data.put("point", String.valueOf(points));
-        data.put("level", String.valueOf(level(experience)));
+        List<JSONObject> earned = new PointApi(server).earned(user);
+        data.put("point", String.valueOf(total(earned, "point")));
+        data.put("level", String.valueOf(level(total(earned, "experience"))));
         return data;
     }
 
@@ -181,7 +177,7 @@ public class PointApi {
         if (user == null) {
             return Reply.html("我的积分", "请先登录");
         }
-        int points = earned(user).stream().mapToInt(entry -> entry.getIntValue("point")).sum();
+        int points = total(earned(user), "point");
         StringBuilder goods = new StringBuilder("我的积分：" + points);
         for (Map.Entry<String, Integer> item : GOODS) {
             int lacks = item.getValue() - points;
