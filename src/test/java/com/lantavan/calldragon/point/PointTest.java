@@ -117,7 +117,7 @@ public class PointTest {
         open(AiyoArticleDetailActivity.class, new Intent().putExtra("id", post));
         TestSupport.settle();
         // the sign page, as 我 -> 签到 opens it
-        TestSupport.page(new Intent().putExtra("url", server.baseUrl() + "share/user/sign"));
+        TestSupport.page(server.baseUrl() + "share/user/sign");
         TaskActivity tasks = open(TaskActivity.class, null);
         RecyclerView rows = tasks.findViewById(R.id.recycler_view);
         await(() -> rows.getAdapter().getItemCount() == 8);
