@@ -176,6 +176,11 @@ public class TestSupport {
         }
     }
 
+    /** Whether the server has received a request for the path (e.g. a picture that a screen loads). */
+    public static boolean requested(BackendServer server, String path) {
+        return server.received.stream().anyMatch(call -> call.path.equals(path));
+    }
+
     /** Shares on WeChat through the share dialog shown last, and answers the page of the link shared. */
     public static String sharedPage() throws IOException {
         Platform.lastShared = null;

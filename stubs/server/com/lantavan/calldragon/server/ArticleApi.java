@@ -170,7 +170,7 @@ public class ArticleApi {
             } else {
                 JSONObject data = new JSONObject();
                 data.put("id", item.getString("data"));
-                data.put("url", store.uploads.get(item.getString("data")));
+                data.put("url", ShopApi.imageUrl(server, store.uploads.get(item.getString("data"))));
                 blocks.add(block(type, data));
             }
         }
@@ -291,7 +291,7 @@ public class ArticleApi {
         String id = post.getString("id");
         count(post, "pv", 1);
         JSONObject index = new JSONObject(true);
-        index.putAll(post);
+        index.putAll(HomeApi.addressed(server, post));
         index.put("posts_id", id);
         index.put("reward", RewardApi.of(store, id, me));
         index.put("body_id", id);
@@ -320,8 +320,8 @@ public class ArticleApi {
         String me = me(call);
         count(post, "pv", 1);
         JSONObject data = new JSONObject(true);
-        data.putAll(post);
-        data.put("images", post.get("image"));
+        data.putAll(HomeApi.addressed(server, post));
+        data.put("images", data.get("image"));
         data.put("reward", RewardApi.of(store, post.getString("id"), me));
         data.put("is_like", flag(set(likers, post.getString("id")).contains(me)));
         data.put("is_focus", flag(follows(me, post)));
@@ -505,7 +505,7 @@ public class ArticleApi {
         content.put("type", FORWARD_TYPES.get(original.getString("mold")));
         content.put("title", title(original));
         content.put("name", original.getString("name"));
-        content.put("pic", pictures(original));
+        content.put("pic", pictures(HomeApi.addressed(server, original)));
         JSONObject data = new JSONObject(true);
         data.put("forw_content", content);
         if (forwarded != null) {
@@ -535,8 +535,8 @@ public class ArticleApi {
         forwarded.put("type", original.getString("type"));
         forwarded.put("name", original.getString("name"));
         forwarded.put("title", title(original));
-        forwarded.put("pic", pictures(original));
-        forwarded.put("url", original.getString("url"));
+        forwarded.put("pic", pictures(HomeApi.addressed(server, original)));
+        forwarded.put("url", ShopApi.imageUrl(server, original.getString("url")));
         forwarded.put("duration", original.getString("duration"));
         List<JSONObject> chain = JSON.parseArray(call.param("forword", "[]"), JSONObject.class);
         for (JSONObject link : chain) {

@@ -22,6 +22,8 @@ public class Call {
     /** Uploaded files by field name: file name and bytes. */
     public final Map<String, Map.Entry<String, byte[]>> files = new LinkedHashMap<>();
     public final Map<String, String> cookies = new LinkedHashMap<>();
+    /** The User-Agent header: the app's own requests (OkGo's common header) send "version=<its version>". */
+    public String agent;
     /** When it was received, in seconds. */
     public final long time = System.currentTimeMillis() / 1000;
 
@@ -51,6 +53,7 @@ public class Call {
     static Call read(HttpExchange exchange) throws IOException {
         Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
         call.addForm(exchange.getRequestURI().getRawQuery());
+        call.agent = exchange.getRequestHeaders().getFirst("User-Agent");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("multipart/form-data")) {

@@ -1,8 +1,8 @@
 // Part of the back-end stand-in (see BackendServer): circles. Categories, circles with their members and managers,
 // joining and quitting, the posts of a circle and of the user's circles (the shared posts that carry a circle_id,
 // listed with their circle's current name), the user's circles and circle posts, search, and creating or editing a
-// circle (its owner only), its page that a share links to, which counts the share. Seeds three categories and three
-// circles of two users.
+// circle (its owner only), its page that a share links to, which counts the shares that the app reports. Seeds three
+// categories and three circles of two users, each with a one-colour cover.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,7 +76,7 @@ public class CircleApi {
         circle.id = String.valueOf(++lastCircleId);
         circle.uid = owner.getString("id");
         circle.name = name;
-        circle.pic = "";
+        circle.pic = ShopApi.imageUrl(server, HomeApi.picture(server, "circle" + circle.id));
         circle.remark = remark;
         circle.cateId = cateId;
         circle.members.add(circle.uid);
@@ -297,7 +297,7 @@ public class CircleApi {
             circle.cateId = call.param("cate_id");
             circle.remark = call.param("remark");
         }
-        circle.pic = call.param("pic");
+        circle.pic = ShopApi.imageUrl(server, call.param("pic"));
         JSONObject data = new JSONObject(true);
         data.put("circle_id", circle.id);
         data.put("name", circle.name);
@@ -306,12 +306,12 @@ public class CircleApi {
         return Reply.succ(data);
     }
 
-    /** The circle's page, which its share links to; the app calls it when a share completes: one more share. */
+    /** The circle's page, which its share links to; the app's own call (Call.agent) reports a completed share. */
     private synchronized Reply shared(Call call) {
         Circle circle = circles.get(String.valueOf(call.param("id")));
         if (circle == null) return Reply.notFound();
-        circle.shares++;
-        return Reply.html(circle.name, circle.remark);
+        if (String.valueOf(call.agent).startsWith("version=")) circle.shares++;
+        return Reply.html(circle.name, circle.remark == null ? "" : circle.remark);
     }
 
     private String shareUrl(Circle circle) {
@@ -344,7 +344,7 @@ public class CircleApi {
         List<JSONObject> posts = new ArrayList<>();
         for (JSONObject post : store.posts) {
             Circle circle = circles.get(post.getString("circle_id"));
-            JSONObject shown = new JSONObject(new LinkedHashMap<>(post));
+            JSONObject shown = HomeApi.addressed(server, post);
             if (circle != null) shown.put("circle_name", circle.name);
             posts.add(shown);
         }

@@ -13,21 +13,24 @@ import java.util.Set;
 
 public class FollowApi {
 
+    private final BackendServer server;
     private final Store store;
 
-    private FollowApi(Store store) {
-        this.store = store;
+    private FollowApi(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
     }
 
     public static void register(BackendServer server) {
-        FollowApi api = new FollowApi(server.store);
+        FollowApi api = new FollowApi(server);
         server.on("520/user/myfollows", api::feed)
                 .on("520/follow/musers", api::recommended);
     }
 
     private Reply feed(Call call) {
         Set<String> followed = followed(call);
-        return Reply.succ(UserApi.page(call, UserApi.posts(store, post -> followed.contains(post.getString("uid")))));
+        return Reply.succ(HomeApi.addressed(server,
+                UserApi.page(call, UserApi.posts(store, post -> followed.contains(post.getString("uid"))))));
     }
 
     private Reply recommended(Call call) {

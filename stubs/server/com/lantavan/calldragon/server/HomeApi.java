@@ -230,15 +230,30 @@ public class HomeApi {
         return "/seed/" + name + ".png";
     }
 
-    /** Copies of the posts with their picture ("pic", kept as a path) as the address that the app loads it from. */
+    /** Copies of the posts with their pictures as the addresses that the app loads them from (see below). */
     static List<JSONObject> addressed(BackendServer server, List<JSONObject> posts) {
         List<JSONObject> copies = new ArrayList<>();
         for (JSONObject post : posts) {
-            JSONObject copy = new JSONObject(new LinkedHashMap<>(post));
-            copy.put("pic", ShopApi.imageUrl(server, post.getString("pic")));
-            copies.add(copy);
+            copies.add(addressed(server, post));
         }
         return copies;
+    }
+
+    /**
+     * A copy of the post with its pictures and video (kept as paths: "pic", "cover_image", "url" and the photos
+     * "image") as the addresses that the app loads them from.
+     */
+    static JSONObject addressed(BackendServer server, JSONObject post) {
+        JSONObject copy = new JSONObject(new LinkedHashMap<>(post));
+        for (String key : Arrays.asList("pic", "cover_image", "url")) {
+            if (post.get(key) instanceof String) copy.put(key, ShopApi.imageUrl(server, post.getString(key)));
+        }
+        if (post.get("image") != null) {
+            List<String> photos = new ArrayList<>();
+            post.getJSONArray("image").forEach(path -> photos.add(ShopApi.imageUrl(server, (String) path)));
+            copy.put("image", photos);
+        }
+        return copy;
     }
 
     private static JSONObject ad(String name, String type, String openType, String target) {
@@ -285,12 +300,12 @@ public class HomeApi {
         return ads.getOrDefault(place, Collections.emptyList());
     }
 
-    /** The posts of this mold, newest first, that have the key when one is given. */
+    /** The posts of this mold, newest first, that have the key when one is given, with their pictures addressed. */
     private List<JSONObject> posts(String mold, String key) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject post : store.posts) {
             if (mold.equals(post.getString("mold")) && (key == null || post.containsKey(key))) {
-                list.add(0, post);
+                list.add(0, addressed(server, post));
             }
         }
         return list;
@@ -395,7 +410,7 @@ public class HomeApi {
         JSONObject data = new JSONObject(true);
         data.put("adList", ads("master"));
         data.put("userList", users);
-        data.put("contentList", page(addressed(server, posts("content", null)), call, PICTURE_PAGE));
+        data.put("contentList", page(posts("content", null), call, PICTURE_PAGE));
         data.put("videoList", page(posts("clips", null), call, MASTER_PAGE));
         data.put("lifeList", page(posts("dynamic", null), call, MASTER_PAGE));
         return Reply.succ(data);
@@ -403,7 +418,7 @@ public class HomeApi {
 
     /** A page of the section; "reset" on the last page, so that the next asks for the first again. */
     private Reply masterPage(Call call, String mold) {
-        List<JSONObject> all = addressed(server, posts(mold, null));
+        List<JSONObject> all = posts(mold, null);
         int size = "content".equals(mold) ? PICTURE_PAGE : MASTER_PAGE;
         JSONObject data = new JSONObject(true);
         data.put("list", page(all, call, size));

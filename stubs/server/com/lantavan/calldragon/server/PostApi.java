@@ -25,6 +25,7 @@ public class PostApi {
     /** The markup that a text block starts with: its tag. */
     private static final Pattern TAG = Pattern.compile("^<(h1|h3|strong)>");
 
+    private final BackendServer server;
     private final Store store;
     /** Saved goods links by id: id, name, pic, address. */
     private final Map<String, JSONObject> goods = new ConcurrentHashMap<>();
@@ -33,12 +34,13 @@ public class PostApi {
             category("2", "旅行", category("21", "自驾游"), category("22", "攻略")));
     private final List<JSONObject> activities = Arrays.asList(activity("1", "春季自驾召集"), activity("2", "周末洗车节"));
 
-    private PostApi(Store store) {
-        this.store = store;
+    private PostApi(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
     }
 
     public static void register(BackendServer server) {
-        PostApi api = new PostApi(server.store);
+        PostApi api = new PostApi(server);
         server.on("520/content/category", call -> Reply.succ(api.categories))
                 .on("520/user/content/publish", api::article)
                 .on("520/user/travel/publish", api::travel)
@@ -84,8 +86,8 @@ public class PostApi {
             } else {
                 if (!store.uploads.containsKey(value)) return null;
                 data.put("id", value);
-                data.put("url", store.uploads.get(value));
-                data.put("cover_image", item.getString("cover_image"));
+                data.put("url", ShopApi.imageUrl(server, store.uploads.get(value)));
+                data.put("cover_image", ShopApi.imageUrl(server, item.getString("cover_image")));
             }
             block.put("data_type", type);
             block.put("data", data);
@@ -188,7 +190,7 @@ public class PostApi {
         JSONObject item = new JSONObject(true);
         item.put("id", store.nextId());
         item.put("name", call.param("name"));
-        item.put("pic", call.param("pic"));
+        item.put("pic", ShopApi.imageUrl(server, call.param("pic")));
         item.put("address", call.param("address"));
         item.put("good", "0");
         item.put("bad", "0");

@@ -9,14 +9,16 @@ import java.util.List;
 
 public class SearchApi {
 
+    private final BackendServer server;
     private final Store store;
 
-    private SearchApi(Store store) {
-        this.store = store;
+    private SearchApi(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
     }
 
     public static void register(BackendServer server) {
-        server.on("520/search/search", new SearchApi(server.store)::search);
+        server.on("520/search/search", new SearchApi(server)::search);
     }
 
     private Reply search(Call call) {
@@ -35,8 +37,8 @@ public class SearchApi {
     }
 
     private List<JSONObject> posts(String mold, String keyword) {
-        return UserApi.posts(store, post -> mold.equals(post.getString("mold"))
-                && (contains(post, "title", keyword) || contains(post, "content", keyword)));
+        return HomeApi.addressed(server, UserApi.posts(store, post -> mold.equals(post.getString("mold"))
+                && (contains(post, "title", keyword) || contains(post, "content", keyword))));
     }
 
     /** The users whose name holds the keyword; state "1" for those that the caller follows. */

@@ -183,9 +183,10 @@ public class ShopApi {
         return String.format(Locale.ROOT, "%.2f", Double.parseDouble(amount));
     }
 
-    /** The address the app loads a photo (its path under "image") from; "" for none. */
+    /** The address the app loads a photo (its path under "image", or an address already) from; "" for none. */
     static String imageUrl(BackendServer server, String path) {
-        return path == null || path.isEmpty() ? "" : server.baseUrl() + "image" + path;
+        if (path == null || path.isEmpty()) return "";
+        return path.startsWith("http") ? path : server.baseUrl() + "image" + path;
     }
 
     /** The photos as a list of image_id and the given key holding the url. */

@@ -1,6 +1,6 @@
 // Part of the back-end stand-in (see BackendServer): photo and video uploads, kept in memory and served back under
-// the image address the app builds (Urls.DOMAIN_PIC + url, i.e. "image" + url here), with each video's length (from
-// its MP4 movie header). A file is named by its content's MD5, so the same bytes keep one address.
+// "image" + url (Urls.DOMAIN_PIC + url; the answers that show them give that address, see ShopApi.imageUrl), with each
+// video's length (from its MP4 movie header). A file is named by its content's MD5, so the same bytes keep one address.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;

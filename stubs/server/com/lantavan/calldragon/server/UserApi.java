@@ -87,8 +87,8 @@ public class UserApi {
         if (uid == null) {
             return Reply.fail("请先登录");
         }
-        return Reply.succ(page(call, posts(server.store, post -> uid.equals(post.getString("uid"))
-                && (mold == null || mold.equals(post.getString("mold"))))));
+        return Reply.succ(HomeApi.addressed(server, page(call, posts(server.store,
+                post -> uid.equals(post.getString("uid")) && (mold == null || mold.equals(post.getString("mold")))))));
     }
 
     /** The user's live posts (mold "video") as the live list, with the server's time. */

@@ -295,6 +295,7 @@ public class PostTest {
         assertEquals(2, post.getJSONArray("image").size());
 
         waitFor(next(editor), "新车提回来了");
+        await(() -> TestSupport.requested(server, "image" + post.getJSONArray("image").getString(0)));
     }
 
     @Test
@@ -524,6 +525,7 @@ public class PostTest {
         server.store.posts.add(post);
         AiyoArticleDetailActivity detail = open(AiyoArticleDetailActivity.class, new Intent().putExtra("id", post.getString("id")));
         waitFor(detail, "两张照片");
+        await(() -> TestSupport.requested(server, "image/upload/b.jpg"));
         RecyclerView photos = (RecyclerView) find(detail.getWindow().getDecorView(),
                 view -> view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof AiyoPhotoAdapter);
         photos.getChildAt(1).performClick();

@@ -176,12 +176,13 @@ public class CircleTest {
         await(() -> "退出圈子".contentEquals(join.getText()));
         assertTrue(shown(detail.findViewById(R.id.content_layout)).startsWith(
                 "广州自驾游|ID 101|自驾游|圈子简介|周末一起去自驾|老王|圈子达人|老王|小李"));
+        await(() -> TestSupport.requested(server, "image/seed/circle101.png"));
         click(detail.findViewById(R.id.layout_right));
         assertTrue(TestSupport.sharedPage().contains("<title>广州自驾游</title>"));
         TestSupport.settle();
-        // counted twice: the app's report of the share and the visit to the page shared
+        // counted once: the app's report of the share, not the visit to the page shared
         String info = TestSupport.page(server.baseUrl() + "520/circle/circleinfo?circle_id=101");
-        assertTrue(info, info.contains("\"share\":\"2\""));
+        assertTrue(info, info.contains("\"share\":\"1\""));
 
         click(join);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -252,6 +253,11 @@ public class CircleTest {
         CreateCircleSuccessActivity success = open(CreateCircleSuccessActivity.class, next);
         assertEquals("『珠江夜骑』创建成功了！|圈子ID：" + next.getStringExtra("id") + "|邀请车友加入|进入圈子",
                 shown(success.findViewById(R.id.content_layout)));
+        // made without an introduction, its shared page has none
+        assertTrue(TestSupport.page(server.baseUrl() + "share/circle/share?id=" + next.getStringExtra("id"))
+                .contains("<h1>珠江夜骑</h1><p></p>"));
+        open(CircleDetailActivity.class, new Intent().putExtra("id", next.getStringExtra("id")));
+        await(() -> TestSupport.requested(server, "image" + sent.param("pic")));
     }
 
     @Test
@@ -266,9 +272,10 @@ public class CircleTest {
         click(step2.findViewById(R.id.ctv_momentRemark));
         shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivity(), 101,
                 new Intent().putExtra("introduct", "周末越野聚会"));
-        pickCover(step2);
         click(step2.findViewById(R.id.layout_right));
         await(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the seeded cover is kept, at the same address
+        assertEquals(server.baseUrl() + "image/seed/circle102.png", last("520/user/circle/circlesub").param("pic"));
         assertTrue(step2.isFinishing());
         TextView remark = detail.findViewById(R.id.tvMomentRemark);
         await(() -> "周末越野聚会".contentEquals(remark.getText()));

@@ -85,7 +85,8 @@ public class ChatTest {
 
     @Test
     public void aTextAndAPhotoAreSent() throws IOException {
-        ChatActivity activity = chat(login("13900001503", "13900001504")[1]);
+        JSONObject[] users = login("13900001503", "13900001504");
+        ChatActivity activity = chat(users[1]);
         View list = activity.findViewById(R.id.recycler_view);
         EditText message = activity.findViewById(R.id.et_message);
         message.requestFocus();
@@ -103,6 +104,12 @@ public class ChatTest {
         await(() -> ((ViewGroup) list).getChildCount() == 2);
         ImageView photo = ((ViewGroup) list).getChildAt(1).findViewById(R.id.iv_content);
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+
+        // the friend, logged in here next (the IM login done), has both as received from this user
+        TestSupport.login(server, "13900001504");
+        TestSupport.settle();
+        View received = chat(users[0]).findViewById(R.id.recycler_view);
+        await(() -> ((ViewGroup) received).getChildCount() == 2 && texts(received).contains("你好"));
     }
 
     @Test

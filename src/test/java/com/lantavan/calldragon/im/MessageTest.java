@@ -95,7 +95,7 @@ public class MessageTest {
         String friend = users[1].getString("accid");
         MemoryMsgService.deliverText(friend, users[0].getString("accid"), "在吗？");
         MemoryMsgService.deliverText(friend, users[0].getString("accid"), "周末一起自驾游吧");
-        // the friend, logged in on this device, writes to this user, who then logs in again: the list is this user's
+        // the friend, logged in on this device, writes to this user, who then logs in again and has it as received
         TestSupport.login(server, "13970000002");
         NIMClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createTextMessage(users[0].getString("accid"), SessionTypeEnum.P2P, "我在路上"), false);
@@ -110,8 +110,8 @@ public class MessageTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("车友0002"));
         View row = list.getChildAt(0);
-        assertEquals("周末一起自驾游吧", text(row, R.id.tv_content));
-        assertEquals("2", text(row, R.id.tv_unread));
+        assertEquals("我在路上", text(row, R.id.tv_content));
+        assertEquals("3", text(row, R.id.tv_unread));
 
         row.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();

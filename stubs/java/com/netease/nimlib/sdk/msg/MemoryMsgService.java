@@ -2,9 +2,9 @@
 // recent contacts kept in memory for each account, as the IM server keeps them; the account logged in sees its own. A
 // sent message is stored, marked sent (its file counts as uploaded at once) and reported to the status,
 // attachment-progress and recent-contact observers; a sender is not handed its own message as received (the screens
-// add what they send). deliverText plays the IM server's side: another account's text to the account logged in
-// here is kept in their session and handed to the receive observers, and counts as unread in the recent contact
-// of that session until clearUnreadCount.
+// add what they send). The IM server's side (deliver; deliverText for a text from another device): a message to an
+// account is kept in its session with the sender as received, counts as unread in its recent contact of that session
+// until clearUnreadCount, and is handed to the receive observers while that account is the one logged in here.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class MemoryMsgService implements MsgService, MsgServiceObserve {
 
@@ -58,36 +59,52 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
     }
 
     private List<IMMessage> session(String sessionId) {
-        return sessions.computeIfAbsent(account(), key -> new HashMap<>()).computeIfAbsent(sessionId,
+        return session(account(), sessionId);
+    }
+
+    private List<IMMessage> session(String account, String sessionId) {
+        return sessions.computeIfAbsent(account, key -> new HashMap<>()).computeIfAbsent(sessionId,
                 key -> new ArrayList<>());
     }
 
     private Map<String, RecentContact> recentContacts() {
-        return recentContacts.computeIfAbsent(account(), key -> new LinkedHashMap<>());
+        return recentContacts(account());
     }
 
-    // Account from sends text to account to. Only the client logged in as to receives it, in its session with from.
+    private Map<String, RecentContact> recentContacts(String account) {
+        return recentContacts.computeIfAbsent(account, key -> new LinkedHashMap<>());
+    }
+
+    // Account from sends text to account to, from another device.
     public static void deliverText(String from, String to, String text) {
-        if (to == null || !to.equals(account())) {
-            return;
-        }
-        MemoryMsgService service = (MemoryMsgService) NIMClient.getService(MsgService.class);
-        IMMessage message = MessageBuilder.createTextMessage(from, SessionTypeEnum.P2P, text);
+        ((MemoryMsgService) NIMClient.getService(MsgService.class)).deliver(from, to,
+                MessageBuilder.createTextMessage(to, SessionTypeEnum.P2P, text));
+    }
+
+    // The message that account from sent reaches account to, as received, in to's session with from.
+    private void deliver(String from, String to, IMMessage sent) {
+        IMMessage message = new IMMessage(from, sent.getSessionType(), sent.getMsgType(), sent.getContent(),
+                sent.getAttachment(), sent.getTime());
         message.setDirect(MsgDirectionEnum.In);
         message.setFromAccount(from);
         message.setStatus(MsgStatusEnum.success);
-        service.session(from).add(message);
-        service.receiveObservers.post(Collections.singletonList(message));
-        service.touchContact(message, 1);
+        session(to, from).add(message);
+        if (Objects.equals(to, account())) {
+            receiveObservers.post(Collections.singletonList(message));
+        }
+        touchContact(to, message, 1);
     }
 
-    // Moves the message's session to the top of the recent contacts, with the message, adding to its unread count.
-    private void touchContact(IMMessage message, int unread) {
-        RecentContact old = recentContacts().remove(message.getSessionId());
+    // Moves the message's session to the top of the account's recent contacts, with the message, adding to its unread
+    // count; the observers hear of it while the account is logged in.
+    private void touchContact(String account, IMMessage message, int unread) {
+        RecentContact old = recentContacts(account).remove(message.getSessionId());
         RecentContact contact = new RecentContact(message.getSessionId(), message.getSessionType(),
                 message.getContent(), message.getTime(), (old == null ? 0 : old.getUnreadCount()) + unread);
-        recentContacts().put(contact.getContactId(), contact);
-        recentContactObservers.post(Collections.singletonList(contact));
+        recentContacts(account).put(contact.getContactId(), contact);
+        if (Objects.equals(account, account())) {
+            recentContactObservers.post(Collections.singletonList(contact));
+        }
     }
 
     @Override
@@ -95,6 +112,7 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
         List<IMMessage> messages = session(message.getSessionId());
         if (!messages.contains(message)) {
             messages.add(message);
+            deliver(account(), message.getSessionId(), message);
         }
         message.setStatus(MsgStatusEnum.success);
         if (message.getAttachment() instanceof FileAttachment) {
@@ -103,7 +121,7 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
             progressObservers.post(new AttachmentProgress(message.getUuid(), size, size));
         }
         statusObservers.post(message);
-        touchContact(message, 0);
+        touchContact(account(), message, 0);
         return new AbortableFuture<>(200, null);
     }
 
