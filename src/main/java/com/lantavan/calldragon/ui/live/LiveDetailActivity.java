@@ -998,7 +998,7 @@ public class LiveDetailActivity extends BaseActivity {
                 } else {
                     eyeClose = true;
                     imgPostChat.setEnabled(false);
-                    imgEye.setImageResource(R.drawable.icon_eye_show);
+                    imgEye.setImageResource(R.drawable.eye_line);
                     layoutParams1.width = AutoUtils.getPercentWidthSize(44);
                     layoutParams1.height = AutoUtils.getPercentHeightSize(38);
                     rvChatList.setVisibility(View.GONE);
