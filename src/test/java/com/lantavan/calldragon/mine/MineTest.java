@@ -144,6 +144,7 @@ public class MineTest {
         await(() -> "1".equals(text(view, R.id.tv_fans)));
         assertEquals("2", text(view, R.id.tv_aiyo));
         assertEquals("1", text(view, R.id.tv_article));
+        assertEquals(List.of("1", "圈子"), texts(view.findViewById(R.id.ll_article)));
         assertTrue(texts(view.findViewById(R.id.ctv_integral)).contains("10分"));
         assertTrue(text(view, R.id.tv_ranking).matches("排名 [1-9]\\d*"));
         assertEquals("未认证", text(view, R.id.tv_authenticationTag));
