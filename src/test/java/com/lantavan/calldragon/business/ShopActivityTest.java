@@ -138,7 +138,7 @@ public class ShopActivityTest {
         await(() -> texts(list).contains("周末洗车节"));
         assertTrue(texts(list).contains("优惠券活动"));
         // its cover, loaded from its address
-        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image" + sent.param("cover_image"))));
+        await(() -> TestSupport.requested(server, "image" + sent.param("cover_image")));
     }
 
     @Test

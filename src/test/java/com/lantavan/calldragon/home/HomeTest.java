@@ -114,7 +114,7 @@ public class HomeTest {
         RecyclerView videos = play.findViewById(R.id.rvVideoShow);
         await(() -> shown(play).contains("车友小李") && ids(videos).equals(clips.subList(0, 2)));
         // its picture, loaded from its address
-        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image/upload/wash.png")));
+        await(() -> TestSupport.requested(server, "image/upload/wash.png"));
         for (int from = 2; from < clips.size() + 2; from += 2) {
             List<String> expected = from < clips.size()
                     ? clips.subList(from, Math.min(from + 2, clips.size())) : clips.subList(0, 2);

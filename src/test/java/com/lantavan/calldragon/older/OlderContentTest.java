@@ -39,6 +39,7 @@ import static com.lantavan.calldragon.TestSupport.loginOlder;
 import static com.lantavan.calldragon.TestSupport.page;
 import static com.lantavan.calldragon.TestSupport.post;
 import static com.lantavan.calldragon.TestSupport.pullUp;
+import static com.lantavan.calldragon.TestSupport.requested;
 import static com.lantavan.calldragon.TestSupport.shown;
 import static com.lantavan.calldragon.older.OlderAccountTest.click;
 import static com.lantavan.calldragon.older.OlderAccountTest.next;
@@ -69,7 +70,7 @@ public class OlderContentTest {
                 new Intent().putExtra("typeID", "3").putExtra("typeName", "车友分享")).setup().get();
         View rows = list.findViewById(R.id.lv_raiders);
         await(() -> shown(rows).startsWith("老司机的省油秘诀|0"));
-        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image/upload/fuel-saving.png")));
+        await(() -> requested(server, "image/upload/fuel-saving.png"));
         assertEquals("车友分享", text(list, R.id.centerTitle));
         click(((ViewGroup) rows).getChildAt(0));
 
@@ -168,7 +169,7 @@ public class OlderContentTest {
                 new Intent().putExtra("typeID", goods.getString("goods_id"))).setup().get();
         await(() -> "去天猫购买".equals(text(detail, R.id.tv_url)));
         // its picture over the details
-        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image" + goods.getString("big_pic"))));
+        await(() -> requested(server, "image" + goods.getString("big_pic")));
         click(detail, R.id.layout_buy);
         Intent buy = next(detail);
         WebViewTitleActivity shop = Robolectric.buildActivity(WebViewTitleActivity.class, buy).setup().get();

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.requested;
 import static com.lantavan.calldragon.older.OlderAccountTest.click;
 import static com.lantavan.calldragon.older.OlderAccountTest.next;
 import static com.lantavan.calldragon.older.OlderAccountTest.text;
@@ -50,7 +51,7 @@ public class OlderStartTest {
         assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
 
         // the start picture is the welcome advertisement's, which opens the aiyo post it shows
-        await(() -> server.received.stream().anyMatch(call -> call.path.equals("image/ad/start.png")));
+        await(() -> requested(server, "image/ad/start.png"));
         String post = server.store.posts.stream().filter(p -> "周末去郊外自驾，风景太美了".equals(p.getString("title")))
                 .findFirst().get().getString("id");
         Thread.sleep(500); // a tap within half a second of the last one is ignored (ViewTools.isFastClick)

@@ -119,7 +119,7 @@ public class TravelTest {
         assertEquals("黄山", text(head, R.id.tv_destination));
         // its header picture and its agent's logo
         for (String picture : new String[]{"image/seed/travel1.png", "image/seed/agent1.png"}) {
-            await(() -> server.received.stream().anyMatch(call -> call.path.equals(picture)));
+            await(() -> TestSupport.requested(server, picture));
         }
         detail.findViewById(R.id.layout_right).performClick();
         assertTrue(TestSupport.sharedPage().contains("<title>黄山三日游</title>"));
