@@ -186,13 +186,10 @@ public class OlderAccountApi {
         return info;
     }
 
-    /** A picture's address without its scheme ("//host/..."), which the older screens complete with "http:". */
+    /** A picture's address (ShopApi.imageUrl) without its scheme ("//host/..."), which the older screens complete. */
     static String picture(BackendServer server, String path) {
-        if (path == null || path.isEmpty()) {
-            return "";
-        }
-        String url = path.startsWith("http") ? path : server.baseUrl() + "image" + path;
-        return url.substring(url.indexOf("//"));
+        String url = ShopApi.imageUrl(server, path);
+        return url.isEmpty() ? "" : url.substring(url.indexOf("//"));
     }
 
     private Reply rename(Call call, JSONObject user) {
