@@ -551,7 +551,10 @@ public class ArticleApi {
         return Reply.succ(post.getString("id"));
     }
 
-    /** A new circle post of the user in the circle "circle_id" (with its name), its content an array of blocks. */
+    /**
+     * A new circle post of the user in the circle "circle_id" and the activity "active_id" (each with its name), its
+     * content an array of blocks.
+     */
     private Reply publish(Call call) throws Exception {
         JSONObject me = store.currentUser(call);
         if (me == null) return Reply.fail("请先登录");
@@ -565,6 +568,11 @@ public class ArticleApi {
         post.put("circle_id", call.param("circle_id"));
         post.put("circle_name", JSONPath.eval(circle, "$.data.base.name"));
         post.put("active_id", call.param("active_id"));
+        List<JSONObject> activities = OlderContentApi.read(server.endpoint("520/circle/getactive").handle(call))
+                .getJSONArray("data").toJavaList(JSONObject.class);
+        for (JSONObject activity : activities) {
+            if (activity.getString("id").equals(call.param("active_id"))) post.put("active_name", activity.getString("name"));
+        }
         post.put("cover_image", call.param("cover_image"));
         for (Object video : post.getJSONArray("body_video")) {
             ((JSONObject) video).put("cover_image", call.param("cover_image"));

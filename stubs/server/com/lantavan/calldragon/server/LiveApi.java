@@ -4,7 +4,8 @@
 // the air (one on the air chats in its IM room), and the IM account of a user (following the anchor is UserApi's).
 // The live list: previews (status "1") in its banner, the anchors in its users row, the other lives by pages; lives
 // are the shared posts of mold "video". One live is seeded on the air, and one preview. The pages that a live's share
-// links to, that each of its goods opens, and the application to go live.
+// links to, that each of its goods opens, and the application to go live. Each live has its addresses on this server:
+// a pull address to watch it on the air, a play address (without the scheme, as the app adds it) for its replay.
 package com.lantavan.calldragon.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,12 +27,11 @@ public class LiveApi {
     public static final String SEEDED_LIVE = "1", SEEDED_PREVIEW = "2";
     private static final int CHAT_PAGE = 20;
 
+    private final BackendServer server;
     private final Store store;
     private final String baseUrl;
     /** Each live's record by id: "live" (its post, as LiveDetail.LiveBean) with its "message" and "content". */
     private final Map<String, JSONObject> lives;
-    /** The ids of the lives that each user keeps as favourites. */
-    private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
     /** The ids of the previews that each user wants to be reminded of. */
     private final Map<String, Set<String>> reminders = new ConcurrentHashMap<>();
     /** The goods of the lives' messages and contents by id. */
@@ -40,6 +40,7 @@ public class LiveApi {
     private final Map<String, List<JSONObject>> chats = new ConcurrentHashMap<>();
 
     private LiveApi(BackendServer server) {
+        this.server = server;
         this.store = server.store;
         baseUrl = server.baseUrl();
         lives = store.lives;
@@ -86,7 +87,7 @@ public class LiveApi {
         record(SEEDED_LIVE).put("content", Collections.singletonList(content));
         JSONObject preview = live(anchor, SEEDED_PREVIEW, "自驾川藏线预告", "1", now + 86400);
         preview.put("prevfile_type", "0");
-        preview.put("prevfile", "");
+        preview.put("prevfile", ShopApi.imageUrl(server, HomeApi.picture(server, "preview" + SEEDED_PREVIEW)));
     }
 
     /** A new live of the anchor (a post of mold "video"), no messages or goods yet. */
@@ -100,7 +101,10 @@ public class LiveApi {
         live.put("auth_level", anchor.getString("auth_level"));
         live.put("room_id", "room" + id);
         live.put("title", title);
-        live.put("cover_image", "");
+        live.put("cover_image", ShopApi.imageUrl(server, HomeApi.picture(server, "live" + id)));
+        String address = baseUrl.substring(baseUrl.indexOf("//") + 2) + "live/room" + id;
+        live.put("rtmp_pull_url", "rtmp://" + address);
+        live.put("play_url", address + ".mp4");
         live.put("status", status);
         live.put("start_time", String.valueOf(start));
         live.put("create_time", String.valueOf(start));
@@ -144,8 +148,9 @@ public class LiveApi {
         return record == null ? null : record.getJSONObject("live");
     }
 
-    private Set<String> favoritesOf(JSONObject user) {
-        return set(favorites, user);
+    /** The users that keep the live among their favourites (the store's favourites of its post). */
+    private Set<String> keptBy(String id) {
+        return store.favourites.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
     }
 
     private static Set<String> set(Map<String, Set<String>> sets, JSONObject user) {
@@ -179,7 +184,7 @@ public class LiveApi {
         JSONObject data = new JSONObject(true);
         data.put("live", live);
         data.put("follow", status(user != null && store.followsOf(user.getString("id")).contains(anchor)));
-        data.put("favorite", status(user != null && favoritesOf(user).contains(call.param("id"))));
+        data.put("favorite", status(user != null && keptBy(call.param("id")).contains(user.getString("id"))));
         data.put("remind", status(user != null && set(reminders, user).contains(call.param("id"))));
         data.put("message", record.get("message"));
         data.put("content", record.get("content"));
@@ -256,9 +261,9 @@ public class LiveApi {
         }
         boolean on = "1".equals(call.param("status"));
         if (on) {
-            favoritesOf(user).add(call.param("id"));
+            keptBy(call.param("id")).add(user.getString("id"));
         } else {
-            favoritesOf(user).remove(call.param("id"));
+            keptBy(call.param("id")).remove(user.getString("id"));
         }
         return Reply.succ(status(on));
     }

@@ -123,7 +123,10 @@ public class MineApi {
         return Reply.succ(UserApi.page(call, mine));
     }
 
-    /** The posts the caller keeps among their favourites (MyCollectBean), newest post first. */
+    /**
+     * The posts the caller keeps among their favourites, lives too (MyCollectBean), newest post first, with their
+     * pictures as addresses; a post's first photo and first video stand for it.
+     */
     private Reply favourites(Call call) {
         JSONObject me = store.currentUser(call);
         if (me == null) {
@@ -134,6 +137,7 @@ public class MineApi {
                 post -> store.favourites.getOrDefault(post.getString("id"), Set.of()).contains(me.getString("id")))) {
             JSONObject item = new JSONObject(true);
             JSONObject author = store.users.get(post.getString("uid"));
+            JSONObject shown = HomeApi.addressed(server, post);
             item.put("id", post.getString("id"));
             item.put("mid", post.getString("id"));
             item.put("mold", post.getString("mold"));
@@ -141,6 +145,12 @@ public class MineApi {
             item.put("logo", author.getString("logo"));
             item.put("auth_level", author.getString("auth_level"));
             item.put("title", title(post));
+            item.put("body", post.getString("content"));
+            item.put("pic", shown.getString("pic"));
+            item.put("image", first(shown.getJSONArray("image")));
+            item.put("cover_image", shown.getString("cover_image"));
+            item.put("body_video", first(post.getJSONArray("body_video")));
+            item.put("active_name", post.getString("active_name"));
             item.put("create_time", post.getString("create_time"));
             item.put("circle_id", post.getString("circle_id"));
             item.put("circle_name", post.getString("circle_name"));
@@ -150,13 +160,18 @@ public class MineApi {
         return Reply.succ(UserApi.page(call, list));
     }
 
+    /** The first of the list, null for none. */
+    private static Object first(List<?> list) {
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
     /** The day (yyyy-MM-dd) of the user's last request that kept the post among the favourites, "" without one. */
     private String keptOn(JSONObject me, String id) {
         for (int i = server.received.size() - 1; i >= 0; i--) {
             Call call = server.received.get(i);
             boolean older = call.path.equals("20/userlike/artadd.html");
             if (older ? id.equals(call.param("article_id")) && me == OlderAccountApi.loggedIn(store, call)
-                    : call.path.endsWith("/favorite") && id.equals(call.param("id")) && me == store.currentUser(call)) {
+                    : call.path.endsWith("favorite") && id.equals(call.param("id")) && me == store.currentUser(call)) {
                 return LocalDate.ofInstant(Instant.ofEpochSecond(call.time), ZoneId.systemDefault()).toString();
             }
         }

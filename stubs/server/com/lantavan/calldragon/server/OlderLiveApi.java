@@ -80,7 +80,7 @@ public class OlderLiveApi {
                 + Base64.getEncoder().encodeToString(id.getBytes(StandardCharsets.UTF_8));
         live.put("share_url", share.substring(share.indexOf("//")));
         live.put("play", String.valueOf(post.getIntValue("play")));
-        live.put("play_url", OlderAccountApi.picture(server, post.getString("play_url")));
+        live.put("play_url", post.getString("play_url") == null ? "" : "//" + post.getString("play_url"));
         JSONObject channel = new JSONObject(true);
         channel.put("rtmpPullUrl", post.getString("rtmp_pull_url") == null ? "" : post.getString("rtmp_pull_url"));
         live.put("channel_info", channel);

@@ -491,6 +491,7 @@ public class PostTest {
         Activity centre = next(editor);
         waitFor(centre, "00:02");
         waitFor(centre, "车友阿行");
+        waitFor(centre, "周末洗车节·洗车节报名");
         // the circle's name shows on the post outside the circle's lists too
         waitFor(open(PersonalCenterActivity.class, new Intent().putExtra("type", "0")), "越野改装");
     }

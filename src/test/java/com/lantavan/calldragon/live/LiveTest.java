@@ -113,6 +113,20 @@ public class LiveTest {
     }
 
     @Test
+    public void theLivePlaysItsStreamUnderItsCoverSoTheEyeHidesTheChatAndThePreviewShowsItsPicture() {
+        LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
+        await(() -> activity.findViewById(R.id.layout_check_wifi).getVisibility() == View.VISIBLE);
+        await(() -> TestSupport.requested(server, "image/seed/live1.png"));
+        activity.findViewById(R.id.tv_play_no_wifi).performClick();
+        TestSupport.settle();
+        activity.findViewById(R.id.layout_eye).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_top).getVisibility());
+
+        open(LiveApi.SEEDED_PREVIEW);
+        await(() -> TestSupport.requested(server, "image/seed/preview2.png"));
+    }
+
+    @Test
     public void followLikeFavouriteAndShareReachTheServer() throws IOException {
         JSONObject user = TestSupport.login(server, "13900001301");
         LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);

@@ -25,6 +25,7 @@ import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.server.LiveApi;
 import com.lantavan.calldragon.service.AppUpdateService;
 import com.lantavan.calldragon.service.CoreService;
 import com.lantavan.calldragon.ui.article.NormalArticleDetailActivity;
@@ -36,6 +37,7 @@ import com.lantavan.calldragon.ui.circle.CircleDetailActivity;
 import com.lantavan.calldragon.ui.common.CommonWebViewActivity;
 import com.lantavan.calldragon.ui.login.AddAccountActivity;
 import com.lantavan.calldragon.ui.login.LoginActivity;
+import com.lantavan.calldragon.ui.live.LiveDetailActivity;
 import com.lantavan.calldragon.ui.login.bean.LoginBean;
 import com.lantavan.calldragon.ui.mine.AccountManagerActivity;
 import com.lantavan.calldragon.ui.mine.AuthenticationResultDetailActivity;
@@ -279,6 +281,34 @@ public class MineTest {
 
         RecyclerView older = open(MyConllectActivity.class, new Intent()).findViewById(R.id.recycler_view);
         await(() -> texts(older).contains("机油怎么选"));
+    }
+
+    @Test
+    public void aLiveKeptInItsRoomIsAmongMyFavouritesAndEachRowShowsItsPicture() throws IOException {
+        JSONObject me = login(server, "13930000403");
+        JSONObject author = server.store.addUser("13930000404", null, "环湖车友");
+        JSONObject article = post(author, "content", "秋天的环湖路");
+        article.put("pic", "/upload/lake-road.png");
+        JSONObject circlePost = post(author, "circle", "湖边集合");
+        circlePost.put("image", List.of("/upload/lake-meet.png"));
+        circlePost.put("active_name", "春季自驾召集");
+        fromDevice(me, Urls.CONTENT_FAVORITE, "id", article.getString("id"));
+        fromDevice(me, Urls.CIRCLE_ARTICLE_FAVORITE, "id", circlePost.getString("id"));
+        fromDevice(me, Urls.LIVE_FAVORITE, "id", LiveApi.SEEDED_LIVE, "status", "1");
+        MyCollectActivity favourites = open(MyCollectActivity.class, new Intent());
+        RecyclerView list = favourites.findViewById(R.id.recycler_view);
+        await(() -> texts(list).containsAll(List.of("春季自驾召集·湖边集合", "秋天的环湖路")));
+        await(() -> TestSupport.requested(server, "image/upload/lake-meet.png")
+                && TestSupport.requested(server, "image/upload/lake-road.png"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> texts(list).containsAll(List.of("新车试驾直播", "直播")));
+        ArrayList<View> live = new ArrayList<>();
+        list.findViewsWithText(live, "新车试驾直播", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(View.VISIBLE, TestSupport.item(live.get(0)).findViewById(R.id.iv_pic).getVisibility());
+        click(TestSupport.item(live.get(0)));
+        Intent opened = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(LiveApi.SEEDED_LIVE, opened.getStringExtra("id"));
     }
 
     @Test

@@ -112,7 +112,9 @@ public class OlderLiveTest {
 
         rows.getChildAt(0).findViewById(R.id.iv_pic).performClick();
         await(() -> "1".equals(online()));
-        LiveDetailActivity live = open(LiveDetailActivity.class, next(list));
+        Intent watch = next(list);
+        assertTrue(watch.getStringExtra("videoPath").startsWith("rtmp://"));
+        LiveDetailActivity live = open(LiveDetailActivity.class, watch);
         ServiceController<LiveTimeService> counter = Robolectric.buildService(LiveTimeService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         await(() -> "在线1".equals(OlderAccountTest.text(live, R.id.app_video_readnum_text)));
