@@ -95,15 +95,30 @@ public class MemoryMsgService implements MsgService, MsgServiceObserve {
         touchContact(to, message, 1);
     }
 
-    // Moves the message's session to the top of the account's recent contacts, with the message, adding to its unread
-    // count; the observers hear of it while the account is logged in.
+    // Moves the message's session to the top of the account's recent contacts, with the message (its text, or a word for
+    // its kind), adding to its unread count; the observers hear of it while the account is logged in.
     private void touchContact(String account, IMMessage message, int unread) {
         RecentContact old = recentContacts(account).remove(message.getSessionId());
         RecentContact contact = new RecentContact(message.getSessionId(), message.getSessionType(),
-                message.getContent(), message.getTime(), (old == null ? 0 : old.getUnreadCount()) + unread);
+                preview(message), message.getTime(), (old == null ? 0 : old.getUnreadCount()) + unread);
         recentContacts(account).put(contact.getContactId(), contact);
         if (Objects.equals(account, account())) {
             recentContactObservers.post(Collections.singletonList(contact));
+        }
+    }
+
+    private static String preview(IMMessage message) {
+        switch (message.getMsgType()) {
+            case image:
+                return "[图片]";
+            case audio:
+                return "[语音]";
+            case video:
+                return "[视频]";
+            case location:
+                return "[位置]";
+            default:
+                return message.getContent();
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the NetEase IM SDK's RecentContact (see com.netease.nimlib.sdk.NIMClient): a session that has
-// messages, with its latest message's text and time and how many received messages are unread.
+// messages, with its latest message's text (a word for a picture, voice, video or place) and time and how many
+// received messages are unread.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
