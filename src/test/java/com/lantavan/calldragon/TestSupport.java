@@ -181,6 +181,19 @@ public class TestSupport {
         return server.received.stream().anyMatch(call -> call.path.equals(path));
     }
 
+    /**
+     * Interrupts the threads that the app's screens start (the older screens' countdowns and delayed loads) and waits
+     * for them to end, so that none posts to the main looper while the next test is set up.
+     */
+    public static void stopScreenThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.lantavan.calldragon.")) {
+                thread.interrupt();
+                thread.join();
+            }
+        }
+    }
+
     /** Shares on WeChat through the share dialog shown last, and answers the page of the link shared. */
     public static String sharedPage() throws IOException {
         Platform.lastShared = null;

@@ -133,7 +133,7 @@ public class MessageTest {
     }
 
     @Test
-    public void aChatPhotoOpensFullScreen() throws IOException {
+    public void aChatPhotoIsNamedInTheMessageListAndOpensFullScreen() throws IOException {
         String friend = login("13970000003", "13970000004")[1].getString("accid");
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "road.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -141,6 +141,8 @@ public class MessageTest {
         }
         NIMClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createImageMessage(friend, SessionTypeEnum.P2P, file, null), false);
+        RecyclerView rows = open(MessageActivity.class, new Intent()).findViewById(R.id.recycler_view);
+        await(() -> rows.getChildCount() > 0 && "[图片]".equals(text(rows.getChildAt(0), R.id.tv_content)));
 
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("account", friend));
         RecyclerView list = chat.findViewById(R.id.recycler_view);

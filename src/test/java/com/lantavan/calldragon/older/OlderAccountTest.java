@@ -33,11 +33,13 @@ import com.lantavan.calldragon.Activity.Setting.ErrorActivity;
 import com.lantavan.calldragon.Activity.Setting.SettingActivity;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.ui.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,11 @@ public class OlderAccountTest {
     @BeforeClass
     public static void startBackend() {
         server = Backend.get();
+    }
+
+    @After
+    public void stopScreenThreads() throws InterruptedException {
+        TestSupport.stopScreenThreads();
     }
 
     @Before

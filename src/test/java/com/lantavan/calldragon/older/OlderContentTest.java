@@ -18,6 +18,7 @@ import com.lantavan.calldragon.Activity.RaidersDetails.RaidersDetailsActivity;
 import com.lantavan.calldragon.Activity.RaidersDetails.RaidersListActivity;
 import com.lantavan.calldragon.Model.MyApplication;
 import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.Utils.UrlManager;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
@@ -26,6 +27,7 @@ import com.lantavan.calldragon.server.OlderContentApi;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,11 @@ public class OlderContentTest {
     @BeforeClass
     public static void startBackend() {
         server = Backend.get();
+    }
+
+    @After
+    public void stopScreenThreads() throws InterruptedException {
+        TestSupport.stopScreenThreads();
     }
 
     @Test
