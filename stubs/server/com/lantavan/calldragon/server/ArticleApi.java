@@ -296,8 +296,8 @@ public class ArticleApi {
         index.put("reward", RewardApi.of(store, id, me));
         index.put("body_id", id);
         index.put("is_like", flag(set(likers, id).contains(me)));
-        index.put("favorite_status", flag(set(favourites, id).contains(me)));
-        index.put("collect", String.valueOf(set(favourites, id).size()));
+        index.put("favorite_status", flag(store.keepersOf(id).contains(me)));
+        index.put("collect", String.valueOf(store.keepersOf(id).size()));
         index.put("follow_status", flag(follows(me, post)));
         index.put("can_delete", flag(post.getString("uid").equals(me)));
         index.put("share_backurl", shareCallback + id);

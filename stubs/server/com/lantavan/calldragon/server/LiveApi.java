@@ -148,11 +148,6 @@ public class LiveApi {
         return record == null ? null : record.getJSONObject("live");
     }
 
-    /** The users that keep the live among their favourites (the store's favourites of its post). */
-    private Set<String> keptBy(String id) {
-        return store.favourites.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
-    }
-
     private static Set<String> set(Map<String, Set<String>> sets, JSONObject user) {
         return sets.computeIfAbsent(user.getString("id"), k -> ConcurrentHashMap.newKeySet());
     }
@@ -184,7 +179,7 @@ public class LiveApi {
         JSONObject data = new JSONObject(true);
         data.put("live", live);
         data.put("follow", status(user != null && store.followsOf(user.getString("id")).contains(anchor)));
-        data.put("favorite", status(user != null && keptBy(call.param("id")).contains(user.getString("id"))));
+        data.put("favorite", status(user != null && store.keepersOf(call.param("id")).contains(user.getString("id"))));
         data.put("remind", status(user != null && set(reminders, user).contains(call.param("id"))));
         data.put("message", record.get("message"));
         data.put("content", record.get("content"));
@@ -261,9 +256,9 @@ public class LiveApi {
         }
         boolean on = "1".equals(call.param("status"));
         if (on) {
-            keptBy(call.param("id")).add(user.getString("id"));
+            store.keepersOf(call.param("id")).add(user.getString("id"));
         } else {
-            keptBy(call.param("id")).remove(user.getString("id"));
+            store.keepersOf(call.param("id")).remove(user.getString("id"));
         }
         return Reply.succ(status(on));
     }

@@ -112,12 +112,8 @@ public class OlderContentApi {
         return id == null ? null : store.users.get(id);
     }
 
-    private Set<String> keepers(String id) {
-        return store.favourites.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
-    }
-
     private boolean kept(String id, JSONObject me) {
-        return me != null && keepers(id).contains(me.getString("id"));
+        return me != null && store.keepersOf(id).contains(me.getString("id"));
     }
 
     /** The call's page ("page" from 1, "limit" a page, else 20) of the list. */
@@ -164,7 +160,7 @@ public class OlderContentApi {
         item.put("title", post.getString("title"));
         item.put("img_pic", ArticleApi.cover(post));
         item.put("node_name", node(post)[1]);
-        item.put("init_like_count", keepers(post.getString("id")).size());
+        item.put("init_like_count", store.keepersOf(post.getString("id")).size());
         item.put("is_like", kept(post.getString("id"), me));
         return item;
     }
@@ -190,7 +186,7 @@ public class OlderContentApi {
         info.put("brief", post.getOrDefault("description", post.getString("content")));
         info.put("article_share_count", post.getIntValue("share"));
         info.put("comments", post.getIntValue("comment"));
-        info.put("like_count", keepers(id).size());
+        info.put("like_count", store.keepersOf(id).size());
         List<JSONObject> goods = new ArrayList<>();
         List<JSONObject> hot = hot();
         for (JSONObject item : hot.subList(0, Math.min(RELATED, hot.size()))) {
@@ -284,7 +280,7 @@ public class OlderContentApi {
         JSONObject me = me(call);
         if (me == null) return Reply.fail("请先登录");
         if (item == null) return Reply.fail("内容不存在");
-        Set<String> users = keepers(item.getString(idKey));
+        Set<String> users = store.keepersOf(item.getString(idKey));
         boolean kept = !users.remove(me.getString("id")) && users.add(me.getString("id"));
         return Reply.succ(kept ? 1 : 0);
     }
@@ -293,7 +289,7 @@ public class OlderContentApi {
     private Reply counts(Call call, String id, int comments, int shares) {
         JSONObject data = new JSONObject(true);
         data.put("comment_count", comments);
-        data.put("like_count", keepers(id).size());
+        data.put("like_count", store.keepersOf(id).size());
         data.put("share_count", shares);
         data.put("is_like", kept(id, me(call)));
         return Reply.succ(data);
@@ -316,7 +312,7 @@ public class OlderContentApi {
         for (String key : new String[]{"goods_id", "name", "price", "big_pic"}) {
             item.put(key, goods.getString(key));
         }
-        item.put("like_count", String.valueOf(keepers(goods.getString("goods_id")).size()));
+        item.put("like_count", String.valueOf(store.keepersOf(goods.getString("goods_id")).size()));
         item.put("is_like", kept(goods.getString("goods_id"), me));
         return item;
     }
@@ -334,7 +330,7 @@ public class OlderContentApi {
     /** The goods most kept among favourites first. */
     List<JSONObject> hot() {
         List<JSONObject> list = goods(goods -> true);
-        list.sort(Comparator.comparing(goods -> -keepers(goods.getString("goods_id")).size()));
+        list.sort(Comparator.comparing(goods -> -store.keepersOf(goods.getString("goods_id")).size()));
         return list;
     }
 
@@ -375,7 +371,7 @@ public class OlderContentApi {
         if (goods == null) return Reply.fail("商品不存在");
         JSONObject info = new JSONObject(true);
         info.putAll(goods);
-        info.put("like_count", String.valueOf(keepers(goods.getString("goods_id")).size()));
+        info.put("like_count", String.valueOf(store.keepersOf(goods.getString("goods_id")).size()));
         List<JSONObject> others = new ArrayList<>();
         String catId = goods.getString("cat_id");
         for (JSONObject other : goods(item -> item != goods && catId.equals(item.getString("cat_id")))) {

@@ -54,6 +54,11 @@ public class Store {
         return String.valueOf(ids.incrementAndGet());
     }
 
+    /** The users that keep the post (or older goods item) of the id among their favourites (a live set). */
+    public Set<String> keepersOf(String id) {
+        return favourites.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+    }
+
     /** The users that this user follows (a live set). */
     public Set<String> followsOf(String userId) {
         return follows.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
