@@ -16,6 +16,7 @@ import com.lantavan.calldragon.Model.UserInfoBean;
 import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.model.response.UserData;
 import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.server.Call;
 import com.lantavan.calldragon.utils.UserDataUtils;
 import com.lzy.okgo.OkGo;
 
@@ -174,6 +175,16 @@ public class TestSupport {
                 .execute()) {
             return response.body().string();
         }
+    }
+
+    /**
+     * The requests that the server has received so far, oldest first, save pictures (under image/): the image loader
+     * fetches those in its own time, so a count or the last call taken from these does not race them.
+     */
+    public static List<Call> calls(BackendServer server) {
+        List<Call> calls = new ArrayList<>(server.received);
+        calls.removeIf(call -> call.path.startsWith("image/"));
+        return calls;
     }
 
     /** Whether the server has received a request for the path (e.g. a picture that a screen loads). */

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static com.lantavan.calldragon.TestSupport.item;
 import static com.lantavan.calldragon.TestSupport.post;
 import static com.lantavan.calldragon.TestSupport.pullDown;
@@ -325,11 +326,11 @@ public class HomeTest {
         });
         list(page).scrollToPosition(0);
         shown(list(page));
-        int asked = server.received.size();
+        int asked = calls(server).size();
         pull(page);
         RefreshLayout refresh = page.findViewById(R.id.refresh_layout);
         await(() -> !refresh.isRefreshing());
-        List<Call> calls = new ArrayList<>(server.received.subList(asked, server.received.size()));
+        List<Call> calls = calls(server).subList(asked, calls(server).size());
         calls.removeIf(call -> !call.path.equals(path));
         assertEquals("1", calls.get(0).param("page"));
     }

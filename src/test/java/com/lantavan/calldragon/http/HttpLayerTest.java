@@ -12,12 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,7 +48,8 @@ public class HttpLayerTest {
         await(() -> got.get() != null);
         assertEquals(2, got.get().getLikes());
         assertEquals(5, got.get().getComments());
-        com.lantavan.calldragon.server.Call received = server.received.get(server.received.size() - 1);
+        List<com.lantavan.calldragon.server.Call> calls = calls(server);
+        com.lantavan.calldragon.server.Call received = calls.get(calls.size() - 1);
         assertEquals("1", received.param("page"));
         assertNotNull(received.param("sign"));
         assertNotNull(received.cookies.get("imeis"));

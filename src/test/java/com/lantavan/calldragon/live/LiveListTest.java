@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static com.lantavan.calldragon.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,11 +130,11 @@ public class LiveListTest {
         LiveDetailActivity room = open(LiveDetailActivity.class, intent);
         TextView alarm = alarm(room, "开启提醒");
         TestSupport.settle();
-        int received = server.received.size();
+        int received = calls(server).size();
         alarm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent login = shadowOf(room).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(received, server.received.size());
+        assertEquals(received, calls(server).size());
     }
 }

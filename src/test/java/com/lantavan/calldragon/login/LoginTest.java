@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -167,7 +168,7 @@ public class LoginTest {
     @Test
     public void anEmptyPhoneOrPasswordShowsAHintAndSendsNothing() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        int sent = server.received.size();
+        int sent = calls(server).size();
         type(login, R.id.et_phone, "");
         click(login, R.id.tv_login);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
@@ -175,7 +176,7 @@ public class LoginTest {
         type(login, R.id.et_pwd, "");
         click(login, R.id.tv_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, server.received.size());
+        assertEquals(sent, calls(server).size());
     }
 
     private static void type(Activity activity, int id, String text) {

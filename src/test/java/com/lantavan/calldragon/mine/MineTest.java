@@ -94,6 +94,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static com.lantavan.calldragon.TestSupport.login;
 import static com.lantavan.calldragon.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -402,7 +403,7 @@ public class MineTest {
         await(() -> others.getChildCount() == 1 && unread(others));
         click(other.findViewById(R.id.layout_right));
         await(() -> !unread(others));
-        assertEquals("520/user/message/readall", server.received.get(server.received.size() - 1).path);
+        assertEquals("520/user/message/readall", calls(server).get(calls(server).size() - 1).path);
     }
 
     @Test

@@ -60,6 +60,7 @@ import java.util.Collections;
 import cn.jpush.android.api.JPushInterface;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static com.lantavan.calldragon.TestSupport.close;
 import static com.lantavan.calldragon.TestSupport.loginOlder;
 import static com.lantavan.calldragon.TestSupport.page;
@@ -96,13 +97,13 @@ public class OlderAccountTest {
     public void passwordLoginRefusesEmptyFieldsAndShowsTheServersMessage() {
         server.store.addUser("13700000011", "secret1", "车友0011");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        int sent = server.received.size();
+        int sent = calls(server).size();
         click(login, R.id.btn_login);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.editPhone, "13700000011");
         click(login, R.id.btn_login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, server.received.size());
+        assertEquals(sent, calls(server).size());
 
         type(login, R.id.editPasw, "wrong");
         click(login, R.id.btn_login);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static com.lantavan.calldragon.TestSupport.loginOlder;
 import static com.lantavan.calldragon.TestSupport.page;
 import static com.lantavan.calldragon.TestSupport.post;
@@ -123,11 +124,11 @@ public class OlderContentTest {
             ShadowToast.reset();
             CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
             View rows = comments.findViewById(R.id.mylist);
-            int sent = server.received.size();
+            int sent = calls(server).size();
             type(comments, R.id.et_info, "  ");
             click(comments, R.id.tv_submit);
             assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-            assertEquals(sent, server.received.size());
+            assertEquals(sent, calls(server).size());
             type(comments, R.id.et_info, "很有用\n谢谢");
             click(comments, R.id.tv_submit);
             await(() -> shown(rows).matches("车友0102\\|刚刚\\|很有用谢谢"));

@@ -43,6 +43,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static com.lantavan.calldragon.TestSupport.loginOlder;
 import static com.lantavan.calldragon.TestSupport.shown;
 import static com.lantavan.calldragon.older.OlderAccountTest.next;
@@ -135,11 +136,11 @@ public class OlderLiveTest {
         pages.setCurrentItem(2);
         View comments = page(pages, 2);
         TestSupport.settle();
-        int sent = server.received.size();
+        int sent = calls(server).size();
         ((EditText) comments.findViewById(R.id.et_info)).setText("  ");
         comments.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, server.received.size());
+        assertEquals(sent, calls(server).size());
         ((EditText) comments.findViewById(R.id.et_info)).setText("讲得很清楚");
         comments.findViewById(R.id.tv_submit).performClick();
         await(() -> shown(comments).startsWith("车友0111|"));

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static com.lantavan.calldragon.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,12 +124,13 @@ public class ToolsTest {
         CheckPeccancyActivity check = open(CheckPeccancyActivity.class, null);
         pickCity(check, "北京", "北京");
         fill(check, "京", "", "1396A8", "396027");
-        int before = server.received.size();
+        int before = calls(server).size();
         check.findViewById(R.id.layout_right).performClick();
 
         assertEquals("请填写完整车牌号", ShadowToast.getTextOfLatestToast());
         TestSupport.settle();
-        assertTrue(server.received.subList(before, server.received.size()).stream()
+        List<Call> calls = calls(server);
+        assertTrue(calls.subList(before, calls.size()).stream()
                 .noneMatch(call -> call.path.equals("520/tool/wz/index")));
     }
 

@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,10 +104,11 @@ public class TravelTest {
                 new Intent().putExtra("order_info", info).putExtra("price", "￥800.00")).setup().get();
         fill(((ViewGroup) travellers.findViewById(R.id.traveller_layout)).getChildAt(0), "", "13900000000",
                 "320102198001011234");
-        int sent = server.received.size();
+        int sent = calls(server).size();
         pay(travellers);
         assertEquals("请输入出行人姓名", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.received.subList(sent, server.received.size()).stream()
+        List<Call> calls = calls(server);
+        assertFalse(calls.subList(sent, calls.size()).stream()
                 .anyMatch(call -> call.path.equals("520/user/travel/createOrder")));
     }
 

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
+import static com.lantavan.calldragon.TestSupport.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -200,7 +201,8 @@ public class WalletTest {
         Dialog payment = ShadowDialog.getLatestDialog();
         payment.findViewById(R.id.alipay_layout).performClick();
         await(() -> "抱歉，您赞赏失败哦".equals(ShadowToast.getTextOfLatestToast()));
-        Call order = server.received.get(server.received.size() - 1);
+        List<Call> calls = calls(server);
+        Call order = calls.get(calls.size() - 1);
         assertEquals("520/reward/pay", order.path);
         assertEquals("5", order.param("amount"));
         assertEquals("1", order.param("payment_type"));
