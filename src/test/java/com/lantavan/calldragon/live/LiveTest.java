@@ -2,6 +2,8 @@ package com.lantavan.calldragon.live;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -113,12 +115,19 @@ public class LiveTest {
     }
 
     @Test
-    public void theLivePlaysItsStreamUnderItsCoverSoTheEyeHidesTheChatAndThePreviewShowsItsPicture() {
+    public void theLivePlaysItsStreamUnderItsCoverSoTheEyeHidesTheChatAndThePreviewShowsItsPicture()
+            throws PackageManager.NameNotFoundException {
         LiveDetailActivity activity = open(LiveApi.SEEDED_LIVE);
         await(() -> activity.findViewById(R.id.layout_check_wifi).getVisibility() == View.VISIBLE);
         await(() -> TestSupport.requested(server, "image/seed/live1.png"));
+        // the phone does not turn the room, as no player exists yet: the room's entry keeps it portrait
+        ActivityInfo entry = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, entry.screenOrientation);
         activity.findViewById(R.id.tv_play_no_wifi).performClick();
         TestSupport.settle();
+        // the player's full-screen button still turns it
+        activity.findViewById(R.id.img_scale).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         activity.findViewById(R.id.layout_eye).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.layout_top).getVisibility());
 
