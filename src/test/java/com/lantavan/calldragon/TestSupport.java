@@ -139,6 +139,11 @@ public class TestSupport {
         }
     }
 
+    /** Whether a mark (a view with no text) shows: visible, laid out at a size and drawn with a background. */
+    public static boolean showsMark(View mark) {
+        return mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0 && mark.getBackground() != null;
+    }
+
     /** Pulls the refresh layout down by a finger, far enough to refresh. */
     public static void pullDown(View refreshLayout) {
         drag(refreshLayout, 10, 400, 1000, 1000);

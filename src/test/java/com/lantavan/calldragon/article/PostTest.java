@@ -482,6 +482,14 @@ public class PostTest {
         rows.getChildAt(1).findViewById(R.id.et_text).requestFocus();
         tap(editor.findViewById(R.id.img_add_video));
         pick(editor, video);
+        // kept as a draft, it shows the video's play mark among the drafts, and reopens to be published
+        editor.onBackPressed();
+        confirm();
+        DraftActivity drafts = open(DraftActivity.class, new Intent());
+        View draft = (View) waitFor(drafts, "洗车节报名").getParent();
+        assertTrue(TestSupport.showsMark(draft.findViewById(R.id.image_play)));
+        draft.performClick();
+        editor = next(drafts);
         publish(editor);
         await(editor::isFinishing);
         Call call = last("520/user/circle/publish");

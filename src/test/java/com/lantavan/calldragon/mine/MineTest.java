@@ -306,6 +306,7 @@ public class MineTest {
         ArrayList<View> live = new ArrayList<>();
         list.findViewsWithText(live, "新车试驾直播", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(View.VISIBLE, TestSupport.item(live.get(0)).findViewById(R.id.iv_pic).getVisibility());
+        assertTrue(TestSupport.showsMark(TestSupport.item(live.get(0)).findViewById(R.id.iv_play)));
         click(TestSupport.item(live.get(0)));
         Intent opened = shadowOf(favourites).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -603,7 +604,7 @@ public class MineTest {
     }
 
     private static boolean unread(RecyclerView list) {
-        return list.getChildAt(0).findViewById(R.id.riv_read).getVisibility() == View.VISIBLE;
+        return TestSupport.showsMark(list.getChildAt(0).findViewById(R.id.riv_read));
     }
 
     /** The value that a CommonTextView row of the screen shows. */
