@@ -330,9 +330,9 @@ public class HomeTest {
         pull(page);
         RefreshLayout refresh = page.findViewById(R.id.refresh_layout);
         await(() -> !refresh.isRefreshing());
-        List<Call> calls = calls(server).subList(asked, calls(server).size());
-        calls.removeIf(call -> !call.path.equals(path));
-        assertEquals("1", calls.get(0).param("page"));
+        List<Call> calls = calls(server);
+        Call first = calls.subList(asked, calls.size()).stream().filter(call -> call.path.equals(path)).findFirst().get();
+        assertEquals("1", first.param("page"));
     }
 
     /** The items of the page's list, as the server sent them. */

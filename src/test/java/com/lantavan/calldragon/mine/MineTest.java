@@ -25,6 +25,7 @@ import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
+import com.lantavan.calldragon.server.Call;
 import com.lantavan.calldragon.server.LiveApi;
 import com.lantavan.calldragon.service.AppUpdateService;
 import com.lantavan.calldragon.service.CoreService;
@@ -404,7 +405,8 @@ public class MineTest {
         await(() -> others.getChildCount() == 1 && unread(others));
         click(other.findViewById(R.id.layout_right));
         await(() -> !unread(others));
-        assertEquals("520/user/message/readall", calls(server).get(calls(server).size() - 1).path);
+        List<Call> calls = calls(server);
+        assertEquals("520/user/message/readall", calls.get(calls.size() - 1).path);
     }
 
     @Test
