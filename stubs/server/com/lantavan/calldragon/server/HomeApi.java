@@ -240,8 +240,8 @@ public class HomeApi {
     }
 
     /**
-     * A copy of the post with its pictures and video (kept as paths: "pic", "cover_image", "url" and the photos
-     * "image") as the addresses that the app loads them from.
+     * A copy of the post with its pictures and video (kept as paths: "pic", "cover_image", "url", the photos "image"
+     * and each "url" and "cover_image" of the videos "body_video") as the addresses that the app loads them from.
      */
     static JSONObject addressed(BackendServer server, JSONObject post) {
         JSONObject copy = new JSONObject(new LinkedHashMap<>(post));
@@ -252,6 +252,9 @@ public class HomeApi {
             List<String> photos = new ArrayList<>();
             post.getJSONArray("image").forEach(path -> photos.add(ShopApi.imageUrl(server, (String) path)));
             copy.put("image", photos);
+        }
+        if (post.get("body_video") != null) {
+            copy.put("body_video", addressed(server, post.getJSONArray("body_video").toJavaList(JSONObject.class)));
         }
         return copy;
     }

@@ -149,7 +149,7 @@ public class MineApi {
             item.put("pic", shown.getString("pic"));
             item.put("image", first(shown.getJSONArray("image")));
             item.put("cover_image", shown.getString("cover_image"));
-            item.put("body_video", first(post.getJSONArray("body_video")));
+            item.put("body_video", first(shown.getJSONArray("body_video")));
             item.put("active_name", post.getString("active_name"));
             item.put("create_time", post.getString("create_time"));
             item.put("circle_id", post.getString("circle_id"));

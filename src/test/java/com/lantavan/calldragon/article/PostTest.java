@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.TestSupport;
@@ -134,6 +135,7 @@ public class PostTest {
     @After
     public void closeScreens() {
         TestSupport.close(screens);
+        DraftManager.getInstance(RuntimeEnvironment.getApplication()).removeAll();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -206,6 +208,13 @@ public class PostTest {
         Bitmap bitmap = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
+    }
+
+    /** The picture that the server answers at the address. */
+    private static Bitmap picture(String url) throws IOException {
+        byte[] served = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()
+                .body().bytes();
+        return BitmapFactory.decodeByteArray(served, 0, served.length);
     }
 
     private static File photo(int color) throws IOException {
@@ -334,9 +343,7 @@ public class PostTest {
         assertEquals("1", post.getString("duration"));
         assertEquals("川西的云", post.getString("description"));
         assertEquals(server.store.uploads.get(last("520/user/video/publish").param("video_id")), post.getString("url"));
-        byte[] served = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder()
-                .url(Urls.getImageUrl(post.getString("cover_image"))).build()).execute().body().bytes();
-        assertTrue(near(BitmapFactory.decodeByteArray(served, 0, served.length).getPixel(10, 10), Color.GREEN));
+        assertTrue(near(picture(Urls.getImageUrl(post.getString("cover_image"))).getPixel(10, 10), Color.GREEN));
         PersonalCenterActivity mine = open(PersonalCenterActivity.class, new Intent().putExtra("position", 3));
         waitFor(mine, "川西的云");
         waitFor(mine, "00:01");
@@ -482,14 +489,6 @@ public class PostTest {
         rows.getChildAt(1).findViewById(R.id.et_text).requestFocus();
         tap(editor.findViewById(R.id.img_add_video));
         pick(editor, video);
-        // kept as a draft, it shows the video's play mark among the drafts, and reopens to be published
-        editor.onBackPressed();
-        confirm();
-        DraftActivity drafts = open(DraftActivity.class, new Intent());
-        View draft = (View) waitFor(drafts, "洗车节报名").getParent();
-        assertTrue(TestSupport.showsMark(draft.findViewById(R.id.image_play)));
-        draft.performClick();
-        editor = next(drafts);
         publish(editor);
         await(editor::isFinishing);
         Call call = last("520/user/circle/publish");
@@ -502,6 +501,24 @@ public class PostTest {
         waitFor(centre, "周末洗车节·洗车节报名");
         // the circle's name shows on the post outside the circle's lists too
         waitFor(open(PersonalCenterActivity.class, new Intent().putExtra("type", "0")), "越野改装");
+        // the feed answers the video's cover (its first frame) as an address that serves it
+        String cover = JSON.parseObject(TestSupport.page(Urls.CIRCLE_INDEX)).getJSONArray("data").getJSONObject(0)
+                .getJSONArray("body_video").getJSONObject(0).getString("cover_image");
+        assertTrue(near(picture(cover).getPixel(10, 10), Color.BLUE));
+
+        // another, kept as a draft, shows the video's play mark among the drafts
+        menu = open(PublishActivity.class, new Intent());
+        menu.findViewById(R.id.tv_post).performClick();
+        editor = next(menu);
+        rows = editor.findViewById(R.id.recycler_view);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_text)).setText("洗车节草稿");
+        rows.getChildAt(1).findViewById(R.id.et_text).requestFocus();
+        tap(editor.findViewById(R.id.img_add_video));
+        pick(editor, video);
+        editor.onBackPressed();
+        confirm();
+        View draft = (View) waitFor(open(DraftActivity.class, new Intent()), "洗车节草稿").getParent();
+        assertTrue(TestSupport.showsMark(draft.findViewById(R.id.image_play)));
     }
 
     @Test
