@@ -182,6 +182,14 @@ public class TestSupport {
         }
     }
 
+    /** The bytes at the url (a picture or an upload that the server serves), fetched as the app's client would. */
+    public static byte[] bytes(String url) throws IOException {
+        try (Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build())
+                .execute()) {
+            return response.body().bytes();
+        }
+    }
+
     /**
      * The requests that the server has received so far, oldest first, save pictures (under image/): the image loader
      * fetches those in its own time, so a count or the last call taken from these does not race them.

@@ -212,8 +212,7 @@ public class PostTest {
 
     /** The picture that the server answers at the address. */
     private static Bitmap picture(String url) throws IOException {
-        byte[] served = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()
-                .body().bytes();
+        byte[] served = TestSupport.bytes(url);
         return BitmapFactory.decodeByteArray(served, 0, served.length);
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
+import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.model.response.UploadResponse;
 import com.lantavan.calldragon.server.Backend;
@@ -25,10 +26,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
@@ -64,7 +61,7 @@ public class UploadTest {
 
         byte[] sent = lastFile("520/content/upload", "image");
         assertEquals("image/jpeg", mimeType(sent));
-        assertArrayEquals(sent, fetch(Urls.getImageUrl(result.get().get(photo.getPath()).getUrl())));
+        assertArrayEquals(sent, TestSupport.bytes(Urls.getImageUrl(result.get().get(photo.getPath()).getUrl())));
     }
 
     @Test
@@ -115,11 +112,5 @@ public class UploadTest {
             }
         }
         throw new AssertionError("nothing sent to " + path);
-    }
-
-    private static byte[] fetch(String url) throws IOException {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.body().bytes();
-        }
     }
 }
