@@ -1,5 +1,6 @@
 package com.dradatro.sino_library.framework.Base;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -42,13 +43,13 @@ public class BaseHttpUtils {
      */
     private String getUrlFormat(String url, Map<String, Object> getMethodParams) {
         // Example: "a/b" with {x=1, y=2} becomes "a/b?x=1&y=2". Parameter order follows the map's
-        // iteration order. A "?" is always appended, even if the URL already has a query.
+        // iteration order. A URL that already has a query is extended with "&" instead of "?".
         if (getMethodParams != null && getMethodParams.size() > 0) {
-            url = url + "?";
+            url = url + (url.contains("?") ? "&" : "?");
             Set<String> keys = getMethodParams.keySet();
             for (Iterator<String> i = keys.iterator(); i.hasNext(); ) {
                 String key = i.next();
-                url = url + key + "=" + getMethodParams.get(key) + "&";
+                url = url + key + "=" + Uri.encode(String.valueOf(getMethodParams.get(key))) + "&";
             }
         }
         // This runs even when there are no parameters, so a URL that already ends in "&" loses
@@ -57,20 +58,19 @@ public class BaseHttpUtils {
             url = url.substring(0, url.length() - 1);
         }
 
-        // Only spaces are escaped, and the keys and values themselves are not encoded.
+        // Values are encoded above; other spaces are escaped here, and keys are not encoded.
         url = url.replace(" ", "%20");
         return url;
     }
 
     private String setRequestUrl(String url, Map<String, Object> getMethodParams) {
-        // Absolute URLs, including "https", are used unchanged, and getMethodParams is ignored for
-        // them.
+        // Absolute URLs, including "https", get no Domain prefix; getMethodParams applies to both.
         if (!url.startsWith("http")) {
             url = BaseUrlManager.Domain + url;
-            // A null map skips formatting entirely, so spaces are not escaped either.
-            if (getMethodParams != null)
-                url = getUrlFormat(url, getMethodParams);
         }
+        // A null map skips formatting entirely, so spaces are not escaped either.
+        if (getMethodParams != null)
+            url = getUrlFormat(url, getMethodParams);
         return url;
     }
 
@@ -290,8 +290,11 @@ public class BaseHttpUtils {
             url = setRequestUrl(url, getMethodParams);
 
             LogUtils.e("Delete请求地址：" + url);
-            // With null params the request carries no token, no User-Agent and no priority.
-            startHttpUtilsRequest(requestId, HttpRequest.HttpMethod.DELETE, url, null, baseHandler);
+            // The request carries the token when one is set, but no User-Agent and no priority.
+            RequestParams reqParams = new RequestParams();
+            if(!TextUtils.isEmpty(BaseUrlManager.baseToken))
+                reqParams.addHeader("token", BaseUrlManager.baseToken);
+            startHttpUtilsRequest(requestId, HttpRequest.HttpMethod.DELETE, url, reqParams, baseHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
