@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -90,6 +91,7 @@ public class GoodsDetailsActivity extends BaseUIActivity {
     private TextView leftImagebg;
     private List<View> listViews;
     private Context mContext;
+    private RequestQueue mQueue;
 
     @ViewInject(R.id.MyImgScroll)
     MyImgScroll myPager;
@@ -194,7 +196,9 @@ public class GoodsDetailsActivity extends BaseUIActivity {
 
     private void initViewPager(List<String> urlList) {
         listViews = new ArrayList<View>();
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mContext);
+        }
         ImageLoader imageLoader = new ImageLoader(mQueue, new ImageLoader.ImageCache() {
             @Override
             public void putBitmap(String s, Bitmap bitmap) {
@@ -700,6 +704,13 @@ public class GoodsDetailsActivity extends BaseUIActivity {
 
         if (webview != null) {
             webview.setVisibility(View.GONE);
+            if (webview.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webview.getParent()).removeView(webview);
+            }
+            webview.destroy();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
         }
         stay_time = System.currentTimeMillis() - create_time;
 
