@@ -141,6 +141,9 @@ public class GoodsLikeActivity extends BaseUIActivity {
             }
         } else {
             ToastUtil.show(context, result.getErrorMessage());
+            if (requestId == 1 && page > 1) {
+                page--;
+            }
         }
 
         // Runs on both the success and error branches so the pull indicator always stops.
@@ -151,6 +154,9 @@ public class GoodsLikeActivity extends BaseUIActivity {
     @Override
     protected void onFailure(int requestId, ResultObject result) {
         super.onFailure(requestId, result);
+        if (requestId == 1 && page > 1) {
+            page--;
+        }
         hot_gridview.onRefreshComplete();
     }
 
