@@ -52,8 +52,8 @@ public class ActActivity extends BaseUIActivity {
 	 */
 	private int count = 3;
 	/**
-	 * Set by the skip button so the pending timer message 1 does not open MainActivity a
-	 * second time.
+	 * Set when the screen leaves early (the skip button or a failed user-info request) so the
+	 * pending timer message 1 does not open MainActivity a second time.
 	 */
 	private boolean isJump = false;
 	private ArrayList<FirstPageData> mData = null;
@@ -128,6 +128,7 @@ public class ActActivity extends BaseUIActivity {
 		// waiting for the countdown.
 		if (requestId == 2) {
 			MyApplication.secret = "";
+			isJump = true;
 			Intent mIntent = new Intent(ActActivity.this,
 					MainActivity.class);
 			Bundle args = new Bundle();
