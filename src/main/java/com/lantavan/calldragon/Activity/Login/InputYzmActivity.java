@@ -41,6 +41,7 @@ public class InputYzmActivity extends BaseUIActivity {
      * only when it is true.
      */
     private boolean isTrue = false;
+    private MyThread mThread;
     String phone = "";
     private int type = 2;//2注册新用户   其他 绑定手机号
     @Override
@@ -60,7 +61,17 @@ public class InputYzmActivity extends BaseUIActivity {
         setListener();
         // The countdown starts when the screen opens, so a resend is blocked for the first 60
         // seconds.
-        new MyThread().start();
+        mThread = new MyThread();
+        mThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mThread != null) {
+            mThread.interrupt();
+        }
+        mTime.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setListener() {
@@ -71,6 +82,9 @@ public class InputYzmActivity extends BaseUIActivity {
                     ToastUtil.show(mContext, "请输入手机号码");
                 } else {
                     if (isTrue) {
+                        isTrue = false;
+                        mThread = new MyThread();
+                        mThread.start();
                         getCode();
                     } else {
                         ToastUtil.show(mContext, "不能重复发送");
@@ -132,9 +146,9 @@ public class InputYzmActivity extends BaseUIActivity {
         if (result.isSuccess()) {
             switch (requestId) {
                 case 3:
-                    // Resending is possible only after the previous countdown reached 0, so two
-                    // countdown threads never run at once.
-                    new MyThread().start();
+                    // The countdown already started when the resend was tapped, and resending is
+                    // possible only after the previous countdown reached 0, so two countdown
+                    // threads never run at once.
                     break;
                 case 4:
                     // The verified code is sent again as "code" by the registration request in
