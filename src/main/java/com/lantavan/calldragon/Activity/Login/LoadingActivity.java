@@ -50,7 +50,8 @@ public class LoadingActivity extends BaseUIActivity {
             isShowDialog = false;
             getInfo();
         }
-        // Navigation does not wait for getInfo(). It always fires after 2 seconds.
+        // Navigation does not wait for getInfo(). It fires after 2 seconds unless the
+        // screen is destroyed first.
         myHandler.postDelayed(runnable, 2000);
     }
 
@@ -97,6 +98,12 @@ public class LoadingActivity extends BaseUIActivity {
         if (!isMIUI())
             JPushInterface.onPause(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
