@@ -91,6 +91,7 @@ public class LoginActivity extends BaseUIActivity implements
 	 * it back at zero.
 	 */
 	private boolean isTrue = true;
+	private MyThread myThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,15 @@ public class LoginActivity extends BaseUIActivity implements
 		handler = new Handler(this);
 		setHeadView(R.drawable.btn_back, "", "登录", 0, "注册", this, this);
 		btn_updatepsw.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myThread != null) {
+			myThread.interrupt();
+		}
+		mTime.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -324,7 +334,7 @@ public class LoginActivity extends BaseUIActivity implements
 			case 3:
 				// The 60-second countdown starts only once the server has accepted the code
 				// request.
-				MyThread myThread = new MyThread();
+				myThread = new MyThread();
 				myThread.start();
 				ToastUtil.show(mContext, "验证码发送成功");
 				break;
