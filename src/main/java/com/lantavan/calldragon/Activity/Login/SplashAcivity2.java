@@ -187,6 +187,7 @@ public class SplashAcivity2 extends BaseUIActivity {
 
     private PushBean pb = null;
     private int flag = 0;
+    private boolean leaving = false;
 
     public GestureDetector mGestureDetector;// 手势识别器实例
 
@@ -198,7 +199,8 @@ public class SplashAcivity2 extends BaseUIActivity {
                 Log.e("ytn","currentItem="+currentItem);
                 // A positive getRawX difference means the finger moved left. It must cover at
                 // least flaggingWidth, and only on the last page.
-                if (currentItem == 3 && e1.getRawX() - e2.getRawX() >= flaggingWidth) {
+                if (!leaving && currentItem == 3 && e1.getRawX() - e2.getRawX() >= flaggingWidth) {
+                    leaving = true;
                     // 最后一页向左滑动，延时后进入首页
                     new AsyncTask<Void, Void, Integer>() {
 
