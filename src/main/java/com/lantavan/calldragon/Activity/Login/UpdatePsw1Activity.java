@@ -43,6 +43,8 @@ public class UpdatePsw1Activity extends BaseUIActivity {
      */
     private boolean isTrue=true;
 
+    private MyThread mCountdown;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,6 +55,16 @@ public class UpdatePsw1Activity extends BaseUIActivity {
         setHeadView(R.drawable.btn_back, "", "找回密码", 0, "", this, null);
 
         setListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdown != null) {
+            mCountdown.interrupt();
+            mCountdown = null;
+        }
+        mTime.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setListener() {
@@ -139,7 +151,8 @@ public class UpdatePsw1Activity extends BaseUIActivity {
                 case 3:
                 	
                 	// The countdown starts only after the server accepts the send request.
-                	new MyThread().start();
+                	mCountdown = new MyThread();
+                	mCountdown.start();
 
 
                     break;
