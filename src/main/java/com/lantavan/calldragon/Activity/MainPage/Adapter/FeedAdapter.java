@@ -54,7 +54,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Tab width in dp assumed by the top row's scroll offset in selectModel(TopHolder, int). It is
      * multiplied by density there to get pixels.
      */
-    private int titleWith = 120;
+    private int titleWith = 80;
     private float mCurrentCheckedRadioLeft = 0;
     private int positionMenu = 0;
     private int recomWidth;
@@ -237,6 +237,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RadioGroup radioGroup;
         HorizontalScrollView menu_ScrollView;
         CustomViewpager viewpPager_fragment;
+        ViewPager.OnPageChangeListener pageChangeListener;
 
         /**
          * Same LinearLayout parent requirement for the indicator as TopHolder, here in
@@ -286,6 +287,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
+            if (holder.mAutoSwitchPicHolder != null) holder.auto_play_pic_container.removeView(holder.mAutoSwitchPicHolder.getRootView());
             holder.mAutoSwitchPicHolder = new HomeAutoSwitchPicHolder(mContext);
             View autoPlayPicView = holder.mAutoSwitchPicHolder.getRootView();
             holder.auto_play_pic_container.addView(autoPlayPicView);
@@ -312,8 +314,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Stores the list in mSpeciallist; the click handlers read that field at click time, not this
-     * parameter. Once the list is non-empty, indices 0 to 4 are loaded, so it is expected to hold
-     * at least five entries.
+     * parameter. Once the list is non-empty, each of indices 0 to 4 that it holds is loaded.
      */
     private void loadforspecial(final TopHolder holder, List<AdSubjectBean> list) {
         mSpeciallist = list;
@@ -321,16 +322,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ImageTool.displayWithLoadingImage(mContext, holder.img_recom_1,
                     UrlManager.picDomain + list.get(0).getAd_url(),
                     R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage(mContext, holder.img_recom_2,
+            if (list.size() > 1) ImageTool.displayWithLoadingImage(mContext, holder.img_recom_2,
                     UrlManager.picDomain + list.get(1).getAd_url(),
                     R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage(mContext, holder.img_recom_3,
+            if (list.size() > 2) ImageTool.displayWithLoadingImage(mContext, holder.img_recom_3,
                     UrlManager.picDomain + list.get(2).getAd_url(),
                     R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage(mContext, holder.img_recom_4,
+            if (list.size() > 3) ImageTool.displayWithLoadingImage(mContext, holder.img_recom_4,
                     UrlManager.picDomain + list.get(3).getAd_url(),
                     R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage(mContext, holder.img_recom_5,
+            if (list.size() > 4) ImageTool.displayWithLoadingImage(mContext, holder.img_recom_5,
                     UrlManager.picDomain + list.get(4).getAd_url(),
                     R.drawable.home_atr);
         }
@@ -414,9 +415,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Each title becomes a fixed 80x30 dp radio button with the check mark hidden. Buttons are
-     * appended to whatever the group already holds.
+     * replacing whatever the group already holds.
      */
     private void setMenuView(final TopHolder holder, final List<MenuListBean> titleList) {
+        holder.radioGroup.removeAllViews();
         for (int i = 0; i < titleList.size(); i++) {
             RadioButton rb = new RadioButton(mContext);
             rb.setText(titleList.get(i).getNode_name());
@@ -455,8 +457,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Moves the indicator by whole indicator widths, which assumes it is as wide as one tab. The
-     * scroll target is (position - 1) * titleWith * density: with density 2 and position 3, (360 -
-     * 120) * 2 = 480 px. Position 0 gives a negative value, which smoothScrollTo clamps to 0.
+     * scroll target is (position - 1) * titleWith * density: with density 2 and position 3, (240 -
+     * 80) * 2 = 320 px. Position 0 gives a negative value, which smoothScrollTo clamps to 0.
      */
     private void selectModel(final TopHolder holder, int position) {
         holder.indicatorParams.setMargins(holder.indicator.getWidth() * position, 0, 0, 0);
@@ -467,6 +469,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void setMenuView(final BottomHolder holder, final List<MenuListBean> titleList) {
+        holder.radioGroup.removeAllViews();
         for (int i = 0; i < titleList.size(); i++) {
             RadioButton rb = new RadioButton(mContext);
             rb.setText(titleList.get(i).getNode_name());
@@ -531,7 +534,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.viewpPager_fragment.setCurrentItem(0);
         holder.viewpPager_fragment.resetHeight(0);
 
-        holder.viewpPager_fragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (holder.pageChangeListener != null) {
+            holder.viewpPager_fragment.removeOnPageChangeListener(holder.pageChangeListener);
+        }
+        holder.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -568,7 +574,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int offest = modelTv.getLeft() - sw / 2 + (modelTv.getRight() - modelTv.getLeft()) / 2;
                 holder.menu_ScrollView.smoothScrollTo(offest, 0);
             }
-        });
+        };
+        holder.viewpPager_fragment.addOnPageChangeListener(holder.pageChangeListener);
     }
 
     /**
