@@ -198,10 +198,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             // 设置自动切换图片样式
+            if (holder.mAutoSwitchPicHolder != null) {
+                holder.auto_play_pic_container.removeView(holder.mAutoSwitchPicHolder.getRootView());
+            }
             holder.mAutoSwitchPicHolder = new HomeAutoSwitchPicHolder(mContext);
             View autoPlayPicView = holder.mAutoSwitchPicHolder.getRootView();
-            // Every call adds one more auto-switch view to the container. The container is not
-            // cleared first.
+            // Every call replaces the previous auto-switch view in the container with a new one.
             holder.auto_play_pic_container.addView(autoPlayPicView);
             holder.mAutoSwitchPicHolder.initType(0);
 
@@ -239,13 +241,13 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // image loads, home_atr is shown.
             ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_1,
                     UrlManager.picDomain + list.get(0).getAd_url(), R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_2,
+            if (list.size() > 1) ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_2,
                     UrlManager.picDomain + list.get(1).getAd_url(), R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_3,
+            if (list.size() > 2) ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_3,
                     UrlManager.picDomain + list.get(2).getAd_url(), R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_4,
+            if (list.size() > 3) ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_4,
                     UrlManager.picDomain + list.get(3).getAd_url(), R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_5,
+            if (list.size() > 4) ImageTool.displayWithLoadingImage((Activity) mContext, holder.img_recom_5,
                     UrlManager.picDomain + list.get(4).getAd_url(), R.drawable.home_atr);
         }
 
@@ -334,6 +336,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     //栏目
     private void setMenuView(final TopHolder holder, List<MenuListBean> titleList) {
+        holder.radioGroup.removeAllViews();
         for (int i = 0; i < titleList.size(); i++) {
             RadioButton rb = new RadioButton(mContext);
             rb.setText(titleList.get(i).getNode_name());
@@ -388,10 +391,10 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.indicator.setLayoutParams(holder.indicatorParams);
 
         mCurrentCheckedRadioLeft = ViewTools.dip2px(mContext, 80) * position;
-        // The left edge is the fixed 80dp button width times the index. It is then scaled by
-        // density again and titleWith*density is subtracted. For example, a left of 480 with
-        // density 3 gives 1440 - 360 = 1080. Early tabs give a negative offset.
-        int offest = (int) ((int) mCurrentCheckedRadioLeft * density
+        // The left edge is the fixed 80dp button width times the index, and titleWith*density is
+        // subtracted. For example, a left of 480 with density 3 gives 480 - 360 = 120. Early tabs
+        // give a negative offset.
+        int offest = (int) ((int) mCurrentCheckedRadioLeft
                 - titleWith * density);
 
         holder.menu_ScrollView.smoothScrollTo(offest, 0);
@@ -399,6 +402,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     }
     private void setMenuView(final BottomHolder holder, List<MenuListBean> titleList) {
+        holder.radioGroup.removeAllViews();
         for (int i = 0; i < titleList.size(); i++) {
             RadioButton rb = new RadioButton(mContext);
             rb.setText(titleList.get(i).getNode_name());
