@@ -130,6 +130,7 @@ public class RaidersListAdapter extends BaseAdapter {
             }
         } else {
             holder.tv_time.setVisibility(View.VISIBLE);
+            holder.line.setVisibility(View.VISIBLE);
         }
         holder.tv_time.setText(DensityUtil.timeStamp2Date(bean.getStime()));
         holder.tv_listmub.setText("" + bean.getLike_count());
