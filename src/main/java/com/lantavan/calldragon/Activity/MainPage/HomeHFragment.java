@@ -203,6 +203,7 @@ public class HomeHFragment extends BaseUIFragment implements AppBarLayout.OnOffs
 
 	}
 	private void setMenuView(List<MenuListBean> titleList){
+		radioGroup.removeAllViews();
 		for(int i=0;i<titleList.size();i++){
 			RadioButton rb = new RadioButton(mContext);
 			rb.setText(titleList.get(i).getNode_name());
@@ -342,9 +343,12 @@ public class HomeHFragment extends BaseUIFragment implements AppBarLayout.OnOffs
 					urlList.add(pic);
 				}
 			}
+			if (mAutoSwitchPicHolder != null) {
+				auto_play_pic_container.removeView(mAutoSwitchPicHolder.getRootView());
+			}
 			mAutoSwitchPicHolder = new HomeAutoSwitchPicHolder(mContext);
 			View autoPlayPicView = mAutoSwitchPicHolder.getRootView();
-			// A new holder view is added to the container on each call.
+			// A new holder view replaces the previous one in the container on each call.
 			auto_play_pic_container.addView(autoPlayPicView);
 			mAutoSwitchPicHolder.initType(0);
 			mAutoSwitchPicHolder.setData(urlList);
@@ -489,9 +493,8 @@ public class HomeHFragment extends BaseUIFragment implements AppBarLayout.OnOffs
 				menu_ScrollView.smoothScrollTo(offest, 0);
 				for (int i = 0; i < radioGroup.getChildCount(); i++) {
 					RadioButton rbColor = (RadioButton) radioGroup.getChildAt(i);
-					// Tab 0 is skipped, so it keeps the colour it was given when created. Every
-					// other tab is reset, then the selected one is highlighted.
-					if (i != 0) {
+					// Every tab is reset, then the selected one is highlighted.
+					{
 						rbColor.setTextColor(getResources().getColor(R.color.tab_unsel_txt_bg));
 						if (i == position){
 							rbColor.setTextColor(getResources().getColor(R.color.tab_sel_txt_bg));						
