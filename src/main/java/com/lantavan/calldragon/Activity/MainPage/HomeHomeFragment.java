@@ -178,7 +178,7 @@ public class HomeHomeFragment extends BaseUIFragment {
      * indicator takes that tab's text width.
      */
     private void setMenuView() {
-
+        radioGroup.removeAllViews();
         for (int i = 0; i < titleList.size(); i++) {
             RadioButton rb = new RadioButton(mContext);
             rb.setText(titleList.get(i).getNode_name());
@@ -251,6 +251,7 @@ public class HomeHomeFragment extends BaseUIFragment {
         // With n pages the limit is n-1, so every page stays alive and switching never recreates
         // one. With a single page the value 0 is raised by ViewPager to its minimum of 1.
         viewpager.setOffscreenPageLimit(mListFragment.size() - 1);
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
