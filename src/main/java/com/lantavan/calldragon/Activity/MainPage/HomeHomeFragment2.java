@@ -272,6 +272,9 @@ public class HomeHomeFragment2 extends BaseUIFragment {
                     urlList.add(pic);
                 }
             }
+            if (mAutoSwitchPicHolder != null) {
+                auto_play_pic_container.removeView(mAutoSwitchPicHolder.getRootView());
+            }
             mAutoSwitchPicHolder = new HomeAutoSwitchPicHolder(mContext);
             View autoPlayPicView = mAutoSwitchPicHolder.getRootView();
 
@@ -393,6 +396,11 @@ public class HomeHomeFragment2 extends BaseUIFragment {
 
             }
         } else {
+            if (requestId == 1) {
+                home_raiders.onRefreshComplete();
+            } else if (requestId == 3) {
+                lv_raiders.onRefreshComplete();
+            }
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, result.getErrorMessage(), 0).show();
         }
@@ -501,6 +509,9 @@ public class HomeHomeFragment2 extends BaseUIFragment {
         home_raiders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 IndexArticleListBean bean = (IndexArticleListBean) parent.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getJump_type().equals("outline")) {
                     Intent intent = new Intent(getActivity(), WebViewTitleActivity.class);
                     intent.putExtra("url", bean.getAd_href());
@@ -581,13 +592,16 @@ public class HomeHomeFragment2 extends BaseUIFragment {
     private void loadforspecial(List<AdSubjectBean> list) {
         mSpeciallist = list;
         if (list != null && list.size() > 0) {
-            // Once the list is non-empty, all five slots are read. A list with one to four entries
-            // makes get() throw.
+            // Once the list is non-empty, each slot is filled only when the list has an entry for it.
             ImageTool.displayWithLoadingImage((Activity) context, img_recom_1, UrlManager.picDomain + list.get(0).getAd_url(), R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage((Activity) context, img_recom_2, UrlManager.picDomain + list.get(1).getAd_url(), R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage((Activity) context, img_recom_3, UrlManager.picDomain + list.get(2).getAd_url(), R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage((Activity) context, img_recom_4, UrlManager.picDomain + list.get(3).getAd_url(), R.drawable.home_atr);
-            ImageTool.displayWithLoadingImage((Activity) context, img_recom_5, UrlManager.picDomain + list.get(4).getAd_url(), R.drawable.home_atr);
+            if (list.size() > 1)
+                ImageTool.displayWithLoadingImage((Activity) context, img_recom_2, UrlManager.picDomain + list.get(1).getAd_url(), R.drawable.home_atr);
+            if (list.size() > 2)
+                ImageTool.displayWithLoadingImage((Activity) context, img_recom_3, UrlManager.picDomain + list.get(2).getAd_url(), R.drawable.home_atr);
+            if (list.size() > 3)
+                ImageTool.displayWithLoadingImage((Activity) context, img_recom_4, UrlManager.picDomain + list.get(3).getAd_url(), R.drawable.home_atr);
+            if (list.size() > 4)
+                ImageTool.displayWithLoadingImage((Activity) context, img_recom_5, UrlManager.picDomain + list.get(4).getAd_url(), R.drawable.home_atr);
         }
     }
 
