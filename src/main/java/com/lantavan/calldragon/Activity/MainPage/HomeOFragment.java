@@ -101,6 +101,7 @@ public class HomeOFragment extends BaseUIFragment {
         // Loading waits until the page becomes visible, so pages the pager keeps off screen do not
         // request data early.
         if (isVisible && isFirstLoad) {
+            isFirstLoad = false;
             refresh_layout.setRefreshing(true);
             getListDate(typeID);
         }
@@ -264,6 +265,9 @@ public class HomeOFragment extends BaseUIFragment {
                     if (adapter == null) {
                         adapter = new ArtListAdapter(mContext, raiderslist, this);
                         lv_raiders.setAdapter(adapter);
+                        lv_raiders
+                                .addItemDecoration(new RecycleViewDivider(
+                                        mContext, LinearLayoutManager.VERTICAL));
                     } else {
                         if (page == 1) {
                             lv_raiders.notifyRerfresh();
@@ -271,9 +275,6 @@ public class HomeOFragment extends BaseUIFragment {
                             lv_raiders.notifyRerfreshIndex(adapter.getItemCount());
                         }
                     }
-                    lv_raiders
-                            .addItemDecoration(new RecycleViewDivider(
-                                    mContext, LinearLayoutManager.VERTICAL));
                     // A page of 10 or more items means another page may exist. Fewer items end
                     // load-more.
                     if (artListBean.size() >= 10) {
@@ -306,6 +307,7 @@ public class HomeOFragment extends BaseUIFragment {
         } else {
             if (requestId == 3) {
                 lv_raiders.notifyMoreFinish(false);
+                refresh_layout.setRefreshing(false);
             }
             Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -336,6 +338,7 @@ public class HomeOFragment extends BaseUIFragment {
         super.onFailure(requestId, result);
         if (requestId == 3) {
             lv_raiders.notifyMoreFinish(false);
+            refresh_layout.setRefreshing(false);
         }
     }
 
