@@ -1,5 +1,6 @@
 package com.lantavan.calldragon.Activity.MainPage;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -110,6 +111,7 @@ public class HomepageWebViewFragment extends BaseUIFragment {
 
 
     public void setPageUrl(String url){
+        tempUrl = url;
         mUrl = url + MyApplication.getTrace();
 
     }
@@ -153,6 +155,7 @@ public class HomepageWebViewFragment extends BaseUIFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                if (resultCode != Activity.RESULT_OK) break;
                 //登陆成功后 重新加载网页
                 String url = tempUrl+MyApplication.getTrace();
                 webview.goBack();
