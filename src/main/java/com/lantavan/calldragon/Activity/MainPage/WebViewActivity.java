@@ -85,7 +85,9 @@ public class WebViewActivity extends BaseUIActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean result = false;
                 if(keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()){
-                    webview.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webview.goBack();
+                    }
                     result = true;
                 }
                 return result;
@@ -143,8 +145,11 @@ public class WebViewActivity extends BaseUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 //登陆成功后 重新加载网页
-                String url = tempUrl + MyApplication.getTrace();
+                String url = (tempUrl.isEmpty() ? mUrl : tempUrl) + MyApplication.getTrace();
                 webview.goBack();
                 webview.loadUrl(url);
                 break;
@@ -165,6 +170,7 @@ public class WebViewActivity extends BaseUIActivity {
     protected void onDestroy() {
         if (webview != null) {
             webview.setVisibility(View.GONE);
+            webview.destroy();
         }
         super.onDestroy();
     }
