@@ -85,7 +85,9 @@ public class WebViewTitleActivity extends BaseUIActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
-                    webview.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        webview.goBack();
+                    }
                     return true;
                 }
                 return false;
@@ -143,8 +145,8 @@ public class WebViewTitleActivity extends BaseUIActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1) {
-            String url = tempUrl + MyApplication.getTrace();
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            String url = (tempUrl.isEmpty() ? mUrl : tempUrl) + MyApplication.getTrace();
             webview.goBack();
             webview.loadUrl(url);
 
@@ -178,6 +180,7 @@ public class WebViewTitleActivity extends BaseUIActivity {
     protected void onDestroy() {
         if (webview != null) {
             webview.setVisibility(View.GONE);
+            webview.destroy();
         }
 
         super.onDestroy();
@@ -306,6 +309,10 @@ public class WebViewTitleActivity extends BaseUIActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (video_fullView.getVisibility() == View.VISIBLE || webview.canGoBack()) {
+                onBackPressed();
+                return true;
+            }
             if (actType == 2) {
                 Intent mIntent = new Intent(this, MainActivity.class);
                 Bundle mBundle = new Bundle();
