@@ -168,6 +168,7 @@ public class CarFragment extends BaseUIFragment {
     @Override
     protected void onFailure(int requestId, ResultObject result) {
         super.onFailure(requestId, result);
+        lv_list.onRefreshComplete();
     }
 
 }
