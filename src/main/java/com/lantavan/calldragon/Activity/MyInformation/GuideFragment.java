@@ -163,6 +163,7 @@ public class GuideFragment extends BaseUIFragment {
                     break;
             }
         }else {
+            lv_list.onRefreshComplete();
             // A server error leaves the page in the empty state.
             Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
             isShowList(false);
@@ -172,5 +173,6 @@ public class GuideFragment extends BaseUIFragment {
     @Override
     protected void onFailure(int requestId, ResultObject result) {
         super.onFailure(requestId, result);
+        lv_list.onRefreshComplete();
     }
 }
