@@ -148,11 +148,19 @@ public class CommentListActivity extends BaseUIActivity {
                     break;
                 case 2://评论提交
                     et_info.setText("");
-                    // Clears the input and fetches the list again using the current page value.
+                    // Clears the input and fetches the list again from the first page.
+                    page = 1;
+                    mylist.setMode(PullToRefreshBase.Mode.BOTH);
                     getDate();
                     break;
             }
         } else {
+            if (requestId == 1) {
+                mylist.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
+            }
             ToastUtil.show(context, result.getErrorMessage());
         }
     }
