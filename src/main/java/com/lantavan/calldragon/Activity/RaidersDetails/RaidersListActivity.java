@@ -182,6 +182,7 @@ public class RaidersListActivity extends BaseUIActivity {
         // Request id 1 is the list request; this ends the load-more footer.
         if (requestId == 1) {
             lv_raiders.notifyMoreFinish(false);
+            refresh_layout.setRefreshing(false);
         }
         ToastUtil.show(context, "内容贪玩跑丢，先去别处逛逛吧~");
     }
@@ -211,6 +212,7 @@ public class RaidersListActivity extends BaseUIActivity {
                     // An empty or missing page stops the spinner and leaves the current list
                     // untouched.
                     if (dataBean == null || dataBean.size() == 0) {
+                        lv_raiders.notifyMoreFinish(false);
                         if (refresh_layout.isRefreshing()) {
                             refresh_layout.setRefreshing(false);
                         }
@@ -225,10 +227,10 @@ public class RaidersListActivity extends BaseUIActivity {
                     if (adapter == null) {
                         adapter = new ArtListAdapter(mContext, raiderslist);
                         lv_raiders.setAdapter(adapter);
+                        lv_raiders.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL));
                     } else {
-                        adapter.notifyItemInserted(adapter.getItemCount());
+                        adapter.notifyDataSetChanged();
                     }
-                    lv_raiders.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL));
                     lv_raiders.notifyMoreFinish(false);
                     // Once a page of 10 or more items arrives, auto load-more is switched on and
                     // nothing here switches it off again.
@@ -251,6 +253,7 @@ public class RaidersListActivity extends BaseUIActivity {
         } else {
             if (requestId == 1) {
                 lv_raiders.notifyMoreFinish(false);
+                refresh_layout.setRefreshing(false);
             }
             ToastUtil.show(context, "内容贪玩跑丢，先去别处逛逛吧~");
         }
