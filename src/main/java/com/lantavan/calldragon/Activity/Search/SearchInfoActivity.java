@@ -228,6 +228,10 @@ public class SearchInfoActivity extends BaseUIActivity
 
                         }
                     }
+                    else
+                    {
+                        onLoadFailed();
+                    }
                     break;
                 // Request 13 is not issued by this class. Its success re-runs the search for skey
                 // at the current page.
@@ -238,6 +242,25 @@ public class SearchInfoActivity extends BaseUIActivity
         }else
         {
             ToastUtil.show(context, result.getErrorMessage());
+            if (requestId == 1)
+            {
+                onLoadFailed();
+            }
+        }
+    }
+
+    private void onLoadFailed()
+    {
+        if (page > 1)
+        {
+            page--;
+        }
+        if (pagePosstion == 0)
+        {
+            searchforCarFragment.notifyData();
+        } else
+        {
+            searchforRaidersFragment.notifyData();
         }
     }
 
