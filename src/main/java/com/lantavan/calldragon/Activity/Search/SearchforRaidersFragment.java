@@ -162,11 +162,11 @@ public class SearchforRaidersFragment extends BaseUIFragment {
             if (adapter == null) {
                 adapter = new ArtListAdapter(context, raiderslist, this);
                 lv_raiders.setAdapter(adapter);
+                lv_raiders.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL));
             } else {
-                adapter.notifyItemInserted(adapter.getItemCount());
+                adapter.notifyDataSetChanged();
             }
 
-            lv_raiders.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL));
             lv_raiders.notifyMoreFinish(false);
             // Auto load-more is switched on only when this batch holds 20 or more articles. A
             // shorter batch leaves the setting as it was.
@@ -197,6 +197,7 @@ public class SearchforRaidersFragment extends BaseUIFragment {
         // Request 1 is the search, so a failed page still closes the load-more state.
         if (requestId == 1) {
             lv_raiders.notifyMoreFinish(false);
+            refresh_layout.setRefreshing(false);
 
         }
 
@@ -269,11 +270,11 @@ public class SearchforRaidersFragment extends BaseUIFragment {
                         if (adapter == null) {
                             adapter = new ArtListAdapter(context, raiderslist, this);
                             lv_raiders.setAdapter(adapter);
+                            lv_raiders.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL));
                         } else {
-                            adapter.notifyItemInserted(adapter.getItemCount());
+                            adapter.notifyDataSetChanged();
                         }
 
-                        lv_raiders.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL));
                         lv_raiders.notifyMoreFinish(false);
                         // On this path a batch of 10 or more articles enables auto load-more.
                         if (dataBean.getArticle().size() >= 10) {
@@ -300,6 +301,7 @@ public class SearchforRaidersFragment extends BaseUIFragment {
             // message.
             if (requestId == 1) {
                 lv_raiders.notifyMoreFinish(false);
+                refresh_layout.setRefreshing(false);
 
             }
             ToastUtil.show(context, result.getErrorMessage());
