@@ -105,6 +105,12 @@ public class HotFragment extends BaseUIFragment {
     @Override
     protected void onFailure(int requestId, ResultObject result) {
         super.onFailure(requestId, result);
+        if (requestId == 1) {
+            hot_gridview.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
+        }
 
 
     }
@@ -169,6 +175,7 @@ public class HotFragment extends BaseUIFragment {
             }
         } else {
             //请求失败
+            hot_gridview.onRefreshComplete();
             ToastUtil.show(context, result.getErrorMessage());
         }
 
