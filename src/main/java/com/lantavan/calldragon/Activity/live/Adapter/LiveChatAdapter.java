@@ -177,14 +177,14 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         type=TYPE_OTHER;
                     }
                 }else{
-                    if(list.get(position).getFromNick().equals(MyApplication.userInfoBean.getName())) {
+                    if(list.get(position).getFromNick()!=null && list.get(position).getFromNick().equals(MyApplication.userInfoBean.getName())) {
                         type=TYPE_MY;
                     }else{
                         type=TYPE_OTHER;
                     }
                 }
             }else{
-                if(list.get(position).getFromNick().equals(MyApplication.userInfoBean.getName())) {
+                if(list.get(position).getFromNick()!=null && list.get(position).getFromNick().equals(MyApplication.userInfoBean.getName())) {
                     type=TYPE_MY;
                 }else{
                     type=TYPE_OTHER;
