@@ -236,14 +236,14 @@ public class LiveHListAdapter extends RecyclerView.Adapter<LiveHListAdapter.List
         // 10000 still shows as a plain number.
         int shareNum = Integer.valueOf(bean.share);
         if (shareNum > 10000) {
-            double i = shareNum / 10000;
+            double i = shareNum / 10000.0;
             holder.live_list_item_share_tv.setText(i + "万");
         } else {
             holder.live_list_item_share_tv.setText(shareNum + "");
         }
         int readNum = Integer.valueOf(bean.play);
         if (readNum > 10000) {
-            double i = readNum / 10000;
+            double i = readNum / 10000.0;
             holder.live_list_item_read_tv.setText(i + "万人");
         } else {
             holder.live_list_item_read_tv.setText(readNum + "人");
