@@ -251,17 +251,17 @@ public class LiveOListAdapter extends RecyclerView.Adapter<LiveOListAdapter.List
         holder.live_list_item_time_tv.setText(DensityUtil.getStandardDate("" + bean.live_time));
 
         // Integer.valueOf throws NumberFormatException on a non-numeric or null count. Only values
-        // above 10000 use the 万 form, and the division is whole-number: 25000 shows "2.0万".
+        // above 10000 use the 万 form, and the fraction is kept: 25000 shows "2.5万".
         int sharenum = Integer.valueOf(bean.share);
         if (sharenum > 10000) {
-            double i = sharenum / 10000;
+            double i = sharenum / 10000d;
             holder.live_list_item_share_tv.setText(i + "万");
         } else {
             holder.live_list_item_share_tv.setText("" + sharenum);
         }
         int readnum = Integer.valueOf(bean.play);
         if (readnum > 10000) {
-            double i = readnum / 10000;
+            double i = readnum / 10000d;
             holder.live_list_item_read_tv.setText(i + "万人");
         } else {
             holder.live_list_item_read_tv.setText(readnum + "人");
@@ -367,7 +367,7 @@ public class LiveOListAdapter extends RecyclerView.Adapter<LiveOListAdapter.List
         oks.setText(DensityUtil.getBrief(dataBean.description));
         if (dataBean.cover_image != null)
             oks.setImageUrl("http:" + dataBean.cover_image);
-        oks.setUrl(dataBean.share_url);
+        oks.setUrl("http:" + dataBean.share_url);
         oks.setSite(mContext.getString(R.string.app_name));
         oks.setSiteUrl("http://www.share-site.example/");
         oks.setCallback(new OneKeyShareCallback());
