@@ -41,6 +41,7 @@ public class LiveChatFragment extends BaseUIFragment {
 
     private final List<ChatRoomMessage> messages = new ArrayList<>();
     private LiveChatAdapter adapter;
+    private boolean roomEntered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,10 +54,20 @@ public class LiveChatFragment extends BaseUIFragment {
             EventBus.getDefault().register(this);
             if (MyApplication.userInfoBean != null) {
                 ChatRoomHelper.getInstance().enterRoom(getArguments().getString("room_id"));
+                roomEntered = true;
             }
         }
         ListenerHelper.bindOnCLickListener(rootView, this, R.id.tv_submit);
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!roomEntered && MyApplication.userInfoBean != null) {
+            ChatRoomHelper.getInstance().enterRoom(getArguments().getString("room_id"));
+            roomEntered = true;
+        }
     }
 
     @Override
