@@ -165,9 +165,7 @@ public class LiveCommentListFragment extends BaseUIFragment {
                             lv_comments.setAdapter(adapter);
                         } else
                             lv_comments.notifyRerfreshIndex(adapter.getItemCount());
-                        if (artListBean.size() >= 10) {
-                            lv_comments.setAutoLoadMoreEnable(true);
-                        }
+                        lv_comments.notifyMoreFinish(artListBean.size() >= 10);
                     } else {
                         null_view.setVisibility(View.VISIBLE);
                         lv_comments.setVisibility(View.GONE);
