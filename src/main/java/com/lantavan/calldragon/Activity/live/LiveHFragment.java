@@ -104,7 +104,9 @@ public class LiveHFragment extends BaseUIFragment {
 
         mContext = getActivity();
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         refresh_layout.setColorSchemeResources(
                 R.color.tab_sel_txt_bg);
@@ -112,7 +114,7 @@ public class LiveHFragment extends BaseUIFragment {
         // A false result only means a request was issued; the user's answer arrives later.
         bPermission = checkPublishPermission();
 
-        screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() - -ViewTools.dip2px(mContext, 20);
+        screenWidth = mContext.getWindowManager().getDefaultDisplay().getWidth() - ViewTools.dip2px(mContext, 20);
 
         page = 1;
         typeID = "1";
@@ -399,6 +401,8 @@ public class LiveHFragment extends BaseUIFragment {
         // Resets to the first page to match tab 0, which is drawn as selected.
         viewpPager_live.setCurrentItem(0);
 
+        viewpPager_live.clearOnPageChangeListeners();
+
         viewpPager_live.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -447,6 +451,7 @@ public class LiveHFragment extends BaseUIFragment {
         // load-more.
         if (requestId == 1) {
             lv_live.setAutoLoadMoreEnable(false);
+            refresh_layout.setRefreshing(false);
 
         }
         ToastUtil.show(mContext, result.getErrorMessage());
@@ -494,7 +499,7 @@ public class LiveHFragment extends BaseUIFragment {
                                 init();
                                 lv_live.notifyRerfresh();
                             } else {
-                                adapter.notifyItemInserted(adapter.getItemCount());
+                                adapter.notifyItemRangeInserted(livelist.size() - live.size(), live.size());
                             }
                         }
 
