@@ -177,7 +177,7 @@ public class LiveOActivity extends BaseUIActivity {
                         } else if (page == 1) {
                             lv_live.notifyRerfresh();
                         } else {
-                            adapter.notifyItemInserted(adapter.getItemCount());//根据执行下标换数据
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - live.size(), live.size());//根据执行下标换数据
 
                         }
                         lv_live.notifyMoreFinish(false);//更新列表显示方式
