@@ -110,7 +110,9 @@ public class LiveOFragment extends BaseUIFragment {
         // The spinner shows from creation until onSuccess stops it.
         refresh_layout.setRefreshing(true);
 
-        livelist = new ArrayList<>();
+        if (livelist == null) {
+            livelist = new ArrayList<>();
+        }
 
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -145,6 +147,7 @@ public class LiveOFragment extends BaseUIFragment {
         // also do.
         if (requestId == 1) {
             lv_live.notifyMoreFinish(false);
+            refresh_layout.setRefreshing(false);
         }
     }
 
@@ -174,7 +177,7 @@ public class LiveOFragment extends BaseUIFragment {
                         } else if (page == 1) {
                             lv_live.notifyRerfresh();
                         } else {
-                            adapter.notifyItemInserted(adapter.getItemCount());//根据执行下标换数据
+                            adapter.notifyItemRangeInserted(livelist.size() - live.size(), live.size());//根据执行下标换数据
 
                         }
                         lv_live.notifyMoreFinish(false);//更新列表显示方式
@@ -200,6 +203,7 @@ public class LiveOFragment extends BaseUIFragment {
         } else {
             if (requestId == 1) {
                 lv_live.notifyMoreFinish(false);//更新列表显示方式
+                refresh_layout.setRefreshing(false);
             }
             ToastUtil.show(context, result.getErrorMessage());
         }
