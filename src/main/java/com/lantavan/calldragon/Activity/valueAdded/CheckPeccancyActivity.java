@@ -337,8 +337,9 @@ public class CheckPeccancyActivity extends BaseUIActivity {
             } else {
                 onBackPressed();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//ui线程
