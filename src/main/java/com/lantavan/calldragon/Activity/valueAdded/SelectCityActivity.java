@@ -141,9 +141,9 @@ public class SelectCityActivity extends BaseUIActivity {
         sideLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
-                // Only positions above 0 scroll the list. A letter whose position is 0 or below
+                // Only positions of 0 or above scroll the list. A letter whose position is below 0
                 // leaves the list where it is.
-                if (mProvinceAdapter.getLetterPosition(letter) > 0)
+                if (mProvinceAdapter.getLetterPosition(letter) >= 0)
                     provinceListView.setSelection(mProvinceAdapter.getLetterPosition(letter));
             }
         });
@@ -239,15 +239,16 @@ public class SelectCityActivity extends BaseUIActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed by returning true. Back closes an open drawer before leaving the
-        // screen.
+        // The back key is consumed by returning true; other keys go to the default handling. Back
+        // closes an open drawer before leaving the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                 drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
                 onBackPressed();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

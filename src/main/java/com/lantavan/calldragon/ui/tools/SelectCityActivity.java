@@ -165,7 +165,7 @@ public class SelectCityActivity extends BaseActivity {
         sideLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
-                if (mProvinceAdapter.getLetterPosition(letter) > 0) {
+                if (mProvinceAdapter.getLetterPosition(letter) >= 0) {
                     provinceListView.setSelection(mProvinceAdapter.getLetterPosition(letter));
                 }
             }
