@@ -51,11 +51,12 @@ public class BaseUIActivity extends BaseHttpActivity{
         if(!isExit){
             isExit = true;
             Toast.makeText(this,context.getResources().getString(R.string.exitpragram),Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
