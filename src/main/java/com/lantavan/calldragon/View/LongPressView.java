@@ -51,6 +51,7 @@ public class LongPressView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isReleased = true;
                 break;
         }
