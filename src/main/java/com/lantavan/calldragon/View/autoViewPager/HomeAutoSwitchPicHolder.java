@@ -67,8 +67,8 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<String>> {
         BannerAdapter bannerAdapter = new BannerAdapter(mContext);
         bannerAdapter.update(data);
         mAutoPlayViewPage.setAdapter(bannerAdapter);
-        // A null or empty list leaves the adapter empty and the dots untouched. A single image
-        // hides the dots and stops autoplay.
+        // A null or empty list leaves the adapter empty, hides the dots and stops autoplay. A
+        // single image hides the dots and stops autoplay.
         if (data != null && data.size() > 0) {
             if (data.size() == 1) {
                 if(mPointContainer!=null) {
@@ -85,6 +85,11 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<String>> {
 
                 addPointToContainer(data);
             }
+        } else {
+            if(mPointContainer!=null) {
+                mPointContainer.setVisibility(View.GONE);
+            }
+            mAutoPlayViewPage.stop();
         }
         mAutoPlayViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
