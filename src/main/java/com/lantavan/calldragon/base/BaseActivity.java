@@ -94,6 +94,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
         mDestroyed.onNext(this);
         AppManager.getAppManager().removeActivity(this);
