@@ -291,11 +291,11 @@ public abstract class BaseRefreshListActivity<T, A extends BaseQuickAdapter<T, ?
     }
 
     /**
-     * Runs on a background thread and edits the adapter's list in place. Only the notify is posted
-     * to the UI thread. It acts only for a MyFollowAdapter, and items must match on both id and
+     * Runs on the UI thread and edits the adapter's list in place, then notifies the adapter.
+     * It acts only for a MyFollowAdapter, and items must match on both id and
      * mold.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListUpdateEvent(ListUpdateEvent event) {
         if (mAdapter == null || !(mAdapter instanceof MyFollowAdapter)) {
             return;
