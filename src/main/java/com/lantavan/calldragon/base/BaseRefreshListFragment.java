@@ -408,11 +408,11 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
     }
 
     /**
-     * Runs on a background thread and edits the adapter's list in place. It acts only for a
+     * Runs on the main thread and edits the adapter's list in place. It acts only for a
      * MyFollowAdapter, and items must match on both id and mold. For each other action, a field is
      * only overwritten when the item already has a value.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListUpdateEvent(ListUpdateEvent event) {
         if (mAdapter == null || !(mAdapter instanceof MyFollowAdapter)) {
             return;
