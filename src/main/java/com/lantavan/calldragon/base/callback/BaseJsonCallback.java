@@ -26,9 +26,9 @@ public abstract class BaseJsonCallback<T> extends BaseCallback<T> {
         T t = null;
         if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(data) && !TextUtils.equals(data, "[]") && !TextUtils.equals(data, "{}")) {
             // empty objects, arrays and strings in field values become null
-            String regex = "\":\\{\\},|\":\\[\\],|\":\"\",";
+            String regex = "\":(?:\\{\\}|\\[\\]|\"\")(?=\\s*[,}])";
             // Example: {"a":{},"b":1} becomes {"a":null,"b":1}.
-            data = data.replaceAll(regex, "\":null,");
+            data = data.replaceAll(regex, "\":null");
             t = (T) convertData(data);
         }
         return t;
