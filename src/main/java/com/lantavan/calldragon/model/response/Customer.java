@@ -82,9 +82,11 @@ public class Customer implements Comparable<Customer>, Serializable {
     @Override
     public int compareTo(Customer another) {
         // An entry keyed "#" sorts after the lettered entries.
-        if (TextUtils.equals(getSortKey(), "#")) {
+        boolean thisHash = TextUtils.equals(getSortKey(), "#");
+        boolean anotherHash = TextUtils.equals(another.getSortKey(), "#");
+        if (thisHash && !anotherHash) {
             return 1;
-        } else if (TextUtils.equals(another.getSortKey(), "#")) {
+        } else if (!thisHash && anotherHash) {
             return -1;
         }
 
