@@ -247,7 +247,7 @@ public class AiyoArticleDetailActivity extends BaseAiyoArticleActivity {
                     if (data.getForw_content().getPic().size() > 3) {
                         contentView.findViewById(R.id.iv_shadow).setVisibility(View.VISIBLE);
                         contentView.findViewById(R.id.stv_aiyo_pic_total).setVisibility(View.VISIBLE);
-                        contentView.findViewById(R.id.iv_shadow).getLayoutParams().width = contentView.findViewById(R.id.iv_pic1).getWidth();
+                        contentView.findViewById(R.id.iv_shadow).getLayoutParams().width = width;
                         contentView.findViewById(R.id.iv_shadow).getLayoutParams().height = height;
                         ((TextView) contentView.findViewById(R.id.stv_aiyo_pic_total)).setText("+" + (data.getForw_content().getPic().size() - 3));
                         // Pushes the count toward the middle of the cell. For example, a 341 px
@@ -268,7 +268,9 @@ public class AiyoArticleDetailActivity extends BaseAiyoArticleActivity {
                 playerView.setNeedCountPlay(true, data.getId());
                 playerView.setUp(data.getForw_content().getUrl(), 0, "");
                 playerView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.load(mContext, data.getForw_content().getPic().get(0), playerView.thumbImageView);
+                if (data.getForw_content().getPic() != null && data.getForw_content().getPic().size() > 0) {
+                    ImageLoader.load(mContext, data.getForw_content().getPic().get(0), playerView.thumbImageView);
+                }
                 playerView.setTime(data.getForw_content().getDuration());
                 break;
             case 6:
