@@ -495,10 +495,12 @@ public class ArticleCommentDetailActivity extends BaseRefreshListActivity<Articl
         isLoadMoreEnd = data == null || data.size() == 0;
         //在添加评论之前先添加评论的内容
         if (isFirstLoad()) {
-            // Both inserts go to index 0 and happen only on the first page. The comment is
-            // inserted last, so it ends at index 0 with its body at index 1, ahead of all replies.
+            // Both inserts go to index 0 and happen only on the first page. For circle articles,
+            // which have no header, the comment is inserted last, so it ends at index 0 with its
+            // body at index 1, ahead of all replies.
             mAdapter.addData(0, mData.getBody());
-            mAdapter.addData(0, mData);
+            if (mType == TYPE_CIRCLE_ARTICLE)
+                mAdapter.addData(0, mData);
         }
     }
 
