@@ -441,6 +441,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         try {
                             int num = Integer.parseInt(mData.getIndex().getComment()) + 1;
                             mData.getIndex().setComment(String.valueOf(num));
+                            tvCommentNumber.setText(NumberUtils.formatNum(mData.getIndex().getComment()));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -1106,7 +1107,11 @@ public class ArticleDetailActivity extends BaseActivity {
                             mAdapter.loadMoreEnd(true);
                             return;
                         }
-                        for (int i = 0, size = commentList.size(); i < size; i++) {
+                        int start = 0;
+                        if (mPage == 1 && mData != null && mData.getComment() != null) {
+                            start = mData.getComment().size();
+                        }
+                        for (int i = start, size = commentList.size(); i < size; i++) {
                             Article.Comment data = commentList.get(i);
                             mAdapter.addData(data);
                             if (data.getReplyList() != null) {
