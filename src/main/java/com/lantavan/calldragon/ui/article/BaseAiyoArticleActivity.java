@@ -659,6 +659,9 @@ public abstract class BaseAiyoArticleActivity extends BaseActivity {
                                     mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                                         @Override
                                         public void onLoadMoreRequested() {
+                                            if (mPageSize != 20) {
+                                                mPage = 1;
+                                            }
                                             mPageSize = 20;
                                             getComment();
                                         }
@@ -728,6 +731,10 @@ public abstract class BaseAiyoArticleActivity extends BaseActivity {
                             return;
                         }
                         int commentNum = list.size();
+                        if (mPage == 1) {
+                            mAdapter.getData().clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                         for (int i = 0; i < commentNum; i++) {
                             ArticleComment comment = list.get(i);
                             mAdapter.addData(comment);
