@@ -162,6 +162,11 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
     protected int mPage = 1;
     protected int mPageSize = 4;
 
+    /**
+     * Comments at the start of the next page that the first load already showed.
+     */
+    private int mSkipCount = 0;
+
     protected int mScreenWidth;
     protected int mVideoHeight;
 
@@ -793,7 +798,7 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
      * Paging rules for the first load. No comments shows the tappable empty footer and disables
      * load-more. Fewer than mPageSize (4) means the first page held everything, so load-more is
      * ended at once. A full page shows "tap to load more". In every non-empty case mPage moves on
-     * to 2 for the next request.
+     * to 2; the first load-more restarts at page 1 with 20 and skips the comments already shown.
      */
     protected void onFirstLoadComment(List<ArticleComment> commentList) {
         if (commentList == null || commentList.size() == 0) {
@@ -812,9 +817,13 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
                 mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
-                        // Later pages are requested 20 at a time. The first request used 4, so the
-                        // server receives page=2 with pagenum=20.
-                        mPageSize = 20;
+                        // Later pages are requested 20 at a time. The first request used 4, so
+                        // paging restarts at page 1 and the comments already shown are skipped.
+                        if (mPageSize != 20) {
+                            mSkipCount = mPageSize;
+                            mPage = 1;
+                            mPageSize = 20;
+                        }
                         getComment();
                     }
                 }, recyclerView);
@@ -829,7 +838,11 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
                         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                             @Override
                             public void onLoadMoreRequested() {
-                                mPageSize = 20;
+                                if (mPageSize != 20) {
+                                    mSkipCount = mPageSize;
+                                    mPage = 1;
+                                    mPageSize = 20;
+                                }
                                 getComment();
                             }
                         }, recyclerView);
@@ -929,7 +942,7 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
             mAdapter.loadMoreEnd(true);
         } else {
             int size = data.size();
-            for (int i = 0; i < size; i++) {
+            for (int i = mSkipCount; i < size; i++) {
                 ArticleComment comment = data.get(i);
                 mAdapter.addData(comment);
                 mAdapter.addData(comment.getBody());
@@ -943,6 +956,7 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
                     mAdapter.addData(reply);
                 }
             }
+            mSkipCount = 0;
             mPage++;
             mAdapter.loadMoreComplete();
         }
