@@ -304,7 +304,7 @@ public class ForwardDetailActivity extends BaseAiyoArticleActivity {
                             contentView.findViewById(R.id.stv_aiyo_pic_total).setVisibility(View
                                     .VISIBLE);
                             contentView.findViewById(R.id.iv_shadow).getLayoutParams().width =
-                                    contentView.findViewById(R.id.iv_pic1).getWidth();
+                                    height;
                             contentView.findViewById(R.id.iv_shadow).getLayoutParams().height =
                                     height;
                             ((TextView) contentView.findViewById(R.id.stv_aiyo_pic_total)).setText
@@ -337,10 +337,10 @@ public class ForwardDetailActivity extends BaseAiyoArticleActivity {
                 mVideoView.setUp(data.getForw_content().getUrl(), 0, "");
                 // 设置占位图充满ImageView
                 mVideoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // The original is assumed to carry at least one picture; get(0) fails on an empty
-                // list.
-                ImageLoader.load(mContext, data.getForw_content().getPic().get(0), mVideoView
-                        .thumbImageView);
+                if (data.getForw_content().getPic() != null && data.getForw_content().getPic().size() > 0) {
+                    ImageLoader.load(mContext, data.getForw_content().getPic().get(0), mVideoView
+                            .thumbImageView);
+                }
                 mVideoView.setTime(data.getForw_content().getDuration());
                 break;
             }
