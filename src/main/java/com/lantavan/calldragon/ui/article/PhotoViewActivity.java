@@ -163,7 +163,8 @@ public class PhotoViewActivity extends BaseActivity {
                 String url = mPhotoPathList.get(position);
                 // Entries that are existing local files are already on the device, so saving is
                 // offered only for the others.
-                if (!TextUtils.isEmpty(url) && new File(url).exists()) {
+                if (getIntent().getBooleanExtra("can_delete", false)
+                        || (!TextUtils.isEmpty(url) && new File(url).exists())) {
                     tvSave.setVisibility(View.GONE);
                 } else {
                     tvSave.setVisibility(View.VISIBLE);
@@ -258,7 +259,7 @@ public class PhotoViewActivity extends BaseActivity {
         String url = mPhotoPathList.get(index);
 
         // The extension is added later, once the file's content type is known. The name has
-        // one-second precision, so two saves in the same second get the same name.
+        // one-second precision, so a numbered suffix keeps two saves in the same second apart.
         final String savePath= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 + File.separator + "IMAGE_" + TimeUtil.timeStamp2Date(TimeUtil.timeStamp(),"yyyyMMdd_HHmmss");
 
@@ -266,12 +267,16 @@ public class PhotoViewActivity extends BaseActivity {
             @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
                 String path = resource.getAbsolutePath();
+                String target = savePath;
+                for (int i = 1; new File(target + ".jpg").exists() || new File(target + ".gif").exists(); i++) {
+                    target = savePath + "_" + i;
+                }
 
                 //判断文件是否为GIF
                 if(GetTypeByHead.isGif(path)){
-                    FileUtils.copyFile(path, savePath + ".gif", true);
+                    FileUtils.copyFile(path, target + ".gif", true);
                 }else{
-                    FileUtils.copyFile(path, savePath + ".jpg", true);
+                    FileUtils.copyFile(path, target + ".jpg", true);
                 }
                 showMessage("保存成功");
             }
