@@ -465,7 +465,9 @@ public class PostAiyoArticleActivity extends PickPhotoActivity {
         Photo photo = mPhotoList.remove(position);
         photo.cancel();
         mAdapter.remove(position);
-        // After a delete the count is below 9, so the add button is shown again.
-        mAdapter.addFooterView(footView);
+        // After a delete the count is below 9, so the add button is shown again if it was removed.
+        if (footView.getParent() == null) {
+            mAdapter.addFooterView(footView);
+        }
     }
 }
