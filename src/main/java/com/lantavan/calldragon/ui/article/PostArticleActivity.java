@@ -476,6 +476,31 @@ public class PostArticleActivity extends PickPhotoActivity {
                 boolean canRetry = true;
                 JSONArray array = new JSONArray();
 
+                // The head photo is sent as "picid", so its upload has to finish before posting.
+                Photo head = mHeadPhoto;
+                if (head != null) {
+                    if (!head.isUploading() && TextUtils.isEmpty(head.getUrl())) {
+                        head.upload();
+                    }
+                    boolean headRetry = true;
+                    while (head.isUploading()) {
+                        if (stop[0]) {
+                            return "stop";
+                        }
+                        if (head.isFailed()) {
+                            if (headRetry) {
+                                headRetry = false;
+                                head.upload();
+                            } else {
+                                return null;
+                            }
+                        }
+                    }
+                    if (TextUtils.isEmpty(head.getUrl())) {
+                        return null;
+                    }
+                }
+
                 // Items leave this list only once turned into JSON: Text always, an Uploader only
                 // when it has an ID. The result keeps the on-screen order of the content.
                 while(removedItems.size() > 0) {
@@ -709,6 +734,7 @@ public class PostArticleActivity extends PickPhotoActivity {
         // The click handler only opens the picker when a focused row exists.
         int position = recyclerView.getChildAdapterPosition(focusedChild);
         mAdapter.addPhoto(position, paths, focusedChild.findFocus());
+        checkCanNext();
     }
 
     /**
