@@ -432,6 +432,9 @@ public class PostCircleArticleActivity extends PickPhotoActivity implements View
                         uploader.stop();
                         uploader.upload();
                     }
+                    if (itemEntity instanceof Video) {
+                        mVideo = (Video) itemEntity;
+                    }
                 }
                 mAdapter.setNewData(data);
             } else {
@@ -657,8 +660,8 @@ public class PostCircleArticleActivity extends PickPhotoActivity implements View
         if (TextUtils.isEmpty(event.path)) {
             return;
         }
-        // Relies on mVideo set by onVideoResult. The cover is stored on the video, and postArticle
-        // sends its URL as cover_image.
+        // Relies on mVideo, set by onVideoResult or from a restored draft. The cover is stored
+        // on the video, and postArticle sends its URL as cover_image.
         mVideo.setCoverPhoto(new Photo(event.path));
 
         mAdapter.notifyDataSetChanged();
@@ -723,6 +726,10 @@ public class PostCircleArticleActivity extends PickPhotoActivity implements View
                 break;
 
             case R.id.img_add_video:
+                if (mRecyclerView.getChildAdapterPosition(mRecyclerView.getFocusedChild()) < 0) {
+                    showMessage("请选择插入位置");
+                    return;
+                }
                 pickVideo(TYPE_PICK_VIDEO, 1);
                 break;
 
