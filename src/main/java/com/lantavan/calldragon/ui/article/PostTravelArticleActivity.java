@@ -146,6 +146,11 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 			@Override
 			public void onClick(View v) {
 				saveDraft();
+				for (ArticleItemEntity item : mAdapter.getData()) {
+					if (item instanceof Uploader) {
+						((Uploader) item).upload();
+					}
+				}
 				showMessage("保存成功");
 			}
 		});
@@ -251,7 +256,7 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 			newText.setBold(false);
 			newText.setTextSize(size);
 			if (mAdapter.setTextStyle(view, position, newText)) {
-				updateStyleLayout(size, text.isBold());
+				updateStyleLayout(size, newText.isBold());
 			}
 		}
 	}
@@ -266,7 +271,7 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 			newText.setTextSize(Text.SIZE_CONTENT);
 			newText.setBold(!text.isBold());
 			if (mAdapter.setTextStyle(view, position, newText)) {
-				updateStyleLayout(text.getTextSize(), !text.isBold());
+				updateStyleLayout(newText.getTextSize(), newText.isBold());
 			}
 		}
 	}
@@ -341,7 +346,7 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 			((TravelArticleDraft) mDraft).setDestination(mDestinationCity);
 		}
 		// Uploads are stopped before the draft is stored, even when the editor stays open after
-		// "保存". loadDraft restarts them.
+		// "保存". loadDraft, or the "保存" click, restarts them.
 		for (ArticleItemEntity item : mAdapter.getData()) {
 			if (item instanceof Uploader) {
 				((Uploader) item).stop();
