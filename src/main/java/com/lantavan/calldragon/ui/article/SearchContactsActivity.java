@@ -135,6 +135,7 @@ public class SearchContactsActivity extends BaseActivity {
                 if (cursor == null) {
                     return null;
                 }
+                try {
                 String lastName = null;
                 String lastSortKey = null;
                 ArrayList<Contact> contacts = new ArrayList<>();
@@ -162,9 +163,11 @@ public class SearchContactsActivity extends BaseActivity {
                     }
                     while (cursor.moveToNext());
                 }
-                // The cursor is not closed here. The activity takes over its lifecycle.
-                startManagingCursor(cursor);
                 return contacts;
+                } finally {
+                    // The rows are fully read into the list, so the cursor is closed here.
+                    cursor.close();
+                }
             }
 
             @Override
