@@ -102,6 +102,7 @@ public class AiyoArticleDetailAdapter extends BaseMultiItemQuickAdapter<ContentT
         // gap and the surplus text is hidden.
         if (position + 1 < mData.size() && mData.get(position + 1).getItemType() == 5) {
             ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).bottomMargin = AutoUtils.getPercentHeightSize(30);
+            tvSurplus.setVisibility(View.VISIBLE);
         } else {
             ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).bottomMargin = 0;
             tvSurplus.setVisibility(View.GONE);
