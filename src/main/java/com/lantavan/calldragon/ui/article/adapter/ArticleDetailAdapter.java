@@ -69,6 +69,7 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
         // A null article is ignored, and the previous data stays.
         if (article != null) {
             mArticle = article;
+            mPhotos = null;
             setNewData(mArticle.getArticleData());
         }
     }
@@ -78,8 +79,8 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
     }
 
     /**
-     * Builds the photo list once and caches it, so later calls return the same list. If the
-     * article has a cover picture it goes first and every body photo's position shifts by one. For
+     * Builds the photo list once per article and caches it, so later calls return the same list.
+     * If the article has a cover picture it goes first and every body photo's position shifts by one. For
      * example, a cover plus three type-2 items gives four URLs, with photo positions 1, 2 and 3.
      * The scan stops at the first tag item, so photos in the comment area after the tag section
      * are never included.
