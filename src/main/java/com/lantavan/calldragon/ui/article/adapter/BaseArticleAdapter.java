@@ -304,13 +304,13 @@ public class BaseArticleAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
         if(parentComment == null){
             return;
         }
-        // Index of the last body entry of this comment; replies start one past it. Example:
-        // comment at index 4 with a body of 2 gives 6, so replies start at 7.
-        int startIndex = mData.indexOf(parentComment) + parentComment.getBody().size();
+        // Index of this comment; replies start one past its last body entry. Example:
+        // comment at index 4 with a body of 2: replies start at 7.
+        int startIndex = mData.indexOf(parentComment);
         if(startIndex < 0){
             return;
         }
-        startIndex += 1;
+        startIndex += parentComment.getBody().size() + 1;
         // Drops the reply rows currently shown under the comment, stopping at the first entry that
         // is not a Reply.
         while(startIndex < mData.size() && mData.get(startIndex) instanceof ArticleComment.Reply){
