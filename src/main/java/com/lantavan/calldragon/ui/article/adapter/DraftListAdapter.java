@@ -128,7 +128,7 @@ public class DraftListAdapter extends AutoQuickAdapter<DraftEntity,AutoViewHolde
                         }
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
@@ -138,7 +138,8 @@ public class DraftListAdapter extends AutoQuickAdapter<DraftEntity,AutoViewHolde
      * elements supply body text and media.
      */
     private void convertCircleArticle(AutoViewHolder holder, final CircleArticleDraft item) {
-        holder.setText(R.id.tv_title,"帖子")
+        holder.setText(R.id.tv_content,"")
+                .setText(R.id.tv_title,"帖子")
                 .setGone(R.id.tv_forward_content,false)
                 .setGone(R.id.tv_author,false)
                 .setGone(R.id.image_play,false);
@@ -177,6 +178,8 @@ public class DraftListAdapter extends AutoQuickAdapter<DraftEntity,AutoViewHolde
             // Without any usable media, the image area is hidden so the row collapses to text.
             if(!hasPhotoOrVideo){
                 holder.getView(R.id.image_layout).setVisibility(View.GONE);
+            }else{
+                holder.getView(R.id.image_layout).setVisibility(View.VISIBLE);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -301,6 +304,12 @@ public class DraftListAdapter extends AutoQuickAdapter<DraftEntity,AutoViewHolde
                     .setGone(R.id.tv_forward_content,true)
                     .setGone(R.id.tv_author,true)
                     .setGone(R.id.image_play,"5".equals(item.getData().getForw_content().getType()));
+        }else{
+            helper.setText(R.id.tv_content,"")
+                    .setText(R.id.tv_title,"转发")
+                    .setGone(R.id.tv_forward_content,false)
+                    .setGone(R.id.tv_author,false)
+                    .setGone(R.id.image_play,false);
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
