@@ -19,8 +19,8 @@ import com.lantavan.calldragon.utils.TimeUtil;
 import com.lantavan.calldragon.utils.UiUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 
 import okhttp3.Call;
@@ -156,7 +156,7 @@ public class Video implements ArticleItemEntity, Uploader {
             return;
         }
 
-        if (coverPhoto == null || !coverPhoto.isUploading() || !coverPhoto.isFailed()) {
+        if (coverPhoto == null || (!coverPhoto.isUploading() && coverPhoto.isFailed())) {
             //从视频中取一帧保存为封面图，并上传
             ImageLoader.loadAsBitmap(UiUtils.getContext(), Uri.fromFile(new File(path)), new SimpleTarget<Bitmap>() {
                 @Override
@@ -174,9 +174,13 @@ public class Video implements ArticleItemEntity, Uploader {
                         }
                         File destination = new File(directory, System.currentTimeMillis() + ".jpg");
                         FileOutputStream fos = new FileOutputStream(destination);
-                        resource.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        try {
+                            resource.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        } finally {
+                            fos.close();
+                        }
                         coverPhoto = new Photo(destination.getAbsolutePath());
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -212,6 +216,7 @@ public class Video implements ArticleItemEntity, Uploader {
         OkGo.getInstance().cancelTag(this);//取消上一步的上传
         isUploading = false;
         mResultResponse = null;
+        compressResult = null;
         if (coverPhoto != null)
             coverPhoto.cancel();
         coverPhoto = null;
@@ -264,9 +269,15 @@ public class Video implements ArticleItemEntity, Uploader {
                     file.mkdirs();
                 }
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(path);
-                int width = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                int height = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                int width;
+                int height;
+                try {
+                    media.setDataSource(path);
+                    width = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    height = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                } finally {
+                    media.release();
+                }
                 // For example, 960x540 is returned as is. 1280x720 continues, because its long
                 // side of 1280 is over 960.
                 if (Math.max(width, height) <= 960) {
