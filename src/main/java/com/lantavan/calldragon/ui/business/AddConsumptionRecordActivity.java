@@ -30,6 +30,7 @@ import com.lantavan.calldragon.widget.TopBarView;
 import com.lantavan.calldragon.widget.optionpickerview.OptionsPickerBuilder;
 import com.lantavan.calldragon.widget.optionpickerview.TimePickerBuilder;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,6 +100,13 @@ public class AddConsumptionRecordActivity extends BaseActivity implements View.O
             showMessage("请输入消费总额");
             return;
         }
+        BigDecimal amountValue;
+        try {
+            amountValue = new BigDecimal(amount);
+        } catch (NumberFormatException e) {
+            showMessage("请输入消费总额");
+            return;
+        }
         // The time is sent as whole seconds, so the milliseconds are dropped: 1,700,000,000,999 ms
         // is sent as 1,700,000,000.
         if (mDate == null) {
@@ -145,7 +153,7 @@ public class AddConsumptionRecordActivity extends BaseActivity implements View.O
         // 消费时间以秒级时间戳提交
         PostRequest postRequest = (PostRequest) OkGo.post(Urls.BUSINESS_ADD_CONSUMPTION_RECORD)
                 .params("date", mDate.getTime() / 1000)
-                .params("amount", Float.valueOf(mEtMoney.getText().toString()).floatValue())
+                .params("amount", amountValue.toPlainString())
                 .params("customer_id", mCustomer.getId())
                 .params("condata", data.toJSONString());
 
