@@ -40,6 +40,7 @@ import com.lantavan.calldragon.widget.optionpickerview.OptionsPickerBuilder;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -246,7 +247,7 @@ public class AddNewGoodsActivity extends PickPhotoActivity implements View.OnCli
      * the loaded item.
      */
     private void saveInfo() {
-        if (TextUtils.isEmpty(mEtPrice.getText().toString())) {
+        if (TextUtils.isEmpty(mEtPrice.getText().toString()) || ".".equals(mEtPrice.getText().toString())) {
             showMessage("请输入商品价格");
             return;
         }
@@ -344,7 +345,7 @@ public class AddNewGoodsActivity extends PickPhotoActivity implements View.OnCli
                 .tag(Urls.BUSINESS_SAVE_GOODS_INFO)
                 .params("goods_id", mData.getInfo().getGoods_id())
                 .params("name", mEtName.getText().toString())
-                .params("price", Float.valueOf(mEtPrice.getText().toString()))
+                .params("price", new BigDecimal(mEtPrice.getText().toString()).toPlainString())
                 .params("store", Integer.valueOf(mEtStock.getText().toString()))
                 .params("status", mRbOff.isChecked() ? "0" : "1")
                 .params("cat_id", mGoodsCategory.getId())
@@ -396,7 +397,7 @@ public class AddNewGoodsActivity extends PickPhotoActivity implements View.OnCli
             return;
         }
 
-        if (TextUtils.isEmpty(mEtPrice.getText().toString())) {
+        if (TextUtils.isEmpty(mEtPrice.getText().toString()) || ".".equals(mEtPrice.getText().toString())) {
             showMessage("请输入商品价格");
             return;
         }
@@ -453,7 +454,7 @@ public class AddNewGoodsActivity extends PickPhotoActivity implements View.OnCli
         OkGo.post(Urls.BUSINESS_ADD_GOODS)
                 .tag(Urls.BUSINESS_ADD_GOODS)
                 .params("name", mEtName.getText().toString())
-                .params("price", Float.valueOf(mEtPrice.getText().toString()))
+                .params("price", new BigDecimal(mEtPrice.getText().toString()).toPlainString())
                 .params("store", Integer.valueOf(mEtStock.getText().toString()))
                 .params("status", mRbOff.isChecked() ? "0" : "1")
                 .params("cat_id", mGoodsCategory.getId())
