@@ -169,8 +169,8 @@ public class CarBrandListActivity extends BaseActivity {
     }
 
     /**
-     * Back closes an open drawer before leaving. Returning true for every key code means no key
-     * reaches the default handling.
+     * Back closes an open drawer before leaving. Every other key code goes on to the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -180,8 +180,9 @@ public class CarBrandListActivity extends BaseActivity {
             } else {
                 onBackPressed();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
