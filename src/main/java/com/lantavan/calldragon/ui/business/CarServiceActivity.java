@@ -63,6 +63,8 @@ public class CarServiceActivity extends BaseActivity implements View.OnClickList
      * and advances only after a non-empty page.
      */
     private int mPage = 1;
+    // Incremented on every list request; only the response of the latest request is handled.
+    private int mRequestSeq;
     private SuperTextView mSelectedView;
     private Drawable mDrawableUpRed;
     private Drawable mDrawableDownRed;
@@ -169,9 +171,11 @@ public class CarServiceActivity extends BaseActivity implements View.OnClickList
                 .params("tag", mTypeId)
                 .params("order", mOrderType)
                 .params("page", mPage);
+        final int seq = ++mRequestSeq;
         request.execute(new JsonCallback<List<CarService>>() {
             @Override
             public void onSuccess(List<CarService> carServices, Call call, Response response) {
+                if (seq != mRequestSeq) return;
                 showData(carServices);
             }
 
@@ -180,6 +184,7 @@ public class CarServiceActivity extends BaseActivity implements View.OnClickList
                 // A failed first page clears the list and shows the error view with retry. A
                 // failed later page only marks load-more as failed and keeps the rows already
                 // shown.
+                if (seq != mRequestSeq) return;
                 if (mPage == 1) {
                     mAdapter.setNewData(null);
                     showNetErrorView();
@@ -193,6 +198,7 @@ public class CarServiceActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onAfter(List<CarService> carServices, Exception e) {
                 super.onAfter(carServices, e);
+                if (seq != mRequestSeq) return;
                 hideLoadingView();
                 mRefreshLayout.finishRefresh();
             }
