@@ -172,6 +172,9 @@ public class CreateLotteryActivityActivity extends PickPhotoActivity implements 
             case R.id.stv_create:
                 onCreateButtonClick();
                 break;
+            case R.id.stv_cancel:
+                finish();
+                break;
         }
     }
 
