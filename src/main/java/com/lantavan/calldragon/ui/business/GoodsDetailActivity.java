@@ -76,6 +76,8 @@ public class GoodsDetailActivity extends BaseActivity {
                         super.onAfter(goodsDetail, e);
                         // Hides the loading view once the request ends, whatever the outcome.
                         hideLoadingView();
+                        // On a failed request the error view with its retry button is shown.
+                        if (e != null) showNetErrorView();
                     }
                 });
     }
@@ -90,9 +92,8 @@ public class GoodsDetailActivity extends BaseActivity {
         GoodsDetail.InfoBean info = data.getInfo();
         mTvName.setText(info.getName());
         mTvPrice.setText("￥" + info.getPrice());
-        // The intro is HTML. The charset is given inside the MIME type and the encoding argument
-        // is null.
-        mWebView.loadData(data.getInfo().getIntro(), "text/html; charset=UTF-8", null);
+        // The intro is HTML. It is loaded as plain UTF-8 text, not URL-encoded data.
+        mWebView.loadDataWithBaseURL(null, data.getInfo().getIntro(), "text/html", "UTF-8", null);
 
         List<GoodsDetail.ImageBean> imageBeans = data.getImage();
         // With no image list, the pager keeps whatever it showed before.
