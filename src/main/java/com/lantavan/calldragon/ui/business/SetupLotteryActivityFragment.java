@@ -149,6 +149,7 @@ public class SetupLotteryActivityFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        showMessage("加载失败");
                     }
                 });
     }
