@@ -248,13 +248,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Uses request code 100. The rationale is resumed at once, so the system prompt appears with
-     * no explanation first. When permission is granted, ACTION_DIAL opens the dialer with the
-     * number filled in and does not place the call.
+     * no explanation first. Whether permission is granted or denied, ACTION_DIAL opens the dialer
+     * with the number filled in and does not place the call.
      */
     private void requestCallPhonePermission(final String phone) {
         AndPermission.with(this)
                 .requestCode(100)
-                .permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .permission(Manifest.permission.CALL_PHONE)
                 .rationale(new RationaleListener() {
                     @Override
                     public void showRequestPermissionRationale(int i, final Rationale rationale) {
@@ -273,7 +273,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailed(int i, @NonNull List<String> list) {
-
+                        Intent intent = new Intent(
+                                Intent.ACTION_DIAL,
+                                Uri.parse("tel:" + phone));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                 })
                 .start();
