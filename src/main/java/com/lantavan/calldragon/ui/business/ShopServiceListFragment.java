@@ -25,6 +25,7 @@ import com.lantavan.calldragon.utils.UiUtils;
 import com.lantavan.calldragon.widget.SuperTextView;
 import com.lantavan.calldragon.widget.TopBarView;
 
+import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.List;
 
@@ -220,28 +221,29 @@ public class ShopServiceListFragment extends BaseFragment implements View.OnClic
             return;
         }
         // the input filter lets through text such as "." that is not a number
-        float price;
+        BigDecimal price;
         try {
-            price = Float.valueOf(priceStr);
+            price = new BigDecimal(priceStr);
         } catch (NumberFormatException e) {
             return;
         }
 
-        // The price is sent as a parsed float, so input "5" goes out as 5.0.
+        // The price is sent as a parsed decimal in plain notation, so input "5" goes out as 5.
         OkGo.<String>post(Urls.BUSINESS_MODIFY_SERVICE_INFO)
                 .params("key", "price")
-                .params("value", price)
+                .params("value", price.toPlainString())
                 .params("service_id", mAdapter.getSelectedIdJsonString())
                 .params("all", "1")
                 .execute(new DialogCallback<String>() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
 
-                        // 本地修改所有
+                        // 重新加载列表
                         mAdapter.setAllSelected(false);
                         // On success every selection is cleared and the list redraws. The list is
-                        // not fetched again here.
+                        // then fetched again here.
                         mAdapter.notifyDataSetChanged();
+                        getData();
 
                     }
                 });
