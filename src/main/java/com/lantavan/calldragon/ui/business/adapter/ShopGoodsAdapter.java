@@ -80,7 +80,7 @@ public class ShopGoodsAdapter extends AutoQuickAdapter<ShopGoodsListBean, AutoVi
         // The bean is taken from the position at the time of the click, and its goods_id is what
         // gets sent.
         final int position = helper.getLayoutPosition() - getHeaderLayoutCount();
-        ShopGoodsListBean bean = getData().get(position);
+        final ShopGoodsListBean bean = getData().get(position);
         // Always asks for the opposite of this list's status.
         String status = TextUtils.equals(mStatus, "1") ? "0" : "1";
         // Sends "all" as "0" together with one goods_id.
@@ -91,11 +91,12 @@ public class ShopGoodsAdapter extends AutoQuickAdapter<ShopGoodsListBean, AutoVi
                 .execute(new DialogCallback<String>() {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {
-                        // The position is read again when the response arrives. The item now has
+                        // The bean that was sent is removed when the response arrives. The item now has
                         // the other status, so it leaves this list. Its selection flag is cleared
                         // on the removed bean. ShopGoodsChangeEvent is posted for subscribers to
                         // react.
-                        getData().remove(helper.getLayoutPosition() - getHeaderLayoutCount()).setSelected(false);
+                        bean.setSelected(false);
+                        getData().remove(bean);
                         EventBus.getDefault().post(new ShopGoodsChangeEvent());
                         notifyDataSetChanged();
                     }
