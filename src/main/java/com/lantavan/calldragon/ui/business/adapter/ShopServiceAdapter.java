@@ -18,6 +18,7 @@ import com.lantavan.calldragon.utils.UiUtils;
 import com.lantavan.calldragon.widget.autolayout.AutoQuickAdapter;
 import com.lantavan.calldragon.widget.autolayout.AutoViewHolder;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -100,7 +101,7 @@ public class ShopServiceAdapter extends AutoQuickAdapter<ShopServiceListBean, Au
 
     private void changedStatus(final AutoViewHolder helper) {
         final int position = helper.getLayoutPosition() - getHeaderLayoutCount();
-        ShopServiceListBean bean = getData().get(position);
+        final ShopServiceListBean bean = getData().get(position);
         String result = TextUtils.equals(mStatus, "1") ? "0" : "1";
         // Status and price go to the same endpoint, told apart by "key". "all" is "0" with one
         // service_id.
@@ -112,9 +113,9 @@ public class ShopServiceAdapter extends AutoQuickAdapter<ShopServiceListBean, Au
                 .execute(new DialogCallback<String>() {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {
-                        // Removes the row at the position read when the response arrives. Its edit
+                        // Removes the bean whose status was changed. Its edit
                         // and selection flags are reset before ShopServiceChangeEvent is posted.
-                        ShopServiceListBean bean = getData().remove(helper.getLayoutPosition() - getHeaderLayoutCount());
+                        getData().remove(bean);
                         bean.setEdit(false);
                         bean.setSelected(false);
                         EventBus.getDefault().post(new ShopServiceChangeEvent());
@@ -152,7 +153,7 @@ public class ShopServiceAdapter extends AutoQuickAdapter<ShopServiceListBean, Au
         // price.
         OkGo.<String>post(Urls.BUSINESS_MODIFY_SERVICE_INFO)
                 .params("key", "price")
-                .params("value", price.floatValue())
+                .params("value", new BigDecimal(etPrice.getText().toString()).toPlainString())
                 .params("service_id", bean.getId())
                 .params("all", "0")
                 .execute(new DialogCallback<String>() {
