@@ -105,8 +105,6 @@ public class CircleCenterActvity extends BaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // mID must be read before addFragment, because each fragment copies it into its arguments.
-        // If mID changes later through onUpdateMomentEvent, the fragments keep the id they were
-        // created with.
         mID = getIntent().getStringExtra("id");
         addFragment("new");
         addFragment("hot");
@@ -246,19 +244,19 @@ public class CircleCenterActvity extends BaseActivity {
 
 
     /**
-     * Takes over the circle id and join state from the event and reloads the circle.
+     * Takes over the join state from an event for this circle and reloads the circle.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMomentEvent(CircleInfo event) {
-        // An empty id keeps mID. A non-empty id switches this screen to that circle, whoever
-        // posted the event.
-        if (!TextUtils.isEmpty(event.getId())) {
-            mID = event.getId();
+        // An empty id keeps mID. An event for a different circle is ignored, so this screen
+        // keeps showing its own circle.
+        if (!TextUtils.isEmpty(event.getId()) && !TextUtils.equals(event.getId(), mID)) {
+            return;
         }
         if (!TextUtils.isEmpty(event.getIs_join()) && mData != null && mData.getBase() != null) {
             mData.getBase().setIs_join(event.getIs_join());
         }
-        // Reloads on every CircleInfo event, including the ones this activity posts after joining.
+        // Reloads on every CircleInfo event for this circle or without an id, including the ones this activity posts after joining.
         getData();
     }
 
