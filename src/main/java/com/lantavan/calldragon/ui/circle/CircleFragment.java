@@ -191,6 +191,7 @@ public class CircleFragment extends BaseRefreshListFragment<MyFollow, MyFollowAd
      */
     private void getMyCircleData() {
         OkGo.get(Urls.CIRCLE_MY_CIRCLE)
+                .tag(this)
                 .params("page", "1")
                 .params("pagenum", "1000")
                 .execute(new JsonCallback<MyCircle>() {
@@ -235,6 +236,9 @@ public class CircleFragment extends BaseRefreshListFragment<MyFollow, MyFollowAd
         tvMomentsCount.setText("我的圈子（" + mMyCircleData.getCount() + "）");
         // At most four circles show when collapsed. With 7 circles, 4 show collapsed and all 7
         // show expanded, with a footer that opens MyCircleActivity.
+        if (footView != null) {
+            mCirclesAdapter.removeFooterView(footView);
+        }
         if (mMyCircleData.getList().size() <= 4) {
             tvReadAllMoments.setVisibility(View.GONE);
             mCirclesAdapter.setNewData(mMyCircleData.getList());
