@@ -317,6 +317,12 @@ public class CreateCircleStep2Activity extends PickPhotoActivity {
 
             }
 
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideProgress();
+            }
+
         });
 
 
@@ -367,6 +373,12 @@ public class CreateCircleStep2Activity extends PickPhotoActivity {
                         picUrl = uploadResponse.getUrl();
 
                     }
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    hideProgress();
                 }
             });
         }
