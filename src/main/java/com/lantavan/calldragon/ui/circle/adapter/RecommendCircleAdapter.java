@@ -37,6 +37,7 @@ public class RecommendCircleAdapter extends BaseQuickAdapter<CircleInfo, AutoVie
     public static final int SEARCH = 2;
     public static final int MYMOMENTS = 3;
     private int mShowType;
+    private int mDefaultBottomMargin = -1;
 
     public RecommendCircleAdapter(int showType) {
         super(R.layout.item_recomend_moments);
@@ -80,9 +81,14 @@ public class RecommendCircleAdapter extends BaseQuickAdapter<CircleInfo, AutoVie
             // Layout position minus header count is the data index. With one header and 5 items,
             // the last row sits at position 5, and 5 - 1 == 4 == size - 1. Only that last row gets
             // the extra bottom margin.
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
+            if (mDefaultBottomMargin < 0) {
+                mDefaultBottomMargin = params.bottomMargin;
+            }
             if (helper.getLayoutPosition() - getHeaderLayoutCount() == getData().size() - 1) {
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
                 params.bottomMargin = AutoUtils.getPercentHeightSize(130);
+            } else {
+                params.bottomMargin = mDefaultBottomMargin;
             }
 
         }
