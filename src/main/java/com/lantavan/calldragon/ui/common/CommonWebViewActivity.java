@@ -1,6 +1,7 @@
 package com.lantavan.calldragon.ui.common;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -705,12 +706,19 @@ public class CommonWebViewActivity extends PickPhotoActivity {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             } else if (url.contains("platformapi/startApp")) {
                 Log.e(TAG, "alipay: " + url);
                 startAlipayActivity(url);
+                return true;
             } else if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
                 startAlipayActivity(url);
+                return true;
             }
             return super.shouldOverrideUrlLoading(webView, url);
         }
@@ -793,7 +801,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
     }
 
     private String getRedirectUrl(String url) {
-        return Urls.WEB_ONLINE_4S + "?redirect_url=" + url;
+        return Urls.WEB_ONLINE_4S + "?redirect_url=" + Uri.encode(url);
     }
 
     public String getMimeType(String url) {
