@@ -239,6 +239,9 @@ public class PickPhotoActivity extends BaseActivity {
         // Every capture reuses the name temp.jpg and createFile deletes any earlier copy, so a new
         // capture replaces the previous photo on disk.
         File file = createFile(PHOTONAME + PHOTOEXT);
+        if (file == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(mContext, "com.lantavan.calldragon.fileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -293,7 +296,9 @@ public class PickPhotoActivity extends BaseActivity {
                         }
                         onPhotoResult(mCurrentRequestCode, paths);
                     }
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                    if (mCurrentPhotoFile != null) {
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mCurrentPhotoFile)));
+                    }
                     break;
                 case PICK_PHOTO:
                     if (data == null) return;
@@ -348,7 +353,11 @@ public class PickPhotoActivity extends BaseActivity {
 
         // The crop output is named by the current time in milliseconds, e.g. 1500000000000.jpg, so
         // each crop gets its own file instead of overwriting temp.jpg.
-        UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(createFile(System.currentTimeMillis() + ".jpg")));
+        File cropFile = createFile(System.currentTimeMillis() + ".jpg");
+        if (cropFile == null) {
+            return;
+        }
+        UCrop uCrop = UCrop.of(imageUri, Uri.fromFile(cropFile));
 
         // Passing 0 or a negative value for either side leaves the crop ratio free.
         if (mAspectX > 0 && mAspectY > 0)
