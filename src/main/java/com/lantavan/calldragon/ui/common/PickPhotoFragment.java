@@ -288,7 +288,9 @@ public abstract class PickPhotoFragment extends BaseFragment {
                         }
                         onPhotoResult(mCurrentRequestCode, paths);
                     }
-                    mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                    if (mCurrentPhotoFile != null) {
+                        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mCurrentPhotoFile)));
+                    }
                     break;
                 case PICK_PHOTO:
                     if (data == null) return;
@@ -350,7 +352,7 @@ public abstract class PickPhotoFragment extends BaseFragment {
             uCrop = uCrop.withAspectRatio(mAspectX, mAspectY);
 
         uCrop = uCrop.withOptions(options);
-        uCrop.start(getActivity());
+        uCrop.start(mContext, this);
     }
 
 
