@@ -616,7 +616,7 @@ public class MyFollowAdapter extends BaseQuickAdapter<MyFollow, AutoViewHolder> 
                         helper.setText(R.id.stv_aiyo_pic_total, "+" + (item.getImage().size() - 3));
 
                     } else {
-                        helper.setVisible(R.id.stv_article_pic_total, false);
+                        helper.setVisible(R.id.stv_article_pic_total, true);
                         helper.setText(R.id.stv_article_pic_total, (item.getImage().size() - 3) + "图");
                     }
 
