@@ -2,6 +2,7 @@ package com.lantavan.calldragon.ui.home;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -235,7 +236,9 @@ public class CarRaidersFragment extends BaseRefreshListFragment<MyFollow, MyFoll
                         // Stored under the captured item's id, not mCateId, so a late reply is
                         // filed under the category it was requested for.
                         mTagDataMap.put(item.getId(), carGuideBean.getChild());
-                        mHeadViewHolder.setupTag(carGuideBean.getChild());
+                        if (TextUtils.equals(item.getId(), mCateId)) {
+                            mHeadViewHolder.setupTag(carGuideBean.getChild());
+                        }
                     }
                 }
             });
