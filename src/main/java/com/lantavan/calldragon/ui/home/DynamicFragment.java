@@ -108,7 +108,7 @@ public class DynamicFragment extends BaseRefreshListFragment<MyFollow, MyFollowA
     }
 
     private void requestBannerData() {
-        OkGo.get(Urls.HOME_AIYO_BANNER).execute(new JsonCallback<List<AdvertisementResponse>>() {
+        OkGo.get(Urls.HOME_AIYO_BANNER).tag(this).execute(new JsonCallback<List<AdvertisementResponse>>() {
             @Override
             public void onSuccess(List<AdvertisementResponse> data, Call call, Response response) {
                 setBanner(data);
