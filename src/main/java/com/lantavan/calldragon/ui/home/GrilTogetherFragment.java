@@ -221,6 +221,9 @@ public class GrilTogetherFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (smartRefreshLayout.isRefreshing()) {
+                            smartRefreshLayout.finishRefresh();
+                        }
                         showNetErrorView();
                     }
 
@@ -248,6 +251,7 @@ public class GrilTogetherFragment extends BaseFragment {
                                     // the ad list from this same Master object when tapped.
                                     final int finalI = i;
                                     if (i == 0) {
+                                        mIvAdPlace1.setVisibility(View.VISIBLE);
                                         ImageLoader.load(mContext, master.getAdList().get(i).getMaterial().get(0).getMaterial_url(), mIvAdPlace1);
                                         // Each index in turn sets the visibility of frames 2 and
                                         // 3, so the highest usable index decides. For example,
@@ -363,6 +367,12 @@ public class GrilTogetherFragment extends BaseFragment {
                 .params("page", mLifePage)
                 .execute(new JsonCallback<MasterNextPage<MyFollow>>() {
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideProgress();
+                    }
+
+                    @Override
                     public void onSuccess(MasterNextPage<MyFollow> successBean, Call call, Response response) {
                         // An empty or null page leaves the counter and the list unchanged. In
                         // every success case the progress dialog is hidden.
@@ -390,6 +400,12 @@ public class GrilTogetherFragment extends BaseFragment {
                 .params("page", mVideoPage)
                 .execute(new JsonCallback<MasterNextPage<Master.VideoListBean>>() {
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideProgress();
+                    }
+
+                    @Override
                     public void onSuccess(MasterNextPage<Master.VideoListBean> successBean, Call call, Response response) {
                         if (successBean != null && successBean.getList() != null && successBean.getList().size() > 0) {
                             // Same paging rule as the car-life list: advance on a non-empty page,
@@ -413,6 +429,12 @@ public class GrilTogetherFragment extends BaseFragment {
         OkGo.<MasterNextPage<Master.ContentListBean>>get(Urls.MASTER_NEW_PHOTO)
                 .params("page", mContentPage)
                 .execute(new JsonCallback<MasterNextPage<Master.ContentListBean>>() {
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideProgress();
+                    }
+
                     @Override
                     public void onSuccess(MasterNextPage<Master.ContentListBean> successBean, Call call, Response response) {
                         if (successBean != null && successBean.getList() != null && successBean.getList().size() > 0) {
