@@ -127,7 +127,7 @@ public class MainSearchActivity extends BaseActivity {
         // An empty or blank keyword posts nothing.
         if(!TextUtils.isEmpty(etKeyword.getText().toString().trim())){
             // The event carries the current page index along with the keyword.
-            EventBus.getDefault().post(new SearchEvent(isRefresh,viewPager.getCurrentItem(),etKeyword.getText().toString()));
+            EventBus.getDefault().post(new SearchEvent(isRefresh,viewPager.getCurrentItem(),etKeyword.getText().toString().trim()));
         }
     }
 
