@@ -305,7 +305,7 @@ public class SearchFragment extends BaseFragment {
             if (TextUtils.equals(keyword, articleSearch.get(i))) {
                 articleSearch.remove(i);
             }
-            if (i >= 20) {
+            else if (i >= 20) {
                 articleSearch.remove(i);
             }
         }
@@ -315,6 +315,8 @@ public class SearchFragment extends BaseFragment {
         // load-more footer.
         if (page == 1)
             showProgress();
+        final int requestPage = page;
+        final String requestKeyword = keyword;
         if (index == 1) {
             OkGo.<List<MoreFocusUser>>post(Urls.HOME_SEARCH)
                     .tag(this)
@@ -324,6 +326,10 @@ public class SearchFragment extends BaseFragment {
                     .execute(new JsonCallback<List<MoreFocusUser>>() {
                         @Override
                         public void onSuccess(List<MoreFocusUser> data, Call call, Response response) {
+                            if (requestPage != page || !TextUtils.equals(requestKeyword, keyword)) {
+                                return;
+                            }
+                            hideNetErrorView();
                             if (data != null) {
                                 empty_layout.setVisibility(View.GONE);
                                 llSearch.setVisibility(View.GONE);
@@ -363,6 +369,13 @@ public class SearchFragment extends BaseFragment {
                             hideProgress();
                         }
 
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            leaderAdapter.loadMoreFail();
+                            showNetErrorView();
+                        }
+
                     });
         } else {
             OkGo.<List<MyFollow>>post(Urls.HOME_SEARCH)
@@ -373,6 +386,10 @@ public class SearchFragment extends BaseFragment {
                     .execute(new JsonCallback<List<MyFollow>>() {
                         @Override
                         public void onSuccess(List<MyFollow> data, Call call, Response response) {
+                            if (requestPage != page || !TextUtils.equals(requestKeyword, keyword)) {
+                                return;
+                            }
+                            hideNetErrorView();
                             if (data != null) {
                                 empty_layout.setVisibility(View.GONE);
                                 llSearch.setVisibility(View.GONE);
@@ -411,6 +428,7 @@ public class SearchFragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            adapter.loadMoreFail();
                             showNetErrorView();
                         }
                     });
