@@ -142,6 +142,7 @@ public class ArticleItemViewHolder extends AutoViewHolder {
             showVideoPhoto();
         } else if (TextUtils.equals(type, "content")) {
             //文章
+            hideAllChild(photoLayout);
         }
     }
 
