@@ -743,6 +743,9 @@ public class ChatActivity extends PickPhotoActivity implements View.OnClickListe
         long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
         int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
         int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         IMMessage message = MessageBuilder.createVideoMessage(account, sessionType, file, duration, width, height, MD5.getStreamMD5(path));
         sendMessage(message);
