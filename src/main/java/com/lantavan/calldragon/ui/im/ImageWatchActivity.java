@@ -188,8 +188,10 @@ public class ImageWatchActivity extends BaseActivity {
     }
 
     private void onDownloaded(IMMessage message, boolean success) {
-        mDownloading = null;
-        mPbLoading.setVisibility(View.GONE);
+        if (message == mDownloading) {
+            mDownloading = null;
+            mPbLoading.setVisibility(View.GONE);
+        }
         if (success) {
             for (int i = 0; i < mVpImage.getChildCount(); i++) {
                 View page = mVpImage.getChildAt(i);
