@@ -216,10 +216,11 @@ public class SearchPoiActivity extends BaseActivity implements View.OnClickListe
         public void onGetPoiResult(PoiResult poiResult) {
             hideProgress();
             // A null result, a null list and an empty list all count as no results. On page 0 the
-            // no-result text is shown and the list is left as it is. On later pages load-more is
+            // no-result text is shown and the list is emptied. On later pages load-more is
             // ended, so no further pages are requested.
             if (poiResult == null || poiResult.getAllPoi() == null || poiResult.getAllPoi().size() == 0) {
                 if (mPage == 0) {
+                    mAdapter.setNewData(new ArrayList<PoiInfo>());
                     mTvNoResult.setVisibility(View.VISIBLE);
                 } else {
                     mAdapter.loadMoreEnd();
