@@ -89,6 +89,7 @@ public class ChatMessageAdapter extends AutoQuickAdapter<IMMessage, AutoViewHold
     private Map<String, Float> mProgress = new HashMap<>();
     private MessageAudioControl mAudioControl;
     private ImageView mAnimationView;
+    private String mPlayingUuid;
     /**
      * The delay passed to startPlayAudioDelay before a tapped clip starts.
      */
@@ -189,14 +190,14 @@ public class ChatMessageAdapter extends AutoQuickAdapter<IMMessage, AutoViewHold
     }
 
     /**
-     * The listener returns false, so the long press is not consumed.
+     * The listener returns true, so the long press is consumed.
      */
     private void setLongClickEvent(View view, final IMMessage item, final int position) {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showDialog(item, position);
-                return false;
+                return true;
             }
         });
     }
@@ -310,7 +311,7 @@ public class ChatMessageAdapter extends AutoQuickAdapter<IMMessage, AutoViewHold
 
             @Override
             public void onException(Throwable exception) {
-
+                Toast.makeText(mContext, "移出黑名单失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -329,6 +330,7 @@ public class ChatMessageAdapter extends AutoQuickAdapter<IMMessage, AutoViewHold
 
             @Override
             public void onException(Throwable exception) {
+                Toast.makeText(mContext, "加入黑名单失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -510,7 +512,7 @@ public class ChatMessageAdapter extends AutoQuickAdapter<IMMessage, AutoViewHold
                                     putProgress(item, progress * 100);
                                     if (progress == 0) {
                                         item.setAttachStatus(AttachStatusEnum.def);
-                                    } else if (progress < 100) {
+                                    } else if (progress < 1) {
                                         item.setAttachStatus(AttachStatusEnum.transferring);
                                     } else {
                                         item.setAttachStatus(AttachStatusEnum.transferred);
@@ -620,9 +622,10 @@ public class ChatMessageAdapter extends AutoQuickAdapter<IMMessage, AutoViewHold
         setLongClickEvent(fl_audio, item, position);
 
         final ImageView ivPlayAudio = holder.getView(R.id.iv_play_audio);
-        // This resets a recycled row's wave icon to its first frame, but only while mAnimationView
-        // is null. That field is assigned only on tap.
-        if (mAnimationView == null && ivPlayAudio != null && ivPlayAudio.getDrawable() instanceof AnimationDrawable) {
+        // This resets a recycled row's wave icon to its first frame, unless the row is the tapped
+        // view still bound to the tapped message. Both are assigned only on tap.
+        if (ivPlayAudio != null && ivPlayAudio.getDrawable() instanceof AnimationDrawable
+                && !(ivPlayAudio == mAnimationView && TextUtils.equals(item.getUuid(), mPlayingUuid))) {
             AnimationDrawable anim = (AnimationDrawable) ivPlayAudio.getDrawable();
             anim.stop();
             anim.selectDrawable(0);
@@ -634,6 +637,7 @@ public class ChatMessageAdapter extends AutoQuickAdapter<IMMessage, AutoViewHold
                 // ready callbacks animate the tapped row.
                 mAudioControl.stopAudio();
                 mAnimationView = ivPlayAudio;
+                mPlayingUuid = item.getUuid();
                 // With no local path, the clip is downloaded to getPathForSave before it plays.
                 // Otherwise it plays from the existing file.
                 if (TextUtils.isEmpty(attachment.getPath())) {
