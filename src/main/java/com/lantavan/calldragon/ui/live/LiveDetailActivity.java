@@ -492,7 +492,7 @@ public class LiveDetailActivity extends BaseActivity {
                                     //图片
                                     ImageLoader.load(mContext, data.getLive().getPrevfile(), imgPreview);
                                 } else {
-                                    mVideoPath = data.getLive().getPrevfile().contains("http:") ? data.getLive().getPrevfile() : "http:" + data.getLive().getPrevfile();
+                                    mVideoPath = data.getLive().getPrevfile().contains("http:") || data.getLive().getPrevfile().contains("https:") ? data.getLive().getPrevfile() : "http:" + data.getLive().getPrevfile();
                                     initVideoView();
                                 }
                                 mType = TYPE_PREVIEW;
@@ -505,7 +505,7 @@ public class LiveDetailActivity extends BaseActivity {
                                     mVideoPath = data.getLive().getRtmp_pull_url();
                                 } else {
                                     if (!TextUtils.isEmpty(data.getLive().getPlay_url())) {
-                                        mVideoPath = data.getLive().getPlay_url().contains("http://") ? data.getLive().getPlay_url() : "http://" + data.getLive().getPlay_url();
+                                        mVideoPath = data.getLive().getPlay_url().contains("http://") || data.getLive().getPlay_url().contains("https://") ? data.getLive().getPlay_url() : "http://" + data.getLive().getPlay_url();
                                     }
                                 }
                                 // On a non-Wi-Fi network, nothing below runs: no status check, no
@@ -956,10 +956,12 @@ public class LiveDetailActivity extends BaseActivity {
                 tvVideoUserName.setVisibility(visibility);
                 tvJoinNumber.setVisibility(visibility);
             }
-            mMediaController.hide();
-            mMediaController.show();
-            mMediaController.hide();
-            mMediaController.show();
+            if (mMediaController != null) {
+                mMediaController.hide();
+                mMediaController.show();
+                mMediaController.hide();
+                mMediaController.show();
+            }
 
 
         }
@@ -993,7 +995,9 @@ public class LiveDetailActivity extends BaseActivity {
                     layoutParams1.width = AutoUtils.getPercentWidthSize(44);
                     layoutParams1.height = AutoUtils.getPercentHeightSize(28);
                     rvChatList.setVisibility(View.VISIBLE);
-                    mMediaController.setVisibility(View.VISIBLE);
+                    if (mMediaController != null) {
+                        mMediaController.setVisibility(View.VISIBLE);
+                    }
                     layoutTop.setVisibility(View.VISIBLE);
                 } else {
                     eyeClose = true;
@@ -1002,7 +1006,9 @@ public class LiveDetailActivity extends BaseActivity {
                     layoutParams1.width = AutoUtils.getPercentWidthSize(44);
                     layoutParams1.height = AutoUtils.getPercentHeightSize(38);
                     rvChatList.setVisibility(View.GONE);
-                    mMediaController.setVisibility(View.GONE);
+                    if (mMediaController != null) {
+                        mMediaController.setVisibility(View.GONE);
+                    }
                     layoutTop.setVisibility(View.GONE);
                 }
                 imgEye.setLayoutParams(layoutParams1);
@@ -1134,6 +1140,9 @@ public class LiveDetailActivity extends BaseActivity {
     }
 
     private void postShare() {
+        if (mData == null || mData.getLive() == null) {
+            return;
+        }
         showShareDialog();
     }
 
@@ -1560,6 +1569,7 @@ public class LiveDetailActivity extends BaseActivity {
 
     private void loadFromLocalByIM() {
         if (mData == null || mData.getLive() == null) {
+            isLoadingMessage = false;
             return;
         }
         // The anchor is the oldest message shown, at index 0. With nothing shown, an empty message
@@ -1575,7 +1585,9 @@ public class LiveDetailActivity extends BaseActivity {
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
                     @Override
                     public void onResult(int code, List<ChatRoomMessage> messages, Throwable exception) {
+                        isLoadingMessage = false;
                         if (messages == null || messages.size() == 0) {
+                            isLoadEnd = messages != null;
                             return;
                         }
                         // They are reversed so the oldest comes first before the batch is inserted
