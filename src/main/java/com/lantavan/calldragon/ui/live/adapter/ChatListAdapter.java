@@ -191,10 +191,10 @@ public class ChatListAdapter extends AutoQuickAdapter<ChatRoomMessage, AutoViewH
         }
         tvContent.setText(spannableString);
 
-        // The role-info time tag wins over the message time whenever an extension exists. Dividing
+        // The message time is always shown. Dividing
         // by 1000 turns milliseconds into the seconds string TimeUtil takes, e.g. 1500000123456
         // becomes "1500000123".
-        final long timeTag = chatRoomMessage.getChatRoomMessageExtension() == null ? chatRoomMessage.getTime() : chatRoomMessage.getChatRoomMessageExtension().getRoleInfoTimeTag();
+        final long timeTag = chatRoomMessage.getTime();
         final String standardDate = TimeUtil.getStandardDate(String.valueOf(timeTag / 1000));
         holder.setText(R.id.tv_time, standardDate);
         RoundedImageView profileImageView = holder.getView(R.id.img_user_head);
