@@ -96,17 +96,21 @@ public class LiveListAdapter extends MyFollowAdapter {
                 .setText(R.id.tv_join_number, NumberUtils.formatNum(play) + "人参与");
         SuperTextView tvLive = holder.getView(R.id.tv_live);
         SuperTextView tvStartTime = holder.getView(R.id.tv_start_time);
-        // Status "2" is live and "3" is replay. Any other status leaves the badge and start time
-        // untouched.
+        // Status "2" is live and "3" is replay. Any other status hides the badge and start time.
         if (TextUtils.equals(item.getStatus(), "2")) {
+            tvLive.setVisibility(View.VISIBLE);
             tvLive.setSolid(UiUtils.getColor(mContext, R.color.red_f86343));
             tvStartTime.setVisibility(View.VISIBLE);
             tvLive.setText("直播");
             tvStartTime.setText("已开始" + TimeUtil.getMinute(item.getStart_time(), mTimestamp));
         } else if (TextUtils.equals(item.getStatus(), "3")) {
+            tvLive.setVisibility(View.VISIBLE);
             tvLive.setSolid(UiUtils.getColor(mContext, R.color.gray_999999));
             tvStartTime.setVisibility(View.GONE);
             tvLive.setText("回放");
+        } else {
+            tvLive.setVisibility(View.GONE);
+            tvStartTime.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
