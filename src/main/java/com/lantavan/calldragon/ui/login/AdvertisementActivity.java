@@ -66,7 +66,7 @@ public class AdvertisementActivity extends BaseActivity {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// 滑到最后一页时关闭广告
-				if (position % data.size() == data.size() - 1) {
+				if (data.size() > 1 && position % data.size() == data.size() - 1) {
 					finish();
 				}
 			}
