@@ -136,9 +136,9 @@ public class BindPhoneActivity extends BaseActivity {
 			return;
 		}
 
-		int code;
+		String code = etCode.getText().toString();
 		try {
-			code = Integer.parseInt(etCode.getText().toString());
+			Integer.parseInt(code);
 		} catch (NumberFormatException ex) {
 			return;
 		}
