@@ -56,7 +56,8 @@ public class ChooseTagFragment extends BaseFragment {
             tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (finalI%2!=0){
+                    tag.setSelected(!tag.isSelected());
+                    if ((finalI%2!=0) == tag.isSelected()){
                         tag.setSolid(getResources().getColor(R.color.red_f86343))
                                 .setStrokeWidth(1)
                                 .setStrokeColor(getResources().getColor(R.color.red_f86343))
