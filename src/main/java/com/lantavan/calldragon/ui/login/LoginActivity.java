@@ -131,6 +131,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -582,7 +585,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                                 LoginBean loginBean = new LoginBean();
                                 loginBean.setLogin(1);
                                 loginBean.setPhone(etPhone.getText());
-                                loginBean.setPassword(etPwd.getText());
+                                LoginBean saved = UserDataUtils.findNativeUserData(etPhone.getText());
+                                loginBean.setPassword(isPasswordLogin ? etPwd.getText() : (saved != null ? saved.getPassword() : null));
                                 loginBean.setLogo(data.getLogo());
                                 UserDataUtils.addOrUpdateNativeUserData(loginBean);
                                 checkHasRecommedUser(data);
