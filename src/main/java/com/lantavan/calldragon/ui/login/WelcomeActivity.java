@@ -236,6 +236,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void getData() {
         OkGo.<ArrayList<AdvertisementResponse>>get(Urls.START_ADVERTISE_LIST)
+                .tag(this)
                 .execute(new JsonCallback<ArrayList<AdvertisementResponse>>() {
                     @Override
                     public void onSuccess(ArrayList<AdvertisementResponse> data, Call call, Response response) {
@@ -246,6 +247,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 });
         OkGo.<ArrayList<AdvertisementResponse>>get(Urls.START_ADVERTISE_INDEX)
+                .tag(this)
                 .execute(new JsonCallback<ArrayList<AdvertisementResponse>>() {
                     @Override
                     public void onSuccess(ArrayList<AdvertisementResponse> data, Call call, Response response) {
