@@ -162,7 +162,7 @@ public class AccountManagerActivity extends BaseActivity {
                 });
                 ab.setNegativeButton("取消", null);
                 ab.show();
-                return false;
+                return true;
             }
         });
         recyclerView.setAdapter(adapter);
