@@ -169,6 +169,7 @@ public class MineTest {
         MineFragment tab = show(new MineFragment());
         tab.setUserVisibleHint(true);
         await(() -> "车友1701".equals(text(tab.getView(), R.id.tv_username)));
+        TestSupport.settle();
         Map<Integer, String> pages = Map.of(R.id.rl_authentication, "share/user/auth?uid=" + id, R.id.ctv_sign,
                 "share/user/sign", R.id.ctv_lottery, "share/user/lottery", R.id.ctv_integral, "mall/point/index",
                 R.id.ctv_show_qrcode, "tools/tools/qrCode");

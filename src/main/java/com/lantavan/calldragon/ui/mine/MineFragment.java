@@ -315,7 +315,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void setData() {
-        if (!isVisible()) {
+        if (tvUsername == null) {
             return;
         }
         setLoginView(true);
