@@ -155,9 +155,10 @@ public class PersonalCenterActivity extends BaseActivity {
                 stv_chat_title.setVisibility(!TextUtils.equals(mUserData.getId(), uid)
                         ? View.VISIBLE : View.GONE);
             }
+            mUserData = null;
 
             // Tagged with this activity so the request can be cancelled by tag. Until it succeeds,
-            // mUserData is the cached signed-in user and the header stays unfilled.
+            // mUserData is null and the header stays unfilled.
             OkGo.post(Urls.PROFILE)
                     .tag(this)
                     .params("uid", uid)
@@ -374,6 +375,8 @@ public class PersonalCenterActivity extends BaseActivity {
                     nextActivity(LoginActivity.class);
                     return;
                 }
+                // The viewed user's profile must have loaded before the direction is known.
+                if (mUserData == null) return;
                 // follow api
                 OkGo.post(Urls.FOLLOW)
                         .tag(this)
@@ -438,7 +441,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 break;
             case R.id.header:
 
-                // mUserData is null when the own profile opened with no cached user.
+                // mUserData is null when the own profile opened with no cached user, or before
+                // another user's profile has loaded.
                 if (mUserData == null) return;
                 // Only auth level "1" opens the company info page; other levels do nothing.
                 if (TextUtils.equals("1", mUserData.getAuth_level())) {
