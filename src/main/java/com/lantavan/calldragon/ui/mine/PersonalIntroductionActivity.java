@@ -64,7 +64,7 @@ public class PersonalIntroductionActivity extends BaseActivity {
         initEvent();
         String introduct = getIntent().getStringExtra("introduct");
         // The "data" extra prefills the text first. A non-empty "introduct" then replaces it
-        // inside initEditDuction. The counter is only set here when "introduct" is empty;
+        // inside initEditDuction. The counter is only set here when no text was prefilled;
         // otherwise the TextWatcher updates it when setText fires.
         if (fromType == MOMENT) {
             String data = getIntent().getStringExtra("data");
@@ -72,7 +72,7 @@ public class PersonalIntroductionActivity extends BaseActivity {
                 etIntroduction.setText(data);
             }
             etIntroduction.setHint("有吸引力的介绍会引来更多的粉丝加入哦~");
-            if (TextUtils.isEmpty(introduct)) {
+            if (TextUtils.isEmpty(introduct) && TextUtils.isEmpty(data)) {
                 tvTextNubmer.setText("还可输入" + LIMIT_MOMENTS + "个字");
             }
             initEditDuction(introduct, LIMIT_MOMENTS);
