@@ -175,6 +175,10 @@ public class PublishActivity extends PickPhotoActivity implements View.OnClickLi
         }, 300);
         ivArticle.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
         tvArticle.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
+        ivAiyo.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
+        tvAiyo.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
+        ivLive.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
+        tvLive.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
         // Hiding right after startAnimation still lets the animation play, because a parent keeps
         // drawing a child while it has an animation. Afterwards the view stays hidden instead of
         // popping back.
@@ -186,7 +190,7 @@ public class PublishActivity extends PickPhotoActivity implements View.OnClickLi
                 ivVideo.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
                 tvVideo.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
                 ivPost.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
-                tvTravel.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
+                ivTravel.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
                 tvTravel.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
                 tvPost.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mainactivity_push_bottom_out));
                 setViewVisibility(View.INVISIBLE, ivVideo, tvVideo, ivPost, tvPost, tvTravel, ivTravel);
@@ -291,9 +295,9 @@ public class PublishActivity extends PickPhotoActivity implements View.OnClickLi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A compression failure only shows a message. It is not shown to hide the
-                        // progress dialog here.
+                        // A compression failure shows a message and hides the progress dialog.
                         showMessage("视频上传失败");
+                        hideProgress();
                     }
                 });
         // Dismissing the progress dialog cancels both compression and upload
