@@ -131,6 +131,7 @@ public class SettingActivity extends BaseActivity {
         if (!UserDataUtils.isLogin()) {
             tvLogOut.setVisibility(View.GONE);
         } else {
+            tvLogOut.setVisibility(View.VISIBLE);
             Log.e(TAG, "onLoginEvent: " + UserDataUtils.getUser().getLogo());
             ImageLoader.load(mContext, UserDataUtils.getUser().getLogo(), ivPersonalHead);
         }
