@@ -28,6 +28,7 @@ public class AuthenticationResultAdapter extends AutoQuickAdapter<Authentication
         // Final so the click listener can read it; a new builder per bind keeps one row's link
         // from reaching another.
         final StringBuilder sb = new StringBuilder();
+        helper.getView(R.id.tv_account_tag).setOnClickListener(null);
         if (!TextUtils.isEmpty(item.getContent())) {
             // The first fromHtml pass yields a string whose markup the second pass renders; the
             // href search runs on this once-decoded text.
