@@ -82,10 +82,11 @@ public class CommentListAdapter extends BaseQuickAdapter<NotificationBean, AutoV
             helper.setText(R.id.tv_forwardUserContent, spanUtils.create());
             ((TextView) helper.getView(R.id.tv_forwardUserContent)).setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            // Other actions show only the first entry's text; an empty list leaves the field
-            // unchanged.
+            // Other actions show only the first entry's text; an empty list clears the field.
             if (item.getContent() != null && item.getContent().size() > 0) {
                 helper.setText(R.id.tv_forwardUserContent, item.getContent().get(0).getFrom_content());
+            } else {
+                helper.setText(R.id.tv_forwardUserContent, "");
             }
         }
 
@@ -222,7 +223,7 @@ public class CommentListAdapter extends BaseQuickAdapter<NotificationBean, AutoV
                 }
                 // Only types "1", "2", "4" and "5" have a detail screen; any other value returns
                 // without navigating.
-                switch (type) {
+                switch (type == null ? "" : type) {
                     case "1":
                         mClass = AiyoArticleDetailActivity.class;
                         if (item.getForward_list() != null && item.getForward_list().size() > 0) {
