@@ -196,7 +196,7 @@ public class LikeListAdapter extends BaseQuickAdapter<NotificationBean, AutoView
                 Class c = null;
                 // Only "1", "2", "4" and "5" map to a detail screen. Any other value makes the tap
                 // do nothing.
-                switch (type) {
+                switch (type == null ? "" : type) {
                     case "1":
                         c = AiyoArticleDetailActivity.class;
                         break;
