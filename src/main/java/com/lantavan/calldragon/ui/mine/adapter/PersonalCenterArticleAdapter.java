@@ -47,6 +47,7 @@ public class PersonalCenterArticleAdapter extends BaseQuickAdapter<PersonalArtic
                     .setGone(R.id.photo_layout, true)
                     .setGone(R.id.iv_shadow, false)
                     .setGone(R.id.iv_pic3, false)
+                    .setGone(R.id.iv_pic1, true)
             ;
             ImageView iv_pic1 = holder.getView(R.id.iv_pic1);
             int imageWidth = UiUtils.getScreenWidth(mContext);
@@ -55,7 +56,7 @@ public class PersonalCenterArticleAdapter extends BaseQuickAdapter<PersonalArtic
             holder.getView(R.id.ll_pic).getLayoutParams().height = height;
 
             ImageLoader.load(mContext, item.getPic(), iv_pic1);
-        } else if (item.getImage() != null && item.getImage().size() == 0) {
+        } else if (item.getImage() == null || item.getImage().size() == 0) {
             holder.setGone(R.id.photo_layout, false)
                     .setGone(R.id.img_content, false)
             ;
