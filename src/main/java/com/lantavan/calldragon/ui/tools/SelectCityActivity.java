@@ -227,10 +227,10 @@ public class SelectCityActivity extends BaseActivity {
             } else {
                 onBackPressed();
             }
+            return true;
         }
 
-        // Returns true for every key, so all key presses are treated as handled here, not only
-        // back.
-        return true;
+        // Only back is treated as handled here; every other key goes to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
