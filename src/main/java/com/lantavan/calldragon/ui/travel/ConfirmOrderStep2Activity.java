@@ -177,8 +177,8 @@ public class ConfirmOrderStep2Activity extends BaseActivity implements View.OnCl
                 showMessage("请输入正确手机号");
                 return false;
             }
-            // Only the length is checked, 16 or 18 characters. Email is passed on unchecked.
-            if (item.getIdCardNO().length() != 16 && item.getIdCardNO().length() != 18) {
+            // Only the length is checked, 15 or 18 characters. Email is passed on unchecked.
+            if (item.getIdCardNO().length() != 15 && item.getIdCardNO().length() != 18) {
                 showMessage("请输入正确身份证号");
                 return false;
             }
