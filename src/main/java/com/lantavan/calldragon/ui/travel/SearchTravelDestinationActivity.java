@@ -79,7 +79,7 @@ public class SearchTravelDestinationActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-
+                        super.onError(call, response, e);
                     }
                 });
     }
