@@ -18,14 +18,20 @@ public class TravelIndexFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initView(View view) {
-        mRaidersFragment = new TravelRaidersFragment();
-        mRouteFragment = new TravelRouteFragment();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, mRaidersFragment)
-                .commit();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, mRouteFragment)
-                .commit();
+        mRaidersFragment = (TravelRaidersFragment) getChildFragmentManager().findFragmentByTag("raiders");
+        mRouteFragment = (TravelRouteFragment) getChildFragmentManager().findFragmentByTag("route");
+        if (mRaidersFragment == null) {
+            mRaidersFragment = new TravelRaidersFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, mRaidersFragment, "raiders")
+                    .commit();
+        }
+        if (mRouteFragment == null) {
+            mRouteFragment = new TravelRouteFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, mRouteFragment, "route")
+                    .commit();
+        }
 
         // mCurrentFragment is still null here, so this always commits a transaction that hides the
         // route fragment and shows raiders.
