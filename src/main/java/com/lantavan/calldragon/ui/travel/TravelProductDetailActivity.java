@@ -131,6 +131,10 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
      */
     private int mPageSize = 4;
     private int mPage = 1;
+    /**
+     * Top-level comments at the start of the next requested page that the list already shows.
+     */
+    private int mSkipCount = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -281,10 +285,10 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
                     onCommentCountChanged(1);
                     comment.setName(UserDataUtils.getUser().getName());
                     comment.setLogo(UserDataUtils.getUser().getLogo());
-                    // A new top-level comment goes to the top of the list. The footer, if shown,
-                    // is hidden and load-more marked complete.
+                    // A new top-level comment goes to the top of the list. The footer, if it shows
+                    // the empty-list prompt, is hidden and load-more marked complete.
                     mAdapter.addData(0, comment);
-                    if(mFootView.getVisibility() == View.VISIBLE){
+                    if(mFootView.getVisibility() == View.VISIBLE && mPage == 1){
                         mFootView.setVisibility(View.GONE);
                         mAdapter.loadMoreComplete();
                     }
@@ -387,9 +391,8 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
 
             @Override
             public void onCommentRemove(ArticleComment comment, int position) {
-                // The header count drops before the delete request is answered. The row is removed
-                // only on success.
-                onCommentCountChanged(-1);
+                // The row is removed and the header count drops only when the delete request
+                // succeeds.
                 postRemoveComment(comment,position);
             }
 
@@ -420,6 +423,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 mAdapter.removeComment(position);
+                onCommentCountChanged(-1);
             }
         });
     }
@@ -471,6 +475,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
                     // with two replies puts them at 4 and 5.
                     mAdapter.getData().add(position + i + 1, reply);
                 }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -496,7 +501,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(List<ArticleComment> commentList, Call call, Response response) {
                 int currentPage = mPage;
-                if(currentPage == 1){
+                if(currentPage == 1 && mSkipCount == 0){
                     if(commentList != null && commentList.size() !=0 ){
                         int num = commentList.size();
 
@@ -537,6 +542,12 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
                                     mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                                         @Override
                                         public void onLoadMoreRequested() {
+                                            // Page 1 is fetched again at 20 items, skipping the
+                                            // comments the first page already shows.
+                                            if (mPageSize != 20) {
+                                                mSkipCount = mPageSize;
+                                                mPage = 1;
+                                            }
                                             mPageSize = 20;
                                             getComment();
 
@@ -560,9 +571,9 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
                     }
 
                 } else {
-                    if(commentList != null && commentList.size() != 0 ){
+                    if(commentList != null && commentList.size() > mSkipCount ){
                         int num = commentList.size();
-                        for(int i = 0; i < num; i++){
+                        for(int i = mSkipCount; i < num; i++){
                             ArticleComment comment = commentList.get(i);
                             mAdapter.addData(comment);
                             int replyNum = comment.getReplyList() == null? 0:comment.getReplyList().size();
@@ -577,6 +588,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
                     } else {
                         mAdapter.loadMoreEnd(true);
                     }
+                    mSkipCount = 0;
                 }
 
             }
@@ -647,7 +659,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
                     nextActivity(LoginActivity.class);
                     return;
                 }
-                if(mData == null) return;
+                if(mData == null || mData.getDetail() == null) return;
                 Intent data = new Intent();
                 data.putExtra("goods_id", mID);
                 data.putExtra("goods_data",item);
@@ -1051,6 +1063,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
      * unchanged.
      */
     protected void onCommentCountChanged(int num) {
+        if (mData == null || mData.getDetail() == null) return;
         try {
             int comment_num = Integer.parseInt(mData.getDetail().getComment());
             comment_num += num;
