@@ -58,11 +58,13 @@ public class TravelDateAdapter extends AutoQuickAdapter<TravelProductDetail.Prod
         holder.itemView.getLayoutParams().width =
                 (UiUtils.getScreenWidth(mContext) - AutoUtils.getPercentWidthSize(200))/3;
 
-        // Without goods, only the colour and width are set on this row.
+        // Without goods, the date and price text are cleared on this row.
         if (goodsBean != null){
             holder.setText(R.id.tv_date,
                     TimeUtil.timeStamp2Date(goodsBean.getDate(), "MM-dd") + " " + goodsBean.getWeek())
                     .setText(R.id.tv_price, "￥" + goodsBean.getPrice() + "起");
+        }else {
+            holder.setText(R.id.tv_date, "").setText(R.id.tv_price, "");
         }
     }
 }
