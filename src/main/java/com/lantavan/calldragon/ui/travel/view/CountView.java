@@ -92,7 +92,7 @@ public class CountView extends AutoLinearLayout{
      * Stops at 0. A count below 0 set through setCount is reset to 0 on the next reduce.
      */
     public void reduce(){
-        mTvCount.setText(String.valueOf(mCount > 0 ? --mCount : 0));
+        mTvCount.setText(String.valueOf(mCount > 0 ? --mCount : (mCount = 0)));
     }
 
     public void setOnCountChangedListener(OnCountChangedListener listener){
