@@ -377,9 +377,9 @@ public class CheckPeccancyActivity extends BaseActivity implements TextWatcher, 
                 } else {
                     onBackPressed();
                 }
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
