@@ -217,7 +217,8 @@ public class EmergencyRescueActivity extends BaseActivity implements TextWatcher
         mCity = bdLocation.getCity() == null ? "" : bdLocation.getCity();
         mDistrict = bdLocation.getDistrict() == null ? "" : bdLocation.getDistrict();
         tvSelectCity.setText(mCity + mDistrict);
-        etAddress.setText(bdLocation.getStreet() + bdLocation.getStreetNumber());
+        etAddress.setText((bdLocation.getStreet() == null ? "" : bdLocation.getStreet())
+                + (bdLocation.getStreetNumber() == null ? "" : bdLocation.getStreetNumber()));
         etAddress.setSelection(etAddress.length());
     }
 
