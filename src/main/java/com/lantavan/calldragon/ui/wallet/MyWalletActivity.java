@@ -105,7 +105,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 List<WalletInfo.BindnoBean> bindno = walletInfo.getBindno();
                 mAdapter.setNewData(bindno);
                 // Only a load with nothing selected yet restores the saved account. Later reloads
-                // keep mLastSelectBank as it is.
+                // select the same account again in the new list.
                 if (mLastSelectBank == null) {
                     SharedPreferences sp = getSharedPreferences("wallet", MODE_PRIVATE);
                     // The key carries the user id so each user on the device has their own saved
@@ -113,6 +113,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     // first account when this id is null or not found.
                     String lastSelectedBandnoId = sp.getString("last_selected_bandno_id" + UserDataUtils.getUser().getId(), null);
                     mAdapter.selectItem(lastSelectedBandnoId);
+                } else {
+                    mAdapter.selectItem(mLastSelectBank.getBindno_id());
                 }
             }
 
@@ -347,6 +349,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             // locally without reloading the wallet.
             if (mDeletePosition >= 0) {
                 mAdapter.remove(mDeletePosition);
+                if (mDeleteBank == mLastSelectBank) {
+                    mLastSelectBank = null;
+                    mAdapter.selectItem(null);
+                }
             }
         }
     }
