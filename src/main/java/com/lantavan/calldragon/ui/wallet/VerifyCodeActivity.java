@@ -102,13 +102,14 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinish() {
+                resendCode();
             }
         };
         mCountDownTimer.start();
     }
 
     /**
-     * Reached only when sending fails. The button becomes tappable again and reruns sendCode.
+     * Reached when sending fails or the countdown ends. The button becomes tappable again and reruns sendCode.
      */
     private void resendCode() {
         mTvSendCode.setTextColor(UiUtils.getColor(mContext, R.color.red_f86343));
