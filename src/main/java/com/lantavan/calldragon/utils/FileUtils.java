@@ -230,6 +230,7 @@ public class FileUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 output.close();
@@ -396,6 +397,7 @@ public class FileUtils {
                 e.printStackTrace();
             }
             image = Drawable.createFromStream(fis, "src");
+            closeStream(fis);
             Log.e("已从SD卡读取图片", "========return");
         }
 
@@ -420,9 +422,11 @@ public class FileUtils {
             targetFile.delete();
         }
 
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(sourceFile);
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            fis = new FileInputStream(sourceFile);
+            fos = new FileOutputStream(targetFile);
 
             byte[] buffer = new byte[1024];
             int c;
@@ -435,6 +439,8 @@ public class FileUtils {
         } catch (Exception e) {
             Log.e("readfile", e.getMessage());
             return false;
+        } finally {
+            closeStream(fis, fos);
         }
         return true;
 
