@@ -42,6 +42,7 @@ public class KYSystemPhotoUtil {
 	
 	/*拍照临时文件路径*/
 	private static Uri imageUri = null;
+	private static String imagePath = null;
 	
 	private static final String IMAGE_UNSPECIFIED = "image/*";
 	private Context mContext;
@@ -94,7 +95,9 @@ public class KYSystemPhotoUtil {
 			file = util.createFileInSDCard(PHOTONAME + PHOTOEXT, "");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return ;
 		}
+		imagePath = file.getAbsolutePath();
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 			imageUri = FileProvider.getUriForFile(mContext, "com.lantavan.calldragon.fileProvider", file);
@@ -124,9 +127,11 @@ public class KYSystemPhotoUtil {
 			file = util.createFileInSDCard(PHOTONAME + PHOTOEXT, "");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return ;
 		}
 		// imageUri is set even when picking, so PhotoResult passes its null check. The picked
 		// image itself is read from data.getData().
+		imagePath = file.getAbsolutePath();
 		imageUri = Uri.fromFile(file);
 
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -184,13 +189,13 @@ public class KYSystemPhotoUtil {
 					file.saveBitmapToSDCard(PHOTONAME + PHOTOEXT, zoomBitmap);
 					if (photoClickListener != null) {
 						photoClickListener.onPhotoClickListenr(
-								imageUri.getPath(), zoomBitmap);
+								imagePath, zoomBitmap);
 					}
 				} else {
 					file.saveBitmapToSDCard(PHOTONAME + PHOTOEXT, bitmap);
 					if (photoClickListener != null) {
 						photoClickListener.onPhotoClickListenr(
-								imageUri.getPath(), bitmap);
+								imagePath, bitmap);
 					}
 				}
 
@@ -253,7 +258,7 @@ public class KYSystemPhotoUtil {
 
 		ExifInterface face = null;
 		try {
-			 face = new ExifInterface(uri.getPath());
+			 face = new ExifInterface(uri.equals(imageUri) ? imagePath : uri.getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
