@@ -211,7 +211,7 @@ public class MapHelper implements BDLocationListener {
                                 .setMessage("您拒绝了定位权限，已经没法愉快的玩耍了，请在设置中授权！")
                                 .setPositiveButton("好，去设置").show();
                         // A denied permission is reported to listeners exactly like a failed fix.
-                        for (LocationListener locationListener : getInstance().mLocationListeners) {
+                        for (LocationListener locationListener : new ArrayList<>(getInstance().mLocationListeners)) {
                             locationListener.onReceiveLocationFailed();
                         }
                     }
