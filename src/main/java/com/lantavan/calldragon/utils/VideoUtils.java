@@ -16,6 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Frame grabs and compression run on the RxJava io scheduler. Output goes under the app's "video"
@@ -35,9 +36,12 @@ public class VideoUtils {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
                 retriever.setDataSource(filePath);
                 e.onNext(saveBitmap(retriever.getFrameAtTime(timeUs)));
+                } finally {
                 retriever.release();
+                }
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -50,6 +54,7 @@ public class VideoUtils {
                 // A count of zero or less emits nothing.
                 if (count <= 0) return;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
                 retriever.setDataSource(filePath);
                 // The duration metadata is in milliseconds.
                 long duration = Long.valueOf(
@@ -69,7 +74,9 @@ public class VideoUtils {
                     // from a little before or after timeUs.
                     e.onNext(saveBitmap(retriever.getFrameAtTime(timeUs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)));
                 }
+                } finally {
                 retriever.release();
+                }
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -77,7 +84,15 @@ public class VideoUtils {
     private static String saveBitmap(Bitmap bitmap) throws FileNotFoundException {
         final String path = getDefaultImageDir() + File.separator + "IMAGE_" + System.currentTimeMillis() + ".jpg";
         // A JPEG quality of 100 is the maximum.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+        FileOutputStream out = new FileOutputStream(path);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
         return path;
     }
 
@@ -112,6 +127,7 @@ public class VideoUtils {
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 final int height = Integer.parseInt(
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                retriever.release();
                 // Only the longer sides are compared. 1280x720 against 960x540 is compressed,
                 // while 640x480 is emitted unchanged and no file is written.
                 if (Math.max(width, height) <= Math.max(outWidth, outHeight)) {
