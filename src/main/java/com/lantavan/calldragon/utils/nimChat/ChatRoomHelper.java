@@ -166,6 +166,7 @@ public class ChatRoomHelper {
 
             @Override
             public void onException(Throwable exception) {
+                Log.e("xiaoche", "enter chat room exception", exception);
             }
         });
     }
