@@ -97,7 +97,7 @@ public class InputDialog extends Dialog {
         View.OnClickListener hideKeyboardListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleKeyboard();
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 hideToolLayout();
                 dismiss();
             }
@@ -118,9 +118,9 @@ public class InputDialog extends Dialog {
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // toggleSoftInput flips the keyboard state. This hides the keyboard only if the
-                // show listener opened it; if it was already hidden, this call shows it.
-                toggleKeyboard();
+                // Hides the keyboard for the field. If it was already hidden, this call leaves it
+                // hidden.
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 dismiss();
                 // The field is cleared only when a listener is set. Without one, the text stays
                 // for the next time the dialog is shown.
