@@ -171,6 +171,9 @@ public class GoodsListActivity extends BaseUIActivity {
             }
         } else {
             ToastUtil.show(context, result.getErrorMessage());
+            if (requestId == 1 && page > 1) {
+                page--;
+            }
         }
         hot_gridview.onRefreshComplete();
     }
