@@ -187,6 +187,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
     public void showLoadingView() {
         StatusPages.showLoading(statusLayout, contentLayout);
     }
