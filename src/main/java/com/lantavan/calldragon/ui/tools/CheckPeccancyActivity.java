@@ -371,8 +371,8 @@ public class CheckPeccancyActivity extends BaseActivity implements TextWatcher, 
 
 
     /**
-     * Returns true for every key code, so every key-down stops here. Back first closes an open
-     * abbreviation popup and only leaves on a later press.
+     * Back stops here and first closes an open abbreviation popup, leaving only on a later press;
+     * other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -382,10 +382,11 @@ public class CheckPeccancyActivity extends BaseActivity implements TextWatcher, 
             } else {
                 onBackPressed();
             }
+            return true;
         }
 
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
