@@ -251,9 +251,7 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
                             holder
                                     .setGone(R.id.iv_shadow, true)
                                     .setGone(R.id.stv_aiyo_pic_total, true);
-                            // The shadow copies iv_pic1's current width; on a view that has not
-                            // been laid out yet, getWidth() is 0.
-                            holder.getView(R.id.iv_shadow).getLayoutParams().width = holder.getView(R.id.iv_pic1).getWidth();
+                            holder.getView(R.id.iv_shadow).getLayoutParams().width = height;
                             holder.getView(R.id.iv_shadow).getLayoutParams().height = height;
                             // Shows how many pictures are not visible. Example: 5 pictures give
                             // "+2".
