@@ -111,7 +111,7 @@ public class Store {
         return user;
     }
 
-    /** Sends (keeps) a new six-digit code for the mobile; none starts with 0, as the app sends codes as numbers. */
+    /** Sends (keeps) a new six-digit code for the mobile; none starts with 0. */
     public String sendSmsCode(String mobile) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         smsCodes.put(mobile, code);

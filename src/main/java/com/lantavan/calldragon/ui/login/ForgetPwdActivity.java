@@ -205,19 +205,18 @@ public class ForgetPwdActivity extends BaseActivity {
         }
         // A null or non-numeric code throws NumberFormatException. The method then returns without
         // sending the request and without any message.
-        int codeInt;
         try {
-            codeInt = Integer.parseInt(code);
+            Integer.parseInt(code);
         } catch (NumberFormatException e) {
             return;
 
         }
-        // Tagged with this activity so OkGo can cancel the request by tag. The code is sent as an
-        // int and the phone as the string passed in.
+        // Tagged with this activity so OkGo can cancel the request by tag. The code is sent as
+        // typed and the phone as the string passed in.
         OkGo.<String>post(Urls.RESET_PASSWORD)
                 .tag(this)
                 .params("mobile", phone)
-                .params("code", codeInt)
+                .params("code", code)
                 .params("password", etPwd.getText())
                 .execute(new DialogCallback<String>() {
                     // Only a successful reset leaves for LoginActivity. Nothing here navigates on
