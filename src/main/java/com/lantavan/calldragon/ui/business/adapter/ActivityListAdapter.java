@@ -114,16 +114,16 @@ public class ActivityListAdapter extends AutoQuickAdapter<BusinessActivityBean, 
     /**
      * Sends type and id. The row is removed locally only after the server reports success.
      */
-    private void postDelete(final AutoViewHolder helper, BusinessActivityBean bean) {
+    private void postDelete(final AutoViewHolder helper, final BusinessActivityBean bean) {
         OkGo.<String>post(Urls.BUSINESS_DELETE_ACTIVITY)
                 .params("type",bean.getType())
                 .params("id",bean.getId())
                 .execute(new DialogCallback<String>() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        // Position is read when the callback runs and has header rows subtracted
-                        // to index the data list.
-                        remove(helper.getLayoutPosition()-getHeaderLayoutCount());
+                        // The bean that was sent is removed, wherever the list holds it by now.
+                        int position = getData().indexOf(bean);
+                        if (position >= 0) remove(position);
                     }
                 });
     }
