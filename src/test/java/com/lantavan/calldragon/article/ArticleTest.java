@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
@@ -242,6 +243,7 @@ public class ArticleTest {
         ArticleCommentDetailActivity replies = open(ArticleCommentDetailActivity.class,
                 shadowOf(article).getNextStartedActivity());
         waitFor(replies, "同感");
+        assertEquals(1, Collections.frequency(TestSupport.texts(replies.findViewById(R.id.recycler_view)), "很实用，收藏了"));
         comment(replies, "再顶一下");
         assertEquals(last("520/content/getmorereply").param("cid"), last("520/user/content/comment").param("cid"));
     }
@@ -321,6 +323,23 @@ public class ArticleTest {
         assertEquals(me.getString("id"), lastPost().getString("uid"));
         assertEquals("一起去洗车", lastPost().getString("content"));
         assertEquals(postOf("dynamic"), lastPost().getJSONObject("forw_content").getString("id"));
+    }
+
+    @Test
+    public void aForwardOfAVideoWithoutCoverOpensInTheAiyoDetail() {
+        VideoArticleDetailActivity video = open(VideoArticleDetailActivity.class, postOf("clips"));
+        waitFor(video, "川西自驾的一段路");
+        share(video, R.id.tv_share_forward);
+        PostForwardActivity forward = open(PostForwardActivity.class, shadowOf(video).getNextStartedActivity());
+        ((EditText) forward.findViewById(R.id.et_content)).setText("这段路不错");
+        forward.findViewById(R.id.layout_right).performClick();
+        await(forward::isFinishing);
+        assertTrue(lastPost().getJSONObject("forw_content").getJSONArray("pic").isEmpty());
+
+        AiyoArticleDetailActivity aiyo = open(AiyoArticleDetailActivity.class, lastPost().getString("id"));
+        waitFor(aiyo, "这段路不错");
+        waitFor(aiyo, "@老司机阿杰");
+        waitFor(aiyo, "川西自驾的一段路");
     }
 
     @Test

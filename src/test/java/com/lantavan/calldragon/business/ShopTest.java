@@ -373,6 +373,25 @@ public class ShopTest {
     }
 
     @Test
+    public void aPriceOfJustADotIsAskedForAgainAndALargePriceIsSentAsTyped() {
+        AddNewGoodsActivity add = open(AddNewGoodsActivity.class, new Intent());
+        type(add, R.id.et_name, "车载吸尘器");
+        add.findViewById(R.id.stv_type).performClick();
+        await(() -> find(dialog(), "选择分类") != null);
+        click(dialog(), "确定");
+        type(add, R.id.et_price, ".");
+        type(add, R.id.et_stock, "5");
+        click(add.getWindow().getDecorView(), "保存");
+        assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        type(add, R.id.et_price, "1234567.89");
+        click(add.getWindow().getDecorView(), "保存");
+        await(add::isFinishing);
+        assertEquals("1234567.89", lastCall("520/seller/goods/add").param("price"));
+    }
+
+    @Test
     public void aUserWithoutAShopIsToldSo() {
         TestSupport.login(server, "13900006199");
         open(BusinessServiceActivity.class, new Intent());

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,12 +14,16 @@ import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.ui.home.MainSearchActivity;
+import com.lantavan.calldragon.utils.ACache;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.login;
@@ -62,6 +67,21 @@ public class SearchTest {
         MainSearchActivity activity = search("无此关键词");
         View empty = fragment(activity, 0).getView().findViewById(R.id.view_search_empty_layout);
         await(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tappingTheOldestOfAFullHistoryMovesItToTheFront() {
+        ArrayList<String> history = new ArrayList<>();
+        for (int i = 0; i < 21; i++) history.add("关键词" + i);
+        ACache.get(RuntimeEnvironment.getApplication()).put("articleSearch", history);
+        MainSearchActivity activity = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+        ViewGroup tags = fragment(activity, 0).getView().findViewById(R.id.fl_guess_you);
+        tags.getChildAt(20).findViewById(R.id.tv_tag).performClick();
+
+        ViewGroup reopened = fragment(Robolectric.buildActivity(MainSearchActivity.class).setup().get(), 0).getView()
+                .findViewById(R.id.fl_guess_you);
+        assertEquals(21, reopened.getChildCount());
+        assertEquals("关键词20", ((TextView) reopened.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
     }
 
     private static MainSearchActivity search(String keyword) {

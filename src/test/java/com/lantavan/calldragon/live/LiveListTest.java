@@ -2,6 +2,7 @@ package com.lantavan.calldragon.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -136,5 +137,25 @@ public class LiveListTest {
         Intent login = shadowOf(room).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(received, calls(server).size());
+    }
+
+    @Test
+    public void aPicturePreviewTurnedToLandscapeShowsItsAnchorAndTheEyeHidesAndShowsTheChat() {
+        Intent intent = new Intent().putExtra("id", LiveApi.SEEDED_PREVIEW).putExtra("type", "preview");
+        LiveDetailActivity room = open(LiveDetailActivity.class, intent);
+        TestSupport.settle();
+        Configuration landscape = new Configuration(room.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.onConfigurationChanged(landscape);
+        View chat = room.findViewById(R.id.rv_chat_list);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_video_user_name).getVisibility());
+        assertEquals(View.GONE, chat.getVisibility());
+
+        room.findViewById(R.id.layout_eye).performClick();
+        assertEquals(View.GONE, room.findViewById(R.id.layout_top).getVisibility());
+        TestSupport.settle();
+        room.findViewById(R.id.layout_eye).performClick();
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_top).getVisibility());
     }
 }

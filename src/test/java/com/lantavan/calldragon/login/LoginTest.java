@@ -40,6 +40,7 @@ import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,27 @@ public class LoginTest {
         click(login, R.id.tv_login);
         await(login::isFinishing);
         assertEquals("13900000021", UserDataUtils.getUser().getMobile());
+    }
+
+    @Test
+    public void aCodeLoginOnAnotherPhoneDoesNotStoreThePasswordLeftInTheField() {
+        server.store.addUser("13900000081", "secret8", "车友0081");
+        server.store.addUser("13900000082", "secret9", "车友0082");
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(first, R.id.et_phone, "13900000081");
+        type(first, R.id.et_pwd, "secret8");
+        click(first, R.id.tv_login);
+        await(first::isFinishing);
+
+        UserDataUtils.setUserLogout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("secret8", ((LoginEditTextView) login.findViewById(R.id.et_pwd)).getText());
+        type(login, R.id.et_phone, "13900000082");
+        click(login, R.id.tv_quick_login);
+        type(login, R.id.et_code, smsCode(login, R.id.tv_getCode, "13900000082"));
+        click(login, R.id.tv_login);
+        await(login::isFinishing);
+        assertNotEquals("secret8", UserDataUtils.findNativeUserData("13900000082").getPassword());
     }
 
     @Test

@@ -350,6 +350,27 @@ public class MineTest {
     }
 
     @Test
+    public void aLikeAndACommentOnMyTravelNoteOpenNothingWhenTapped() throws IOException {
+        JSONObject me = login(server, "13930000603");
+        JSONObject post = post(me, "travel", "滇藏线游记");
+        JSONObject fan = server.store.addUser("13930000604", null, "游记迷");
+        fromDevice(fan, Urls.AIYO_LIKE, "did", post.getString("id"));
+        fromDevice(fan, Urls.CONTENT_COMMENT, "content_id", post.getString("id"), "content", "写得真好");
+        LikeListActivity likes = open(LikeListActivity.class, new Intent());
+        RecyclerView likeList = likes.findViewById(R.id.recycler_view);
+        await(() -> texts(likeList).contains("游记迷"));
+        click(likeList.getChildAt(0).findViewById(R.id.forward_layout));
+        assertNull(shadowOf(likes).getNextStartedActivity());
+
+        CommentListActivity comments = open(CommentListActivity.class, new Intent());
+        RecyclerView commentList = comments.findViewById(R.id.recycler_view);
+        await(() -> texts(commentList).contains("写得真好"));
+        click(commentList.getChildAt(0).findViewById(R.id.forward_layout));
+        assertNull(shadowOf(comments).getNextStartedActivity());
+        server.store.posts.remove(post); // the travel index lists every travel note
+    }
+
+    @Test
     public void notificationsShowNewFollowersAndRemindersShowComments() throws IOException {
         JSONObject me = login(server, "13930000701");
         JSONObject fan = server.store.addUser("13930000702", null, "新粉丝");

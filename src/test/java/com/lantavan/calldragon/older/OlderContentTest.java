@@ -138,6 +138,20 @@ public class OlderContentTest {
     }
 
     @Test
+    public void aCommentWithAnAmpersandAndAPlusIsListedAsTyped() {
+        JSONObject user = loginOlder(server, "13700000107");
+        post(server, user, "content", "省油小技巧");
+        String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent().putExtra("article_id", id)).setup().get();
+        View rows = comments.findViewById(R.id.mylist);
+        type(comments, R.id.et_info, "省油&舒适 +1");
+        click(comments, R.id.tv_submit);
+        await(() -> shown(rows).startsWith("车友0107|刚刚|"));
+        assertEquals("车友0107|刚刚|省油&舒适 +1", shown(rows));
+    }
+
+    @Test
     public void goodsOfACategoryToTheirLastPageThenOneIsKeptAndShownAmongTheLikedOnes() {
         loginOlder(server, "13700000103");
         for (int i = 1; i <= 41; i++) {

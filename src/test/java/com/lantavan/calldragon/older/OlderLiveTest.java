@@ -20,6 +20,8 @@ import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.server.LiveApi;
 import com.lzy.okgo.OkGo;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +147,49 @@ public class OlderLiveTest {
         comments.findViewById(R.id.tv_submit).performClick();
         await(() -> shown(comments).startsWith("车友0111|"));
         assertTrue(shown(comments).contains("|讲得很清楚"));
+    }
+
+    @Test
+    public void aChatMessageOfAnOlderLoginShowsInTheLivesChat() {
+        loginOlder(server, "13700000112");
+        NIMClient.getService(AuthService.class).logout(); // the older login signs in to no IM account
+        LiveDetailActivity live = open(LiveDetailActivity.class, new Intent().putExtra("live_id", LiveApi.SEEDED_LIVE)
+                .putExtra("roomid", "room" + LiveApi.SEEDED_LIVE).putExtra("media_type", "livestream")
+                .putExtra("decode_type", "software").putExtra("videoPath", "rtmp://live.example/seeded"));
+        ViewPager pages = live.findViewById(R.id.viewpPager_fragment);
+        pages.setCurrentItem(2);
+        View chat = page(pages, 2);
+        ((EditText) chat.findViewById(R.id.et_info)).setText("你好");
+        chat.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(chat).contains("你好"));
+    }
+
+    @Test
+    public void aReplaysCommentsLoadPageByPageToTheLast() {
+        JSONObject anchor = server.store.addUser("13700000113", null, "保养主播");
+        TestSupport.post(server, anchor, "video", "保养回放");
+        String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
+        for (int i = 1; i <= 25; i++) {
+            JSONObject note = new JSONObject(true);
+            note.put("id", server.store.nextId());
+            note.put("uid", anchor.getString("id"));
+            note.put("content", "评论" + i);
+            note.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            note.put("did", id);
+            server.store.notes.put(note.getString("id"), note);
+        }
+        LiveDetailActivity replay = open(LiveDetailActivity.class, new Intent().putExtra("live_id", id)
+                .putExtra("media_type", "videoondemand").putExtra("decode_type", "software").putExtra("videoPath", "http:"));
+        ViewPager pages = replay.findViewById(R.id.viewpPager_fragment);
+        pages.setCurrentItem(2);
+        RecyclerView rows = page(pages, 2).findViewById(R.id.lv_comments);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        for (int loaded : new int[]{20, 25}) {
+            rows.scrollBy(0, 100000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            await(() -> rows.getAdapter().getItemCount() == loaded);
+        }
     }
 
     /** The view of the pager's page at the position. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.TestSupport;
+import com.lantavan.calldragon.model.response.AdMaterial;
 import com.lantavan.calldragon.model.response.AdvertisementResponse;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
@@ -116,6 +118,21 @@ public class StartTest {
         assertEquals(server.baseUrl() + "ad/launch1", next(shown, CommonWebViewActivity.class).getStringExtra("url"));
         click(shown.findViewById(R.id.tv_jump));
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void aSingleStartAdvertisementStaysOnScreen() {
+        AdMaterial material = new AdMaterial();
+        material.setMaterial_url(server.baseUrl() + "image/ad/launch1.png");
+        material.setMaterial_open_type("H5");
+        material.setMaterial_target(server.baseUrl() + "ad/launch1");
+        AdvertisementResponse advertisement = new AdvertisementResponse();
+        advertisement.setAd_name("启动广告一");
+        advertisement.setMaterial(Collections.singletonList(material));
+        AdvertisementActivity shown = open(AdvertisementActivity.class, new Intent()
+                .putExtra("data", new ArrayList<>(Collections.singletonList(advertisement))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isFinishing());
     }
 
     @Test

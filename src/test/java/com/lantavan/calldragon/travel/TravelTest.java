@@ -96,12 +96,7 @@ public class TravelTest {
 
     @Test
     public void payingWithoutATravellerNameIsRefusedAndNoOrderIsSent() {
-        TestSupport.login(server, "13800000017");
-        OrderInfo info = new OrderInfo();
-        info.setProduct(new OrderInfo.ProductBean());
-        info.getProduct().setCount(1);
-        ConfirmOrderStep2Activity travellers = Robolectric.buildActivity(ConfirmOrderStep2Activity.class,
-                new Intent().putExtra("order_info", info).putExtra("price", "￥800.00")).setup().get();
+        ConfirmOrderStep2Activity travellers = travellers("13800000017");
         fill(((ViewGroup) travellers.findViewById(R.id.traveller_layout)).getChildAt(0), "", "13900000000",
                 "320102198001011234");
         int sent = calls(server).size();
@@ -110,6 +105,27 @@ public class TravelTest {
         List<Call> calls = calls(server);
         assertFalse(calls.subList(sent, calls.size()).stream()
                 .anyMatch(call -> call.path.equals("520/user/travel/createOrder")));
+    }
+
+    @Test
+    public void aTravellerWithAFifteenDigitIdCanPay() {
+        ConfirmOrderStep2Activity travellers = travellers("13800000018");
+        fill(((ViewGroup) travellers.findViewById(R.id.traveller_layout)).getChildAt(0), "旅客", "13900000000",
+                "320102800101123");
+        pay(travellers);
+        TestSupport.settle();
+        JSONArray sent = JSON.parseArray(last("520/user/travel/createOrder").param("traveler"));
+        assertEquals("320102800101123", sent.getJSONObject(0).getString("card"));
+    }
+
+    /** Step 2 of a one-traveller order of a product that the server doesn't hold, for the user of the mobile. */
+    private static ConfirmOrderStep2Activity travellers(String mobile) {
+        TestSupport.login(server, mobile);
+        OrderInfo info = new OrderInfo();
+        info.setProduct(new OrderInfo.ProductBean());
+        info.getProduct().setCount(1);
+        return Robolectric.buildActivity(ConfirmOrderStep2Activity.class,
+                new Intent().putExtra("order_info", info).putExtra("price", "￥800.00")).setup().get();
     }
 
     /** Opens product 1, checks what it shows and the page that its share links to, and taps its first package. */
