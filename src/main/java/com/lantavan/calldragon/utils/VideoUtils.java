@@ -16,7 +16,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Frame grabs and compression run on the RxJava io scheduler. Output goes under the app's "video"
@@ -88,10 +87,7 @@ public class VideoUtils {
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } finally {
-            try {
-                out.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.closeStream(out);
         }
         return path;
     }
