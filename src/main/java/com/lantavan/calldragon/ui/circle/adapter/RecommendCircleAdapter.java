@@ -37,7 +37,6 @@ public class RecommendCircleAdapter extends BaseQuickAdapter<CircleInfo, AutoVie
     public static final int SEARCH = 2;
     public static final int MYMOMENTS = 3;
     private int mShowType;
-    private int mDefaultBottomMargin = -1;
 
     public RecommendCircleAdapter(int showType) {
         super(R.layout.item_recomend_moments);
@@ -82,13 +81,10 @@ public class RecommendCircleAdapter extends BaseQuickAdapter<CircleInfo, AutoVie
             // the last row sits at position 5, and 5 - 1 == 4 == size - 1. Only that last row gets
             // the extra bottom margin.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
-            if (mDefaultBottomMargin < 0) {
-                mDefaultBottomMargin = params.bottomMargin;
-            }
             if (helper.getLayoutPosition() - getHeaderLayoutCount() == getData().size() - 1) {
                 params.bottomMargin = AutoUtils.getPercentHeightSize(130);
             } else {
-                params.bottomMargin = mDefaultBottomMargin;
+                params.bottomMargin = 0;
             }
 
         }
