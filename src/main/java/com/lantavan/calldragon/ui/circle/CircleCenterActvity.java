@@ -256,7 +256,8 @@ public class CircleCenterActvity extends BaseActivity {
         if (!TextUtils.isEmpty(event.getIs_join()) && mData != null && mData.getBase() != null) {
             mData.getBase().setIs_join(event.getIs_join());
         }
-        // Reloads on every CircleInfo event for this circle or without an id, including the ones this activity posts after joining.
+        // Reloads on every CircleInfo event for this circle or without an id, including the ones
+        // this activity posts after joining.
         getData();
     }
 

@@ -109,7 +109,8 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Reached when sending fails or the countdown ends. The button becomes tappable again and reruns sendCode.
+     * Reached when sending fails or the countdown ends. The button becomes tappable again and
+     * reruns sendCode.
      */
     private void resendCode() {
         mTvSendCode.setTextColor(UiUtils.getColor(mContext, R.color.red_f86343));
