@@ -97,7 +97,9 @@ public class InputText extends FrameLayout implements View.OnFocusChangeListener
         // Resources.obtainAttributes applies no theme or default style. Only values written on the
         // element count. The numeric indices must match the declared order of the InputText
         // attributes.
-        TypedArray typedArray = mResources.obtainAttributes(attrs, R.styleable.InputText);
+        TypedArray typedArray = attrs == null
+                ? mContext.obtainStyledAttributes(attrs, R.styleable.InputText)
+                : mResources.obtainAttributes(attrs, R.styleable.InputText);
         editLineColorFocused = typedArray.getColor(21, mResources.getColor(R.color.red_f86343));
         editLineColorUnfocused = typedArray.getColor(22, mResources.getColor(R.color.divider));
         showDivideLine = typedArray.getBoolean(20, false);
