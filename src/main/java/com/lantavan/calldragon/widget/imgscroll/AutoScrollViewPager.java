@@ -53,9 +53,10 @@ public class AutoScrollViewPager extends ViewPager {
 			setOnTouchListener(new android.view.View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// Any touch other than a release pauses scrolling, and a release restarts the
-					// full 3000 ms wait. Returning false still lets the pager handle the swipe.
-					if (event.getAction() == MotionEvent.ACTION_UP)
+					// Any touch other than a release or cancel pauses scrolling, and either one restarts
+					// the full 3000 ms wait. Returning false still lets the pager handle the swipe.
+					if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL)
 						start();
 					else
 						stop();
