@@ -1,10 +1,14 @@
 package com.lantavan.calldragon.older;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradatro.sino_library.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -35,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.calls;
@@ -181,6 +187,27 @@ public class OlderContentTest {
 
         GoodsLikeActivity liked = Robolectric.buildActivity(GoodsLikeActivity.class).setup().get();
         await(() -> "轮胎41|￥3410.00|1".equals(shown(liked.findViewById(R.id.hot_gridview))));
+    }
+
+    @Test
+    public void aFingerThatScrollsTheGoodsPageOverItsPicturesLeavesThemTurning() {
+        loginOlder(server, "13700000104");
+        JSONObject goods = OlderContentApi.addGoods(server, "1", "车载电器", "车载音响", "899.00", "京东");
+        goods.put("images", List.of(goods.getString("big_pic"), goods.getString("big_pic")));
+        GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("typeID", goods.getString("goods_id"))).setup().get();
+        ViewPager pictures = detail.findViewById(R.id.MyImgScroll);
+        await(() -> pictures.getAdapter() != null);
+        int first = pictures.getCurrentItem();
+        // the page takes the drag from the pictures, which are told it is cancelled
+        ScrollView page = (ScrollView) pictures.getParent().getParent().getParent();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 50, 50, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertTrue(page.getScrollY() > 0);
+        await(() -> pictures.getCurrentItem() == first + 1);
     }
 
     @Test
