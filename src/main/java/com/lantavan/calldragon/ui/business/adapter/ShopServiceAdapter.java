@@ -139,13 +139,13 @@ public class ShopServiceAdapter extends AutoQuickAdapter<ShopServiceListBean, Au
 
         notifyDataSetChanged();
         // The input pattern still allows "" and ".". An empty field returns here, and "." fails
-        // Float.valueOf and returns in the catch.
+        // parsing and returns in the catch.
         if (etPrice.length() == 0) {
             return;
         }
-        final Float price;
+        final BigDecimal price;
         try {
-            price = Float.valueOf(etPrice.getText().toString());
+            price = new BigDecimal(etPrice.getText().toString());
         } catch (NumberFormatException e) {
             return;
         }
@@ -153,13 +153,13 @@ public class ShopServiceAdapter extends AutoQuickAdapter<ShopServiceListBean, Au
         // price.
         OkGo.<String>post(Urls.BUSINESS_MODIFY_SERVICE_INFO)
                 .params("key", "price")
-                .params("value", new BigDecimal(etPrice.getText().toString()).toPlainString())
+                .params("value", price.toPlainString())
                 .params("service_id", bean.getId())
                 .params("all", "0")
                 .execute(new DialogCallback<String>() {
                     @Override
                     public void onSuccess(String data, Call call, Response response) {
-                        bean.setPrice(price);
+                        bean.setPrice(price.floatValue());
                         notifyDataSetChanged();
                     }
                 });
