@@ -494,12 +494,10 @@ public class HomeHFragment extends BaseUIFragment implements AppBarLayout.OnOffs
 				for (int i = 0; i < radioGroup.getChildCount(); i++) {
 					RadioButton rbColor = (RadioButton) radioGroup.getChildAt(i);
 					// Every tab is reset, then the selected one is highlighted.
-					{
-						rbColor.setTextColor(getResources().getColor(R.color.tab_unsel_txt_bg));
-						if (i == position){
-							rbColor.setTextColor(getResources().getColor(R.color.tab_sel_txt_bg));						
-						}
-			 		}	
+					rbColor.setTextColor(getResources().getColor(R.color.tab_unsel_txt_bg));
+					if (i == position){
+						rbColor.setTextColor(getResources().getColor(R.color.tab_sel_txt_bg));						
+					}
 				}
 			}
 
