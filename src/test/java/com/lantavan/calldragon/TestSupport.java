@@ -72,7 +72,7 @@ public class TestSupport {
     }
 
     /** Adds a post of the user to the back end, in the shape of the app's MyFollow; its text is the title. */
-    public static void post(BackendServer server, JSONObject user, String mold, String title) {
+    public static JSONObject post(BackendServer server, JSONObject user, String mold, String title) {
         JSONObject post = new JSONObject(true);
         post.put("id", server.store.nextId());
         post.put("uid", user.getString("id"));
@@ -82,6 +82,7 @@ public class TestSupport {
         post.put("description", title);
         post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         server.store.posts.add(post);
+        return post;
     }
 
     /** Waits until no request is in flight and its answer has reached the screens. */

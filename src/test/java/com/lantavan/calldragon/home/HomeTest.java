@@ -90,8 +90,7 @@ public class HomeTest {
     @Test
     public void theHomeTabShowsItsPagesAndEachLoadsItsListRefreshesAndLoadsMore() {
         // an article with a picture (kept as its upload's path), newest on 一起玩
-        post(server, server.store.userByMobile(HomeApi.CAR_OWNER), "content", "洗车攻略");
-        server.store.posts.get(server.store.posts.size() - 1).put("pic", "/upload/wash.png");
+        post(server, server.store.userByMobile(HomeApi.CAR_OWNER), "content", "洗车攻略").put("pic", "/upload/wash.png");
         HomeFragment home = showHome();
         assertEquals("动态|车主攻略|一起玩|导购|直播|旅游", tabTitles(home));
 
@@ -138,8 +137,7 @@ public class HomeTest {
 
     @Test
     public void openingAnItemGoesToItsDetailScreen() {
-        post(server, server.store.userByMobile(HomeApi.CAR_OWNER), "dynamic", "去郊外兜风");
-        JSONObject post = server.store.posts.get(server.store.posts.size() - 1);
+        JSONObject post = post(server, server.store.userByMobile(HomeApi.CAR_OWNER), "dynamic", "去郊外兜风");
         HomeFragment home = showHome();
         View feed = page(home, 0, DynamicFragment.class);
         await(() -> shown(list(feed)).contains("去郊外兜风"));

@@ -591,8 +591,7 @@ public class MineTest {
 
     /** A post of the user in the back end, as TestSupport adds it. */
     private static JSONObject post(JSONObject user, String mold, String title) {
-        TestSupport.post(server, user, mold, title);
-        return server.store.posts.get(server.store.posts.size() - 1);
+        return TestSupport.post(server, user, mold, title);
     }
 
     /** What the user does on their own device: a request to the back end with their session. */

@@ -77,9 +77,9 @@ public class OlderContentTest {
     @Test
     public void aRaiderOfItsNodeOpensWithItsPageAndALikeCounts() throws Exception {
         JSONObject user = loginOlder(server, "13700000101");
-        post(server, user, "content", "老司机的省油秘诀");
+        JSONObject raider = post(server, user, "content", "老司机的省油秘诀");
         // its cover, as an article published through the program keeps it
-        server.store.posts.get(server.store.posts.size() - 1).put("pic", "/upload/fuel-saving.png");
+        raider.put("pic", "/upload/fuel-saving.png");
         RaidersListActivity list = Robolectric.buildActivity(RaidersListActivity.class,
                 new Intent().putExtra("typeID", "3").putExtra("typeName", "车友分享")).setup().get();
         View rows = list.findViewById(R.id.lv_raiders);
@@ -96,15 +96,13 @@ public class OlderContentTest {
         click(detail, R.id.layout_like);
         await(() -> "1".equals(text(detail, R.id.tv_like)));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
-        assertTrue(server.store.favourites.get(id).contains(user.getString("id")));
+        assertTrue(server.store.favourites.get(raider.getString("id")).contains(user.getString("id")));
     }
 
     @Test
     public void aRaiderSharedThroughThePanelCountsTheShareAndClaimsItsPoint() {
         JSONObject user = loginOlder(server, "13700000106");
-        post(server, user, "content", "春季自驾路线");
-        String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
+        String id = post(server, user, "content", "春季自驾路线").getString("id");
         RaidersDetailsActivity detail = Robolectric.buildActivity(RaidersDetailsActivity.class,
                 new Intent().putExtra("typeID", id)).setup().get();
         await(() -> "春季自驾路线".equals(text(detail, R.id.centerTitle)));
@@ -121,8 +119,7 @@ public class OlderContentTest {
     @Test
     public void commentsOfARaiderAndOfAGoodsItemAreListedAndAnEmptyOneIsRefused() {
         JSONObject user = loginOlder(server, "13700000102");
-        post(server, user, "content", "自驾西藏的装备");
-        JSONObject article = server.store.posts.get(server.store.posts.size() - 1);
+        JSONObject article = post(server, user, "content", "自驾西藏的装备");
         JSONObject goods = OlderContentApi.addGoods(server, "2", "汽车装饰", "方向盘套", "49.00", "天猫");
         Intent[] opened = {new Intent().putExtra("article_id", article.getString("id")),
                 new Intent().putExtra("goods_id", goods.getString("goods_id")).putExtra("commentType", 2)};
@@ -146,8 +143,7 @@ public class OlderContentTest {
     @Test
     public void aCommentWithAnAmpersandAndAPlusIsListedAsTyped() {
         JSONObject user = loginOlder(server, "13700000107");
-        post(server, user, "content", "省油小技巧");
-        String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
+        String id = post(server, user, "content", "省油小技巧").getString("id");
         CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
                 new Intent().putExtra("article_id", id)).setup().get();
         View rows = comments.findViewById(R.id.mylist);

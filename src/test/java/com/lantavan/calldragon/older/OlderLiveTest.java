@@ -168,8 +168,7 @@ public class OlderLiveTest {
     @Test
     public void aReplaysCommentsLoadPageByPageToTheLast() {
         JSONObject anchor = server.store.addUser("13700000113", null, "保养主播");
-        TestSupport.post(server, anchor, "video", "保养回放");
-        String id = server.store.posts.get(server.store.posts.size() - 1).getString("id");
+        String id = TestSupport.post(server, anchor, "video", "保养回放").getString("id");
         for (int i = 1; i <= 25; i++) {
             JSONObject note = new JSONObject(true);
             note.put("id", server.store.nextId());
