@@ -139,8 +139,8 @@ public class KYViewPagerTitleBar extends LinearLayout{
         // px with 3 tabs gives 360 px.
         int barTotalNum = titleNames.size();
         ViewGroup.LayoutParams param = iv_img.getLayoutParams();
-        param.width = (int) (WindowManagerUtil.getScreenWidth(mContext) / barTotalNum);
-        moveImgWidth = (int) (WindowManagerUtil.getScreenWidth(mContext) / barTotalNum);
+        param.width = WindowManagerUtil.getScreenWidth(mContext) / barTotalNum;
+        moveImgWidth = WindowManagerUtil.getScreenWidth(mContext) / barTotalNum;
         iv_img.setLayoutParams(param);
 
         // All tabs are hidden first so that slots beyond the new count stay hidden.

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 
@@ -19,9 +18,9 @@ public class CommonRepository {
 
             @Override
             protected String doInBackground(File... params) {
-                ((PostRequest) OkGo.post(Urls.getUrl("400/content/upload"))
+                OkGo.post(Urls.getUrl("400/content/upload"))
                         .tag(photoFile.getAbsolutePath())
-                        .params("image", photoFile))
+                        .params("image", photoFile)
                         .execute(callback);
                 // The task result is unused; the outcome reaches callback.
                 return null;

@@ -218,7 +218,7 @@ public class AddressActivity extends BaseUIActivity {
                 case 1:
                     // When the response has no data, the fields stay empty and addressBean stays
                     // null, so the next save sends no local_id.
-                    addressBean = (AddressBean) result.getBeanWithDataName("data", AddressBean.class);
+                    addressBean = result.getBeanWithDataName("data", AddressBean.class);
                     if (addressBean != null) {
                         tv_name.setText(addressBean.getName());
                         tv_phone.setText(addressBean.getPhone());

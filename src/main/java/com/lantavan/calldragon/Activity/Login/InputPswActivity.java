@@ -122,7 +122,7 @@ public class InputPswActivity extends BaseUIActivity {
                     getInfo();
                     break;
                 case 2:
-                    MyApplication.userInfoBean = (UserInfoBean) result.getBeanWithDataName("data", UserInfoBean.class);
+                    MyApplication.userInfoBean = result.getBeanWithDataName("data", UserInfoBean.class);
                     // This must follow the assignment above, because channel_register reads
                     // member_id from userInfoBean.
                     channel_register();
@@ -135,7 +135,7 @@ public class InputPswActivity extends BaseUIActivity {
                     // The home page opens only when both the profile and the IM data arrived.
                     // Otherwise the user stays here and sees a toast.
                     if (MyApplication.userInfoBean != null) {
-                        ImInfoBean imBean = (ImInfoBean) result.getBeanWithDataName("data",ImInfoBean.class);
+                        ImInfoBean imBean = result.getBeanWithDataName("data",ImInfoBean.class);
                         if(imBean!=null){
                             MyApplication.userInfoBean.setAccid(imBean.getAccid());
                             MyApplication.userInfoBean.setMember_id(imBean.getMember_id());

@@ -170,7 +170,7 @@ public class LoadingActivity extends BaseUIActivity {
                 case 2:
 
 
-                    MyApplication.userInfoBean = (UserInfoBean) result
+                    MyApplication.userInfoBean = result
                             .getBeanWithDataName("data", UserInfoBean.class);
                     getImToken();
                     break;
@@ -178,7 +178,7 @@ public class LoadingActivity extends BaseUIActivity {
                     // The IM fields are copied only when both the profile and the IM data are
                     // present. Otherwise nothing changes and no message is shown.
                     if (MyApplication.userInfoBean != null) {
-                        ImInfoBean imBean = (ImInfoBean) result.getBeanWithDataName("data",ImInfoBean.class);
+                        ImInfoBean imBean = result.getBeanWithDataName("data",ImInfoBean.class);
                         if(imBean!=null){
                             MyApplication.userInfoBean.setAccid(imBean.getAccid());
                             MyApplication.userInfoBean.setMember_id(imBean.getMember_id());

@@ -325,7 +325,7 @@ public class LoginActivity extends BaseUIActivity implements
 				getInfo();
 				break;
 			case 2:
-				MyApplication.userInfoBean = (UserInfoBean) result
+				MyApplication.userInfoBean = result
 						.getBeanWithDataName("data", UserInfoBean.class);
 				// The user info must be stored before the IM-token step. That step copies its
 				// fields into this bean and reports failure when the bean is null.
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseUIActivity implements
 				break;
 			case 4:// 获取云信token
 				if (MyApplication.userInfoBean != null) {
-					ImInfoBean imBean = (ImInfoBean) result.getBeanWithDataName(
+					ImInfoBean imBean = result.getBeanWithDataName(
 							"data", ImInfoBean.class);
 					if (imBean != null) {
 						MyApplication.userInfoBean.setAccid(imBean.getAccid());

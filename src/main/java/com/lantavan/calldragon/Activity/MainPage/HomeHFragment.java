@@ -295,7 +295,7 @@ public class HomeHFragment extends BaseUIFragment implements AppBarLayout.OnOffs
 		if(result.isSuccess()){
 			switch (requestId) {
 				case 1:
-					HomeDataBean tempData = (HomeDataBean) result.getBeanWithDataName("data", HomeDataBean.class);
+					HomeDataBean tempData = result.getBeanWithDataName("data", HomeDataBean.class);
 					// The menu and pages are built only when top_node is non-empty, but their
 					// content comes from wz_node.
 					if(tempData.getTop_node() != null && tempData.getTop_node().size() != 0){

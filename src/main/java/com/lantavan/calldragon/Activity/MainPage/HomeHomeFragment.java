@@ -138,7 +138,7 @@ public class HomeHomeFragment extends BaseUIFragment {
             switch (requestId) {
                 case 1:
                     // 获取首页数据
-                    HomeDataBean dataBean = (HomeDataBean) result.getBeanWithDataName("data", HomeDataBean.class);
+                    HomeDataBean dataBean = result.getBeanWithDataName("data", HomeDataBean.class);
                     // Tabs and pages are built only when at least one top node arrives. A null or
                     // empty list leaves the screen with no tabs and no pages.
                     if (dataBean.getTop_node() != null && dataBean.getTop_node().size() != 0) {

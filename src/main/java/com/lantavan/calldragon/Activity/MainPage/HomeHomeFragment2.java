@@ -350,7 +350,7 @@ public class HomeHomeFragment2 extends BaseUIFragment {
                     // The refresh indicator is stopped before parsing, so it ends whichever
                     // sections are present.
                     home_raiders.onRefreshComplete();
-                    HomeDataBean dataBean = (HomeDataBean) result.getBeanWithDataName("data", HomeDataBean.class);
+                    HomeDataBean dataBean = result.getBeanWithDataName("data", HomeDataBean.class);
                     // Each section is rebuilt only when the response has data for it. Otherwise
                     // the previous banner, menu or specials stay on screen.
                     if (dataBean.getJiaodian() != null && dataBean.getJiaodian().size() != 0) {//焦点图
@@ -366,7 +366,7 @@ public class HomeHomeFragment2 extends BaseUIFragment {
                     break;
                 case 3:
                     lv_raiders.onRefreshComplete();
-                    List<ArtListBean> artListBean = (List<ArtListBean>) result.getListBean("data", ArtListBean.class);
+                    List<ArtListBean> artListBean = result.getListBean("data", ArtListBean.class);
                     if (artListBean != null && artListBean.size() != 0) {
                         // A first page replaces the list and later pages append. A null or empty
                         // response leaves the list and adapter unchanged, even though page has

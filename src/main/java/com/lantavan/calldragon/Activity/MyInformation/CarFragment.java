@@ -136,7 +136,7 @@ public class CarFragment extends BaseUIFragment {
                 case 1:
                     // Stop the pull indicator before the result is used.
                     lv_list.onRefreshComplete();
-                    GoodsTotalBean newbean = (GoodsTotalBean) result.getBeanWithDataName("data", GoodsTotalBean.class);
+                    GoodsTotalBean newbean = result.getBeanWithDataName("data", GoodsTotalBean.class);
                     // Clear first so repeated refreshes replace the single total row rather than
                     // append to it.
                     goodsBeans.clear();

@@ -279,11 +279,11 @@ public class EditInformationActivity extends BaseUIActivity {
                 case 2:
                     // This replaces the global bean outright, and the result may be null. Request
                     // 4 checks for that before using it.
-                    MyApplication.userInfoBean = (UserInfoBean) result.getBeanWithDataName("data", UserInfoBean.class);
+                    MyApplication.userInfoBean = result.getBeanWithDataName("data", UserInfoBean.class);
                     getImToken();
                     break;
                 case 3:
-                    AddressBean addressBean = (AddressBean) result.getBeanWithDataName("data", AddressBean.class);
+                    AddressBean addressBean = result.getBeanWithDataName("data", AddressBean.class);
                     if (addressBean != null) {
                         // The literal string "null" is treated the same as a missing name.
                         if (addressBean.getName() == null
@@ -298,7 +298,7 @@ public class EditInformationActivity extends BaseUIActivity {
                     break;
                 case 4:
                     if (MyApplication.userInfoBean != null) {
-                        ImInfoBean imBean = (ImInfoBean) result.getBeanWithDataName("data", ImInfoBean.class);
+                        ImInfoBean imBean = result.getBeanWithDataName("data", ImInfoBean.class);
                         if (imBean != null) {
                             // These values overwrite what request 2 just loaded, including name
                             // and picture. init() therefore shows the IM response's values.

@@ -425,14 +425,14 @@ public class MyInformationFragment extends BaseUIFragment {
             case 4:
                 // This replaces the shared user object. The IM token is fetched only after this
                 // succeeds.
-                MyApplication.userInfoBean = (UserInfoBean) result.getBeanWithDataName("data", UserInfoBean.class);
+                MyApplication.userInfoBean = result.getBeanWithDataName("data", UserInfoBean.class);
                 getImToken();
                 break;
             case 5:
                 // Request 5 fills IM fields into the object set by request 4. Without that object
                 // there is nothing to update, so only a toast is shown.
                 if (MyApplication.userInfoBean != null) {
-                    ImInfoBean imBean = (ImInfoBean) result.getBeanWithDataName("data", ImInfoBean.class);
+                    ImInfoBean imBean = result.getBeanWithDataName("data", ImInfoBean.class);
                     if (imBean != null) {
                         MyApplication.userInfoBean.setAccid(imBean.getAccid());
                         MyApplication.userInfoBean.setMember_id(imBean.getMember_id());

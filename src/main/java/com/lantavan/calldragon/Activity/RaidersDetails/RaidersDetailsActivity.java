@@ -391,7 +391,7 @@ public class RaidersDetailsActivity extends BaseUIActivity
             switch (requestId)
             {
                 case 1:
-                    dataBean = (ArtInfoBean) result.getBeanWithDataName("data", ArtInfoBean.class);
+                    dataBean = result.getBeanWithDataName("data", ArtInfoBean.class);
                     if (dataBean != null)
                     {
                         if (dataBean.getInfo() != null)
@@ -432,7 +432,7 @@ public class RaidersDetailsActivity extends BaseUIActivity
                     getUpdateNum();
                     break;
                 case 5:
-                    UpdateMum numBean = (UpdateMum) result.getBeanWithDataName("data", UpdateMum.class);
+                    UpdateMum numBean = result.getBeanWithDataName("data", UpdateMum.class);
                     if (numBean != null)
                     {
                         if (numBean.getIs_like()) {

@@ -209,7 +209,7 @@ public class SearchInfoActivity extends BaseUIActivity
                 case 1:
                     // Reads the "data" field of the reply. A null result leaves both lists
                     // unchanged.
-                    SearchInfoBean dataBean = (SearchInfoBean) result.getBeanWithDataName("data", SearchInfoBean.class);
+                    SearchInfoBean dataBean = result.getBeanWithDataName("data", SearchInfoBean.class);
                     if(dataBean != null)
                     {
                         // Both fragments get the page whatever tab is visible, so switching tabs

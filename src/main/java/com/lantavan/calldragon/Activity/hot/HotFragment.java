@@ -155,7 +155,7 @@ public class HotFragment extends BaseUIFragment {
                     // The refresh indicator is stopped before parsing, so it ends even when
                     // hot_list is null.
                     hot_gridview.onRefreshComplete();
-                    HotGoodsBean hotGoodsBean = (HotGoodsBean) result.getBeanWithDataName("data",HotGoodsBean.class);
+                    HotGoodsBean hotGoodsBean = result.getBeanWithDataName("data",HotGoodsBean.class);
 
                     if (hotGoodsBean.getHot_list()!= null){
                         // Page 1 replaces the list and later pages append to it.

@@ -153,7 +153,7 @@ public class LiveCommentListFragment extends BaseUIFragment {
         if (result.isSuccess()) {
             switch (requestId) {
                 case 1:
-                    List<LiveListCommentsData> artListBean = (List<LiveListCommentsData>) result.getListBean("data", LiveListCommentsData.class);
+                    List<LiveListCommentsData> artListBean = result.getListBean("data", LiveListCommentsData.class);
                     if (artListBean != null) {
                         // Page 1 replaces the list, as on the first load or after posting; later
                         // pages append.

@@ -219,7 +219,7 @@ public class LiveFragment extends BaseUIFragment {
         if (result.isSuccess()) {
             switch (requestId) {
                 case 1:
-                    LiveHData dataBean = (LiveHData) result.getBeanWithDataName("data", LiveHData.class);
+                    LiveHData dataBean = result.getBeanWithDataName("data", LiveHData.class);
                     if (dataBean != null) {
                         // A live_code of "true" is never stored; any other value is saved and sent
                         // with the next getDateList request.

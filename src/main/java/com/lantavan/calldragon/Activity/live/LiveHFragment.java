@@ -468,7 +468,7 @@ public class LiveHFragment extends BaseUIFragment {
                 case 1:
 
                     // A null data bean shows the empty view and hides the list.
-                    LiveHData dataBean = (LiveHData) result.getBeanWithDataName("data", LiveHData.class);
+                    LiveHData dataBean = result.getBeanWithDataName("data", LiveHData.class);
 
                     if (dataBean != null) {
                         lv_live.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class LiveHFragment extends BaseUIFragment {
         // the user answers.
         if (permissions.size() != 0) {
             ActivityCompat.requestPermissions(mContext,
-                    (String[]) permissions.toArray(new String[0]),
+                    permissions.toArray(new String[0]),
                     WRITE_PERMISSION_REQ_CODE);
             return false;
         }

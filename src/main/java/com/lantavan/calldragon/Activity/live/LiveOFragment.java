@@ -160,7 +160,7 @@ public class LiveOFragment extends BaseUIFragment {
 
                     // The list arrives wrapped in a LiveHData object. Its live field must be
                     // non-null, since it is scanned and sized below.
-                    LiveHData dataBean = (LiveHData) result.getBeanWithDataName("data", LiveHData.class);
+                    LiveHData dataBean = result.getBeanWithDataName("data", LiveHData.class);
 
                     if (dataBean != null) {
                         if (page == 1) {

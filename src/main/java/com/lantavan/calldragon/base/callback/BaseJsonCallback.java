@@ -29,7 +29,7 @@ public abstract class BaseJsonCallback<T> extends BaseCallback<T> {
             String regex = "\":(?:\\{\\}|\\[\\]|\"\")(?=\\s*[,}])";
             // Example: {"a":{},"b":1} becomes {"a":null,"b":1}.
             data = data.replaceAll(regex, "\":null");
-            t = (T) convertData(data);
+            t = convertData(data);
         }
         return t;
     }

@@ -951,7 +951,7 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
                 for (int j = 0; j < replySize; j++) {
                     // Entries of getReplyList() are cast to Reply. Any other element type throws
                     // ClassCastException here.
-                    ArticleComment.Reply reply = (ArticleComment.Reply) comment.getReplyList().get(j);
+                    ArticleComment.Reply reply = comment.getReplyList().get(j);
                     reply.setComment(comment);
                     mAdapter.addData(reply);
                 }

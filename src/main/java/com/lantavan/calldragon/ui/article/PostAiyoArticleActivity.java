@@ -25,7 +25,6 @@ import com.baidu.location.BDLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.event.DeletePhotoEvent;
 import com.lantavan.calldragon.event.UpdateUserInfoEvent;
@@ -379,11 +378,11 @@ public class PostAiyoArticleActivity extends PickPhotoActivity {
      * The tag matches the one cancelled on dismissal. "images" carries the JSON array string.
      */
     private void postArticle(String postString){
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(Urls.AIYO_PUBLISH)
-                .tag(Urls.AIYO_PUBLISH))
-                .params("content", etContent.getText().toString(), new boolean[0]))
+        OkGo.post(Urls.AIYO_PUBLISH)
+                .tag(Urls.AIYO_PUBLISH)
+                .params("content", etContent.getText().toString(), new boolean[0])
                 .params(MapHelper.getLocationParamsMap())
-                .params("images", postString, new boolean[0]))
+                .params("images", postString, new boolean[0])
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onBefore(BaseRequest request) {

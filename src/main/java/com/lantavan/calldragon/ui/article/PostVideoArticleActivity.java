@@ -247,7 +247,7 @@ public class PostVideoArticleActivity extends PickPhotoActivity implements View.
     private void postArticle(UploadResponse response) {
         // The tag lets the dismiss listener in compressPhoto cancel this request. Duration is
         // divided by 1000 and truncated, so 65400 is sent as 65.
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(Urls.VIDEO_PUBLISH).tag(Urls.VIDEO_PUBLISH))
+        PostRequest request = OkGo.post(Urls.VIDEO_PUBLISH).tag(Urls.VIDEO_PUBLISH)
                 .params(MapHelper.getLocationParamsMap())
                 .params("video_id", mVideoID)
                 .params("duration", mVideoData.getDuration() / 1000)

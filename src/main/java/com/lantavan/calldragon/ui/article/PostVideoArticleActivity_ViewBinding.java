@@ -32,10 +32,10 @@ public class PostVideoArticleActivity_ViewBinding implements Unbinder {
 
         // Fails if a view is missing or has a different type. The string names the field in that
         // error.
-        target.etContent = (EditText) Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
-        target.imageView = (ImageView) Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
-        target.tvSetCoverImage = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_set_cover_image, "field 'tvSetCoverImage'", TextView.class);
-        target.tvDuration = (SuperTextView) Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", SuperTextView.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.tvSetCoverImage = Utils.findRequiredViewAsType(source, R.id.tv_set_cover_image, "field 'tvSetCoverImage'", TextView.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", SuperTextView.class);
     }
 
     @CallSuper

@@ -151,7 +151,7 @@ public class AddConsumptionRecordActivity extends BaseActivity implements View.O
         }
 
         // 消费时间以秒级时间戳提交
-        PostRequest postRequest = (PostRequest) OkGo.post(Urls.BUSINESS_ADD_CONSUMPTION_RECORD)
+        PostRequest postRequest = OkGo.post(Urls.BUSINESS_ADD_CONSUMPTION_RECORD)
                 .params("date", mDate.getTime() / 1000)
                 .params("amount", amountValue.toPlainString())
                 .params("customer_id", mCustomer.getId())

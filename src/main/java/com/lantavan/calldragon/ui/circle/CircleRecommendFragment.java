@@ -199,7 +199,7 @@ public class CircleRecommendFragment extends BaseRefreshListFragment<CircleInfo,
             AutoRelativeLayout.LayoutParams layoutParams = (AutoRelativeLayout.LayoutParams) ivPic.getLayoutParams();
             // The bottom margin is the screen height divided by maxSize. For example, 1920/6 = 320
             // px, cut to an int.
-            layoutParams.bottomMargin = (int) (DeviceUtils.getScreenHeight(mContext) / maxSize);
+            layoutParams.bottomMargin = DeviceUtils.getScreenHeight(mContext) / maxSize;
             ivPic.setLayoutParams(layoutParams);
 
             iconJoin.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.base.BaseActivity;
 import com.lantavan.calldragon.http.Urls;
@@ -149,7 +148,7 @@ public class CircleSearchActivity extends BaseActivity {
 
     private void doSearch() {
         showProgress("数据检索中...");
-        ((PostRequest) OkGo.post(Urls.CIRCLE_SEARCH).tag(this).params("page", page).params("keyword", mEtSearch.getText().toString())).execute(new JsonCallback<List<CircleInfo>>() {
+        OkGo.post(Urls.CIRCLE_SEARCH).tag(this).params("page", page).params("keyword", mEtSearch.getText().toString()).execute(new JsonCallback<List<CircleInfo>>() {
 
             @Override
             public void onAfter(List<CircleInfo> t, Exception e) {

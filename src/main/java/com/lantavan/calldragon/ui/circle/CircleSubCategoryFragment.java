@@ -10,7 +10,6 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.base.BaseFragment;
 import com.lantavan.calldragon.base.view.StatusLayout;
@@ -133,10 +132,10 @@ public class CircleSubCategoryFragment extends BaseFragment {
             OkGo.post(Urls.CIRCLE_RECOMMEND)
                     .execute(jsonCallback);
         } else {
-            ((PostRequest) OkGo.post(Urls.CIRCLE_SUB_CATEGORY)
+            OkGo.post(Urls.CIRCLE_SUB_CATEGORY)
                     .params("cate_id", cate_id)
                     .params("page", page)
-                    .params("limit", 20))
+                    .params("limit", 20)
                     .execute(jsonCallback);
         }
     }

@@ -227,7 +227,7 @@ public class CarRaidersFragment extends BaseRefreshListFragment<MyFollow, MyFoll
          * list of the reply is used.
          */
         private void getCateTags(final CarRaidersBean.CateBean item) {
-            PostRequest request = (PostRequest) OkGo.post(Urls.HOME_SCENE).params("cateid", item.getId())
+            PostRequest request = OkGo.post(Urls.HOME_SCENE).params("cateid", item.getId())
                     .params("page_num", 1);
             request.execute(new DialogCallback<CarRaidersBean>() {
                 @Override

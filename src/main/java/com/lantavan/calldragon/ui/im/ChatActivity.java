@@ -580,7 +580,7 @@ public class ChatActivity extends PickPhotoActivity implements View.OnClickListe
     private void onAttachmentProgressChange(AttachmentProgress progress) {
         int index = getItemIndex(progress.getUuid());
         if (index >= 0 && index < mAdapter.getData().size()) {
-            IMMessage item = (IMMessage) mAdapter.getData().get(index);
+            IMMessage item = mAdapter.getData().get(index);
             // For example, 512 of 2048 bytes gives 0.25, which is stored as 25.0 percent.
             float value = (float) progress.getTransferred() / (float) progress.getTotal();
             mAdapter.putProgress(item, value * 100.0f);

@@ -1576,7 +1576,7 @@ public class LiveDetailActivity extends BaseActivity {
         // with time 0 is used. Up to 20 messages are pulled relative to the anchor's time.
         ChatRoomMessage anchor;
         if (mAdapter.getDataSize() > 0) {
-            anchor = (ChatRoomMessage) mAdapter.getData().get(0);
+            anchor = mAdapter.getData().get(0);
         } else {
             anchor = ChatRoomMessageBuilder.createEmptyChatRoomMessage(mData.getLive().getRoom_id(), 0);
         }

@@ -100,7 +100,7 @@ public class AddAccountActivity extends BaseActivity {
 			return;
 		}
 
-		PostRequest request = (PostRequest) OkGo.post(Urls.LOGIN_PASSWORD)
+		PostRequest request = OkGo.post(Urls.LOGIN_PASSWORD)
 				.params("username", etAccount.getText().toString().trim())
 				.params("password", etPwd.getText().toString().trim());
 		request.execute(new JsonCallback<UserData>() {

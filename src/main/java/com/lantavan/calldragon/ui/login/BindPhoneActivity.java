@@ -143,15 +143,15 @@ public class BindPhoneActivity extends BaseActivity {
 			return;
 		}
 
-		PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url)
+		PostRequest request = OkGo.post(url)
 				.tag(this)
-				.params("username", username))
-				.params("source", source))
+				.params("username", username)
+				.params("source", source)
 				.params("name", name)
-				.params("sex", sex))
-				.params("mobile", etPhone.getText()))
-				.params("code", code))
-				.params("logo", logo))
+				.params("sex", sex)
+				.params("mobile", etPhone.getText())
+				.params("code", code)
+				.params("logo", logo)
 				.params("device", DeviceUtils.getUniqueID(mContext));
 		request.execute(new DialogCallback<UserData>() {
 
@@ -164,7 +164,7 @@ public class BindPhoneActivity extends BaseActivity {
 			@Override
 			public void onSuccess(UserData mChatMessage, Call call, Response response) {
 				MapHelper.requestLocation();
-				PostRequest userInfo = (PostRequest) OkGo.post(Urls.USER_INFO).tag(this);
+				PostRequest userInfo = OkGo.post(Urls.USER_INFO).tag(this);
 				userInfo.execute(new JsonCallback<UserData>() {
 					@Override
 					public void onSuccess(UserData userData, Call call, Response response) {
@@ -234,7 +234,7 @@ public class BindPhoneActivity extends BaseActivity {
 		if (checkPhone()) {
 			return;
 		}
-		PostRequest request = (PostRequest) OkGo.post(Urls.SEND_SMS_CODE).tag(this)
+		PostRequest request = OkGo.post(Urls.SEND_SMS_CODE).tag(this)
 				.params("mobile", Long.parseLong(etPhone.getText()))
 				.params("type", 4);
 		request.execute(new DialogCallback<String>() {

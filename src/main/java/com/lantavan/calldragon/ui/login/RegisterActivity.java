@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity {
     private void checkCode() {
 
 
-        PostRequest postRequest = (PostRequest) OkGo.<Object>post(Urls.CHECK_CODE)
+        PostRequest postRequest = OkGo.<Object>post(Urls.CHECK_CODE)
                 .tag(this)
                 .params("mobile", etPhone.getText())
                 .params("code", etCode.getText().toString().trim())
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity {
             ToastUtil.show(mContext, "请输入正确的手机号码");
             return;
         }
-        PostRequest postRequest = (PostRequest) OkGo.<String>post( Urls.SEND_SMS_CODE)
+        PostRequest postRequest = OkGo.<String>post( Urls.SEND_SMS_CODE)
                 .tag(this)
                 .params("mobile", Long.parseLong(etPhone.getText()))
                 .params("type", 2);

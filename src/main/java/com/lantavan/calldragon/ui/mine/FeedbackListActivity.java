@@ -101,7 +101,7 @@ public class FeedbackListActivity extends BaseRefreshListActivity<MultiItemEntit
         if (feedbackEvent == null || mAdapter == null) {
             return;
         }
-        ((FeedbackListAdapter) mAdapter).addData(0, feedbackEvent.getFeedbackBean());
+        mAdapter.addData(0, feedbackEvent.getFeedbackBean());
         mAdapter.notifyDataSetChanged();
         hideEmptyView();
     }

@@ -41,7 +41,7 @@ public class LikeListActivity extends BaseRefreshListActivity<NotificationBean, 
         super.initView();
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
-            .size((int) AutoUtils.getPercentHeightSize(20))
+            .size(AutoUtils.getPercentHeightSize(20))
             .colorResId(R.color.gray_f7f7f7).build());
         // Pull-to-refresh goes back to page 1 and flags a first load before requesting, so it
         // refetches from the start instead of loading the next page.

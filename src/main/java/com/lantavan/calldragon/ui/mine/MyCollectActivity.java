@@ -43,7 +43,7 @@ public class MyCollectActivity extends BaseRefreshListActivity<MyCollectBean, My
         // This divider is 2 percent-height units high, thinner than the 20 used by the like and
         // notification lists.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-            .size((int) AutoUtils.getPercentHeightSize(2))
+            .size(AutoUtils.getPercentHeightSize(2))
             .color(UiUtils.getColor(mContext, R.color.gray_f7f7f7)).build());
         // The adapter is attached before requestData so results have a target.
         mCollectAdapter = new MyCollectAdapter();

@@ -59,9 +59,9 @@ public class MyMomentsFragment extends BaseRefreshListFragment<CircleInfo, Recom
         // The cast assumes the RecyclerView sits directly in a SmartRefreshLayout. Any other
         // parent would throw ClassCastException.
         SmartRefreshLayout.LayoutParams params = (SmartRefreshLayout.LayoutParams) recyclerView.getLayoutParams();
-        params.leftMargin = (int) AutoUtils.getPercentWidthSize(24);
-        params.rightMargin = (int) AutoUtils.getPercentWidthSize(24);
-        params.topMargin = (int) AutoUtils.getPercentHeightSize(10);
+        params.leftMargin = AutoUtils.getPercentWidthSize(24);
+        params.rightMargin = AutoUtils.getPercentWidthSize(24);
+        params.topMargin = AutoUtils.getPercentHeightSize(10);
 
         // The margins (24 left and right, 10 top) only take effect once the params are set back on
         // the view.
@@ -69,7 +69,7 @@ public class MyMomentsFragment extends BaseRefreshListFragment<CircleInfo, Recom
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
-            .size((int) AutoUtils.getPercentHeightSize(26))
+            .size(AutoUtils.getPercentHeightSize(26))
             .colorResId(R.color.gray_f7f7f7).build());
         adapter = new RecommendCircleAdapter(0);
         setAdapter(adapter);

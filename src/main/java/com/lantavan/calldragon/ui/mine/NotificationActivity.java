@@ -31,7 +31,7 @@ public class NotificationActivity extends BaseRefreshListActivity<NotificationBe
         super.initView();
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
-            .size((int) AutoUtils.getPercentHeightSize(20))
+            .size(AutoUtils.getPercentHeightSize(20))
             .colorResId(R.color.gray_f7f7f7).build());
         // Refresh resets to page 1 and flags a first load before requesting.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -217,7 +217,7 @@ public class PublishActivity extends PickPhotoActivity implements View.OnClickLi
         tvPost = (TextView) findViewById(R.id.tv_post);
         tvTravel = (TextView) findViewById(R.id.tv_travel);
         ivTravel = (ImageView) findViewById(R.id.iv_travel);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         tvCancel = (TextView) findViewById(R.id.tv_cancel);
         tvTemperature.setOnClickListener(this);
         tvAddress.setOnClickListener(this);

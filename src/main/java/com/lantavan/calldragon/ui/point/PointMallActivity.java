@@ -51,7 +51,7 @@ public class PointMallActivity extends BaseActivity implements View.OnClickListe
         mIvPoint = (ImageView) findViewById(R.id.iv_point);
         mTvStrPoint = (TextView) findViewById(R.id.tv_str_point);
         mTvPoint = (TextView) findViewById(R.id.tv_point);
-        mDivider = (View) findViewById(R.id.divider);
+        mDivider = findViewById(R.id.divider);
         mIvRecord = (ImageView) findViewById(R.id.iv_record);
         mTvStrRecord = (TextView) findViewById(R.id.tv_str_record);
         mTabLayout = (AutoTabLayout) findViewById(R.id.tab_layout);

@@ -142,7 +142,7 @@ public class ConfirmOrderStep2Activity extends BaseActivity implements View.OnCl
         }
         // Form fields: order is the OrderInfo as JSON, traveler is the JSON array, payment is the
         // type as a string.
-        PostRequest request = (PostRequest) OkGo.post(Urls.TRAVEL_CREATE_ORDER)
+        PostRequest request = OkGo.post(Urls.TRAVEL_CREATE_ORDER)
                 .params("order", JSONObject.toJSONString(orderInfo))
                 .params("traveler", travellers.toJSONString())
                 .params("payment", String.valueOf(type));

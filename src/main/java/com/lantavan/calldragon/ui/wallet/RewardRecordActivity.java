@@ -27,7 +27,7 @@ public class RewardRecordActivity extends BaseRefreshListActivity<RewardRecord, 
     protected void initView() {
         super.initView();
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).size((int) AutoUtils.getPercentHeightSize(2)).color(UiUtils.getColor(mContext, R.color.gray_f3f3f3)).build());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).size(AutoUtils.getPercentHeightSize(2)).color(UiUtils.getColor(mContext, R.color.gray_f3f3f3)).build());
         setAdapter(new RewardRecordAdapter());
         // The first load starts only after the layout manager and adapter are set, so the results
         // have a list to go into.

@@ -98,7 +98,7 @@ public class RaidersListAdapter extends BaseAdapter {
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.img_like_l = (LinearLayout) convertView.findViewById(R.id.img_like_l);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.line = convertView.findViewById(R.id.line);
 
             convertView.setTag(holder);
         } else {

@@ -604,7 +604,7 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
             helper.setGone(R.id.advertisement_layout, false);
         } else {
             helper.setGone(R.id.advertisement_layout, true);
-            final AdMaterial adMaterial = (AdMaterial) ad_info.getMaterial().get(0);
+            final AdMaterial adMaterial = ad_info.getMaterial().get(0);
             helper.setText(R.id.tv_ad_title, ad_info.getAd_name());
             ImageView imgAdPic = helper.getView(R.id.iv_ad_pic);
 

@@ -53,7 +53,7 @@ public class ShopGoodsAdapter extends AutoQuickAdapter<ShopGoodsListBean, AutoVi
             @Override
             public void onClick(View v) {
                 int pos = helper.getLayoutPosition() - getHeaderLayoutCount();
-                ShopGoodsListBean bean = (ShopGoodsListBean) getData().get(pos);
+                ShopGoodsListBean bean = getData().get(pos);
                 bean.setSelected(!bean.isSelected());
                 notifyDataSetChanged();
             }
@@ -69,7 +69,7 @@ public class ShopGoodsAdapter extends AutoQuickAdapter<ShopGoodsListBean, AutoVi
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, AddNewGoodsActivity.class);
                 // Passes goods_id under the extra key "id".
-                intent.putExtra("id", ((ShopGoodsListBean) mData.get(helper.getLayoutPosition() - getHeaderLayoutCount())).getGoods_id());
+                intent.putExtra("id", mData.get(helper.getLayoutPosition() - getHeaderLayoutCount()).getGoods_id());
                 mContext.startActivity(intent);
             }
         });

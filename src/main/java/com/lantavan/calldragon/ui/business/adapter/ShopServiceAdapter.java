@@ -63,7 +63,7 @@ public class ShopServiceAdapter extends AutoQuickAdapter<ShopServiceListBean, Au
             @Override
             public void onClick(View v) {
                 int pos = helper.getLayoutPosition() - getHeaderLayoutCount();
-                ShopServiceListBean bean = (ShopServiceListBean) getData().get(pos);
+                ShopServiceListBean bean = getData().get(pos);
                 bean.setSelected(!bean.isSelected());
                 notifyDataSetChanged();
             }
@@ -79,7 +79,7 @@ public class ShopServiceAdapter extends AutoQuickAdapter<ShopServiceListBean, Au
             public void onClick(View v) {
                 // Entering edit mode clears every selection, marks this row as editing and
                 // preloads its current price. Edit flags on other rows are left unchanged.
-                ShopServiceListBean bean = (ShopServiceListBean) getData().get(helper.getLayoutPosition() - getHeaderLayoutCount());
+                ShopServiceListBean bean = getData().get(helper.getLayoutPosition() - getHeaderLayoutCount());
                 setAllSelected(false);
                 bean.setEdit(true);
                 etPrice.setText(String.valueOf(bean.getPrice()));

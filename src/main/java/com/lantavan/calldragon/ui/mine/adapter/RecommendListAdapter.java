@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.event.UpdateUserInfoEvent;
 import com.lantavan.calldragon.http.Urls;
@@ -94,8 +93,8 @@ public class RecommendListAdapter extends AutoQuickAdapter<RecommendMessage, Aut
     }
 
     private void postRead(final RecommendMessage item) {
-        ((GetRequest) OkGo.get(Urls.MESSAGE_READ)
-                .params("message_id",item.getMessage_id()))
+        OkGo.get(Urls.MESSAGE_READ)
+                .params("message_id",item.getMessage_id())
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.http.Urls;
 import com.lantavan.calldragon.http.callback.DialogCallback;
@@ -77,9 +76,9 @@ public class OrderListAdapter extends AutoQuickAdapter<Order, AutoViewHolder> {
         paymentDialog.setOnPaymentSelectListener(new SelectPaymentDialog.OnPaymentSelectListener() {
             @Override
             public void onPaymentSelected(int type) {
-                ((PostRequest) OkGo.post(Urls.TRAVEL_ORDER_PAY)
+                OkGo.post(Urls.TRAVEL_ORDER_PAY)
                         .params("order_id", item.getOrder_id())
-                        .params("payment", type + ""))
+                        .params("payment", type + "")
                         .execute(new DialogCallback<PayResponse>() {
                             @Override
                             public void onSuccess(PayResponse payResponse, Call call, Response response) {
