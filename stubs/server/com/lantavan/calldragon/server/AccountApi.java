@@ -210,7 +210,7 @@ public class AccountApi {
 
     /** The user in the shape of the app's UserData, with the account it logs in with, the points and the level. */
     private JSONObject userData(JSONObject user) {
-        JSONObject data = PointApi.standing(server, user, (JSONObject) user.clone());
+        JSONObject data = PointApi.standing(server, user, user.clone());
         data.put("login_account", user.getString("mobile"));
         return data;
     }

@@ -268,7 +268,7 @@ public class LiveApi {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject post : UserApi.posts(store, post -> "video".equals(post.getString("mold"))
                 && previews == "1".equals(post.getString("status")))) {
-            JSONObject row = (JSONObject) post.clone();
+            JSONObject row = post.clone();
             JSONObject anchor = store.users.get(post.getString("uid"));
             row.put("name", anchor.getString("name"));
             row.put("logo", anchor.getString("logo"));

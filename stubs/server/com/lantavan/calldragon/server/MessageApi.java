@@ -147,7 +147,7 @@ public class MessageApi {
         if (me == null) return Reply.fail("请先登录");
         List<JSONObject> page = new ArrayList<>();
         for (JSONObject message : UserApi.page(call, messages(me.getString("id"), call.param("action", "")))) {
-            page.add((JSONObject) message.clone());
+            page.add(message.clone());
             message.put("has_read", "1");
         }
         return Reply.succ(page);
@@ -159,7 +159,7 @@ public class MessageApi {
         if (me == null) return Reply.fail("请先登录");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject recommendation : recommendations) {
-            JSONObject row = (JSONObject) recommendation.clone();
+            JSONObject row = recommendation.clone();
             row.put("has_read", readBy(me.getString("id")).contains(row.getString("message_id")) ? "1" : "0");
             list.add(0, row);
         }

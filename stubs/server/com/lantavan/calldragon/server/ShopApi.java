@@ -223,7 +223,7 @@ public class ShopApi {
     }
 
     private Reply shopInfo(Call call, Shop shop) {
-        JSONObject info = (JSONObject) shop.info.clone();
+        JSONObject info = shop.info.clone();
         info.put("cover_image", imageUrl(server, firstImage(shop.images)));
         List<JSONObject> tags = new ArrayList<>();
         for (String tag : shop.tags) {
@@ -437,7 +437,7 @@ public class ShopApi {
     }
 
     private static JSONObject takeService(Shop shop, JSONObject service) {
-        JSONObject own = (JSONObject) service.clone();
+        JSONObject own = service.clone();
         own.put("status", "1");
         shop.services.put(own.getString("id"), own);
         return own;
