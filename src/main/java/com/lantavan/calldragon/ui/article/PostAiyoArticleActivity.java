@@ -380,9 +380,9 @@ public class PostAiyoArticleActivity extends PickPhotoActivity {
     private void postArticle(String postString){
         OkGo.post(Urls.AIYO_PUBLISH)
                 .tag(Urls.AIYO_PUBLISH)
-                .params("content", etContent.getText().toString(), new boolean[0])
+                .params("content", etContent.getText().toString())
                 .params(MapHelper.getLocationParamsMap())
-                .params("images", postString, new boolean[0])
+                .params("images", postString)
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onBefore(BaseRequest request) {
