@@ -150,8 +150,8 @@ public class KYSystemPhotoUtil {
 		Log.e("xiaoche","imageUri="+imageUri);
 		Log.e("xiaoche","resultCode="+resultCode);
 		Log.e("xiaoche","data="+data);
-		// 0 is Activity.RESULT_CANCELED. A cancelled request returns without calling the listener.
-		if ( resultCode == 0  ){
+		// A cancelled request returns without calling the listener.
+		if ( resultCode == Activity.RESULT_CANCELED  ){
 			return ;
 		}
 		switch (requestCode) {

@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,8 +108,7 @@ public class ReportActivity extends BaseActivity {
                 AutoUtils.getPercentHeightSize(40),
                 AutoUtils.getPercentWidthSize(0),
                 AutoUtils.getPercentHeightSize(0));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels.
-        mTvSelectType.setTextSize(0, AutoUtils.getPercentHeightSize(30));
+        mTvSelectType.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(30));
         mTvSelectType.setTextColor(UiUtils.getColor(mContext,R.color.red_f86343));
         // This prompt header is removed once a type is chosen.
         mAdapter.addHeaderView(mTvSelectType);

@@ -843,7 +843,7 @@ public class LiveDetailActivity extends BaseActivity {
     }
 
     /**
-     * Portrait playback is resized here by hand. -1 is MATCH_PARENT for full screen, and leaving
+     * Portrait playback is resized here by hand. MATCH_PARENT for full screen, and leaving
      * full screen restores the 9:16 box and the side images. Landscape delegates to the
      * controller. Either way, the controller's full screen flag is updated last.
      */
@@ -852,10 +852,10 @@ public class LiveDetailActivity extends BaseActivity {
         mMediaController.hide();
         if (isPortraitVideo()) {
             if (isFullScreen) {
-                videoView.getLayoutParams().width = -1;
-                videoView.getLayoutParams().height = -1;
-                liveVideoArea.getLayoutParams().width = -1;
-                liveVideoArea.getLayoutParams().height = -1;
+                videoView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                videoView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+                liveVideoArea.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                liveVideoArea.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 imgVideoLeft.setVisibility(View.GONE);
                 imgVideoRight.setVisibility(View.GONE);
             } else {

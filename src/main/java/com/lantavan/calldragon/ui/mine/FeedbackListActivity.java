@@ -59,8 +59,7 @@ public class FeedbackListActivity extends BaseRefreshListActivity<MultiItemEntit
     protected void initView() {
         super.initView();
         recyclerView.setBackgroundColor(Color.TRANSPARENT);
-        // A height of -1 is MATCH_PARENT.
-        recyclerView.getLayoutParams().height = -1;
+        recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         setAdapter(new FeedbackListAdapter());
     }

@@ -684,13 +684,13 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
         View footerView = LayoutInflater.from(mContext).inflate(R.layout.item_travel_date_footer, mRvTravelDate, false);
 
         mTravelDateAdpater.addFooterView(footerView);
-        // Puts the footer inline in the horizontal date flow. Width 100 px, height -1
-        // (MATCH_PARENT) and 20 px side margins size it next to the date items.
+        // Puts the footer inline in the horizontal date flow. Width 100 px, height
+        // MATCH_PARENT and 20 px side margins size it next to the date items.
         mTravelDateAdpater.setFooterViewAsFlow(true);
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) mTravelDateAdpater.getFooterLayout().getLayoutParams();
         params.width = 100;
-        params.height = -1;
+        params.height = RecyclerView.LayoutParams.MATCH_PARENT;
         params.leftMargin = 20;
         params.rightMargin = 20;
         mTravelDateAdpater.getFooterLayout().setLayoutParams(params);
