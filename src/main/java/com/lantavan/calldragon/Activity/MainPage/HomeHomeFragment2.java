@@ -401,8 +401,7 @@ public class HomeHomeFragment2 extends BaseUIFragment {
             } else if (requestId == 3) {
                 lv_raiders.onRefreshComplete();
             }
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, result.getErrorMessage(), 0).show();
+            Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
