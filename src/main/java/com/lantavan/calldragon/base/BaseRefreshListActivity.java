@@ -141,20 +141,20 @@ public abstract class BaseRefreshListActivity<T, A extends BaseQuickAdapter<T, ?
                     }
 
                     @Override
-                    public void onSuccess(List<T> customerLevelRespons, Call call, Response response) {
-                        onLoadSuccess(customerLevelRespons);
+                    public void onSuccess(List<T> list, Call call, Response response) {
+                        onLoadSuccess(list);
                     }
 
                     @Override
-                    public void onCacheSuccess(List<T> customerLevelRespons, Call call) {
+                    public void onCacheSuccess(List<T> list, Call call) {
                         // A cached result is handled the same way as a network result.
-                        super.onCacheSuccess(customerLevelRespons, call);
-                        onLoadSuccess(customerLevelRespons);
+                        super.onCacheSuccess(list, call);
+                        onLoadSuccess(list);
                     }
 
                     @Override
-                    public void onAfter(List<T> customerLevelRespons, Exception e) {
-                        super.onAfter(customerLevelRespons, e);
+                    public void onAfter(List<T> list, Exception e) {
+                        super.onAfter(list, e);
                         // The callback can arrive while the activity is closing, so the refresh
                         // spinner is only stopped while it is still active.
                         if (!isFinishing() && refreshLayout != null) {

@@ -223,21 +223,21 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
                     }
 
                     @Override
-                    public void onSuccess(List<T> customerLevelRespons, Call call, Response response) {
+                    public void onSuccess(List<T> list, Call call, Response response) {
                         // The answer is of the page asked for, also when a refresh asked again meanwhile
                         mPage = page;
-                        onLoadSuccess(customerLevelRespons);
+                        onLoadSuccess(list);
                     }
 
                     @Override
-                    public void onCacheSuccess(List<T> customerLevelRespons, Call call) {
-                        super.onCacheSuccess(customerLevelRespons, call);
-                        onLoadSuccess(customerLevelRespons);
+                    public void onCacheSuccess(List<T> list, Call call) {
+                        super.onCacheSuccess(list, call);
+                        onLoadSuccess(list);
                     }
 
                     @Override
-                    public void onAfter(List<T> customerLevelRespons, Exception e) {
-                        super.onAfter(customerLevelRespons, e);
+                    public void onAfter(List<T> list, Exception e) {
+                        super.onAfter(list, e);
                         // The callback can arrive after the fragment is detached, so the spinner
                         // is only stopped while it is attached.
                         if (!isDetached() && refreshLayout != null) {

@@ -124,7 +124,7 @@ public class AddAccountActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(UserData mChatMessage, Call call, Response response) {
+			public void onSuccess(UserData userData, Call call, Response response) {
 				UserDataUtils.setUserLogout();
 				hideProgress();
 				MapHelper.requestLocation();
@@ -132,14 +132,14 @@ public class AddAccountActivity extends BaseActivity {
 				loginBean.setLogin(1);
 				loginBean.setPhone(etAccount.getText().toString().trim());
 				loginBean.setPassword(etPwd.getText().toString().trim());
-				loginBean.setLogo(mChatMessage.getLogo());
+				loginBean.setLogo(userData.getLogo());
 
 				UserDataUtils.addOrUpdateNativeUserData(loginBean);
 
-				mChatMessage.setPwd(etPwd.getText().toString().trim());
-				mChatMessage.setMobile(etAccount.getText().toString().trim());
+				userData.setPwd(etPwd.getText().toString().trim());
+				userData.setMobile(etAccount.getText().toString().trim());
 				ToastUtil.show(mContext, "登录成功");
-				UserDataUtils.setUserData(mChatMessage);
+				UserDataUtils.setUserData(userData);
 				EventBus.getDefault().post(new LoginEvent());
 				EventBus.getDefault().post(new UpdateUserInfoEvent(true));
 				finish();

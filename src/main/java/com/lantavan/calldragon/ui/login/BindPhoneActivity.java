@@ -162,7 +162,7 @@ public class BindPhoneActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(UserData mChatMessage, Call call, Response response) {
+			public void onSuccess(UserData data, Call call, Response response) {
 				MapHelper.requestLocation();
 				PostRequest userInfo = OkGo.post(Urls.USER_INFO).tag(this);
 				userInfo.execute(new JsonCallback<UserData>() {
@@ -246,7 +246,7 @@ public class BindPhoneActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String mChatMessage, Call call, Response response) {
+			public void onSuccess(String s, Call call, Response response) {
 				timer = new TimeCounter(tvGetCode,
 						getResources().getColor(R.color.gray_999999),
 						getResources().getColor(R.color.red_f86343),

@@ -89,12 +89,12 @@ public class GoodsConsumptionAdapter extends AutoQuickAdapter<ShopGoodsListBean,
                     }
 
                     @Override
-                    public void onSuccess(List<ShopGoodsListBean> shopServes, Call call, Response response) {
-                        if (shopServes == null || shopServes.size() == 0 ){
+                    public void onSuccess(List<ShopGoodsListBean> goodsList, Call call, Response response) {
+                        if (goodsList == null || goodsList.size() == 0 ){
                             ToastUtil.show(mContext,"没有上架商品");
                             return;
                         }
-                        mGood1List = shopServes;
+                        mGood1List = goodsList;
                         showPickerView(item);
                     }
                 });
