@@ -211,7 +211,7 @@ public class CreateLotteryActivityActivity extends PickPhotoActivity implements 
             return;
         }
 
-        UploadHelper uploadHelper = UploadHelper.newInstance();
+        final UploadHelper uploadHelper = UploadHelper.newInstance();
         uploadHelper.addImageTask(mImagePath);
 
         // Only non-null cells queue an upload, so the centre placeholder is skipped.
@@ -243,11 +243,10 @@ public class CreateLotteryActivityActivity extends PickPhotoActivity implements 
         });
 
         // 取消时候需要把这些任务全部取消
-        final UploadHelper finalTask = uploadHelper;
         showProgress(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                finalTask.cancelAll();
+                uploadHelper.cancelAll();
                 OkGo.getInstance().cancelTag(CreateLotteryActivityActivity.this);
             }
         });

@@ -1,5 +1,6 @@
 package com.lantavan.calldragon.ui.business;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -100,7 +101,7 @@ public class SetupCouponActivityFragment extends PickPhotoFragment {
         // The coupon field becomes a static display of the id: white fill and no drawables. Its
         // click listener has no case in onClick, so taps do nothing.
         mTvCouponId.setText("优惠券ID");
-        mStvCouponName.setSolid(0xFFFFFFFF);
+        mStvCouponName.setSolid(Color.WHITE);
         mStvCouponName.setCompoundDrawables(null, null, null, null);
         mStvCouponName.setTextColor(UiUtils.getColor(mContext, R.color.gray_666666));
 

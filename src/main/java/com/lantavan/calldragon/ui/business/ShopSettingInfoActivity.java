@@ -124,7 +124,7 @@ public class ShopSettingInfoActivity extends PickPhotoActivity implements View.O
         if (mData.getTag() != null) {
             mTagType.setAdapter(new TagAdapter<ShopManageBean.TagBean>(mData.getTag()) {
                 @Override
-                public View getView(FlowLayout parent, int position, ShopManageBean.TagBean o) {
+                public View getView(FlowLayout parent, int position, ShopManageBean.TagBean tagBean) {
                     SuperTextView tv = new SuperTextView(mContext);
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize(30));
                     tv.setTextColor(UiUtils.getColor(mContext, R.color.black_0a0a0a));
@@ -132,7 +132,7 @@ public class ShopSettingInfoActivity extends PickPhotoActivity implements View.O
                     tv.setStrokeWidth(AutoUtils.getPercentHeightSize(1));
                     int padding = AutoUtils.getPercentWidthSize(10);
                     tv.setPadding(padding, padding, padding, padding);
-                    tv.setText(o.getName());
+                    tv.setText(tagBean.getName());
                     tv.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
                     return tv;
                 }
@@ -146,11 +146,11 @@ public class ShopSettingInfoActivity extends PickPhotoActivity implements View.O
         if (fullUrl == null) {
             return null;
         }
-        int functionStartIndex = fullUrl.indexOf("image/");
-        if (functionStartIndex < 0) {
+        int index = fullUrl.indexOf("image/");
+        if (index < 0) {
             return fullUrl;
         }
-        return fullUrl.substring(functionStartIndex + 5);
+        return fullUrl.substring(index + 5);
     }
 
     @Override
@@ -255,10 +255,10 @@ public class ShopSettingInfoActivity extends PickPhotoActivity implements View.O
             ShopManageBean.ImageBean imageBean = mData.getImage().get(i);
             if (i < newImageCount) {
                 // 依旧有原始图片, 判断是否被更改
-                Object newImage = mAdapter.getData().get(i);
+                String newImage = mAdapter.getData().get(i);
                 // The adapter holds remote URLs for server images and file paths for picked ones,
                 // so a match with the original pic means that slot was not touched.
-                if (TextUtils.equals((String) newImage, imageBean.getPic())) {
+                if (TextUtils.equals(newImage, imageBean.getPic())) {
                     continue;
                 }
                 imageObject.put("status", 2);
@@ -292,7 +292,7 @@ public class ShopSettingInfoActivity extends PickPhotoActivity implements View.O
                 .params("status", getStatus());
         request.execute(new JsonCallback<String>() {
             @Override
-            public void onSuccess(String request_str, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 saveSuccess();
             }
 

@@ -346,7 +346,7 @@ public class CircleCenterActvity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String symbolResult, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 // The buttons are set before mData is checked, so they show joined even when mData
                 // is null.
                 setJoinButton("1");

@@ -64,7 +64,7 @@ public class CircleMemberActivity extends BaseRefreshListActivity<MoreFocusUser,
                 .build());
 
         adapter = new MoreFocusAdapter();
-        adapter.setShowType(1);
+        adapter.setShowType(MoreFocusAdapter.MOMENT);
         View headerView = View.inflate(mContext, R.layout.view_moment_member_top, null);
         tvMomentmeberDetail = (TextView) headerView.findViewById(R.id.tvMomentmeberDetail);
         adapter.addHeaderView(headerView);
@@ -88,11 +88,11 @@ public class CircleMemberActivity extends BaseRefreshListActivity<MoreFocusUser,
                         // The request is identical whether the role is granted or removed. The
                         // member's current local flag alone decides the toast and the new flag
                         // value.
-                        PostRequest param = OkGo.post(Urls.CIRCLE_SET_MANAGER)
+                        PostRequest request = OkGo.post(Urls.CIRCLE_SET_MANAGER)
                                 .tag(CircleMemberActivity.this)
                                 .params("circle_id", id)
                                 .params("uid", moreFocusUser.getUid());
-                        param.execute(new JsonCallback<String>() {
+                        request.execute(new JsonCallback<String>() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 // The flag is flipped locally only after a successful response. It

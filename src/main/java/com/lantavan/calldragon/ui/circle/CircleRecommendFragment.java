@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CircleRecommendFragment extends BaseRefreshListFragment<CircleInfo, RecommendCircleAdapter> {
 
     /**
-     * Built in initView from mFromType: mode 0 for "recommend", mode 3 for "myMoments".
+     * Built in initView from mFromType: mode RECOMMEND for "recommend", MYMOMENTS for "myMoments".
      */
     private RecommendCircleAdapter adapter;
     /**
@@ -108,9 +108,9 @@ public class CircleRecommendFragment extends BaseRefreshListFragment<CircleInfo,
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).size(AutoUtils.getPercentHeightSize(40)).colorResId(R.color.gray_f7f7f7).build());
 
         if (TextUtils.equals("recommend", mFromType)) {
-            adapter = new RecommendCircleAdapter(0);
+            adapter = new RecommendCircleAdapter(RecommendCircleAdapter.RECOMMEND);
         } else if (TextUtils.equals("myMoments", mFromType)) {
-            adapter = new RecommendCircleAdapter(3);
+            adapter = new RecommendCircleAdapter(RecommendCircleAdapter.MYMOMENTS);
 
             // Only "My circles" gets a button pinned to the bottom of contentLayout. It opens
             // MyCircleActivity with fromType "discover".

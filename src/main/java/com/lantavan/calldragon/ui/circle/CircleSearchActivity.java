@@ -81,8 +81,8 @@ public class CircleSearchActivity extends BaseActivity {
         mRvSearch.setLayoutManager(new LinearLayoutManager(mContext));
         mRvSearch.setPadding(0, 0, AutoUtils.getPercentWidthSize(7), 0);
 
-        // Mode 2 of the shared circle adapter is used for search results.
-        momentsAdapter = new RecommendCircleAdapter(2);
+        // The shared circle adapter's SEARCH mode is used for search results.
+        momentsAdapter = new RecommendCircleAdapter(RecommendCircleAdapter.SEARCH);
 
         View emptyView = View.inflate(mContext, R.layout.view_search_empty, null);
         emptyView.findViewById(R.id.view_search_empty_layout).setVisibility(View.VISIBLE);

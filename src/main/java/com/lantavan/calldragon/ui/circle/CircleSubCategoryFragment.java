@@ -54,10 +54,9 @@ public class CircleSubCategoryFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext).size(AutoUtils.getPercentHeightSize(20)).colorResId(R.color.gray_f7f7f7).build());
 
-        // Mode 1 of the shared circle adapter is used for category lists.
-        momentsAdapter = new RecommendCircleAdapter(1);
-        View emptyView = View.inflate(mContext, R.layout.view_status_layout, null);
-        StatusLayout statusLayout = (StatusLayout) emptyView;
+        // The shared circle adapter's ALL mode is used for category lists.
+        momentsAdapter = new RecommendCircleAdapter(RecommendCircleAdapter.ALL);
+        StatusLayout statusLayout = (StatusLayout) View.inflate(mContext, R.layout.view_status_layout, null);
         statusLayout.showEmpty();
         momentsAdapter.setEmptyView(statusLayout);
         // Load-more requests the page counter's current value.

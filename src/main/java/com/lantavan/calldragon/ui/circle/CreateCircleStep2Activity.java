@@ -218,7 +218,7 @@ public class CreateCircleStep2Activity extends PickPhotoActivity {
                         introductionIntent.putExtra("data", mCircleInfo.getRemark());
                     }
                 }
-                introductionIntent.putExtra("fromType", 1);
+                introductionIntent.putExtra("fromType", PersonalIntroductionActivity.MOMENT);
                 // Request code 101 pairs with result code 101 in onActivityResult.
                 startActivityForResult(introductionIntent, 101);
                 break;

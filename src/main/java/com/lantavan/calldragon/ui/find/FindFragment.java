@@ -110,7 +110,7 @@ public class FindFragment extends BaseFragment {
     }
 
     private FindAdapter youAdapter;
-    private FindAdapter mineAdapter;
+    private FindAdapter everyoneAdapter;
 
     @Override
     protected void initView(View view) {
@@ -143,7 +143,7 @@ public class FindFragment extends BaseFragment {
                 .build());
         rv_you.setAdapter(youAdapter);
         rv_everyone.setLayoutManager(new FullyGridLayoutManager(mContext, 2));
-        mineAdapter = new FindAdapter();
+        everyoneAdapter = new FindAdapter();
         rv_everyone.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .showLastDivider()
                 .color(getResources().getColor(R.color.gray_f7f7f7))
@@ -154,7 +154,7 @@ public class FindFragment extends BaseFragment {
                 .color(getResources().getColor(R.color.gray_f7f7f7))
                 .size(AutoUtils.getPercentWidthSize(12))
                 .build());
-        rv_everyone.setAdapter(mineAdapter);
+        rv_everyone.setAdapter(everyoneAdapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -228,7 +228,7 @@ public class FindFragment extends BaseFragment {
         // setNewData replaces each grid's items rather than appending, so a refresh never
         // duplicates rows.
         youAdapter.setNewData(this.data.getYou_may_want_to_buy());
-        mineAdapter.setNewData(this.data.getWe_want_to_buy());
+        everyoneAdapter.setNewData(this.data.getWe_want_to_buy());
     }
 
     /**

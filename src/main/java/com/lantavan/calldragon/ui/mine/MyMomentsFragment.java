@@ -71,7 +71,7 @@ public class MyMomentsFragment extends BaseRefreshListFragment<CircleInfo, Recom
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
             .size(AutoUtils.getPercentHeightSize(26))
             .colorResId(R.color.gray_f7f7f7).build());
-        adapter = new RecommendCircleAdapter(0);
+        adapter = new RecommendCircleAdapter(RecommendCircleAdapter.RECOMMEND);
         setAdapter(adapter);
         requestData();
 

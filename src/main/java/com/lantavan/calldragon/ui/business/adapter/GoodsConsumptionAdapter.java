@@ -28,7 +28,7 @@ public class GoodsConsumptionAdapter extends AutoQuickAdapter<ShopGoodsListBean,
     /**
      * Goods choices cached after the first successful load; null means not loaded yet.
      */
-    private List<ShopGoodsListBean> mGood1List;
+    private List<ShopGoodsListBean> mGoodsList;
 
     public GoodsConsumptionAdapter() {
         super(R.layout.item_add_service_or_goods, new ArrayList<ShopGoodsListBean>());
@@ -58,7 +58,7 @@ public class GoodsConsumptionAdapter extends AutoQuickAdapter<ShopGoodsListBean,
      * again.
      */
     private void showPickerView(final ShopGoodsListBean item) {
-        if (mGood1List == null) {
+        if (mGoodsList == null) {
             getGoodsList(item);
         } else {
             OptionsPickerView pickerView = new OptionsPickerBuilder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
@@ -66,14 +66,14 @@ public class GoodsConsumptionAdapter extends AutoQuickAdapter<ShopGoodsListBean,
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     // Copies the chosen goods' id, name and price into the tapped item in place,
                     // then rebinds every row.
-                    ShopGoodsListBean goodsBean = mGood1List.get(options1);
+                    ShopGoodsListBean goodsBean = mGoodsList.get(options1);
                     item.setGoods_id(goodsBean.getGoods_id());
                     item.setName(goodsBean.getName());
                     item.setPrice(goodsBean.getPrice());
                     notifyDataSetChanged();
                 }
             }).setTitleText("选择商品").build();
-            pickerView.setPicker(mGood1List);
+            pickerView.setPicker(mGoodsList);
             pickerView.show();
         }
     }
@@ -94,7 +94,7 @@ public class GoodsConsumptionAdapter extends AutoQuickAdapter<ShopGoodsListBean,
                             ToastUtil.show(mContext,"没有上架商品");
                             return;
                         }
-                        mGood1List = goodsList;
+                        mGoodsList = goodsList;
                         showPickerView(item);
                     }
                 });

@@ -55,8 +55,8 @@ public class MoreFocusAdapter extends BaseQuickAdapter<MoreFocusUser, AutoViewHo
         imageHeadView.setLevel(item.getAuth_level());
         imageHeadView.loadHeadImage(item.getLogo());
         imageHeadView.loadLevelImage(item.getIcon());
-        String haveTips = item.getRemark();
-        String tips = TextUtils.isEmpty(haveTips) ? "这个人很懒，什么都没留下" : haveTips;
+        String remark = item.getRemark();
+        String tips = TextUtils.isEmpty(remark) ? "这个人很懒，什么都没留下" : remark;
         helper.setText(R.id.tv_user_name, item.getName()).setText(R.id.tv_describe, tips).setText(R.id.tv_count, item.getFans() + "人关注");
         SuperTextView tvFollow = (SuperTextView) helper.getView(R.id.tv_follow);
 

@@ -455,7 +455,7 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
             viewHolder.setGone(R.id.goods_layout, false);
         }
 
-        View.OnClickListener onsOnClickListener = new View.OnClickListener() {
+        View.OnClickListener onItemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Click routing by mold. An unknown mold does nothing. "content" and "travel" both
@@ -479,10 +479,10 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
             }
         };
 
-        viewHolder.getView(R.id.iv_pic1).setOnClickListener(onsOnClickListener);
-        viewHolder.getView(R.id.iv_pic2).setOnClickListener(onsOnClickListener);
-        viewHolder.getView(R.id.iv_pic3).setOnClickListener(onsOnClickListener);
-        viewHolder.itemView.setOnClickListener(onsOnClickListener);
+        viewHolder.getView(R.id.iv_pic1).setOnClickListener(onItemClickListener);
+        viewHolder.getView(R.id.iv_pic2).setOnClickListener(onItemClickListener);
+        viewHolder.getView(R.id.iv_pic3).setOnClickListener(onItemClickListener);
+        viewHolder.itemView.setOnClickListener(onItemClickListener);
 
         viewHolder.getView(R.id.tv_bottom_6).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -520,14 +520,14 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
                             .setGone(R.id.stv_article_pic_total, false)
                             .setGone(R.id.iv_shadow, false)
                             .setGone(R.id.iv_pic3, false);
-                    ImageView inter = viewHolder.getView(R.id.iv_pic2);
+                    ImageView pic = viewHolder.getView(R.id.iv_pic2);
                     // Full content width at 16:7. Example: 1080-48 = 1032 wide gives 1032*7/16 =
                     // 451.
                     int ic = (UiUtils.getScreenWidth(mContext) - AutoUtils.getPercentWidthSize(24) * 2);
 
                     int ich = ic * 7 / 16;
                     viewHolder.getView(R.id.ll_pic).getLayoutParams().height = ich;
-                    ImageLoader.load(mContext, (myFollowBean.getPic()), inter);
+                    ImageLoader.load(mContext, (myFollowBean.getPic()), pic);
                 } else {
                     viewHolder.setGone(R.id.ll_pic, false);
                     ImageLoader.load(mContext, (myFollowBean.getPic()), (ImageView) viewHolder.getView(R.id.img_content));
@@ -766,7 +766,7 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
                     .setGone(R.id.stv_aiyo_pic_total, false)
                     .setGone(R.id.iv_shadow, false)
                     .setGone(R.id.iv_pic3, false);
-            ImageView inter = viewHolder.getView(R.id.iv_pic2);
+            ImageView pic = viewHolder.getView(R.id.iv_pic2);
             // Live rows use the full-width 16:7 cover in iv_pic2. Example: 1032 wide gives 451
             // tall.
             int ic = (UiUtils.getScreenWidth(mContext) - AutoUtils.getPercentWidthSize(24) * 2);
@@ -774,7 +774,7 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
             int ich = ic * 7 / 16;
             viewHolder.getView(R.id.ll_pic).getLayoutParams().height = ich;
             if (!TextUtils.isEmpty(myFollowBean.getCover_image()))
-                ImageLoader.load(mContext, (myFollowBean.getCover_image()), inter);
+                ImageLoader.load(mContext, (myFollowBean.getCover_image()), pic);
 
         } else if (TextUtils.equals("clips", myFollowBean.getMold())) {
             showShortClipsStyles(viewHolder, myFollowBean, videoplayer);
@@ -838,12 +838,12 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
                         .setGone(R.id.stv_article_pic_total, false)
                         .setGone(R.id.iv_shadow, false)
                         .setGone(R.id.iv_pic3, false);
-                ImageView inter = viewHolder.getView(R.id.iv_pic2);
+                ImageView pic = viewHolder.getView(R.id.iv_pic2);
                 // One image: full content width at 16:7, in the middle slot.
                 int ic = (UiUtils.getScreenWidth(mContext) - AutoUtils.getPercentWidthSize(24) * 2);
                 int ich = ic * 7 / 16;
                 viewHolder.getView(R.id.ll_pic).getLayoutParams().height = ich;
-                ImageLoader.load(mContext, (myFollowBean.getImage().get(0)), inter);
+                ImageLoader.load(mContext, (myFollowBean.getImage().get(0)), pic);
 
             } else if (myFollowBean.getImage() != null && myFollowBean.getImage().size() == 2) {
 

@@ -488,11 +488,11 @@ public class MyFollowAdapter extends BaseQuickAdapter<MyFollow, AutoViewHolder> 
                 tvLive.setText("预告");
                 tvStartTime.setVisibility(View.GONE);
 
-                Drawable nav_up = mContext.getResources().getDrawable(R.drawable.icon_video_yellow);
+                Drawable drawableLeft = mContext.getResources().getDrawable(R.drawable.icon_video_yellow);
                 // setCompoundDrawables draws nothing until the drawable has bounds, so they are
                 // set to its minimum size first.
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                tvLive.setCompoundDrawables(nav_up, null, null, null);
+                drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
+                tvLive.setCompoundDrawables(drawableLeft, null, null, null);
 
                 //直播中
             } else if (TextUtils.equals(item.getStatus(), "2")) {
@@ -507,9 +507,9 @@ public class MyFollowAdapter extends BaseQuickAdapter<MyFollow, AutoViewHolder> 
                 //字符串转时间
                 tvStartTime.setText("已开始" + TimeUtil.getMinute(item.getStart_time(), item.getTimestamp()));
 
-                Drawable nav_up = mContext.getResources().getDrawable(R.drawable.icon_video_white);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                tvLive.setCompoundDrawables(nav_up, null, null, null);
+                Drawable drawableLeft = mContext.getResources().getDrawable(R.drawable.icon_video_white);
+                drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
+                tvLive.setCompoundDrawables(drawableLeft, null, null, null);
                 //直播结束
             } else if (TextUtils.equals(item.getStatus(), "3")) {
                 //显示播放图标
@@ -522,9 +522,9 @@ public class MyFollowAdapter extends BaseQuickAdapter<MyFollow, AutoViewHolder> 
                 tvStartTime.setVisibility(View.GONE);
                 tvLive.setText("回放");
 
-                Drawable nav_up = mContext.getResources().getDrawable(R.drawable.icon_video_white);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                tvLive.setCompoundDrawables(nav_up, null, null, null);
+                Drawable drawableLeft = mContext.getResources().getDrawable(R.drawable.icon_video_white);
+                drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
+                tvLive.setCompoundDrawables(drawableLeft, null, null, null);
             }
             helper.setVisible(R.id.img_content, false)
                     .setVisible(R.id.iv_pic1, false)
