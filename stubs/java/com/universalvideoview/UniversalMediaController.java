@@ -3,6 +3,7 @@
 package com.universalvideoview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -61,9 +62,9 @@ public class UniversalMediaController extends FrameLayout {
             }
         });
         timeView = new TextView(context);
-        timeView.setTextColor(0xffffffff);
+        timeView.setTextColor(Color.WHITE);
         fullscreenButton = new TextView(context);
-        fullscreenButton.setTextColor(0xffffffff);
+        fullscreenButton.setTextColor(Color.WHITE);
         fullscreenButton.setPadding(20, 0, 20, 0);
         fullscreenButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -193,7 +193,7 @@ public class LiveApi {
         if (live == null) {
             return Reply.fail("直播不存在");
         }
-        store.online.computeIfPresent(live.getString("id"), (id, now) -> Math.max(0, now - 1));
+        store.online.computeIfPresent(live.getString("id"), (id, watching) -> Math.max(0, watching - 1));
         return Reply.succ(null);
     }
 

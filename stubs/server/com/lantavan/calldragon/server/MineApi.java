@@ -224,8 +224,8 @@ public class MineApi {
         }
         Set<LocalDate> days = signs.computeIfAbsent(me.getString("id"), k -> ConcurrentHashMap.newKeySet());
         days.add(LocalDate.now());
-        long month = days.stream().filter(day -> YearMonth.from(day).equals(YearMonth.now())).count();
-        return Reply.html("签到", me.getString("name") + "，今日签到成功！本月已签到" + month + "天。");
+        long daysThisMonth = days.stream().filter(day -> YearMonth.from(day).equals(YearMonth.now())).count();
+        return Reply.html("签到", me.getString("name") + "，今日签到成功！本月已签到" + daysThisMonth + "天。");
     }
 
     /** The QR code of where the newest release downloads, as a PNG in the page. */

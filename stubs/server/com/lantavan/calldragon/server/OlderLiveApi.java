@@ -221,7 +221,7 @@ public class OlderLiveApi {
         if (post(liveId) == null) {
             return Reply.fail("直播不存在");
         }
-        int count = store.online.compute(liveId, (id, now) -> Math.max(0, (now == null ? 0 : now) + change));
+        int count = store.online.compute(liveId, (id, watching) -> Math.max(0, (watching == null ? 0 : watching) + change));
         JSONObject data = new JSONObject(true);
         data.put("onlineusercount", String.valueOf(count));
         return Reply.succ(data);

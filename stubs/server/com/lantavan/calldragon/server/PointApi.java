@@ -85,8 +85,8 @@ public class PointApi {
         Map<String, Integer> counts = new HashMap<>();
         Set<String> read = new HashSet<>();
         for (Call call : server.received) {
-            JSONObject session = server.store.currentUser(call);
-            JSONObject caller = session != null ? session : OlderAccountApi.loggedIn(server.store, call);
+            JSONObject sessionUser = server.store.currentUser(call);
+            JSONObject caller = sessionUser != null ? sessionUser : OlderAccountApi.loggedIn(server.store, call);
             if (caller == null || !caller.getString("id").equals(user.getString("id"))) continue;
             for (Task task : TASKS) {
                 if (!task.paths.contains(call.path)) continue;

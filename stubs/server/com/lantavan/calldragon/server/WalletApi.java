@@ -46,7 +46,7 @@ public class WalletApi {
         for (int i = 0; i < 22; i++) {
             wallet.bills.add(bill("车友" + (i + 1) + "打赏了你的文章", now - (i < 2 ? 0 : i * 86400L), 10, "1"));
         }
-        api.bind(user, api.banks.get(0), "钱包车友", "13940000001");
+        api.bind(user, api.banks.get(0), "钱包车友", SEEDED_MOBILE);
         server.on("520/user/wallet/withdrawals", call -> api.act(call, api::info))
                 .on("520/user/wallet/bindstep1", call -> Reply.succ(api.banks))
                 .on("520/user/wallet/bindstep2", call -> api.act(call, api::bindAccount))

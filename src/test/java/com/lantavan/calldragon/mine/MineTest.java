@@ -596,11 +596,11 @@ public class MineTest {
 
     /** What the user does on their own device: a request to the back end with their session. */
     private static void fromDevice(JSONObject user, String url, String... params) throws IOException {
-        HttpUrl.Builder request = HttpUrl.get(url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         for (int i = 0; i < params.length; i += 2) {
-            request.addQueryParameter(params[i], params[i + 1]);
+            urlBuilder.addQueryParameter(params[i], params[i + 1]);
         }
-        new OkHttpClient().newCall(new Request.Builder().url(request.build())
+        new OkHttpClient().newCall(new Request.Builder().url(urlBuilder.build())
                 .header("Cookie", "session=" + server.store.startSession(user)).build()).execute().close();
     }
 

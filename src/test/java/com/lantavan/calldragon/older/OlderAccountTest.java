@@ -1,6 +1,7 @@
 package com.lantavan.calldragon.older;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -206,7 +207,7 @@ public class OlderAccountTest {
         assertEquals(LoginActivity.class.getName(), next(settings).getComponent().getClassName());
         assertNull(MyApplication.userInfoBean);
         assertFalse(server.store.sessions.containsKey(token));
-        assertEquals("", settings.getSharedPreferences("logininfo", 0).getString("secret", null));
+        assertEquals("", settings.getSharedPreferences("logininfo", Context.MODE_PRIVATE).getString("secret", null));
 
         ActivityController<ErrorActivity> error = Robolectric.buildActivity(ErrorActivity.class).setup();
         assertTrue(ErrorActivity.bl);

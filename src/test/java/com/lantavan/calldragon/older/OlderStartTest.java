@@ -1,5 +1,6 @@
 package com.lantavan.calldragon.older;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,7 +37,7 @@ public class OlderStartTest {
         BackendServer server = Backend.get();
         JSONObject user = server.store.addUser("13700000041", "secret4", "车友0041");
         MyApplication.userInfoBean = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", Context.MODE_PRIVATE).edit()
                 .putString("secret", server.store.startSession(user)).commit();
         MyApplication.getInstance().preferencesHelper.setBoolean("splash", false);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();

@@ -28,8 +28,8 @@ public class PushUitls {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e(TAG, "onFailure: register failed: " + s + " " + s1);
+            public void onFailure(String errorCode, String errorMessage) {
+                Log.e(TAG, "onFailure: register failed: " + errorCode + " " + errorMessage);
             }
         });
 
