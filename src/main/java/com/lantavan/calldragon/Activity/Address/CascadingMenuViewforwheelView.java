@@ -40,11 +40,11 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
     private int firstPosition = 0;
     private int secondPosition = 0;
     private int thirdPosition = 0;
-    private DateArrayAdapter firstMenuListViewAdapter;
-    private DateArrayAdapter secondMenuListViewAdapter;
-    private DateArrayAdapter thirdMenuListViewAdapter;
-    private WheelView mDate, mHours, mMinutes;
-    private int mCurrentDate = 0, mCurrentHour = 0, mCurrentMinute = 0;
+    private AreaArrayAdapter firstMenuListViewAdapter;
+    private AreaArrayAdapter secondMenuListViewAdapter;
+    private AreaArrayAdapter thirdMenuListViewAdapter;
+    private WheelView mProvinceWheel, mCityWheel, mDistrictWheel;
+    private int mCurrentProvince = 0, mCurrentCity = 0, mCurrentDistrict = 0;
     Button btn_cofim, btn_finish;
     TextView tv_loc;
 
@@ -69,9 +69,9 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
     }
 
     private void initData() {
-        mDate.setVisibleItems(5);
-        mHours.setVisibleItems(5);
-        mMinutes.setVisibleItems(4);
+        mProvinceWheel.setVisibleItems(5);
+        mCityWheel.setVisibleItems(5);
+        mDistrictWheel.setVisibleItems(4);
     }
 
     /**
@@ -91,32 +91,32 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
         btn_cofim = (Button) findViewById(R.id.btn_cofim);
         btn_finish = (Button) findViewById(R.id.btn_finish);
         tv_loc = (TextView) findViewById(R.id.tv_loc);
-        mDate = (WheelView) findViewById(R.id.id_date);
-        mHours = (WheelView) findViewById(R.id.id_hours);
-        mMinutes = (WheelView) findViewById(R.id.id_minutes);
+        mProvinceWheel = (WheelView) findViewById(R.id.id_date);
+        mCityWheel = (WheelView) findViewById(R.id.id_hours);
+        mDistrictWheel = (WheelView) findViewById(R.id.id_minutes);
 
         // 市、区列表
         secondItem = getSecondItem(menuItem.get(firstPosition).getCode());
         thirdItem = getThirdItem(secondItem.get(secondPosition).getCode());
 
-        firstMenuListViewAdapter = new DateArrayAdapter(context, menuItem, mDate);
-        secondMenuListViewAdapter = new DateArrayAdapter(context, secondItem, mHours);
-        thirdMenuListViewAdapter = new DateArrayAdapter(context, thirdItem, mMinutes);
+        firstMenuListViewAdapter = new AreaArrayAdapter(context, menuItem, mProvinceWheel);
+        secondMenuListViewAdapter = new AreaArrayAdapter(context, secondItem, mCityWheel);
+        thirdMenuListViewAdapter = new AreaArrayAdapter(context, thirdItem, mDistrictWheel);
         // 省
-        mDate.setViewAdapter(firstMenuListViewAdapter);
+        mProvinceWheel.setViewAdapter(firstMenuListViewAdapter);
 
         // 市
-        mHours.setViewAdapter(secondMenuListViewAdapter);
+        mCityWheel.setViewAdapter(secondMenuListViewAdapter);
 
         // 区
-        mMinutes.setViewAdapter(thirdMenuListViewAdapter);
+        mDistrictWheel.setViewAdapter(thirdMenuListViewAdapter);
 
     }
 
     private void initEvent() {
-        mDate.addChangingListener(this);
-        mHours.addChangingListener(this);
-        mMinutes.addChangingListener(this);
+        mProvinceWheel.addChangingListener(this);
+        mCityWheel.addChangingListener(this);
+        mDistrictWheel.addChangingListener(this);
         // This joins the names at the current index of each level. For example, indices 2, 0 and 1
         // give the third province, its first city and that city's second district. Each list must
         // hold an item at its current index.
@@ -124,9 +124,9 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
             @Override
             public void onClick(View v) {
                 if (mOnSelectListener != null) {
-                    String value = menuItem.get(mCurrentDate).getName()
-                            + secondItem.get(mCurrentHour).getName()
-                            + thirdItem.get(mCurrentMinute).getName();
+                    String value = menuItem.get(mCurrentProvince).getName()
+                            + secondItem.get(mCurrentCity).getName()
+                            + thirdItem.get(mCurrentDistrict).getName();
                     mOnSelectListener.getValue(value);
                 }
             }
@@ -157,20 +157,20 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
      * A new province rebuilds the city list, moves the city wheel to 0 and rebuilds the districts
      * from the first city. If the lookup returns null, both lower wheels get empty lists.
      */
-    private void updateHours(int position) {
+    private void updateCities(int position) {
         secondItem.clear();
         secondItem = getSecondItem(menuItem.get(position).getCode());
         if (secondItem != null) {
             Log.i("wer", secondItem.size() + "");
-            mHours.setViewAdapter(new DateArrayAdapter(context, secondItem, mHours));
-            mHours.setCurrentItem(0);
+            mCityWheel.setViewAdapter(new AreaArrayAdapter(context, secondItem, mCityWheel));
+            mCityWheel.setCurrentItem(0);
             // The districts are rebuilt here directly for city 0.
-            updateMinutes(0);
+            updateDistricts(0);
         } else {
             secondItem = new ArrayList<Area>();
-            mHours.setViewAdapter(new DateArrayAdapter(context, secondItem, mHours));
+            mCityWheel.setViewAdapter(new AreaArrayAdapter(context, secondItem, mCityWheel));
             thirdItem = new ArrayList<Area>();
-            mMinutes.setViewAdapter(new DateArrayAdapter(context, thirdItem, mMinutes));
+            mDistrictWheel.setViewAdapter(new AreaArrayAdapter(context, thirdItem, mDistrictWheel));
         }
     }
 
@@ -178,16 +178,16 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
      * secondItem must hold an item at position. A null lookup gives the district wheel an empty
      * list.
      */
-    private void updateMinutes(int position) {
+    private void updateDistricts(int position) {
         thirdItem.clear();
         thirdItem = getThirdItem(secondItem.get(position).getCode());
         if (thirdItem != null) {
             Log.i("wer", secondItem.size() + "");
-            mMinutes.setViewAdapter(new DateArrayAdapter(context, thirdItem, mMinutes));
-            mMinutes.setCurrentItem(0);
+            mDistrictWheel.setViewAdapter(new AreaArrayAdapter(context, thirdItem, mDistrictWheel));
+            mDistrictWheel.setCurrentItem(0);
         } else {
             thirdItem = new ArrayList<Area>();
-            mMinutes.setViewAdapter(new DateArrayAdapter(context, thirdItem, mMinutes));
+            mDistrictWheel.setViewAdapter(new AreaArrayAdapter(context, thirdItem, mDistrictWheel));
         }
     }
 
@@ -195,16 +195,14 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
      * @描述：查询二级
      */
     public ArrayList<Area> getSecondItem(String pcode) {
-        ArrayList<Area> c = dBhelper.getCity(pcode);
-        return c;
+        return dBhelper.getCity(pcode);
     }
 
     /**
      * @描述：查询三级
      */
     public ArrayList<Area> getThirdItem(String pcode) {
-        ArrayList<Area> c = dBhelper.getDistrict(pcode);
-        return c;
+        return dBhelper.getDistrict(pcode);
     }
 
 
@@ -218,28 +216,28 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
      */
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        if (wheel == mDate) {
-            mCurrentDate = newValue;
-            updateHours(newValue);
-        } else if (wheel == mHours) {
-            mCurrentHour = newValue;
-            updateMinutes(newValue);
-        } else if (wheel == mMinutes) {
-            mCurrentMinute = newValue;
+        if (wheel == mProvinceWheel) {
+            mCurrentProvince = newValue;
+            updateCities(newValue);
+        } else if (wheel == mCityWheel) {
+            mCurrentCity = newValue;
+            updateDistricts(newValue);
+        } else if (wheel == mDistrictWheel) {
+            mCurrentDistrict = newValue;
         }
     }
 
     /**
      * 适配器
      *
-     * @ClassName DateArrayAdapter
+     * @ClassName AreaArrayAdapter
      */
-    private class DateArrayAdapter extends AbstractWheelTextAdapter {
+    private class AreaArrayAdapter extends AbstractWheelTextAdapter {
         private Context mContext;
         private WheelView weelView;
         private List<Area> listData;
 
-        public DateArrayAdapter(Context context, List<Area> listData, WheelView wheelView) {
+        public AreaArrayAdapter(Context context, List<Area> listData, WheelView wheelView) {
             super(context, R.layout.timedialog_item, 0);
             setItemTextResource(R.id.country_name);
             this.weelView = wheelView;
