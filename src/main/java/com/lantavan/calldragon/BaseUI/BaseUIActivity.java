@@ -83,13 +83,13 @@ public class BaseUIActivity extends BaseHttpActivity{
     @Override
     protected void onFailure(int requestId, ResultObject result) {
         super.onFailure(requestId, result);
-        // Only for the listed screens, and only while ErrorActivity.bl is unset, so repeated
+        // Only for the listed screens, and only while ErrorActivity.isShowing is unset, so repeated
         // failures do not stack error screens. The URL and request id of the failing call are kept
         // for a retry.
         if (flag()&&!result.isSuccess()){
             url = result.getUrl();
             this.requestId = requestId;
-            ErrorActivity.bl=true;
+            ErrorActivity.isShowing=true;
             nextActivityForResult(ErrorActivity.class,2016);
         }
     }
@@ -110,7 +110,7 @@ public class BaseUIActivity extends BaseHttpActivity{
                 && !classname.equals("GoodsDetailsActivity");
     }
     private boolean isForeground(Context context, String className) {
-        return ErrorActivity.bl;
+        return ErrorActivity.isShowing;
     }
 
     /**

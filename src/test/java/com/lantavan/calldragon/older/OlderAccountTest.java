@@ -210,12 +210,12 @@ public class OlderAccountTest {
         assertEquals("", settings.getSharedPreferences("logininfo", Context.MODE_PRIVATE).getString("secret", null));
 
         ActivityController<ErrorActivity> error = Robolectric.buildActivity(ErrorActivity.class).setup();
-        assertTrue(ErrorActivity.bl);
+        assertTrue(ErrorActivity.isShowing);
         click(error.get(), R.id.btn_re);
         assertTrue(error.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(error.get()).getResultCode());
         close(Collections.singletonList(error));
-        assertFalse(ErrorActivity.bl);
+        assertFalse(ErrorActivity.isShowing);
     }
 
     @Test

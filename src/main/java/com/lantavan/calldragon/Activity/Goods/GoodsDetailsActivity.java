@@ -333,7 +333,7 @@ public class GoodsDetailsActivity extends BaseUIActivity {
     protected void onFailure(int requestId, ResultObject result) {
         super.onFailure(requestId, result);
         if (flag() && requestId == 1 && !result.isSuccess()) {
-            ErrorActivity.bl = true;
+            ErrorActivity.isShowing = true;
             nextActivityForResult(ErrorActivity.class, 2016);
         }
     }
@@ -350,7 +350,7 @@ public class GoodsDetailsActivity extends BaseUIActivity {
     }
 
     private boolean isForeground(Context context, String className) {
-        return ErrorActivity.bl;
+        return ErrorActivity.isShowing;
     }
 
     /**

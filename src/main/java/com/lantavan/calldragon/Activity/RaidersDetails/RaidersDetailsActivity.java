@@ -173,7 +173,7 @@ public class RaidersDetailsActivity extends BaseUIActivity
         if (flag()) {
             if (requestId == 1) {
                 if (!result.isSuccess()) {
-                    ErrorActivity.bl = true;
+                    ErrorActivity.isShowing = true;
                     nextActivityForResult(ErrorActivity.class, 2016);
                 }
             }
@@ -192,7 +192,7 @@ public class RaidersDetailsActivity extends BaseUIActivity
     }
 
     private boolean isForeground(Context context, String className) {
-        return ErrorActivity.bl;
+        return ErrorActivity.isShowing;
     }
 
     // 发送用户交互时间到服务器

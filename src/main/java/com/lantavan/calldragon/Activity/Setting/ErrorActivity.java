@@ -14,14 +14,14 @@ public class ErrorActivity extends BaseUIActivity {
     /**
      * True from onCreate until onDestroy, so other code can check whether this screen is open.
      */
-    public static boolean bl = false;
+    public static boolean isShowing = false;
 
     private Button btn_re;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bl = true;
+        isShowing = true;
         setContentView(R.layout.error_layout);
         findView();
 
@@ -34,7 +34,7 @@ public class ErrorActivity extends BaseUIActivity {
 
     @Override
     protected void onDestroy() {
-        bl = false;
+        isShowing = false;
         super.onDestroy();
     }
 

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseUIActivity {
         btn_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reg();
+                logout();
 
             }
         });
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseUIActivity {
      * Sends the logout POST with the app token and sign. Local login state is cleared only after
      * the server reports success.
      */
-    void reg() {
+    void logout() {
         Map<String, Object> obj = new HashMap<String, Object>();
         obj.put("apptoken", MyApplication.getToken());
         obj.put("sign", UrlManager.getSign());
