@@ -447,17 +447,17 @@ public class LoginActivity extends BaseUIActivity implements
 		case MSG_AUTH_COMPLETE: {
 			Toast.makeText(mContext, "授权成功", Toast.LENGTH_SHORT).show();
 			Object[] objs = (Object[]) msg.obj;
-			String platform = (String) objs[0];
-			Platform platform1 = ShareSDK.getPlatform(platform);
+			String platformName = (String) objs[0];
+			Platform platform = ShareSDK.getPlatform(platformName);
 
 			obj = new HashMap<String, Object>();
 			obj.put("sign", UrlManager.getSign());
-			obj.put("pid", platform1.getDb().getUserId());// 用户id
-			obj.put("username", platform1.getDb().getUserName());// 用户昵称
-			obj.put("sex", platform1.getDb().getUserGender());
-			obj.put("headerimg", platform1.getDb().getUserIcon());// 头像地址
-			obj.put("ptoken", platform1.getDb().getToken());// access_token
-			obj.put("ptokenSecret", platform1.getDb().getTokenSecret());
+			obj.put("pid", platform.getDb().getUserId());// 用户id
+			obj.put("username", platform.getDb().getUserName());// 用户昵称
+			obj.put("sex", platform.getDb().getUserGender());
+			obj.put("headerimg", platform.getDb().getUserIcon());// 头像地址
+			obj.put("ptoken", platform.getDb().getToken());// access_token
+			obj.put("ptokenSecret", platform.getDb().getTokenSecret());
 			obj.put("channel_type", DensityUtil.getAppMetaData(context,
 					"UMENG_CHANNEL"));// 渠道
 			obj.put("phone_name", android.os.Build.MODEL);// 手机型号

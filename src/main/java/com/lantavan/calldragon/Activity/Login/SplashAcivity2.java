@@ -161,10 +161,10 @@ public class SplashAcivity2 extends BaseUIActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each position always returns the same stored ImageView, so the page key and the view
             // are the same object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

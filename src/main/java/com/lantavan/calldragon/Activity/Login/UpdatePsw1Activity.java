@@ -72,7 +72,7 @@ public class UpdatePsw1Activity extends BaseUIActivity {
         
         tv_getyzm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (editPhone.getText().toString().equals("")) {
                     ToastUtil.show(mContext, "请输入手机号码");
@@ -94,7 +94,7 @@ public class UpdatePsw1Activity extends BaseUIActivity {
 
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (editPhone.getText().toString().equals("")) {
                     ToastUtil.show(mContext, "请输入手机号码");
@@ -125,9 +125,9 @@ public class UpdatePsw1Activity extends BaseUIActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             default:
                 break;
         }

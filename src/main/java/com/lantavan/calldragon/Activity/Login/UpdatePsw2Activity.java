@@ -61,7 +61,7 @@ public class UpdatePsw2Activity extends BaseUIActivity {
     private void setListener() {
         btn_regis.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (editPasw.getText().toString().equals("")) {
                     ToastUtil.show(mContext, "请输入密码");
@@ -89,9 +89,9 @@ public class UpdatePsw2Activity extends BaseUIActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
 
             case R.id.leftImagebg:
                 finish();

@@ -56,12 +56,12 @@ public class GuideFragment extends BaseUIFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // This fragment reuses the car_fragment layout. It must contain lv_list and the nodata_*
         // views.
-        View view1 = inflater.inflate(R.layout.car_fragment, container, false);
+        View view = inflater.inflate(R.layout.car_fragment, container, false);
         mContext = getActivity();
-        ViewUtils.inject(this, view1);
+        ViewUtils.inject(this, view);
         init();
         initListener();
-        return view1;
+        return view;
     }
 
     /**
@@ -82,7 +82,7 @@ public class GuideFragment extends BaseUIFragment {
     private void initListener() {
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is read through the parent rather than by indexing artsBeans. This way
                 // any header rows the list adds are accounted for.
                 ArtsBean bean = (ArtsBean) parent.getItemAtPosition(position);

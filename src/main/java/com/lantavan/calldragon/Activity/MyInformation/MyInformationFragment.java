@@ -200,11 +200,11 @@ public class MyInformationFragment extends BaseUIFragment {
         kySystemPhotoUtil = new KYSystemPhotoUtil(context);
         dialog = new CameraDialog(context, new CameraDialog.OnCustomDialogListener() {
             @Override
-            public void back(int name) {
+            public void back(int type) {
                 // 0 opens the camera and 1 the gallery. Any other value does nothing.
-                if (name == 0) {
+                if (type == 0) {
                     kySystemPhotoUtil.StartCamerca();
-                } else if (name == 1) {
+                } else if (type == 1) {
                     kySystemPhotoUtil.StartSelectPhoto();
                 }
             }
@@ -220,15 +220,15 @@ public class MyInformationFragment extends BaseUIFragment {
         });
         viewpager_info.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                viewpager_titlebar.setCurrentPos(arg0);
+            public void onPageSelected(int position) {
+                viewpager_titlebar.setCurrentPos(position);
                 // Tab content needs a logged-in user. Without one, switching tabs only moves the
                 // title bar.
                 if (MyApplication.userInfoBean != null) {
-                    if (arg0 == 0) {
+                    if (position == 0) {
                         carFragment.goodsUrl();
                     }
-                    if (arg0 == 1) {
+                    if (position == 1) {
                         guideFragment.artsUrl();
                     }
                 }

@@ -552,8 +552,8 @@ public class RaidersDetailsActivity extends BaseUIActivity
                 layout_goods.setAdapter(goodsAdapter);
             }
             if (dataBean.getRel_article() != null) {
-                RelArticleAdapter goodsAdapter = new RelArticleAdapter(mContext, dataBean.getRel_article());
-                layout_article.setAdapter(goodsAdapter);
+                RelArticleAdapter articleAdapter = new RelArticleAdapter(mContext, dataBean.getRel_article());
+                layout_article.setAdapter(articleAdapter);
             }
         }
     };

@@ -135,11 +135,11 @@ public class SearchInfoActivity extends BaseUIActivity
         });
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps the title bar in step when the page is changed by swiping rather than by
                 // tapping the bar.
-                viewpager_titlebar.setCurrentPos(arg0);
-                pagePosstion=arg0;
+                viewpager_titlebar.setCurrentPos(position);
+                pagePosstion=position;
                 if(pagePosstion==0){
                     searchforCarFragment.notifyData();
                 }

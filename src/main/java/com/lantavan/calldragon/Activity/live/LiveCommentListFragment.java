@@ -153,19 +153,19 @@ public class LiveCommentListFragment extends BaseUIFragment {
         if (result.isSuccess()) {
             switch (requestId) {
                 case 1:
-                    List<LiveListCommentsData> artListBean = result.getListBean("data", LiveListCommentsData.class);
-                    if (artListBean != null) {
+                    List<LiveListCommentsData> comments = result.getListBean("data", LiveListCommentsData.class);
+                    if (comments != null) {
                         // Page 1 replaces the list, as on the first load or after posting; later
                         // pages append.
                         if (page == 1)
                             dateList.clear();
-                        dateList.addAll(artListBean);
+                        dateList.addAll(comments);
                         if (adapter == null) {
                             adapter = new LiveCommentsListAdapter(mContext, dateList,this);
                             lv_comments.setAdapter(adapter);
                         } else
                             lv_comments.notifyRerfreshIndex(adapter.getItemCount());
-                        lv_comments.notifyMoreFinish(artListBean.size() >= 10);
+                        lv_comments.notifyMoreFinish(comments.size() >= 10);
                     } else {
                         null_view.setVisibility(View.VISIBLE);
                         lv_comments.setVisibility(View.GONE);

@@ -604,12 +604,12 @@ public class LiveDetailActivity extends BaseUIActivity {
         viewpager.setOffscreenPageLimit(mListFragment.size() - 1);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {// 到达一个新的Fragment
+            public void onPageSelected(int position) {// 到达一个新的Fragment
                 // The page is set only when it differs, which avoids re-entering this callback.
-                if (viewpager.getCurrentItem() != arg0) {
-                    viewpager.setCurrentItem(arg0);
+                if (viewpager.getCurrentItem() != position) {
+                    viewpager.setCurrentItem(position);
                 }
-                RadioButton modelTv = ((RadioButton) radioGroup.getChildAt(arg0));
+                RadioButton modelTv = ((RadioButton) radioGroup.getChildAt(position));
                 int sw = getResources().getDisplayMetrics().widthPixels;
                 // 水平滚动， 获得当前选项的 offestLeft ，获得当前选项的中点位置，获取水平滚动条的中点，需要移动的距离=当前选项的中点-水平滚动条的中点
                 int offest = modelTv.getLeft() - sw / 2 + (modelTv.getRight() - modelTv.getLeft()) / 2;
@@ -617,7 +617,7 @@ public class LiveDetailActivity extends BaseUIActivity {
                 for (int i = 0; i < radioGroup.getChildCount(); i++) {
                     RadioButton rbColor = (RadioButton) radioGroup.getChildAt(i);
                     rbColor.setTextColor(getResources().getColor(R.color.tab_unsel_txt_bg));
-                    if (i == arg0) {
+                    if (i == position) {
                         rbColor.setTextColor(getResources().getColor(R.color.tab_sel_txt_bg));
                     }
                 }

@@ -73,11 +73,11 @@ public class LiveDetail_Goods_Fragment extends BaseUIFragment {
 
     private void init() {
         // The goods come from the "listdata" argument; no network request is made.
-        ArrayList<LiveListGoodsData> eventData = (ArrayList<LiveListGoodsData>) getArguments().getSerializable("listdata");
-        if (eventData != null) {
+        ArrayList<LiveListGoodsData> goods = (ArrayList<LiveListGoodsData>) getArguments().getSerializable("listdata");
+        if (goods != null) {
             if (liveGoodslist == null) liveGoodslist = new ArrayList<>();
             // Appends to any existing list; the adapter below keeps a reference to this same list.
-            liveGoodslist.addAll(eventData);
+            liveGoodslist.addAll(goods);
             if (adapter==null){
                 adapter = new LiveGoodsListAdapter(mContext, liveGoodslist,this);
                 lv_live.setAdapter(adapter);

@@ -415,12 +415,12 @@ public class LiveHFragment extends BaseUIFragment {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 // This also runs for tab clicks, which call setCurrentItem themselves. The check
                 // avoids setting the same item twice.
-                if (viewpPager_live.getCurrentItem() != arg0) {
-                    viewpPager_live.setCurrentItem(arg0);
+                if (viewpPager_live.getCurrentItem() != position) {
+                    viewpPager_live.setCurrentItem(position);
                 }
 
                 // listImgViews and listTextViews are filled in the same loop, so they are always
@@ -430,7 +430,7 @@ public class LiveHFragment extends BaseUIFragment {
                 }
                 for (int i = 0; i < listImgViews.size(); i++) {
 
-                    if (i == arg0) {
+                    if (i == position) {
                         listTextViews.get(i).setTextColor(mContext.getResources().getColor(R.color.tab_sel_txt_bg));
                         listImgViews.get(i).setImageResource(R.drawable.live_time_sel);
                     } else {
@@ -610,30 +610,30 @@ public class LiveHFragment extends BaseUIFragment {
     }
 
     // 标记状态为2和3的第一条数据
-    private ArrayList<LiveListData> getLiveTitleTag(ArrayList<LiveListData> temp) {
+    private ArrayList<LiveListData> getLiveTitleTag(ArrayList<LiveListData> lives) {
         // The list is changed in place and returned as the same object. Only an item whose
         // haveFirst is empty is marked. If the first status "2" item is already "1", the next
         // status "2" item with an empty value gets marked. status and haveFirst must not be null
         // here, or equals throws.
-        for (int i = 0; i < temp.size(); i++) {
-            if (temp.get(i).status.equals("2")) {
-                if (temp.get(i).haveFirst.equals("")) {
-                    temp.get(i).haveFirst = "1";
+        for (int i = 0; i < lives.size(); i++) {
+            if (lives.get(i).status.equals("2")) {
+                if (lives.get(i).haveFirst.equals("")) {
+                    lives.get(i).haveFirst = "1";
                     break;
                 }
             }
         }
 
-        for (int i = 0; i < temp.size(); i++) {
-            if (temp.get(i).status.equals("3")) {
-                if (temp.get(i).haveFirst.equals("")) {
-                    temp.get(i).haveFirst = "1";
+        for (int i = 0; i < lives.size(); i++) {
+            if (lives.get(i).status.equals("3")) {
+                if (lives.get(i).haveFirst.equals("")) {
+                    lives.get(i).haveFirst = "1";
                     break;
                 }
             }
         }
 
-        return temp;
+        return lives;
     }
 
     /**

@@ -234,23 +234,23 @@ public class LiveOActivity extends BaseUIActivity {
      * haveFirst, since equals is called on both. Example: statuses [2,2,3,3], all with empty
      * haveFirst, end with haveFirst ["1","","1",""].
      */
-    private ArrayList<LiveListData> getLiveTitleTag(ArrayList<LiveListData> temp) {//当前进行中，最近直播，最近回放 标题tag切换
+    private ArrayList<LiveListData> getLiveTitleTag(ArrayList<LiveListData> lives) {//当前进行中，最近直播，最近回放 标题tag切换
 
-        for (int i = 0; i < temp.size(); i++) {
-            if (temp.get(i).status.equals("2") && temp.get(i).haveFirst.equals("")) {
-                temp.get(i).haveFirst = "1";
+        for (int i = 0; i < lives.size(); i++) {
+            if (lives.get(i).status.equals("2") && lives.get(i).haveFirst.equals("")) {
+                lives.get(i).haveFirst = "1";
                 break;
             }
         }
 
-        for (int i = 0; i < temp.size(); i++) {
-            if (temp.get(i).status.equals("3") && temp.get(i).haveFirst.equals("")) {
-                temp.get(i).haveFirst = "1";
+        for (int i = 0; i < lives.size(); i++) {
+            if (lives.get(i).status.equals("3") && lives.get(i).haveFirst.equals("")) {
+                lives.get(i).haveFirst = "1";
                 break;
             }
         }
 
-        return temp;
+        return lives;
     }
 
 }

@@ -231,23 +231,23 @@ public class LiveOFragment extends BaseUIFragment {
      * Within the page passed in, gives haveFirst "1" to the first status "2" item and the first
      * status "3" item whose haveFirst is empty. Each item needs non-null status and haveFirst.
      */
-    private ArrayList<LiveListData> getLiveTitleTag(ArrayList<LiveListData> temp) {//当前进行中，最近直播，最近回放 标题tag切换
+    private ArrayList<LiveListData> getLiveTitleTag(ArrayList<LiveListData> lives) {//当前进行中，最近直播，最近回放 标题tag切换
 
-        for (int i = 0; i < temp.size(); i++) {
-            if (temp.get(i).status.equals("2") && temp.get(i).haveFirst.equals("")) {
-                temp.get(i).haveFirst = "1";
+        for (int i = 0; i < lives.size(); i++) {
+            if (lives.get(i).status.equals("2") && lives.get(i).haveFirst.equals("")) {
+                lives.get(i).haveFirst = "1";
                 break;
             }
         }
 
-        for (int i = 0; i < temp.size(); i++) {
-            if (temp.get(i).status.equals("3") && temp.get(i).haveFirst.equals("")) {
-                temp.get(i).haveFirst = "1";
+        for (int i = 0; i < lives.size(); i++) {
+            if (lives.get(i).status.equals("3") && lives.get(i).haveFirst.equals("")) {
+                lives.get(i).haveFirst = "1";
                 break;
             }
         }
 
-        return temp;
+        return lives;
     }
 
 }

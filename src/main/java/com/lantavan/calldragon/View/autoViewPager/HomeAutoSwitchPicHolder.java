@@ -166,8 +166,8 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<String>> {
 
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
-            ImageView view1 = new ImageView(mContext);
-            view1.setOnClickListener(new View.OnClickListener() {
+            ImageView imageView = new ImageView(mContext);
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
@@ -175,19 +175,19 @@ public class HomeAutoSwitchPicHolder extends BaseHolder<List<String>> {
                     }
                 }
             });
-            view1.setAdjustViewBounds(true);
-            view1.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setAdjustViewBounds(true);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // 获取容器布局的参数
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
 
             layoutParams.width = screenWidth;
             layoutParams.height = bitmapH;
-            view1.setLayoutParams(layoutParams);
+            imageView.setLayoutParams(layoutParams);
             // Image paths are relative to UrlManager.picDomain, and mContext must be an Activity
             // for this cast.
-            ImageTool.displayWithLoadingImage((Activity)mContext, view1, UrlManager.picDomain+resIds.get(position % resIds.size()), R.drawable.home_top_bg);
-            container.addView(view1);
-            return view1;
+            ImageTool.displayWithLoadingImage((Activity)mContext, imageView, UrlManager.picDomain+resIds.get(position % resIds.size()), R.drawable.home_top_bg);
+            container.addView(imageView);
+            return imageView;
         }
     }
 

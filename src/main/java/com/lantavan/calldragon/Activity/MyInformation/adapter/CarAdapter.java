@@ -24,12 +24,12 @@ public class CarAdapter extends ArrayAdapter<GoodsTotalBean> {
     private List<GoodsTotalBean> beans = new ArrayList<GoodsTotalBean>();
 
     @SuppressWarnings("unchecked")
-    public CarAdapter(Context context, List<GoodsTotalBean> wealfareList) {
+    public CarAdapter(Context context, List<GoodsTotalBean> goodsTotalList) {
         // Passes layout resource 0 because getView inflates car_adapter itself and never uses the
         // default layout.
-        super(context, 0, wealfareList);
+        super(context, 0, goodsTotalList);
         mContext = context;
-        this.beans = wealfareList;
+        this.beans = goodsTotalList;
     }
 
     // Shows at most one item

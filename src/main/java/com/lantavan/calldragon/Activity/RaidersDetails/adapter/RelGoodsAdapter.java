@@ -79,10 +79,10 @@ public class RelGoodsAdapter extends ArrayAdapter<ArtInfoBean.RelGoodsEntity> {
 
         // The image spans the screen width minus 34dp; for example, a 1080px screen at density 3
         // gives 1080 − 102 = 978px. The cast requires iv_pic's parent to be a LinearLayout.
-        int bmpW = dp2px(34, mContext);
+        int sideMargin = dp2px(34, mContext);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.iv_pic
                 .getLayoutParams();
-        lp.width = screenWidth - bmpW;
+        lp.width = screenWidth - sideMargin;
         // Wrap-content height with adjustViewBounds keeps the picture's aspect ratio at that
         // width.
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;

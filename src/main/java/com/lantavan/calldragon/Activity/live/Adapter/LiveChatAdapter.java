@@ -70,18 +70,18 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder =null;
-        View view_goods =null;
+        View view =null;
         switch (viewType) {
 
             case TYPE_OTHER://别人的发布信息
-                view_goods = LayoutInflater.from(context).inflate(R.layout.chat_rcy_item_other, parent, false);
-                viewHolder = new ChatOtherHolder(view_goods);
-                view_goods.setOnClickListener(this);
+                view = LayoutInflater.from(context).inflate(R.layout.chat_rcy_item_other, parent, false);
+                viewHolder = new ChatOtherHolder(view);
+                view.setOnClickListener(this);
                 break;
             case TYPE_MY://自己的发布信息
-                view_goods = LayoutInflater.from(context).inflate(R.layout.chat_rcy_item_my, parent, false);
-                viewHolder = new ChatMyHolder(view_goods);
-                view_goods.setOnClickListener(this);
+                view = LayoutInflater.from(context).inflate(R.layout.chat_rcy_item_my, parent, false);
+                viewHolder = new ChatMyHolder(view);
+                view.setOnClickListener(this);
                 break;
 
             // Reached only by a view type other than TYPE_MY or TYPE_OTHER, which getItemViewType

@@ -107,12 +107,12 @@ public class LiveHListAdapter extends RecyclerView.Adapter<LiveHListAdapter.List
 
     @Override
     public ListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view1;
-        ListHolder viewHolder1;
-        view1 = LayoutInflater.from(this.mContext).inflate(R.layout.live_list_item, parent, false);
-        viewHolder1 = new ListHolder(view1);
-        view1.setOnClickListener(this);
-        return viewHolder1;
+        View view;
+        ListHolder viewHolder;
+        view = LayoutInflater.from(this.mContext).inflate(R.layout.live_list_item, parent, false);
+        viewHolder = new ListHolder(view);
+        view.setOnClickListener(this);
+        return viewHolder;
     }
 
 
