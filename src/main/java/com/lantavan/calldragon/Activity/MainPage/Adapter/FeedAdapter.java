@@ -110,12 +110,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Only itemType 1 maps to the top row; every other value, including unknown ones, becomes the
+     * Only ITEM_TYPE_TOP maps to the top row; every other value, including unknown ones, becomes the
      * bottom row. resultData needs an entry for each position up to getItemCount() - 1.
      */
     @Override
     public int getItemViewType(int position) {
-        return (resultData.get(position).getItemType() == 1) ? TYPE_TOP : TYPE_BOTTOM;
+        return (resultData.get(position).getItemType() == HomeRecylerViewDataBean.ITEM_TYPE_TOP) ? TYPE_TOP : TYPE_BOTTOM;
     }
 
     /**

@@ -101,8 +101,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // An item type of 1 gives the top row and any other value gives the bottom row.
-        return (1 == resultData.get(position).getItemType()) ? TYPE_TOP : TYPE_BOTTOM;
+        // An item type of ITEM_TYPE_TOP gives the top row and any other value gives the bottom row.
+        return (HomeRecylerViewDataBean.ITEM_TYPE_TOP == resultData.get(position).getItemType()) ? TYPE_TOP : TYPE_BOTTOM;
     }
 
     @Override
