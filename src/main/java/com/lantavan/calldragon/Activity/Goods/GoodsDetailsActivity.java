@@ -340,7 +340,6 @@ public class GoodsDetailsActivity extends BaseUIActivity {
 
     @Override
     public boolean flag() {
-        getClass().getSimpleName();
         return !isForeground(this, "com.lantavan.calldragon.Activity.Setting.ErrorActivity");
     }
 

@@ -141,11 +141,10 @@ public class LoadingActivity extends BaseUIActivity {
             switch (requestId) {
 
                 case 1: // 获取引导页图片
-                    ArrayList<FirstPageData> resultData = (ArrayList<FirstPageData>) result
+                    mData = (ArrayList<FirstPageData>) result
                             .getListBean(
                                     "data",
                                     FirstPageData.class);
-                    mData = resultData;
                     // A non-empty guide list opens ActActivity. A null or empty list goes straight
                     // to the home page. Both paths finish this screen.
                     if (mData != null && mData.size() > 0) {

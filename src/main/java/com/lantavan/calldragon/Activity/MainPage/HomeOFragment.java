@@ -238,7 +238,7 @@ public class HomeOFragment extends BaseUIFragment {
                     if (raiderslist == null) {
                         raiderslist = new ArrayList<>();
                     }
-                    List<ArtListBean> artListBean = (List) result.getListBean("data", ArtListBean.class);
+                    List<ArtListBean> artListBean = result.getListBean("data", ArtListBean.class);
                     // On an empty result for page 1, the empty view replaces the list. On later
                     // pages the list stays and load-more is closed.
                     if (artListBean == null || artListBean.size() == 0) {

@@ -150,7 +150,7 @@ public class GuideFragment extends BaseUIFragment {
             switch (requestId) {
                 case 1://攻略列表
                     lv_list.onRefreshComplete();
-                    List<ArtsBean> beans = (List) result.getListBean("data", ArtsBean.class);
+                    List<ArtsBean> beans = result.getListBean("data", ArtsBean.class);
                     // The list is replaced, not appended to, and an empty result goes back to the
                     // empty state.
                     artsBeans.clear();

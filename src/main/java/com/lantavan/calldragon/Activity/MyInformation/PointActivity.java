@@ -70,7 +70,6 @@ public class PointActivity extends BaseUIActivity {
     public void onClick(View v) {
         // Clicks get only the base class handling.
         super.onClick(v);
-        v.getId();
     }
     
     void sum_point() {

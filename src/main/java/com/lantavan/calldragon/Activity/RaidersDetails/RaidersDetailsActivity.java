@@ -182,7 +182,6 @@ public class RaidersDetailsActivity extends BaseUIActivity
 
     @Override
     public boolean flag() {
-        this.getClass().getSimpleName();
         return !(isForeground(this, "com.lantavan.calldragon.Activity.Setting.ErrorActivity"));
     }
 

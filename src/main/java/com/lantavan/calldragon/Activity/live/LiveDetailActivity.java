@@ -215,7 +215,6 @@ public class LiveDetailActivity extends BaseUIActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater();
         rootView = LayoutInflater.from(this).inflate(R.layout.live_detail_activity, null);
         setContentView(rootView);
         ViewUtils.inject(this);

@@ -58,9 +58,8 @@ public class LiveOActivity extends BaseUIActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        final LayoutInflater inflater = getLayoutInflater();
         //root为解析xml文件的根节点
-        rootView = inflater.from(LiveOActivity.this).inflate(R.layout.live_o_activity, null);
+        rootView = LayoutInflater.from(LiveOActivity.this).inflate(R.layout.live_o_activity, null);
 
         setContentView(rootView);//setContentView后将view和activity关联起来。
         ViewUtils.inject(this);
