@@ -398,7 +398,7 @@ public class ChatActivity extends PickPhotoActivity implements View.OnClickListe
         mDirection = QueryDirectionEnum.QUERY_OLD;
         mRemote = false;
         NIMClient.getService(MsgService.class).queryMessageListEx(getAnchor(), mDirection, LOAD_MESSAGE_COUNT, true)
-                .setCallback(loadFromRemoteCallback);
+                .setCallback(loadHistoryCallback);
     }
 
     /**
@@ -409,7 +409,7 @@ public class ChatActivity extends PickPhotoActivity implements View.OnClickListe
         mDirection = QueryDirectionEnum.QUERY_OLD;
         mRemote = true;
         NIMClient.getService(MsgService.class)
-                .pullMessageHistory(getAnchor(), LOAD_MESSAGE_COUNT, true).setCallback(loadFromRemoteCallback);
+                .pullMessageHistory(getAnchor(), LOAD_MESSAGE_COUNT, true).setCallback(loadHistoryCallback);
     }
 
     /**
@@ -432,7 +432,7 @@ public class ChatActivity extends PickPhotoActivity implements View.OnClickListe
      * local page triggers one remote pull. Setting mRemote to true there stops the pull from
      * looping back.
      */
-    RequestCallback<List<IMMessage>> loadFromRemoteCallback = new RequestCallbackWrapper<List<IMMessage>>() {
+    RequestCallback<List<IMMessage>> loadHistoryCallback = new RequestCallbackWrapper<List<IMMessage>>() {
         @Override
         public void onResult(int code, List<IMMessage> result, Throwable exception) {
             // 查询结果

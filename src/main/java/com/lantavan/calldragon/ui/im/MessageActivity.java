@@ -183,12 +183,12 @@ public class MessageActivity extends BaseActivity {
     private void observeRecentContact() {
         mMessageObserver = new Observer<List<RecentContact>>() {
             @Override
-            public void onEvent(List<RecentContact> messages) {
+            public void onEvent(List<RecentContact> recentContacts) {
                 // A null or empty batch leaves the list unchanged.
-                if (messages == null || messages.size() <= 0) {
+                if (recentContacts == null || recentContacts.size() <= 0) {
                     return;
                 }
-                for (RecentContact recentContact : messages) {
+                for (RecentContact recentContact : recentContacts) {
                     int index = -1;
                     for (int i = 0; i < mAdapter.getData().size(); i++) {
                         // An entry counts as the same row only when both the contact id and the

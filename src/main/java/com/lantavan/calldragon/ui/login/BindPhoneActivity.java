@@ -183,8 +183,8 @@ public class BindPhoneActivity extends BaseActivity {
 		PostRequest popularMan = OkGo.post(Urls.RECOMMEND_USERS);
 		popularMan.execute(new JsonCallback<List<Leaderboard>>() {
 			@Override
-			public void onSuccess(List<Leaderboard> response, Call call, okhttp3.Response response1) {
-				if (response != null && response.size() > 0) {
+			public void onSuccess(List<Leaderboard> recommends, Call call, okhttp3.Response response) {
+				if (recommends != null && recommends.size() > 0) {
 					nextActivity(RecommentLeaderActivity.class);
 				}
 				thridLoginSucees(data);

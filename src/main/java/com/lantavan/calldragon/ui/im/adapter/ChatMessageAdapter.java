@@ -419,10 +419,10 @@ public class ChatMessageAdapter extends AutoQuickAdapter<IMMessage, AutoViewHold
     private void setTime(AutoViewHolder holder, IMMessage message, int position) {
         //与上一条消息间隔超过5分钟时显示时间
         if (position > 0) {
-            IMMessage afterMsg = getData().get(position -1);
+            IMMessage previousMsg = getData().get(position -1);
             // The time label shows only when the gap to the message at position - 1 is strictly
             // more than 300000 ms (5 * 60 * 1000). A gap of exactly five minutes hides it.
-            if (message.getTime() - afterMsg.getTime() > 5*60*1000) {
+            if (message.getTime() - previousMsg.getTime() > 5*60*1000) {
                 holder.setGone(R.id.tvTime,true).setText(R.id.tvTime,TimeUtil.getMsgFormatTime(message.getTime()));
             } else {
                 holder.setGone(R.id.tvTime,false);
