@@ -270,7 +270,7 @@ public class LiveDetailActivity extends BaseActivity {
      * On a kick-out, the cached members for this room are cleared so a later enterRoom starts from
      * an empty cache. Nothing is cleared if the live record was never loaded.
      */
-    private Observer<ChatRoomKickOutEvent> kickOutEvent = new Observer<ChatRoomKickOutEvent>() {
+    private Observer<ChatRoomKickOutEvent> kickOutObserver = new Observer<ChatRoomKickOutEvent>() {
         @Override
         public void onEvent(ChatRoomKickOutEvent chatRoomKickOutEvent) {
 
@@ -1443,7 +1443,7 @@ public class LiveDetailActivity extends BaseActivity {
      * objects are used in both cases, so the unregister matches the register.
      */
     private void registerChatRoomObserver(boolean register) {
-        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutEvent, register);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, register);
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(incomingMessageObserver, register);
     }
 

@@ -154,33 +154,33 @@ public class LiveListFragment extends BaseRefreshListFragment<MyFollow, LiveList
                     }
 
                     @Override
-                    public void onSuccess(LiveListData o, Call call, Response response) {
+                    public void onSuccess(LiveListData data, Call call, Response response) {
 
                         // With no body, the headers and list keep what they had; onAfter still
                         // hides the loading view.
-                        if (o == null) {
+                        if (data == null) {
                             return;
                         }
                         //设置轮播
-                        setBanner(o.getPrev_list());
+                        setBanner(data.getPrev_list());
 
                         // A null or empty user list keeps the previous users instead of clearing
                         // the row.
-                        if (o.getTopuser_list() != null && o.getTopuser_list().size() > 0) {
-                            mUserListAdapter.setNewData(o.getTopuser_list());
+                        if (data.getTopuser_list() != null && data.getTopuser_list().size() > 0) {
+                            mUserListAdapter.setNewData(data.getTopuser_list());
                         }
 
-                        if (o.getLive_list() != null) {
+                        if (data.getLive_list() != null) {
                             // The server timestamp is stored before the list is handed over, so
                             // items from this batch bind against it.
-                            mAdapter.setTimestamp(o.getTimestamp());
-                            onLoadSuccess(o.getLive_list());
+                            mAdapter.setTimestamp(data.getTimestamp());
+                            onLoadSuccess(data.getLive_list());
                         }
                     }
 
                     @Override
-                    public void onAfter(LiveListData o, Exception e) {
-                        super.onAfter(o, e);
+                    public void onAfter(LiveListData data, Exception e) {
+                        super.onAfter(data, e);
                         hideLoadingView();
                         // This ends both a pull-to-refresh and the autoRefresh started by
                         // onQuickGoTopEvent.
@@ -206,8 +206,8 @@ public class LiveListFragment extends BaseRefreshListFragment<MyFollow, LiveList
                 .colorResId(R.color.gray_f7f7f7)
                 .build());
         // Starts empty; rows arrive through onLoadSuccess.
-        List<MyFollow> mTestData = new ArrayList<>();
-        mLiveListAdapter = new LiveListAdapter(mTestData);
+        List<MyFollow> list = new ArrayList<>();
+        mLiveListAdapter = new LiveListAdapter(list);
         setAdapter(mLiveListAdapter);
         // Keeps the header and footer views shown while the adapter shows its empty view, so the
         // banner is not lost on an empty list.

@@ -330,24 +330,24 @@ public class PublishActivity extends PickPhotoActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onSuccess(UploadResponse o, Call call, Response response) {
+                    public void onSuccess(UploadResponse uploadResponse, Call call, Response response) {
                         // A response without an id counts as a failed upload, even if the request
                         // succeeded.
-                        if (o == null || TextUtils.isEmpty(o.getId())) {
+                        if (uploadResponse == null || TextUtils.isEmpty(uploadResponse.getId())) {
                             showMessage("视频上传失败");
                             return;
                         }
                         Intent intent = new Intent();
                         intent.putExtra("video_data", data);
-                        intent.putExtra("id", o.getId());
+                        intent.putExtra("id", uploadResponse.getId());
                         nextActivity(intent, PostVideoArticleActivity.class);
                         // Finishing here means back from the video editor skips this menu.
                         finish();
                     }
 
                     @Override
-                    public void onAfter(UploadResponse o, Exception e) {
-                        super.onAfter(o, e);
+                    public void onAfter(UploadResponse uploadResponse, Exception e) {
+                        super.onAfter(uploadResponse, e);
                         // onAfter runs after success and after error, so the progress is hidden in
                         // both cases.
                         hideProgress();

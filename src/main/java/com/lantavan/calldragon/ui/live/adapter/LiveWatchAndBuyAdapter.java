@@ -32,12 +32,12 @@ import okhttp3.Response;
  */
 public class LiveWatchAndBuyAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, AutoViewHolder> {
 
-    public static final int TYPE_MESSAGE = 0;
+    public static final int TYPE_CONTENT = 0;
     public static final int TYPE_GOODS = 1;
 
     public LiveWatchAndBuyAdapter() {
         super(new ArrayList<MultiItemEntity>());
-        addItemType(TYPE_MESSAGE, R.layout.item_live_watch_and_buy);
+        addItemType(TYPE_CONTENT, R.layout.item_live_watch_and_buy);
         addItemType(TYPE_GOODS, R.layout.view_item_goods_link);
     }
 
@@ -47,7 +47,7 @@ public class LiveWatchAndBuyAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     @Override
     protected AutoViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         AutoViewHolder viewHolder = super.onCreateDefViewHolder(parent, viewType);
-        if (viewType == TYPE_MESSAGE) {
+        if (viewType == TYPE_CONTENT) {
             final View view = viewHolder.getView(R.id.image_view);
             final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.width = UiUtils.getScreenWidth(UiUtils.getContext());
@@ -70,8 +70,8 @@ public class LiveWatchAndBuyAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     @Override
     protected void convert(AutoViewHolder holder, MultiItemEntity item) {
         switch (holder.getItemViewType()) {
-            case TYPE_MESSAGE:
-                convertMessage(holder, (LiveDetail.ContentBean) item);
+            case TYPE_CONTENT:
+                convertContent(holder, (LiveDetail.ContentBean) item);
                 break;
             case TYPE_GOODS:
                 convertGoods(holder, (LiveDetail.ContentBean.GoodsBean) item);
@@ -79,7 +79,7 @@ public class LiveWatchAndBuyAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         }
     }
 
-    private void convertMessage(AutoViewHolder helper, final LiveDetail.ContentBean item) {
+    private void convertContent(AutoViewHolder helper, final LiveDetail.ContentBean item) {
         helper.setText(R.id.tv_title, item.getTitle());
         ImageView imgGoods = helper.getView(R.id.image_view);
         ImageLoader.load(mContext, item.getPic(), imgGoods);
