@@ -334,25 +334,25 @@ public class GrilTogetherFragment extends BaseFragment {
     @Override
     @OnClick({R.id.tvPicChange, R.id.tvVideoChange, R.id.tvCarLifeChange})
     public void onClick(View view) {
-        int[] out2 = new int[2];
+        int[] location = new int[2];
         switch (view.getId()) {
             case R.id.tvPicChange:
-                mTvPicChange.getLocationInWindow(out2);
+                mTvPicChange.getLocationInWindow(location);
                 // Worked example: list height 900, button at window y 1200, 350 scaled to 350.
                 // Then dy = -900 + (1200 - 350) = -50, a 50 px scroll up. The aim is for the
                 // list's top (button y minus list height) to land about 350 scaled units below the
                 // window top. This uses the height from before the new page arrives.
-                nestedScrollView.scrollBy(0, -mRvPicShow.getMeasuredHeight() + (out2[1] - AutoUtils.getPercentHeightSize(350)));
+                nestedScrollView.scrollBy(0, -mRvPicShow.getMeasuredHeight() + (location[1] - AutoUtils.getPercentHeightSize(350)));
                 getContentNextpageData();
                 break;
             case R.id.tvVideoChange:
-                mTvVideoChange.getLocationInWindow(out2);
-                nestedScrollView.scrollBy(0, -mRvVideoShow.getMeasuredHeight() + (out2[1] - AutoUtils.getPercentHeightSize(350)));
+                mTvVideoChange.getLocationInWindow(location);
+                nestedScrollView.scrollBy(0, -mRvVideoShow.getMeasuredHeight() + (location[1] - AutoUtils.getPercentHeightSize(350)));
                 getVideoNextpageData();
                 break;
             case R.id.tvCarLifeChange:
-                mTvCarLifeChange.getLocationInWindow(out2);
-                nestedScrollView.scrollBy(0, -mRvCarLifeShow.getMeasuredHeight() + (out2[1] - AutoUtils.getPercentHeightSize(350)));
+                mTvCarLifeChange.getLocationInWindow(location);
+                nestedScrollView.scrollBy(0, -mRvCarLifeShow.getMeasuredHeight() + (location[1] - AutoUtils.getPercentHeightSize(350)));
                 getLifeNextpageData();
                 break;
         }

@@ -61,8 +61,8 @@ public class PersonalCenterAiyoFragment extends BaseRefreshListFragment<MyFollow
     }
 
     @Override
-    protected void initView(View inflate) {
-        super.initView(inflate);
+    protected void initView(View view) {
+        super.initView(view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
                 .size(AutoUtils.getPercentHeightSize(20))

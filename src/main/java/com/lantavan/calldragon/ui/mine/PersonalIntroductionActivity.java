@@ -182,21 +182,21 @@ public class PersonalIntroductionActivity extends BaseActivity {
     }
 
     /**
-     * i counts the remaining characters of the trimmed text, so leading and trailing spaces are
-     * not counted. For example, limit 20 with 25 trimmed characters gives i = -5 and a filter of
+     * remaining is taken from the trimmed text, so leading and trailing spaces are not counted.
+     * For example, limit 20 with 25 trimmed characters gives remaining = -5 and a filter of
      * 20 + (-5) = 15.
      */
     private void limitWordNumber(int limit) {
-        int i = limit - etIntroduction.getText().toString().trim().length();
-        if (i < 0) {
+        int remaining = limit - etIntroduction.getText().toString().trim().length();
+        if (remaining < 0) {
             tvTextNubmer.setText("超出字数限制");
-            etIntroduction.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit + i)});
+            etIntroduction.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit + remaining)});
         } else {
             etIntroduction.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});
-            tvTextNubmer.setText("还可输入" + i + "个字");
+            tvTextNubmer.setText("还可输入" + remaining + "个字");
         }
-        // Done is disabled when the trimmed text is empty (i == limit) or over the limit.
-        if (i == limit || i < 0) {
+        // Done is disabled when the trimmed text is empty (remaining == limit) or over the limit.
+        if (remaining == limit || remaining < 0) {
             topBarView.setRightEnable(false);
             topBarView.setRightTextColor(getResources().getColor(R.color.gray_666666));
         } else {

@@ -43,8 +43,8 @@ public class RemindAndNotificationActvity extends BaseActivity{
     View notifiNumberView; // 通知消息 badgeView
 
     @Override
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_focus_fans);
         // Binding must follow setContentView, or the @BindView fields have no views to bind to.
         ButterKnife.bind(this);

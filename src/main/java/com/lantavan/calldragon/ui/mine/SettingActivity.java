@@ -58,8 +58,8 @@ public class SettingActivity extends BaseActivity {
     private boolean canUpdateVersion;
 
     @Override
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // EventBus keeps a reference to a finished screen or rejects a second register.
         EventBus.getDefault().register(this);
