@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.base.BaseRefreshListActivity;
 import com.lantavan.calldragon.http.Urls;
@@ -50,9 +49,8 @@ public class SceneArticleActivity extends BaseRefreshListActivity<MyFollow, MyFo
 
     @Override
     public BaseRequest getDataRequest() {
-        PostRequest listRequest = OkGo.post(Urls.HOME_SCENE)
+        return OkGo.post(Urls.HOME_SCENE)
                 .params("childid",mID);
-        return listRequest;
     }
 
     @Override

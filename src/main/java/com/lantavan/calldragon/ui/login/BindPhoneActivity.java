@@ -164,8 +164,7 @@ public class BindPhoneActivity extends BaseActivity {
 			@Override
 			public void onSuccess(UserData data, Call call, Response response) {
 				MapHelper.requestLocation();
-				PostRequest userInfo = OkGo.post(Urls.USER_INFO).tag(this);
-				userInfo.execute(new JsonCallback<UserData>() {
+				OkGo.post(Urls.USER_INFO).tag(this).execute(new JsonCallback<UserData>() {
 					@Override
 					public void onSuccess(UserData userData, Call call, Response response) {
 						if (userData != null) {
@@ -180,8 +179,7 @@ public class BindPhoneActivity extends BaseActivity {
 	}
 
 	private void checkRecomment(final UserData data) {
-		PostRequest popularMan = OkGo.post(Urls.RECOMMEND_USERS);
-		popularMan.execute(new JsonCallback<List<Leaderboard>>() {
+		OkGo.post(Urls.RECOMMEND_USERS).execute(new JsonCallback<List<Leaderboard>>() {
 			@Override
 			public void onSuccess(List<Leaderboard> recommends, Call call, okhttp3.Response response) {
 				if (recommends != null && recommends.size() > 0) {

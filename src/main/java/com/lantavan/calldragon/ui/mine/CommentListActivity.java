@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lantavan.calldragon.R;
@@ -38,9 +37,9 @@ public class CommentListActivity extends BaseRefreshListActivity<NotificationBea
     public BaseRequest getDataRequest() {
         // A new request is built on every call. tag(this) lets pending requests be cancelled by
         // this activity's tag, and action 1 is sent on every load.
-        PostRequest request = OkGo.post(Urls.MESSAGE_LIST)
-                .tag(this);
-        return request.params("action", 1);
+        return OkGo.post(Urls.MESSAGE_LIST)
+                .tag(this)
+                .params("action", 1);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.netease.neliveplayer.util.sys.NetworkUtil;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.base.BaseRefreshListFragment;
@@ -78,9 +77,8 @@ public class PersonalCenterAllFragment extends BaseRefreshListFragment<MyFollow,
         // Type "0" means the user's own list, and the request then carries no uid or type. Any
         // other type sends both.
         if(TextUtils.equals("0",type)){ //自己
-            PostRequest postRequest = OkGo.post(Urls.PERSONAL_ALL_LIST)
+            return OkGo.post(Urls.PERSONAL_ALL_LIST)
                     .tag(this);
-            return postRequest;
 
         }else{ //他人
             return OkGo.post(Urls.PERSONAL_ALL_LIST)
