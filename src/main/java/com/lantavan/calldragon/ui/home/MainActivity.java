@@ -142,7 +142,6 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                int size = tabItemViews.size();
                 // Stops any playing video so it does not keep running on a page that is no longer
                 // shown.
                 JCVideoPlayer.releaseAllVideos();

@@ -484,7 +484,6 @@ public class LiveDetailActivity extends BaseActivity {
                                 //预播
                                 try {
                                     long t = Long.parseLong(data.getLive().getStart_time());
-                                    long now = System.currentTimeMillis();
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -1277,7 +1276,6 @@ public class LiveDetailActivity extends BaseActivity {
             }
             uid = mData.getLive().getUid();
         }
-        boolean follow = TextUtils.equals((String) tvAlarm.getTag(), "0");
         OkGo.<String>get(Urls.FOLLOW)
                 .params("touid", uid)
                 .execute(new DialogCallback<String>() {

@@ -134,8 +134,6 @@ public class FeedbackListActivity extends BaseRefreshListActivity<MultiItemEntit
          * 回复
          */
         private void convertAnswer(AutoViewHolder helper, FeedbackBean.ReplyListBean item) {
-            int position = helper.getLayoutPosition();
-            int headerLayoutCount = getHeaderLayoutCount();
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) helper.itemView
                     .getLayoutParams();
             // The bottom margin of 4 is scaled through the autolayout percent-height helper.
@@ -149,8 +147,6 @@ public class FeedbackListActivity extends BaseRefreshListActivity<MultiItemEntit
          * 问题
          */
         private void convertQuestion(AutoViewHolder helper, FeedbackBean item) {
-            int position = helper.getLayoutPosition();
-            int headerLayoutCount = getHeaderLayoutCount();
             // Both branches must set visibility because holders are recycled. The "no answer"
             // label is hidden once the question has been answered.
             if (item.hasAnswered()) {
