@@ -84,8 +84,8 @@ public class AiyoArticleDetailActivity extends BaseAiyoArticleActivity {
     }
 
     @Override
-    public void callUpdateList(String uid, String isFollow, String num) {
-        EventBus.getDefault().post(new ListUpdateEvent("dynamic", uid, isFollow, num));
+    public void callUpdateList(String id, String value, String type) {
+        EventBus.getDefault().post(new ListUpdateEvent("dynamic", id, value, type));
     }
 
     @Override

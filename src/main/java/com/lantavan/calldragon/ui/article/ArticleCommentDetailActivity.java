@@ -506,14 +506,14 @@ public class ArticleCommentDetailActivity extends BaseRefreshListActivity<Articl
 
     @Override
     public List<ArticleItemEntity> onConvertData(String data) {
-        List<ArticleComment.Reply> temp = JsonConvertUtil.parseArray(data, ArticleComment.Reply.class);
-        if (temp != null) {
-            for (ArticleComment.Reply item : temp) {
+        List<ArticleComment.Reply> replies = JsonConvertUtil.parseArray(data, ArticleComment.Reply.class);
+        if (replies != null) {
+            for (ArticleComment.Reply item : replies) {
                 // Each parsed reply is linked back to mData, because postDelete later removes a
                 // reply through reply.getComment(). Returns null when parsing yields nothing.
                 item.setComment(mData);
             }
-            return new ArrayList<ArticleItemEntity>(temp);
+            return new ArrayList<ArticleItemEntity>(replies);
         }
         return null;
     }

@@ -536,13 +536,13 @@ public abstract class BaseAiyoArticleActivity extends BaseActivity {
 
 
     /**
-     * count is a delta: "12" with -1 shows 评论(11) and stores "11". If the stored count is not an
+     * offset is a delta: "12" with -1 shows 评论(11) and stores "11". If the stored count is not an
      * integer, nothing changes. Subclasses are told the new total with type "comment".
      */
-    protected void onCommentCountChanged(int count) {
+    protected void onCommentCountChanged(int offset) {
         try {
             int commentCount = Integer.parseInt(mData.getComment());
-            commentCount += count;
+            commentCount += offset;
             tvCommentNumber.setText("评论(" + String.valueOf(commentCount) + ")");
             mData.setComment(String.valueOf(commentCount));
             callUpdateList(mID, String.valueOf(commentCount), "comment");
@@ -694,7 +694,7 @@ public abstract class BaseAiyoArticleActivity extends BaseActivity {
      * This hook does nothing by default. type is "views", "comment", "like" or "delete_article",
      * and the second argument holds the value matching that type.
      */
-    public void callUpdateList(String id, String pv, String type) {
+    public void callUpdateList(String id, String value, String type) {
 
     }
 

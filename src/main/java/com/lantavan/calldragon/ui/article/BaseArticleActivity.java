@@ -371,7 +371,7 @@ public abstract class BaseArticleActivity<A extends BaseArticleAdapter> extends 
     }
 
     // 评论计数器发生变化
-    protected void onCommentCountChanged(int i) {
+    protected void onCommentCountChanged(int offset) {
     }
 
     // 删除一条评论
@@ -484,7 +484,7 @@ public abstract class BaseArticleActivity<A extends BaseArticleAdapter> extends 
                 });
     }
 
-    protected void callUpdateList(String id, String key, String value) {
+    protected void callUpdateList(String id, String value, String type) {
     }
 
     /**

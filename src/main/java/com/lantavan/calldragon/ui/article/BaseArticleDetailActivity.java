@@ -573,7 +573,7 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
         // top-level comment; anything else posts a reply.
         mInputDialog.setOnSendListener(new InputDialog.OnSendListener() {
             @Override
-            public void onSend(String code) {
+            public void onSend(String text) {
                 if (comment == null) {
                     postComment(type, position);
                 } else {

@@ -150,14 +150,14 @@ public class CircleArticleDetailActivity extends BaseArticleDetailActivity {
     }
 
     @Override
-    public void showInputDialog(int position, ArticleComment entity, int itemId) {
+    public void showInputDialog(int type, ArticleComment comment, int position) {
         if (notLogin()) {
             return;
         }
-        super.showInputDialog(position, entity, itemId);
-        // The photo/video toolbar is shown only for a reply to the post itself (entity is null);
+        super.showInputDialog(type, comment, position);
+        // The photo/video toolbar is shown only for a reply to the post itself (comment is null);
         // replying to a comment hides it.
-        if (mInputDialog != null && entity == null) {
+        if (mInputDialog != null && comment == null) {
             mInputDialog.showToolLayout();
         } else {
             mInputDialog.hideToolLayout();
@@ -165,8 +165,8 @@ public class CircleArticleDetailActivity extends BaseArticleDetailActivity {
     }
 
     @Override
-    protected void postComment(int position, int itemId) {
-        // Always posts against the post itself, addressed to its author, so position and itemId
+    protected void postComment(int type, int position) {
+        // Always posts against the post itself, addressed to its author, so type and position
         // are not sent. mData and its index must already be loaded.
         OkGo.<ArticleComment>post(Urls.CIRCLE_FOLLOW_COMMENT)
                 .params("touid", mData.getIndex().getUid())

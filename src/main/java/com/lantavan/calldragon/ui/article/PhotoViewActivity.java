@@ -157,9 +157,9 @@ public class PhotoViewActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // The counter is 1-based: the third of five photos shows "3/5".
-                int c = viewPager.getCurrentItem() + 1;
-                int t = mPhotoPathList.size();
-                tvPage.setText(c + "/" + t);
+                int current = viewPager.getCurrentItem() + 1;
+                int total = mPhotoPathList.size();
+                tvPage.setText(current + "/" + total);
                 String url = mPhotoPathList.get(position);
                 // Entries that are existing local files are already on the device, so saving is
                 // offered only for the others.

@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class PostTravelArticleActivity extends PostArticleActivity {
-	private static final int PICK_TRAVEL_PHOTO = 0;
+	private static final int PICK_TRAVEL_VIDEO = 0;
 	@BindView(R.id.img_text_style)
 	ImageView imgTextStyle;
 	@BindView(R.id.img_text_bold)
@@ -205,7 +205,7 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 		mAdapter.setOnAddTravelVideoListener(new ArticleEditAdapter.OnAddTravelVideoListener() {
 			@Override
 			public void onAddTravelVideo(TravelVideo video) {
-				pickVideo(PICK_TRAVEL_PHOTO, 1);
+				pickVideo(PICK_TRAVEL_VIDEO, 1);
 			}
 		});
 		mAdapter.setOnItemFocusChangedListener(new ArticleEditAdapter.OnItemFocusChangedListener() {
@@ -385,9 +385,9 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 	@Override
 	public void onVideoResult(int requestCode, List<LocalMedia> selectList) {
 		super.onVideoResult(requestCode, selectList);
-		// PICK_TRAVEL_PHOTO is the request code for the travel video. The pick asks for one item,
+		// PICK_TRAVEL_VIDEO is the request code for the travel video. The pick asks for one item,
 		// so only the first entry is used.
-		if (requestCode == PICK_TRAVEL_PHOTO) { // 视频
+		if (requestCode == PICK_TRAVEL_VIDEO) { // 视频
 			LocalMedia localMedia = selectList.get(0);
 			mTravelVideo.setPath(localMedia.getPath());
 			mTravelVideo.setDuration(localMedia.getDuration());
@@ -559,7 +559,7 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 				JSONArray contentArray = new JSONArray();
 				// A failed upload is restarted only during the first pass over the list; in any
 				// later pass, a failure ends the post.
-				boolean backToWaitMode = true; // 仅第一轮允许对上传失败的项重试
+				boolean canRetry = true; // 仅第一轮允许对上传失败的项重试
 				while (postList.size() > 0) {
 					if (stop[0]) {
 						return "stop";
@@ -608,7 +608,7 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 									return "stop";
 								}
 								if (uploader.isFailed()) { // 发生错误，第一轮重试，否则结束
-									if (backToWaitMode) {
+									if (canRetry) {
 										uploader.upload();
 										continue;
 									}
@@ -634,7 +634,7 @@ public class PostTravelArticleActivity extends PostArticleActivity {
 							iterator.remove();
 						}
 					}
-					backToWaitMode = false;
+					canRetry = false;
 				}
 				return contentArray.toJSONString();
 			}

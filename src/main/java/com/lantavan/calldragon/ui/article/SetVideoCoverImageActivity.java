@@ -144,9 +144,9 @@ public class SetVideoCoverImageActivity extends BaseActivity {
             View view = helper.getView(R.id.image_view);
 
             // Thumbnails are square, 140 design units scaled to screen height.
-            int think = AutoUtils.getPercentHeightSize(140);
-            view.getLayoutParams().height = think;
-            view.getLayoutParams().width = think;
+            int size = AutoUtils.getPercentHeightSize(140);
+            view.getLayoutParams().height = size;
+            view.getLayoutParams().width = size;
             ImageLoader.load(mContext, item, (RoundedImageView) view);
             // Header views are subtracted so the layout position compares against the data index.
             if (helper.getLayoutPosition() - getHeaderLayoutCount() == mCurrentSelectedPosition) {

@@ -90,10 +90,10 @@ public class VideoArticleDetailActivity extends BaseAiyoArticleActivity {
     }
 
     @Override
-    public void callUpdateList(String operate, String count, String isLike) {
-        // The "clips" tag marks this update as belonging to the video list. Operate, count and
-        // isLike are passed through unchanged.
-        EventBus.getDefault().post(new ListUpdateEvent("clips",operate,count,isLike));
+    public void callUpdateList(String id, String value, String type) {
+        // The "clips" tag marks this update as belonging to the video list. id, value and
+        // type are passed through unchanged.
+        EventBus.getDefault().post(new ListUpdateEvent("clips",id,value,type));
     }
 
     @Override

@@ -133,14 +133,14 @@ public class ArticleEditAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
             });
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     int position = getDataPosition(holder);
                     if (mOnItemFocusChangedListener != null) {
                         mOnItemFocusChangedListener.onFocusChanged(position);
                     }
                     // The focus listener hears both gain and loss, but only a gain updates
                     // mLastFocusedItem. That way the last focused item survives losing focus.
-                    if (b) {
+                    if (hasFocus) {
                         mLastFocusedItem = getItem(position);
                     }
                 }

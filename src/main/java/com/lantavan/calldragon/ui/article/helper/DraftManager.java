@@ -45,17 +45,17 @@ public class DraftManager {
         if (d == null) {
             return;
         }
-        HashMap<Long, DraftEntity> usersMapCache = getDrafts();
-        if (usersMapCache == null) {
-            usersMapCache = new HashMap<Long, DraftEntity>();
+        HashMap<Long, DraftEntity> drafts = getDrafts();
+        if (drafts == null) {
+            drafts = new HashMap<Long, DraftEntity>();
         }
         // Removes the entry under the old time before re-stamping, so saving again moves the draft
         // to the new key. Two saves in the same millisecond share one key, and the later one
         // replaces the earlier.
-        usersMapCache.remove(d.getTime());
+        drafts.remove(d.getTime());
         d.setTime(System.currentTimeMillis());
-        usersMapCache.put(d.getTime(), d);
-        save(usersMapCache);
+        drafts.put(d.getTime(), d);
+        save(drafts);
 
     }
 
