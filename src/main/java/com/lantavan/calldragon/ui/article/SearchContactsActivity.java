@@ -180,8 +180,7 @@ public class SearchContactsActivity extends BaseActivity {
                 hideProgress();
             }
         };
-        final Void[] params = {};
-        task.execute(params);
+        task.execute();
         // Cancelling the dialog cancels the task. onPostExecute is then skipped and the list keeps
         // its previous data.
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -150,9 +150,9 @@ public class SetVideoCoverImageActivity extends BaseActivity {
             ImageLoader.load(mContext, item, (RoundedImageView) view);
             // Header views are subtracted so the layout position compares against the data index.
             if (helper.getLayoutPosition() - getHeaderLayoutCount() == mCurrentSelectedPosition) {
-                ((RoundedImageView) view).setBorderWidth((float) AutoUtils.getPercentWidthSize(4));
+                ((RoundedImageView) view).setBorderWidth(AutoUtils.getPercentWidthSize(4));
             } else {
-                ((RoundedImageView) view).setBorderWidth((float) AutoUtils.getPercentWidthSize(0));
+                ((RoundedImageView) view).setBorderWidth(AutoUtils.getPercentWidthSize(0));
             }
         }
 

@@ -211,8 +211,7 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
             return true;
         }
 
-        boolean isLast = (mData.get(postion + 1) instanceof ArticleComment) || (mData.get(postion + 1) instanceof ArticleComment.Reply);
-        return isLast;
+        return (mData.get(postion + 1) instanceof ArticleComment) || (mData.get(postion + 1) instanceof ArticleComment.Reply);
     }
 
     /**
