@@ -234,11 +234,11 @@ public class CircleArticleDetailActivity extends BaseArticleDetailActivity {
         if (mData != null) {
             ShareEntity shareEntity = new ShareEntity();
             String description = mData.getContentDescription();
-            // Falls back to the title when the description is empty. The image is the first type-2
-            // item with non-null data, otherwise the index icon.
+            // Falls back to the title when the description is empty. The image is the first
+            // TYPE_PHOTO item with non-null data, otherwise the index icon.
             shareEntity.content = TextUtils.isEmpty(description) ? mData.getIndex().getTitle() : description;
             for(ArticleItemEntity entity : mAdapter.getData()){
-                if(entity.getItemType() == 2){
+                if(entity.getItemType() == ArticleItemEntity.TYPE_PHOTO){
                     Article.Content content = (Article.Content) entity;
                     if(content.getData()!=null){
                         shareEntity.imgUrl = content.getData().getUrl();

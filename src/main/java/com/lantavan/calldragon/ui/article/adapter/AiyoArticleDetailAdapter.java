@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.model.response.AiyoArticle;
 import com.lantavan.calldragon.ui.article.bean.ContentType;
+import com.lantavan.calldragon.ui.article.bean.content.ArticleItemEntity;
 import com.lantavan.calldragon.utils.ImageLoader;
 import com.lantavan.calldragon.utils.TimeUtil;
 import com.lantavan.calldragon.utils.UiUtils;
@@ -26,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comment list where type 5 rows are comments and type 6 rows are replies; the margins below
- * assume a comment's replies directly follow it.
+ * Comment list where TYPE_COMMENT rows are comments and TYPE_REPLY rows are replies; the
+ * margins below assume a comment's replies directly follow it.
  */
 public class AiyoArticleDetailAdapter extends BaseMultiItemQuickAdapter<ContentType, AutoViewHolder> {
 
@@ -43,8 +44,8 @@ public class AiyoArticleDetailAdapter extends BaseMultiItemQuickAdapter<ContentT
 
     public AiyoArticleDetailAdapter() {
         super(new ArrayList<ContentType>());
-        addItemType(5, R.layout.item_comment_list_group);
-        addItemType(6, R.layout.item_comment_list_child);
+        addItemType(ArticleItemEntity.TYPE_COMMENT, R.layout.item_comment_list_group);
+        addItemType(ArticleItemEntity.TYPE_REPLY, R.layout.item_comment_list_child);
     }
 
     @Override
@@ -52,10 +53,10 @@ public class AiyoArticleDetailAdapter extends BaseMultiItemQuickAdapter<ContentT
         // The item class must match its view type; a mismatch throws ClassCastException.
         int type = helper.getItemViewType();
         switch (type) {
-            case 5:
+            case ArticleItemEntity.TYPE_COMMENT:
                 convertComment((AiyoArticle.CommentsBean) item, helper);
                 break;
-            case 6:
+            case ArticleItemEntity.TYPE_REPLY:
                 convertReply((AiyoArticle.CommentsBean.ReplylistsBean) item, helper);
                 break;
         }
@@ -93,14 +94,14 @@ public class AiyoArticleDetailAdapter extends BaseMultiItemQuickAdapter<ContentT
         TextView tvContent = helper.getView(R.id.tv_content);
         TextView tvSurplus = helper.getView(R.id.tv_surplus);
         // The first reply under a comment gets a 15-unit top gap; later replies get none.
-        if (position > 0 && mData.get(position - 1).getItemType() == 5) {
+        if (position > 0 && mData.get(position - 1).getItemType() == ArticleItemEntity.TYPE_COMMENT) {
             ((ViewGroup.MarginLayoutParams) tvContent.getLayoutParams()).topMargin = AutoUtils.getPercentHeightSize(15);
         } else {
             ((ViewGroup.MarginLayoutParams) tvContent.getLayoutParams()).topMargin = 0;
         }
         // The last reply before the next comment gets a 30-unit bottom gap; otherwise there is no
         // gap and the surplus text is hidden.
-        if (position + 1 < mData.size() && mData.get(position + 1).getItemType() == 5) {
+        if (position + 1 < mData.size() && mData.get(position + 1).getItemType() == ArticleItemEntity.TYPE_COMMENT) {
             ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).bottomMargin = AutoUtils.getPercentHeightSize(30);
             tvSurplus.setVisibility(View.VISIBLE);
         } else {

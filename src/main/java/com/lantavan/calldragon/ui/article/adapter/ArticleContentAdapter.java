@@ -17,6 +17,7 @@ import com.lantavan.calldragon.ui.article.bean.Goods;
 import com.lantavan.calldragon.ui.article.bean.Head;
 import com.lantavan.calldragon.ui.article.bean.Photo;
 import com.lantavan.calldragon.ui.article.bean.Text;
+import com.lantavan.calldragon.ui.article.bean.content.ArticleItemEntity;
 import com.lantavan.calldragon.utils.ImageLoader;
 import com.lantavan.calldragon.utils.UiUtils;
 import com.lantavan.calldragon.widget.autolayout.AutoViewHolder;
@@ -26,8 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Editor rows: type 0 title, 1 text block, 2 photo, 3 goods; setHeadPhoto expects a Head at index
- * 0.
+ * Editor rows: title, text block, photo, goods; setHeadPhoto expects a Head at index 0.
  */
 public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ContentType, AutoViewHolder> {
 
@@ -41,10 +41,10 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ContentType
     public ArticleContentAdapter(RecyclerView recyclerView) {
         super(new ArrayList<ContentType>());
         mRecyclerView = recyclerView;
-        addItemType(2, R.layout.item_article_content_photo);
-        addItemType(3, R.layout.item_article_content_goods);
-        addItemType(1, R.layout.item_article_content_text);
-        addItemType(0, R.layout.item_article_title);
+        addItemType(ArticleItemEntity.TYPE_PHOTO, R.layout.item_article_content_photo);
+        addItemType(ArticleItemEntity.TYPE_GOODS, R.layout.item_article_content_goods);
+        addItemType(ArticleItemEntity.TYPE_TEXT, R.layout.item_article_content_text);
+        addItemType(ArticleItemEntity.TYPE_TITLE, R.layout.item_article_title);
     }
 
     public ContentType getLastFocusedItem() {
@@ -57,9 +57,8 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ContentType
     }
 
     public boolean isTitleFocused() {
-        // The title is the Text item of type 0.
         return mLastFocusedItem instanceof Text
-                && (mLastFocusedItem).getItemType() == 0;
+                && mLastFocusedItem.getItemType() == ArticleItemEntity.TYPE_TITLE;
     }
 
     @Override
@@ -67,7 +66,7 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ContentType
         final AutoViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
         // Listeners are attached once per holder, not in convert, so recycling doesn't stack them;
         // each call looks up the holder's current item.
-        if (viewType == 1 || viewType == 0) {
+        if (viewType == ArticleItemEntity.TYPE_TEXT || viewType == ArticleItemEntity.TYPE_TITLE) {
             EditText editText = holder.getView(R.id.et_text);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -116,19 +115,19 @@ public class ArticleContentAdapter extends BaseMultiItemQuickAdapter<ContentType
     protected void convert(AutoViewHolder helper, ContentType item) {
         int type = helper.getItemViewType();
         switch (type) {
-            case 0: {
+            case ArticleItemEntity.TYPE_TITLE: {
                 convertTitle(helper, (Text) item);
                 break;
             }
-            case 1: {
+            case ArticleItemEntity.TYPE_TEXT: {
                 convertText(helper, (Text) item);
                 break;
             }
-            case 2: {
+            case ArticleItemEntity.TYPE_PHOTO: {
                 convertPhoto(helper, (Photo) item);
                 break;
             }
-            case 3: {
+            case ArticleItemEntity.TYPE_GOODS: {
                 convertGoods(helper, (Goods) item);
                 break;
             }

@@ -81,7 +81,7 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
     /**
      * Builds the photo list once per article and caches it, so later calls return the same list.
      * If the article has a cover picture it goes first and every body photo's position shifts by one. For
-     * example, a cover plus three type-2 items gives four URLs, with photo positions 1, 2 and 3.
+     * example, a cover plus three TYPE_PHOTO items gives four URLs, with photo positions 1, 2 and 3.
      * The scan stops at the first tag item, so photos in the comment area after the tag section
      * are never included.
      */
@@ -99,7 +99,7 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
             ArticleItemEntity item = null;
             for (int i = position; i < size; i++) {
                 item = mData.get(i);
-                if (((item instanceof Article.Content) && (item.getItemType() == 2))) {
+                if (((item instanceof Article.Content) && (item.getItemType() == ArticleItemEntity.TYPE_PHOTO))) {
                     Article.Content photoBean = (Article.Content) item;
                     photoBean.setPhotoPosition(position + offset);
                     mPhotos.add(photoBean.getData().getUrl());
@@ -123,19 +123,19 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
     public ArticleDetailAdapter(Class clazz) {
         super(clazz);
 
-        addItemType(1, R.layout.item_article_content_text);
-        addItemType(2, R.layout.item_article_photo);
-        addItemType(3, R.layout.item_article_content_goods);
-        addItemType(4, R.layout.item_article_content_tag);
-        addItemType(7, R.layout.item_article_video);
-        addItemType(8, R.layout.item_article_recommend);
+        addItemType(ArticleItemEntity.TYPE_TEXT, R.layout.item_article_content_text);
+        addItemType(ArticleItemEntity.TYPE_PHOTO, R.layout.item_article_photo);
+        addItemType(ArticleItemEntity.TYPE_GOODS, R.layout.item_article_content_goods);
+        addItemType(ArticleItemEntity.TYPE_TAG, R.layout.item_article_content_tag);
+        addItemType(ArticleItemEntity.TYPE_VIDEO, R.layout.item_article_video);
+        addItemType(ArticleItemEntity.TYPE_RECOMMEND, R.layout.item_article_recommend);
     }
 
     @Override
     protected AutoViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        // The tag section uses one holder supplied from outside, so type 4 is never inflated here
+        // The tag section uses one holder supplied from outside, so TYPE_TAG is never inflated here
         // while that holder is set.
-        if (viewType == 4 && tagViewHolder != null) {
+        if (viewType == ArticleItemEntity.TYPE_TAG && tagViewHolder != null) {
             return tagViewHolder;
         }
 
@@ -149,25 +149,25 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
         // Text, photo and video items may sit inside a comment body, so they also get comment-body
         // styling.
         switch (holder.getItemViewType()) {
-            case 1:
+            case ArticleItemEntity.TYPE_TEXT:
                 convertText(((Article.Content) item), holder);
                 convertCircleComment(holder);
                 break;
-            case 2:
+            case ArticleItemEntity.TYPE_PHOTO:
                 convertPhoto((Article.Content) item, holder);
                 convertCircleComment(holder);
                 break;
-            case 3:
+            case ArticleItemEntity.TYPE_GOODS:
                 convertGoods((Article.Content) item, holder);
                 break;
-            case 4:
+            case ArticleItemEntity.TYPE_TAG:
                 convertTag((Article.TagData) item, holder);
                 break;
-            case 7:
+            case ArticleItemEntity.TYPE_VIDEO:
                 convertVideo((Article.Content) item, holder);
                 convertCircleComment(holder);
                 break;
-            case 8:
+            case ArticleItemEntity.TYPE_RECOMMEND:
                 convertRecommend((Article.RecommendBean) item, holder);
                 break;
         }
@@ -408,7 +408,7 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
 
         // An 8dp top gap is added when the previous item is not a text item, which applies only
         // from data position 2 on. Otherwise the gap is 0 below Lollipop and 8dp from Lollipop up.
-        if (position > 1 && getData().get(position - 1).getItemType() != 1) {
+        if (position > 1 && getData().get(position - 1).getItemType() != ArticleItemEntity.TYPE_TEXT) {
             editText.setPadding(editText.getPaddingLeft(), UiUtils.dp2px(mContext, 8), editText.getPaddingRight(), editText.getPaddingBottom());
         } else {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {

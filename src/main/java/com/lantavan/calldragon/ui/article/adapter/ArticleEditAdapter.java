@@ -58,14 +58,14 @@ public class ArticleEditAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
         super(new ArrayList<>());
         mRecyclerView = recyclerView;
         // Type 5 reuses the title layout, but convert has no case for it, so such rows show the
-        // layout as inflated. Only types 0 and 1 get the editing listeners.
-        addItemType(2, R.layout.item_article_content_photo);
-        addItemType(3, R.layout.item_article_content_goods);
-        addItemType(1, R.layout.item_article_edit_text);
-        addItemType(0, R.layout.item_article_title);
+        // layout as inflated. Only TYPE_TITLE and TYPE_TEXT get the editing listeners.
+        addItemType(ArticleItemEntity.TYPE_PHOTO, R.layout.item_article_content_photo);
+        addItemType(ArticleItemEntity.TYPE_GOODS, R.layout.item_article_content_goods);
+        addItemType(ArticleItemEntity.TYPE_TEXT, R.layout.item_article_edit_text);
+        addItemType(ArticleItemEntity.TYPE_TITLE, R.layout.item_article_title);
         addItemType(5, R.layout.item_article_title);
-        addItemType(7, R.layout.item_article_content_photo);
-        addItemType(9, R.layout.item_article_content_travel_video);
+        addItemType(ArticleItemEntity.TYPE_VIDEO, R.layout.item_article_content_photo);
+        addItemType(ArticleItemEntity.TYPE_ADD_TRAVEL_VIDEO, R.layout.item_article_content_travel_video);
     }
 
     public ArticleItemEntity getLastFocusedItem() {
@@ -88,7 +88,7 @@ public class ArticleEditAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
         final AutoViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
         // Listeners are attached once per holder, not per bind. Each callback looks up the
         // position when it fires, so a recycled holder always acts on the item it currently shows.
-        if (viewType == 1 || viewType == 0) {
+        if (viewType == ArticleItemEntity.TYPE_TEXT || viewType == ArticleItemEntity.TYPE_TITLE) {
             final EditText editText = holder.getView(R.id.et_text);
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -209,27 +209,27 @@ public class ArticleEditAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
     @Override
     protected void convert(final AutoViewHolder helper, final ArticleItemEntity item) {
         switch (helper.getItemViewType()) {
-            case 0: {
+            case ArticleItemEntity.TYPE_TITLE: {
                 convertTitle(helper, (Text) item);
                 break;
             }
-            case 1: {
+            case ArticleItemEntity.TYPE_TEXT: {
                 convertText(helper, (Text) item);
                 break;
             }
-            case 2: {
+            case ArticleItemEntity.TYPE_PHOTO: {
                 convertPhoto(helper, (Photo) item);
                 break;
             }
-            case 3: {
+            case ArticleItemEntity.TYPE_GOODS: {
                 convertGoods(helper, (Goods) item);
                 break;
             }
-            case 7: {
+            case ArticleItemEntity.TYPE_VIDEO: {
                 convertVideo(helper, (Video) item);
                 break;
             }
-            case 9: {
+            case ArticleItemEntity.TYPE_ADD_TRAVEL_VIDEO: {
                 convertTravelVideo(helper, (TravelVideo) item);
                 break;
             }
@@ -341,8 +341,8 @@ public class ArticleEditAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
                         .putExtra("video_path", item.getPath()));
             }
         });
-        // convert sends type 9 to convertTravelVideo, so this branch runs only for a TravelVideo
-        // bound as type 7. Its row is kept and only its path is cleared.
+        // convert sends TYPE_ADD_TRAVEL_VIDEO to convertTravelVideo, so this branch runs only for a
+        // TravelVideo bound as TYPE_VIDEO. Its row is kept and only its path is cleared.
         if (item instanceof TravelVideo) {
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override

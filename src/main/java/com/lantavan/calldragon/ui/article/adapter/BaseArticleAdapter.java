@@ -57,21 +57,20 @@ public class BaseArticleAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
     public BaseArticleAdapter(Class clazz) {
         super(new ArrayList<>());
         this.mClazz = clazz;
-        // 5: 评论, 6: 回复
-        addItemType(5, R.layout.item_comment_list_group);
-        addItemType(6,R.layout.item_comment_list_child);
+        addItemType(ArticleItemEntity.TYPE_COMMENT, R.layout.item_comment_list_group);
+        addItemType(ArticleItemEntity.TYPE_REPLY,R.layout.item_comment_list_child);
     }
 
 
     @Override
     protected void convert(AutoViewHolder helper, ArticleItemEntity item) {
-        // Type 5 rows must hold ArticleComment and type 6 rows ArticleComment.Reply, or the casts
-        // throw.
+        // TYPE_COMMENT rows must hold ArticleComment and TYPE_REPLY rows ArticleComment.Reply, or
+        // the casts throw.
         switch (helper.getItemViewType()){
-            case 5:
+            case ArticleItemEntity.TYPE_COMMENT:
                 convertComment((ArticleComment)item,helper);
                 break;
-            case 6:
+            case ArticleItemEntity.TYPE_REPLY:
                 convertReply((ArticleComment.Reply) item,helper);
                 break;
         }
@@ -175,12 +174,12 @@ public class BaseArticleAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
         int next = position + 1;
         int last = position;
         //删除数据
-        while(next < mData.size() && mData.get(next).getItemType() != 5){
+        while(next < mData.size() && mData.get(next).getItemType() != ArticleItemEntity.TYPE_COMMENT){
             mData.remove(next);
         }
         // Walks back over reply rows until the comment that owns them is removed, then stops.
         while(last < mData.size()){
-            if(mData.get(last).getItemType() != 5){
+            if(mData.get(last).getItemType() != ArticleItemEntity.TYPE_COMMENT){
                 mData.remove(last);
                 last--;
             }else{
@@ -201,7 +200,7 @@ public class BaseArticleAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
         final TextView surplusTitle = helpers.getView(R.id.tv_surplus);
         // The first reply under a comment (the previous row is not a reply) gets 16 top margin,
         // and later replies get 8.
-        if (position > 0 && mData.get(position - 1).getItemType() != 6) {
+        if (position > 0 && mData.get(position - 1).getItemType() != ArticleItemEntity.TYPE_REPLY) {
             ((ViewGroup.MarginLayoutParams) textView.getLayoutParams()).topMargin = AutoUtils.getPercentHeightSize(16);
             ((ViewGroup.MarginLayoutParams) textView.getLayoutParams()).bottomMargin = AutoUtils.getPercentHeightSize(8);
         } else {
@@ -223,7 +222,7 @@ public class BaseArticleAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
         int lastPosition = mData.size() - 1;
         // Last reply of a group: the next row is a comment or this is the end of the list. Only
         // this row gets the 20 bottom margin and the "查看全部N条回复" label.
-        if ((position + 1 < mData.size() && mData.get(position + 1).getItemType() == 5)
+        if ((position + 1 < mData.size() && mData.get(position + 1).getItemType() == ArticleItemEntity.TYPE_COMMENT)
                 || position == lastPosition) {
             ((ViewGroup.MarginLayoutParams) helpers.itemView.getLayoutParams()).bottomMargin = AutoUtils.getPercentHeightSize(20);
             try {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.lantavan.calldragon.R;
 import com.lantavan.calldragon.model.response.ArticleComment;
 import com.lantavan.calldragon.ui.article.ArticleCommentDetailActivity;
+import com.lantavan.calldragon.ui.article.bean.content.ArticleItemEntity;
 import com.lantavan.calldragon.ui.login.LoginActivity;
 import com.lantavan.calldragon.ui.mine.PersonalCenterActivity;
 import com.lantavan.calldragon.utils.ImageLoader;
@@ -36,8 +37,8 @@ public class CommentDetailListAdapter extends ArticleDetailAdapter{
     @Override
     protected AutoViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // 回复使用评论的布局
-        if(viewType == 6){
-            AutoViewHolder holder = super.onCreateDefViewHolder(parent, 5);
+        if(viewType == ArticleItemEntity.TYPE_REPLY){
+            AutoViewHolder holder = super.onCreateDefViewHolder(parent, ArticleItemEntity.TYPE_COMMENT);
             holder.itemView.setBackgroundResource(R.drawable.reply_press_bg);
             return holder;
         }
