@@ -32,6 +32,8 @@ import com.lantavan.calldragon.widget.MyJCVideoPlayer;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -266,7 +268,7 @@ public class AiyoArticleDetailActivity extends BaseAiyoArticleActivity {
                 MyJCVideoPlayer playerView = (MyJCVideoPlayer) contentView.findViewById(R.id.videoplayer);
                 // Plays are counted against this post's own id, not the forwarded item's id.
                 playerView.setNeedCountPlay(true, data.getId());
-                playerView.setUp(data.getForw_content().getUrl(), 0, "");
+                playerView.setUp(data.getForw_content().getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                 playerView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (data.getForw_content().getPic() != null && data.getForw_content().getPic().size() > 0) {
                     ImageLoader.load(mContext, data.getForw_content().getPic().get(0), playerView.thumbImageView);

@@ -271,10 +271,10 @@ public class ArticleCommentDetailActivity extends BaseRefreshListActivity<Articl
                         replymodel.setLogo(UserDataUtils.getUser().getLogo());
                         replymodel.setComment(mData);
                         mData.addReply(replymodel);
-                        // Code 1 carries a new reply. Code 2 carries a removed reply and code 3
-                        // carries the position of a removed top comment, as posted in postDelete
-                        // and onCommentRemove.
-                        EventBus.getDefault().post(new CommentUpdateEvent(1, replymodel));
+                        // TYPE_ADD_REPLY carries a new reply. TYPE_DELETE_REPLY carries a removed
+                        // reply and TYPE_DELETE_COMMENT carries the position of a removed top
+                        // comment, as posted in postDelete and onCommentRemove.
+                        EventBus.getDefault().post(new CommentUpdateEvent(CommentUpdateEvent.TYPE_ADD_REPLY, replymodel));
                         // For circle articles whose replies are fully loaded, the new reply is
                         // appended at the end. In every other case it goes to the top, so it stays
                         // visible before later pages arrive.
@@ -404,7 +404,7 @@ public class ArticleCommentDetailActivity extends BaseRefreshListActivity<Articl
                             public void onSuccess(String s, Call call, Response response) {
                                 // Uses the position captured from the sticky event, not the
                                 // adapter position.
-                                EventBus.getDefault().post(new CommentUpdateEvent(3, mDataPosition));
+                                EventBus.getDefault().post(new CommentUpdateEvent(CommentUpdateEvent.TYPE_DELETE_COMMENT, mDataPosition));
                                 finish();
                             }
                         });
@@ -472,16 +472,16 @@ public class ArticleCommentDetailActivity extends BaseRefreshListActivity<Articl
                 .execute(new DialogCallback<String>() {
                     @Override
                     public void onSuccess(String o, Call call, Response response) {
-                        // Deleting the top comment closes this screen after posting code 3 with
-                        // its list position. Deleting a reply removes only that row and the
-                        // reply's entry in its parent comment.
+                        // Deleting the top comment closes this screen after posting
+                        // TYPE_DELETE_COMMENT with its list position. Deleting a reply removes only
+                        // that row and the reply's entry in its parent comment.
                         if (reply == null) {
-                            EventBus.getDefault().post(new CommentUpdateEvent(3, position));
+                            EventBus.getDefault().post(new CommentUpdateEvent(CommentUpdateEvent.TYPE_DELETE_COMMENT, position));
                             finish();
                         } else {
                             mAdapter.remove(position);
                             reply.getComment().removeReply(reply);
-                            EventBus.getDefault().post(new CommentUpdateEvent(2, reply));
+                            EventBus.getDefault().post(new CommentUpdateEvent(CommentUpdateEvent.TYPE_DELETE_REPLY, reply));
                         }
                     }
                 });

@@ -1045,7 +1045,7 @@ public class ArticleDetailActivity extends BaseActivity {
                             tvNoMoreComment.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    showInputDialog(0, null, -1);
+                                    showInputDialog(POST_COMMENT, null, -1);
                                 }
                             });
                             mAdapter.setEnableLoadMore(false);

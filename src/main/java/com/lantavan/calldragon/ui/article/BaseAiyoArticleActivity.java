@@ -1157,12 +1157,12 @@ public abstract class BaseAiyoArticleActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentUpdate(CommentUpdateEvent event) {
         if (mAdapter != null) {
-            if (event.getType() == 3) {
+            if (event.getType() == CommentUpdateEvent.TYPE_DELETE_COMMENT) {
                 mAdapter.removeComment(event.getPosition());
                 onCommentCountChanged(-1);
-            } else if (event.getReply() != null && event.getType() == 2) {
+            } else if (event.getReply() != null && event.getType() == CommentUpdateEvent.TYPE_DELETE_REPLY) {
                 mAdapter.updateReplyOfComment(event.getReply().getComment());
-            } else if (event.getReply() != null && event.getReply().getComment() != null && event.getType() == 1) {
+            } else if (event.getReply() != null && event.getReply().getComment() != null && event.getType() == CommentUpdateEvent.TYPE_ADD_REPLY) {
                 mAdapter.updateReplyOfComment(event.getReply().getComment());
             }
             mAdapter.notifyDataSetChanged();

@@ -1031,7 +1031,7 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
     }
 
     protected void initVideoView(Article.IndexBean.VideoBean video) {
-        videoView.setUp(video.getUrl(), 0, "");
+        videoView.setUp(video.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         videoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.load(mContext, video.getCover_image(), videoView.thumbImageView);
     }
@@ -1137,16 +1137,16 @@ public abstract class BaseArticleDetailActivity extends BaseActivity {
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void onCommentUpdate(CommentUpdateEvent e) {
         if (mAdapter != null) {
-            // Type 3 removes the row at the event's position and decrements the count. Types 2 and
-            // 1 refresh the replies of the reply's parent comment; type 1 also requires that
-            // parent to be non-null.
-            if (e.getType() == 3) {
+            // TYPE_DELETE_COMMENT removes the row at the event's position and decrements the
+            // count. TYPE_DELETE_REPLY and TYPE_ADD_REPLY refresh the replies of the reply's
+            // parent comment; TYPE_ADD_REPLY also requires that parent to be non-null.
+            if (e.getType() == CommentUpdateEvent.TYPE_DELETE_COMMENT) {
                 mAdapter.removeComment(e.getPosition());
                 onCommentCountChanged(-1);
             } else if (e.getReply() != null) {
-                if (e.getType() == 2) {
+                if (e.getType() == CommentUpdateEvent.TYPE_DELETE_REPLY) {
                     mAdapter.updateReplyOfComment(e.getReply().getComment());
-                } else if (e.getReply().getComment() != null && e.getType() == 1) {
+                } else if (e.getReply().getComment() != null && e.getType() == CommentUpdateEvent.TYPE_ADD_REPLY) {
                     mAdapter.updateReplyOfComment(e.getReply().getComment());
                 }
             }

@@ -110,7 +110,7 @@ public class ContactsActivity extends BaseActivity {
     }
 
     /**
-     * SearchContactsActivity answers with result code 0 (RESULT_CANCELED), so only the "result" extra tells a
+     * SearchContactsActivity answers with RESULT_CANCELED, so only the "result" extra tells a
      * pick from going back.
      */
     @Override

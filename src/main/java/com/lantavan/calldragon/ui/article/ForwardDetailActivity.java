@@ -27,6 +27,8 @@ import com.lantavan.calldragon.utils.UiUtils;
 import com.lantavan.calldragon.widget.MyJCVideoPlayer;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -334,7 +336,7 @@ public class ForwardDetailActivity extends BaseAiyoArticleActivity {
                         .id.videoplayer);
                 // Play counting uses this forward's id, not the original's.
                 mVideoView.setNeedCountPlay(true, data.getId());
-                mVideoView.setUp(data.getForw_content().getUrl(), 0, "");
+                mVideoView.setUp(data.getForw_content().getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                 // 设置占位图充满ImageView
                 mVideoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (data.getForw_content().getPic() != null && data.getForw_content().getPic().size() > 0) {

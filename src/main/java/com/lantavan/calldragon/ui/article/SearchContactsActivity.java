@@ -101,9 +101,9 @@ public class SearchContactsActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // The result code 0 equals Activity.RESULT_CANCELED, so callers must read the
+                // The result code is RESULT_CANCELED, so callers must read the
                 // "result" extra without checking for RESULT_OK.
-                setResult(0, new Intent().putExtra("result", mAdapter.getData().get(i).getName()));
+                setResult(RESULT_CANCELED, new Intent().putExtra("result", mAdapter.getData().get(i).getName()));
                 finish();
             }
         });

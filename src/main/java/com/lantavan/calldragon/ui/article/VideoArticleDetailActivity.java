@@ -186,7 +186,7 @@ public class VideoArticleDetailActivity extends BaseAiyoArticleActivity {
     private void initVideoView(AiyoArticle data) {
         // Without a URL the player is never set up, and the cover and duration are skipped too.
         if(TextUtils.isEmpty(data.getUrl()))return;
-        videoView.setUp(data.getUrl() ,0 , "");
+        videoView.setUp(data.getUrl() ,JCVideoPlayer.SCREEN_LAYOUT_NORMAL , "");
         videoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         videoView.setTime(data.getDuration());
         ImageLoader.load(mContext, data.getCover_image(), videoView.thumbImageView);

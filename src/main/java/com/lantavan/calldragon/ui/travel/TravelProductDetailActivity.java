@@ -814,7 +814,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
         if (video != null) {
             mHeadVideoView.setVisibility(View.VISIBLE);
             mIvHeadImage.setVisibility(View.GONE);
-            mHeadVideoView.setUp(video.getUrl(), 0, "");
+            mHeadVideoView.setUp(video.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
             mHeadVideoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.load(mContext,video.getCover_image(),mHeadVideoView.thumbImageView);
         } else if (!TextUtils.isEmpty(detail.getPic())) {
@@ -1076,24 +1076,24 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Runs on the main thread. Type 3 removes the row at the event's position. Types 2 and 1
-     * refresh the replies of the reply's parent comment. A null reply changes nothing, but the
-     * list is still redrawn.
+     * Runs on the main thread. TYPE_DELETE_COMMENT removes the row at the event's position.
+     * TYPE_DELETE_REPLY and TYPE_ADD_REPLY refresh the replies of the reply's parent comment. A
+     * null reply changes nothing, but the list is still redrawn.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentUpdate(CommentUpdateEvent event)
     {
         if (mAdapter == null) return;
-        if(event.getType() == 3){
+        if(event.getType() == CommentUpdateEvent.TYPE_DELETE_COMMENT){
             mAdapter.removeComment(event.getPosition());
             onCommentCountChanged(-1);
         }else if (event.getReply() == null) {
 
-        } else if (event.getType() == 2) {
+        } else if (event.getType() == CommentUpdateEvent.TYPE_DELETE_REPLY) {
             mAdapter.updateReplyOfComment(event.getReply().getComment());
         } else if (event.getReply().getComment() == null) {
 
-        } else if (event.getType() == 1) {
+        } else if (event.getType() == CommentUpdateEvent.TYPE_ADD_REPLY) {
             mAdapter.updateReplyOfComment(event.getReply().getComment());
         }
         mAdapter.notifyDataSetChanged();

@@ -52,6 +52,8 @@ import com.lantavan.calldragon.widget.autolayout.AutoViewHolder;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -567,7 +569,7 @@ public class ArticleDetailAdapter extends BaseArticleAdapter {
             url = item.getData().getCover_image();
         }
 
-        videoPlayer.setUp(videoUrl, 1, "");
+        videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.load(mContext, url, videoPlayer.thumbImageView);
     }

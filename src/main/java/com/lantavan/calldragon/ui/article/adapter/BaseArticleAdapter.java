@@ -262,22 +262,22 @@ public class BaseArticleAdapter extends BaseMultiItemQuickAdapter<ArticleItemEnt
         textView.setText(span);
     }
     /**
-     * Maps the host activity class to the "type" extra. Any other class gives 0, the same as
-     * NormalArticleDetailActivity.
+     * Maps the host activity class to the "type" extra. Any other class gives TYPE_NORMAL_ARTICLE,
+     * the same as NormalArticleDetailActivity.
      */
     protected int getType(){
         if(NormalArticleDetailActivity.class == mClazz){
-            return 0;
+            return ArticleCommentDetailActivity.TYPE_NORMAL_ARTICLE;
         }else if(AiyoArticleDetailActivity.class == mClazz){
-            return 1;
+            return ArticleCommentDetailActivity.TYPE_AIYO_ARTICLE;
         }else if(VideoArticleDetailActivity.class == mClazz){
-            return 2;
+            return ArticleCommentDetailActivity.TYPE_VIDEO_ARTICLE;
         }else if(CircleArticleDetailActivity.class == mClazz){
-            return 3;
+            return ArticleCommentDetailActivity.TYPE_CIRCLE_ARTICLE;
         }else if(TravelProductDetailActivity.class == mClazz){
-            return 4;
+            return ArticleCommentDetailActivity.TYPE_TRAVEL_PRODUCT_DETAIL;
         }
-        return 0;
+        return ArticleCommentDetailActivity.TYPE_NORMAL_ARTICLE;
     }
 
     /**

@@ -43,6 +43,8 @@ import com.lantavan.calldragon.widget.autolayout.AutoViewHolder;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import java.util.List;
 
 import okhttp3.Call;
@@ -301,9 +303,9 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
                 MyJCVideoPlayer videoplayer = holder.getView(R.id.videoplayer);
                 // The player is cleared with an empty url before setNeedCountPlay and the real
                 // setUp. Keep this order so the counting flag is set before the real url.
-                videoplayer.setUp("", 0, "");
+                videoplayer.setUp("", JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                 videoplayer.setNeedCountPlay(true, item.getId());
-                videoplayer.setUp(item.getForw_content().getUrl(), 0, "");
+                videoplayer.setUp(item.getForw_content().getUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                 videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (item.getForw_content().getPic() != null && item.getForw_content().getPic().size() > 0)
                     ImageLoader.load(mContext, item.getForw_content().getPic().get(0), videoplayer.thumbImageView);
@@ -492,7 +494,7 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
         });
         // Every type-1 row first gets an empty url here. Only setVideoData later sets a real one,
         // so a recycled row without video does not keep the last bound clip.
-        videoplayer.setUp("", 1, "");
+        videoplayer.setUp("", JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         showDatacommon(viewHolder, myFollowBean);
 
         //图文布局
@@ -908,7 +910,7 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
     private void setVideoData(AutoViewHolder viewHolder, MyJCVideoPlayer videoplayer, String duration, String url, String cover, String id) {
         viewHolder.setText(R.id.tv_vedio_time, duration);
         viewHolder.setGone(R.id.videoplayer, true);
-        videoplayer.setUp(url, 0, "");
+        videoplayer.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.load(mContext, cover, videoplayer.thumbImageView);
         videoplayer.setTime(duration);
