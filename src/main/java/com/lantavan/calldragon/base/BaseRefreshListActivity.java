@@ -226,7 +226,7 @@ public abstract class BaseRefreshListActivity<T, A extends BaseQuickAdapter<T, ?
         }
     }
 
-    protected void onLoadMoreFailed(String t) {
+    protected void onLoadMoreFailed(String message) {
         if (isFirstLoad) {
             showNetErrorView();
         } else {
@@ -235,7 +235,7 @@ public abstract class BaseRefreshListActivity<T, A extends BaseQuickAdapter<T, ?
         }
     }
 
-    protected void onLoadMoreError(Exception response) {
+    protected void onLoadMoreError(Exception e) {
         if (isFirstLoad) {
             showNetErrorView();
         } else {
@@ -249,10 +249,10 @@ public abstract class BaseRefreshListActivity<T, A extends BaseQuickAdapter<T, ?
      * past page 1 it ends load-more. A non-empty page 1 replaces the data, later pages are
      * appended, and mPage advances.
      */
-    protected void onLoadSuccess(List<T> t) {
+    protected void onLoadSuccess(List<T> data) {
         if (mAdapter == null)
             return;
-        if (t == null || t.size() == 0) {
+        if (data == null || data.size() == 0) {
             // If the adapter is in the middle of a load-more, an empty result ends the list
             // instead of showing the empty screen.
             if (isFirstLoad && !mAdapter.isLoading()) {
@@ -268,11 +268,11 @@ public abstract class BaseRefreshListActivity<T, A extends BaseQuickAdapter<T, ?
             }
             return;
         }
-        if (t.size() > 0) {
+        if (data.size() > 0) {
             if (mPage == 1) {
-                mAdapter.setNewData(t);
+                mAdapter.setNewData(data);
             } else {
-                mAdapter.addData(t);
+                mAdapter.addData(data);
                 mAdapter.notifyDataSetChanged();
             }
             mPage++;

@@ -82,7 +82,7 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
     }
 
     @Override
-    protected void initView(View inflate) {
+    protected void initView(View view) {
         recyclerView.setHasFixedSize(true);
         retryQuest(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
                 }
             }
 
-            // Releases the player of an item scrolled out of view while in state 2 or 7
+            // Releases the player of an item scrolled out of view while playing or in error
             public void GCView(View item) {
                 if (item == null) return;
                 // Only items that contain a video player are touched.
@@ -187,8 +187,8 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
                     MyJCVideoPlayer myJCVideoPlayer = (MyJCVideoPlayer) item.findViewById(R.id.videoplayer);
                     if (myJCVideoPlayer != null) {
                         int currentState = myJCVideoPlayer.currentState;
-                        if (currentState == 2 || currentState == 7) {
-                            myJCVideoPlayer.setUiWitStateAndScreen(6);
+                        if (currentState == JCVideoPlayer.CURRENT_STATE_PLAYING || currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
+                            myJCVideoPlayer.setUiWitStateAndScreen(JCVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
                             myJCVideoPlayer.tv_vedio_time.setVisibility(View.VISIBLE);
                             JCVideoPlayer.releaseAllVideos();
                         }
@@ -324,7 +324,7 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
         }
     }
 
-    protected void onLoadMoreFailed(String t) {
+    protected void onLoadMoreFailed(String message) {
         if (isFirstLoad) {
             showNetErrorView();
         } else {
@@ -334,7 +334,7 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
         }
     }
 
-    protected void onLoadMoreError(Exception response) {
+    protected void onLoadMoreError(Exception e) {
         if (isFirstLoad) {
             showNetErrorView();
         } else {
@@ -348,11 +348,11 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
         this.addHeadData = addHeadData;
     }
 
-    protected void onLoadSuccess(List<T> t) {
+    protected void onLoadSuccess(List<T> data) {
         if (mAdapter == null) {
             return;
         }
-        if (t == null || t.size() == 0) {
+        if (data == null || data.size() == 0) {
             if (isFirstLoad && !mAdapter.isLoading()) {
                 showEmptyView();
                 // Cleared here so that a later empty result, such as from a refresh, clears the
@@ -369,16 +369,16 @@ public abstract class BaseRefreshListFragment<T, A extends BaseQuickAdapter<T, ?
             }
             return;
         }
-        if (t.size() > 0) {
+        if (data.size() > 0) {
             if (mPage == 1) {
-                mAdapter.setNewData(t);
+                mAdapter.setNewData(data);
             } else {
                 if (addHeadData) {
                     // Prepending puts the new page first. A page [a,b] added to [c,d] gives
                     // [a,b,c,d].
-                    mAdapter.addData(0, t);
+                    mAdapter.addData(0, data);
                 } else {
-                    mAdapter.addData(t);
+                    mAdapter.addData(data);
                 }
                 mAdapter.notifyDataSetChanged();
             }

@@ -24,7 +24,7 @@ public abstract class BaseJsonCallback<T> extends BaseCallback<T> {
 
         // Stays null for missing or empty data, "[]" or "{}"; convertData is skipped then.
         T t = null;
-        if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(data) && !TextUtils.equals(data, "[]") && !TextUtils.equals(data, "{}")) {
+        if (!TextUtils.isEmpty(data) && !TextUtils.equals(data, "[]") && !TextUtils.equals(data, "{}")) {
             // empty objects, arrays and strings in field values become null
             String regex = "\":(?:\\{\\}|\\[\\]|\"\")(?=\\s*[,}])";
             // Example: {"a":{},"b":1} becomes {"a":null,"b":1}.

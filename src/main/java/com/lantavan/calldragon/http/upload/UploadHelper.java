@@ -84,9 +84,9 @@ public class UploadHelper {
         return this;
     }
 
-    public UploadHelper addGoodsTasks(@NonNull List<Goods> files) {
-        for (Goods file : files) {
-            addGoodsTask(file);
+    public UploadHelper addGoodsTasks(@NonNull List<Goods> goodsList) {
+        for (Goods goods : goodsList) {
+            addGoodsTask(goods);
         }
         return this;
     }
