@@ -30,9 +30,9 @@ public class AdUtils {
      * An unknown open type gives a null intent, and then nothing is started.
      */
     public static void startAdPage(Context context,Intent intent, String open_type , String target ){
-        Intent intent1 = getAdIntent(context, intent, open_type, target);
-        if (intent1 != null){
-            context.startActivity(intent1);
+        Intent adIntent = getAdIntent(context, intent, open_type, target);
+        if (adIntent != null){
+            context.startActivity(adIntent);
         }
     }
     /*广告位 MaterialOpenType:

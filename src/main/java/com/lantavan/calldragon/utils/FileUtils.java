@@ -89,29 +89,29 @@ public class FileUtils {
     public static String fileToBase64String(File file) {
         // Reads the whole file into memory in 8 KB chunks. Base64.DEFAULT inserts line breaks into
         // the output. Any exception, including a missing file, yields null.
-        FileInputStream bis = null;
-        ByteArrayOutputStream nis = null;
+        FileInputStream fis = null;
+        ByteArrayOutputStream bos = null;
         try {
-            nis = new ByteArrayOutputStream();
-            bis = new FileInputStream(file);
-            byte p[] = new byte[1024 * 8];
+            bos = new ByteArrayOutputStream();
+            fis = new FileInputStream(file);
+            byte b[] = new byte[1024 * 8];
             int len;
-            while ((len = bis.read(p)) != -1) {
-                nis.write(p, 0, len);
+            while ((len = fis.read(b)) != -1) {
+                bos.write(b, 0, len);
             }
-            return Base64.encodeToString(nis.toByteArray(), Base64.DEFAULT);
+            return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
             try {
-                if (nis != null) {
-                    nis.close();
+                if (bos != null) {
+                    bos.close();
                 }
 
-                if (bis != null)
-                    bis.close();
+                if (fis != null)
+                    fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -223,9 +223,9 @@ public class FileUtils {
             output = new FileOutputStream(file);
             byte buffer[] = new byte[4 * 1024];
 
-            int temp;
-            while ((temp = input.read(buffer)) != -1) {
-                output.write(buffer, 0, temp);
+            int len;
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
             }
             output.flush();
         } catch (Exception e) {
@@ -387,9 +387,8 @@ public class FileUtils {
 
     public Drawable openFileToDrawable(String path) {
         File file = new File(SDCardRoot + path);
-        boolean isExists = file.exists();
         Drawable image = null;
-        if (isExists) {
+        if (file.exists()) {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);

@@ -160,9 +160,9 @@ public class KYFileUtils {
                 file = createFileInSDCard(path, fileName);
                 output = new FileOutputStream(file);
                 byte[] buffer = new byte[4096];//每次存储 4K
-                int temp;//每次保存的长度
-                while((temp=input.read(buffer))!=-1){
-                    output.write(buffer,0,temp);
+                int len;//每次保存的长度
+                while((len=input.read(buffer))!=-1){
+                    output.write(buffer,0,len);
                 }
                 output.flush();
             }

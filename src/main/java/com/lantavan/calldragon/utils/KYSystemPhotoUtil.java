@@ -227,9 +227,7 @@ public class KYSystemPhotoUtil {
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
-
-		return resizedBitmap;
+		return Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
 	}
 
 	/**
@@ -256,16 +254,16 @@ public class KYSystemPhotoUtil {
 	private Bitmap RotateBitmap ( Uri uri , Bitmap sourceBm){
 
 
-		ExifInterface face = null;
+		ExifInterface exif = null;
 		try {
-			 face = new ExifInterface(uri.equals(imageUri) ? imagePath : uri.getPath());
+			 exif = new ExifInterface(uri.equals(imageUri) ? imagePath : uri.getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		int digree = 0 ;
 		try{
 
-			int ori = face.getAttributeInt
+			int ori = exif.getAttributeInt
 					(ExifInterface.TAG_ORIENTATION, -1);
 			switch (ori) {
 				case ExifInterface.ORIENTATION_ROTATE_90:

@@ -30,7 +30,6 @@ public class PayUtil {
     public static void doAliPay(final Context context,final String parameterStr){
 
         final Activity activity = (Activity)context;
-        final String payInfo = parameterStr;
 
 
         new AsyncTask<Void, Integer, PayResult>() {
@@ -38,10 +37,9 @@ public class PayUtil {
             protected PayResult doInBackground(Void... params) {
                 PayTask alipay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
-                Map<String, String> result = alipay.payV2(payInfo,true);
+                Map<String, String> result = alipay.payV2(parameterStr,true);
 
-                PayResult payResult = new PayResult(result);
-                return payResult;
+                return new PayResult(result);
             }
 
             @Override

@@ -23,13 +23,13 @@ public class TimeCounter extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         if (weakReference.get() != null) {
             weakReference.get().setEnabled(false);
             weakReference.get().setTextColor(unFinshColor);
-            // l is the remaining milliseconds, shown as truncated whole seconds, e.g. 59400 gives
+            // Shown as truncated whole seconds, e.g. 59400 gives
             // "59s".
-            weakReference.get().setText((l / 1000) + "s");
+            weakReference.get().setText((millisUntilFinished / 1000) + "s");
         }
     }
 

@@ -184,16 +184,16 @@ public class TimeUtil {
     /*
     * 计算两个时间戳（秒）之间的时长
     * */
-    public static String getMinute(String startTime, String addressTime) {
+    public static String getMinute(String startTime, String endTime) {
 
         // Either value empty gives "".
         String mTime = "";
-        if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(addressTime)) {
+        if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             try {
                 long mStartTime = Long.parseLong(startTime);
 
 
-                long mEndTime = Long.parseLong(addressTime);
+                long mEndTime = Long.parseLong(endTime);
 
                 // Whole minutes, truncated. For example, 90000 seconds is 1500 minutes and gives
                 // "1天1小时0分钟". An end before the start yields negative minutes as they are.

@@ -60,18 +60,18 @@ public class VideoUtils {
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 // at most one frame per second of video
                 final int c = (duration < 1000 * count) ? (int) (duration / 1000) : count;
-                long timeUs;
+                long timeMs;
                 // Frames are evenly spaced and the last one lands at the end. For example, 4500 ms
                 // with count 10 gives c = 4, so frames are taken at 1125, 2250, 3375 and 4500 ms.
                 // Under one second, c is 0 and nothing is emitted.
                 for (int i = 1; i <= c; i++) {
                     // This value is in milliseconds. It is converted to microseconds in the call
                     // below.
-                    timeUs = duration / c * i;
-                    Log.i("Asdasd","mills: "+duration/1000+",timeUs: "+timeUs*1000);
+                    timeMs = duration / c * i;
+                    Log.i("Asdasd","mills: "+duration/1000+",timeUs: "+timeMs*1000);
                     // OPTION_CLOSEST_SYNC returns the nearest sync frame, so the image can come
-                    // from a little before or after timeUs.
-                    e.onNext(saveBitmap(retriever.getFrameAtTime(timeUs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)));
+                    // from a little before or after timeMs.
+                    e.onNext(saveBitmap(retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)));
                 }
                 } finally {
                 retriever.release();
