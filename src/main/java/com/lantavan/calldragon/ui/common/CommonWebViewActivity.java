@@ -297,14 +297,14 @@ public class CommonWebViewActivity extends PickPhotoActivity {
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView webView, int p) {
-                if (p == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(p);
+                    progressBar.setProgress(newProgress);
                 }
-                super.onProgressChanged(webView, p);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
@@ -436,8 +436,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
                             public void onSuccess(UploadResponse uploadResponse, Call call, Response response) {
                                 if (uploadResponse != null) {
                                     ToastUtil.showCenter(mContext, "上传成功");
-                                    String data = "javascript:uploadToServer(\"" + uploadResponse.getUrl() + "\")";
-                                    webView.loadUrl(data);
+                                    webView.loadUrl("javascript:uploadToServer(\"" + uploadResponse.getUrl() + "\")");
                                 }
                             }
 
@@ -488,8 +487,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
             String timestamp = TimeUtil.timeStamp();
             String nonce = SignUtils.randChar();
             String sign = SignUtils.getSign(timestamp,nonce);
-            String signedString = "timestamp=" + timestamp + "&nonce=" + nonce + "&sign=" + sign;
-            return signedString;
+            return "timestamp=" + timestamp + "&nonce=" + nonce + "&sign=" + sign;
         }
 
         @JavascriptInterface
@@ -678,9 +676,9 @@ public class CommonWebViewActivity extends PickPhotoActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            setShareIcon(s);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            setShareIcon(url);
         }
 
         @Override
@@ -704,8 +702,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
                 Log.e(TAG, "wechatpay: " + url);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -716,7 +713,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
                 Log.e(TAG, "alipay: " + url);
                 startAlipayActivity(url);
                 return true;
-            } else if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
                 startAlipayActivity(url);
                 return true;
             }
@@ -732,8 +729,8 @@ public class CommonWebViewActivity extends PickPhotoActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             String title = webView.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 topBarView.setTitle(title);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -347,7 +348,7 @@ public class PickPhotoActivity extends BaseActivity {
 
     public void startCrop() {
         UCrop.Options options = new UCrop.Options();
-        options.setStatusBarColor(0xff000000);
+        options.setStatusBarColor(Color.BLACK);
         options.setToolbarColor(getResources().getColor(R.color.white));
         options.setToolbarWidgetColor(getResources().getColor(R.color.black_0a0a0a));
 

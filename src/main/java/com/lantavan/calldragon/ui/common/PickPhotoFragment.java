@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -339,7 +340,7 @@ public abstract class PickPhotoFragment extends BaseFragment {
 
     public void startCrop() {
         UCrop.Options options = new UCrop.Options();
-        options.setStatusBarColor(0xff000000);
+        options.setStatusBarColor(Color.BLACK);
         options.setToolbarColor(getResources().getColor(R.color.white));
         options.setToolbarWidgetColor(getResources().getColor(R.color.black_0a0a0a));
 

@@ -163,8 +163,8 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                String ss = ConvertUtils.toString(getAssets().open("city.json"));
-                List<Province> list = JSON.parseArray(ss, Province.class);
+                String json = ConvertUtils.toString(getAssets().open("city.json"));
+                List<Province> list = JSON.parseArray(json, Province.class);
                 for (Province province : list) {
                     mAddress1List.add(province);
                     mAddress2List.add(province.getCity());

@@ -238,7 +238,7 @@ public class EmergencyRescueActivity extends BaseActivity implements TextWatcher
         public void onReceiveLocationSuccess(BDLocation location) {
             setLocation(location);
             // Before the first layout pass no type is checked yet, and that pass fetches the price.
-            if (radioTypeGroup.getCheckedRadioButtonId() != -1 && UserDataUtils.isLogin()) {
+            if (radioTypeGroup.getCheckedRadioButtonId() != View.NO_ID && UserDataUtils.isLogin()) {
                 getRescuePrice();
             }
             // One-shot: only the first successful fix fills the form.

@@ -150,11 +150,11 @@ public class ConfirmOrderStep2Activity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(PayResponse response, Call call, Response response2) {
                 mSelectPaymentDialog.dismiss();
-                // Type 1 hands the parameter string to doAliPay, and type 2 hands the whole
+                // ALIPAY hands the parameter string to doAliPay, and WXPAY hands the whole
                 // response to doWXPay. Any other type only closes the dialog.
-                if (type == 1) {
+                if (type == SelectPaymentDialog.ALIPAY) {
                     PayUtil.doAliPay(mContext, response.getParameterStr());
-                } else if (type == 2) {
+                } else if (type == SelectPaymentDialog.WXPAY) {
                     PayUtil.doWXPay(mContext, response);
                 }
             }

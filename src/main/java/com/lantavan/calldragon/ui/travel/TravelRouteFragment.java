@@ -163,9 +163,9 @@ public class TravelRouteFragment extends BaseRefreshListFragment<MyFollow, Trave
         mReload = data.getReload();
         // A raw list is copied into a List<MyFollow> without checking its elements, so an element
         // of another type only fails when it is read as MyFollow.
-        List raiders = data.getList();
-        if (raiders != null) {
-            return new ArrayList<MyFollow>(raiders);
+        List routes = data.getList();
+        if (routes != null) {
+            return new ArrayList<MyFollow>(routes);
         }
         // A missing list returns null, the same as a parse failure. The paging values above are
         // still updated.

@@ -327,7 +327,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     hideKeyBroad();
-                    showPopupWindow(item, position);
+                    showUnbindDialog(item, position);
                 }
             });
 
@@ -423,7 +423,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      * The dialog and its listeners are built once. Its target is kept in fields that are
      * overwritten on every open, so Unbind always acts on the latest item.
      */
-    private void showPopupWindow(final WalletInfo.BindnoBean item, int position) {
+    private void showUnbindDialog(final WalletInfo.BindnoBean item, int position) {
         mDeletePosition = position;
         mDeleteBank = item;
         if (mUnbindDialog == null) {

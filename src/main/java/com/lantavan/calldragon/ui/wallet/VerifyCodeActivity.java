@@ -66,10 +66,10 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
                 // Commit is enabled only when exactly 4 characters are entered. Shorter or longer
                 // input keeps it disabled.
                 if (mEtCode.length() != 4) {
-                    mTvCommit.setSolid(1358455874);
+                    mTvCommit.setSolid(0x50F86442);
                     mTvCommit.setEnabled(false);
                 } else {
-                    mTvCommit.setSolid(-498622);
+                    mTvCommit.setSolid(0xFFF86442);
                     mTvCommit.setEnabled(true);
                 }
             }

@@ -128,11 +128,11 @@ public class ReceivingAddressAdapter extends AutoQuickAdapter<AddressBean, AutoV
                         }
                         // After this loop only this object is "1". If it is no longer in the list,
                         // every address becomes "0".
-                        for (AddressBean temp : ReceivingAddressAdapter.this.mData) {
-                            if (item == temp) {
-                                temp.setIs_default("1");
+                        for (AddressBean address : ReceivingAddressAdapter.this.mData) {
+                            if (item == address) {
+                                address.setIs_default("1");
                             } else {
-                                temp.setIs_default("0");
+                                address.setIs_default("0");
                             }
                         }
                         // The whole list is redrawn because the previously default row changes

@@ -211,8 +211,7 @@ public class TaskListAdapter extends AutoQuickAdapter<TaskDetail.ListBean, AutoV
      */
     private boolean notLogin() {
         // Returns true when the login screen was started, and callers stop there.
-        boolean logined = UserDataUtils.isLogin();
-        if (!logined) {
+        if (!UserDataUtils.isLogin()) {
             mContext.startActivity(new Intent(mContext, LoginActivity.class));
             return true;
         } else

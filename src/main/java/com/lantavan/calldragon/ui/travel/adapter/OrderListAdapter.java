@@ -82,12 +82,12 @@ public class OrderListAdapter extends AutoQuickAdapter<Order, AutoViewHolder> {
                         .execute(new DialogCallback<PayResponse>() {
                             @Override
                             public void onSuccess(PayResponse payResponse, Call call, Response response) {
-                                // Type 1 passes the server's parameter string to doAliPay, and
-                                // type 2 passes the whole response to doWXPay. Any other type does
+                                // ALIPAY passes the server's parameter string to doAliPay, and
+                                // WXPAY passes the whole response to doWXPay. Any other type does
                                 // nothing after the request.
-                                if (type == 1) { // 支付宝
+                                if (type == SelectPaymentDialog.ALIPAY) { // 支付宝
                                     PayUtil.doAliPay(mContext, payResponse.getParameterStr());
-                                } else if (type == 2) { // 微信
+                                } else if (type == SelectPaymentDialog.WXPAY) { // 微信
                                     PayUtil.doWXPay(mContext, payResponse);
                                 }
                             }
