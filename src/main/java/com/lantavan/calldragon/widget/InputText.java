@@ -22,12 +22,12 @@ import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Input row made of a left image, left label, middle label, an edit field, a clear button and a
- * right image. It is configured from the InputText attributes, which are read by position index.
+ * right image. It is configured from the InputText attributes.
  */
 public class InputText extends FrameLayout implements View.OnFocusChangeListener, TextWatcher {
 
     /**
-     * Values accepted by the input-type attribute at index 16. getInPutType maps them to InputType
+     * Values accepted by the input-type attribute. getInPutType maps them to InputType
      * flags.
      */
     private static final int TEXT = 0;
@@ -95,15 +95,14 @@ public class InputText extends FrameLayout implements View.OnFocusChangeListener
         editUnderLine = findViewById(R.id.line_view);
         dividerLineView = findViewById(R.id.divider_line_view);
         // Resources.obtainAttributes applies no theme or default style. Only values written on the
-        // element count. The numeric indices must match the declared order of the InputText
-        // attributes.
+        // element count.
         TypedArray typedArray = attrs == null
                 ? mContext.obtainStyledAttributes(attrs, R.styleable.InputText)
                 : mResources.obtainAttributes(attrs, R.styleable.InputText);
-        editLineColorFocused = typedArray.getColor(21, mResources.getColor(R.color.red_f86343));
-        editLineColorUnfocused = typedArray.getColor(22, mResources.getColor(R.color.divider));
-        showDivideLine = typedArray.getBoolean(20, false);
-        showUnderLine = typedArray.getBoolean(20, true);
+        editLineColorFocused = typedArray.getColor(R.styleable.InputText_it_lineColorFocused, mResources.getColor(R.color.red_f86343));
+        editLineColorUnfocused = typedArray.getColor(R.styleable.InputText_it_lineColorUnfocused, mResources.getColor(R.color.divider));
+        showDivideLine = typedArray.getBoolean(R.styleable.InputText_it_showLine, false);
+        showUnderLine = typedArray.getBoolean(R.styleable.InputText_it_showLine, true);
         initLeftImage(typedArray);
         initMidText(typedArray);
         initLeftText(typedArray);
@@ -163,7 +162,7 @@ public class InputText extends FrameLayout implements View.OnFocusChangeListener
     }
 
     private void initLine(TypedArray typedArray) {
-        int dividerLineColor = typedArray.getColor(23, mResources.getColor(R.color.divider));
+        int dividerLineColor = typedArray.getColor(R.styleable.InputText_it_dividerLineColor, mResources.getColor(R.color.divider));
         if (showUnderLine) {
             editUnderLine.setVisibility(VISIBLE);
         } else {
@@ -179,13 +178,13 @@ public class InputText extends FrameLayout implements View.OnFocusChangeListener
     }
 
     private void initRightImage(TypedArray typedArray) {
-        Drawable imgRightDrawable = typedArray.getDrawable(18);
+        Drawable imgRightDrawable = typedArray.getDrawable(R.styleable.InputText_it_rightImage);
         if (imgRightDrawable == null) {
             imgRight.setVisibility(GONE);
         } else {
             // getDimension returns pixels as a float, and the cast truncates. For example, 12.7px
             // becomes a 12px margin.
-            int marginLeft = (int) typedArray.getDimension(19, 0);
+            int marginLeft = (int) typedArray.getDimension(R.styleable.InputText_it_rightImageMarginLeft, 0);
             imgRight.setImageDrawable(imgRightDrawable);
             // The cast requires the parent layout to give this child margin layout params.
             ViewGroup.MarginLayoutParams imgLayoutParams = (ViewGroup.MarginLayoutParams) imgRight.getLayoutParams();
@@ -194,7 +193,7 @@ public class InputText extends FrameLayout implements View.OnFocusChangeListener
     }
 
     private void initImgClear(TypedArray typedArray) {
-        Drawable imgClearDrawable = typedArray.getDrawable(17);
+        Drawable imgClearDrawable = typedArray.getDrawable(R.styleable.InputText_it_clearImage);
         if (imgClearDrawable == null) {
             imgClear.setVisibility(GONE);
         } else {
@@ -203,16 +202,16 @@ public class InputText extends FrameLayout implements View.OnFocusChangeListener
     }
 
     private void initRightText(TypedArray typedArray) {
-        String rightText = typedArray.getString(10);
-        int rightTextColor = typedArray.getColor(11, mResources.getColor(R.color.black_151515));
+        String rightText = typedArray.getString(R.styleable.InputText_it_rightText);
+        int rightTextColor = typedArray.getColor(R.styleable.InputText_it_rightTextColor, mResources.getColor(R.color.black_151515));
         // getDimension returns pixels, so setTextSize must use COMPLEX_UNIT_PX. Otherwise the
         // value would be taken as sp and scaled a second time.
-        float rightTextSize = typedArray.getDimension(12, AutoUtils.getPercentHeightSize(28));
-        String rightHint = typedArray.getString(13);
-        int rightHintColor = typedArray.getColor(14, mResources.getColor(R.color.gray_757575));
+        float rightTextSize = typedArray.getDimension(R.styleable.InputText_it_rightTextSize, AutoUtils.getPercentHeightSize(28));
+        String rightHint = typedArray.getString(R.styleable.InputText_it_rightHint);
+        int rightHintColor = typedArray.getColor(R.styleable.InputText_it_rightHintColor, mResources.getColor(R.color.gray_757575));
         // Defaults to a single line when no max-lines attribute is given.
-        int rightMaxLine = typedArray.getInt(15, 1);
-        int rightInputType = typedArray.getInt(16, TEXT);
+        int rightMaxLine = typedArray.getInt(R.styleable.InputText_it_rightMaxLines, 1);
+        int rightInputType = typedArray.getInt(R.styleable.InputText_it_rightInputType, TEXT);
         etRight.setText(rightText);
         etRight.setTextColor(rightTextColor);
         etRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
@@ -240,11 +239,11 @@ public class InputText extends FrameLayout implements View.OnFocusChangeListener
     }
 
     private void initMidText(TypedArray typedArray) {
-        String midText = typedArray.getString(7);
-        int midTextColor = typedArray.getColor(8, mResources.getColor(R.color.black_151515));
-        float midTextSize = typedArray.getDimension(9, AutoUtils.getPercentHeightSize(28));
-        Drawable midDrawable = typedArray.getDrawable(5);
-        int midDrawablePadding = (int) typedArray.getDimension(6, 0);
+        String midText = typedArray.getString(R.styleable.InputText_it_midText);
+        int midTextColor = typedArray.getColor(R.styleable.InputText_it_midTextColor, mResources.getColor(R.color.black_151515));
+        float midTextSize = typedArray.getDimension(R.styleable.InputText_it_midTextSize, AutoUtils.getPercentHeightSize(28));
+        Drawable midDrawable = typedArray.getDrawable(R.styleable.InputText_it_midDrawable);
+        int midDrawablePadding = (int) typedArray.getDimension(R.styleable.InputText_it_midDrawablePadding, 0);
         tvMid.setText(midText);
         tvMid.setTextColor(midTextColor);
         tvMid.setTextSize(TypedValue.COMPLEX_UNIT_PX, midTextSize);
@@ -255,20 +254,20 @@ public class InputText extends FrameLayout implements View.OnFocusChangeListener
     }
 
     private void initLeftText(TypedArray typedArray) {
-        String leftText = typedArray.getString(2);
-        int leftTextColor = typedArray.getColor(3, mResources.getColor(R.color.black_151515));
-        float leftTextSize = typedArray.getDimension(4, AutoUtils.getPercentHeightSize(28));
+        String leftText = typedArray.getString(R.styleable.InputText_it_leftText);
+        int leftTextColor = typedArray.getColor(R.styleable.InputText_it_leftTextColor, mResources.getColor(R.color.black_151515));
+        float leftTextSize = typedArray.getDimension(R.styleable.InputText_it_leftTextSize, AutoUtils.getPercentHeightSize(28));
         tvLeft.setText(leftText);
         tvLeft.setTextColor(leftTextColor);
         tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
     }
 
     private void initLeftImage(TypedArray typedArray) {
-        Drawable imgLeftDrawable = typedArray.getDrawable(0);
+        Drawable imgLeftDrawable = typedArray.getDrawable(R.styleable.InputText_it_leftImage);
         if (imgLeftDrawable == null) {
             imgLeft.setVisibility(GONE);
         } else {
-            int marginRight = (int) typedArray.getDimension(1, 0);
+            int marginRight = (int) typedArray.getDimension(R.styleable.InputText_it_leftImageMarginRight, 0);
             imgLeft.setImageDrawable(imgLeftDrawable);
             ViewGroup.MarginLayoutParams imgLeftLayoutParams = (ViewGroup.MarginLayoutParams) imgLeft.getLayoutParams();
             imgLeftLayoutParams.rightMargin = marginRight;

@@ -41,17 +41,15 @@ public class LoginEditTextView extends AutoRelativeLayout {
         // Views are inflated before the attributes are read, because the attribute values are
         // applied to those views.
         initViews();
-        // Attributes are read by position index in LoginEditTextView, so the indices must follow
-        // the declared order.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoginEditTextView);
-        int color = ta.getColor(3, getContext().getResources().getColor(android.R.color.background_dark));
-        int hnitColor = ta.getColor(5, getContext().getResources().getColor(android.R.color.darker_gray));
-        int leftRes = ta.getResourceId(0, 0);
-        String hint = ta.getString(4);
-        rightRes = ta.getResourceId(1, 0);
+        int color = ta.getColor(R.styleable.LoginEditTextView_let_textColor, getContext().getResources().getColor(android.R.color.background_dark));
+        int hnitColor = ta.getColor(R.styleable.LoginEditTextView_let_hintColor, getContext().getResources().getColor(android.R.color.darker_gray));
+        int leftRes = ta.getResourceId(R.styleable.LoginEditTextView_let_leftImage, 0);
+        String hint = ta.getString(R.styleable.LoginEditTextView_let_hint);
+        rightRes = ta.getResourceId(R.styleable.LoginEditTextView_let_rightImage, 0);
 
-        eyeRes = ta.getResourceId(2, 0);
-        is_passwrod = ta.getBoolean(6, false);
+        eyeRes = ta.getResourceId(R.styleable.LoginEditTextView_let_eyeImage, 0);
+        is_passwrod = ta.getBoolean(R.styleable.LoginEditTextView_let_isPassword, false);
         // Recycling here is fine because every value needed later has already been copied into a
         // local or field.
         ta.recycle();
