@@ -2,6 +2,7 @@ package com.lantavan.calldragon.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class ButtomPopupWindow extends PopupWindow {
         mListView = getContentView().findViewById(R.id.lv_popup_options);
         mListView.setAdapter(new ArrayAdapter<>(context, R.layout.item_popup_option, options));
         getContentView().findViewById(R.id.tv_popup_cancel).setOnClickListener(v -> dismiss());
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setOnDismissListener(() -> setBackgroundAlpha(1f));
     }

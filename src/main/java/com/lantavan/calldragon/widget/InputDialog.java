@@ -3,6 +3,7 @@ package com.lantavan.calldragon.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,8 +45,6 @@ public class InputDialog extends Dialog {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.view_input_popup_window, null);
         editText = (EditText) contentView.findViewById(R.id.edit_text);
         tvSend = (SuperTextView) contentView.findViewById(R.id.tv_send);
-        editText = (EditText) contentView.findViewById(R.id.edit_text);
-        tvSend = (SuperTextView) contentView.findViewById(R.id.tv_send);
         imgAddEmoji = (ImageView) contentView.findViewById(R.id.img_add_emoji);
         imgAddGoods = (ImageView) contentView.findViewById(R.id.img_add_goods);
         imgAddPhoto = (ImageView) contentView.findViewById(R.id.img_add_photo);
@@ -55,9 +54,9 @@ public class InputDialog extends Dialog {
         // The field starts empty, so Send starts disabled. The text watcher re-enables it later.
         enableSend(false);
         setContentView(contentView);
-        // A colour value of 0 is fully transparent, so only the inflated layout is drawn and not
+        // Transparent, so only the inflated layout is drawn and not
         // the dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -2,6 +2,7 @@ package com.lantavan.calldragon.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -32,7 +33,7 @@ public class SuperTextView extends TextView {
         super(context, attrs);
         // A plain colour given as the background in the layout becomes the shape's solid colour.
         Drawable background = getBackground();
-        mShape.setColor(background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0);
+        mShape.setColor(background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : Color.TRANSPARENT);
         setBackground(mShape);
     }
 

@@ -129,14 +129,14 @@ public class AutoScrollViewPager extends ViewPager {
 				LP_WW.rightMargin = mIndicatorMarinRight;
 
 				View view = new View(mActivity);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					view.setBackground(normalGD);
 				} else {
 					view.setBackgroundDrawable(normalGD);
 				}
 				final int finalI = i;
 				view.setOnClickListener(new OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						setCurrentItem(finalI);
 					}
 				});
@@ -144,7 +144,7 @@ public class AutoScrollViewPager extends ViewPager {
 				ovalLayout.addView(view);
 			}
 			
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				ovalLayout.getChildAt(0).setBackground(focusedGD);
 			} else {
 				ovalLayout.getChildAt(0).setBackgroundDrawable(focusedGD);
@@ -158,12 +158,12 @@ public class AutoScrollViewPager extends ViewPager {
 			addOnPageChangeListener(new OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 
 					// Page positions run far past the view count, so wrap them. With 3 views, page
 					// 7 lights dot 1.
-					curIndex = arg0 % mViews.size();
-					if (Build.VERSION.SDK_INT >= 16) {
+					curIndex = position % mViews.size();
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						ovalLayout.getChildAt(oldIndex).setBackground(normalBackground);
 						ovalLayout.getChildAt(curIndex).setBackground(focusedBackground);
 					} else {
@@ -174,11 +174,11 @@ public class AutoScrollViewPager extends ViewPager {
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		}

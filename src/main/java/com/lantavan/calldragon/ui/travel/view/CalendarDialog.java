@@ -2,6 +2,7 @@ package com.lantavan.calldragon.ui.travel.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -90,7 +91,7 @@ public class CalendarDialog extends Dialog{
         if (window != null){
             // Transparent background so only the layout's own drawing shows. The dialog is
             // centered, full width, and only as tall as its content.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.getAttributes().gravity = Gravity.CENTER;
             window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
             window.getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
