@@ -74,8 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TravelProductDetailActivity extends BaseActivity implements View.OnClickListener{
     /**
-     * Values for the type argument of showInputDialog and postComment. Some callers pass the
-     * literals 0 and 1.
+     * Values for the type argument of showInputDialog and postComment.
      */
     protected static final int POST_COMMENT = 0;
     protected static final int POST_REPLY = 1;
@@ -381,7 +380,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
         mAdapter.setCommentListener(new BaseArticleAdapter.CommentListener() {
             @Override
             public void onReply(ArticleComment comment, int position) {
-                showInputDialog(1,comment,position);
+                showInputDialog(POST_REPLY,comment,position);
             }
 
             @Override
@@ -500,8 +499,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
 
             @Override
             public void onSuccess(List<ArticleComment> commentList, Call call, Response response) {
-                int currentPage = mPage;
-                if(currentPage == 1 && mSkipCount == 0){
+                if(mPage == 1 && mSkipCount == 0){
                     if(commentList != null && commentList.size() !=0 ){
                         int num = commentList.size();
 
@@ -564,7 +562,7 @@ public class TravelProductDetailActivity extends BaseActivity implements View.On
                             @Override
                             public void onClick(View v) {
 
-                                showInputDialog(0, null, -1);
+                                showInputDialog(POST_COMMENT, null, -1);
                             }
                         });
                         mAdapter.setEnableLoadMore(false);
