@@ -22,7 +22,6 @@ import com.lantavan.calldragon.widget.autolayout.AutoViewHolder;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zhy.autolayout.utils.AutoUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -73,9 +72,8 @@ public class SelectCircleActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent();
-                // The cast requires CircleInfo to implement Serializable. The caller reads it
-                // under "CircleData".
-                intent.putExtra("CircleData", (Serializable) mAdapter.getData().get(i));
+                // The caller reads it under "CircleData".
+                intent.putExtra("CircleData", mAdapter.getData().get(i));
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

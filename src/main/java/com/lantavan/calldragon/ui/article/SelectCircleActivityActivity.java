@@ -22,7 +22,6 @@ import com.lantavan.calldragon.widget.autolayout.AutoViewHolder;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zhy.autolayout.utils.AutoUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +83,7 @@ public class SelectCircleActivityActivity extends BaseActivity implements View.O
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("CircleActivity", (Serializable) mAdapter.getData().get(i));
+                intent.putExtra("CircleActivity", mAdapter.getData().get(i));
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
