@@ -27,8 +27,7 @@ public class TimeCounter extends CountDownTimer {
         if (weakReference.get() != null) {
             weakReference.get().setEnabled(false);
             weakReference.get().setTextColor(unFinshColor);
-            // Shown as truncated whole seconds, e.g. 59400 gives
-            // "59s".
+            // Shown as truncated whole seconds, e.g. 59400 gives "59s".
             weakReference.get().setText((millisUntilFinished / 1000) + "s");
         }
     }

@@ -54,8 +54,7 @@ public class InputDialog extends Dialog {
         // The field starts empty, so Send starts disabled. The text watcher re-enables it later.
         enableSend(false);
         setContentView(contentView);
-        // Transparent, so only the inflated layout is drawn and not
-        // the dialog frame.
+        // Transparent, so only the inflated layout is drawn and not the dialog frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -1,7 +1,7 @@
 package com.lantavan.calldragon.ui.business;
 
-import android.graphics.Color;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;

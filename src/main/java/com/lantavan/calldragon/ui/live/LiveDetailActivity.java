@@ -842,7 +842,7 @@ public class LiveDetailActivity extends BaseActivity {
     }
 
     /**
-     * Portrait playback is resized here by hand. MATCH_PARENT for full screen, and leaving
+     * Portrait playback is resized here by hand. Full screen is MATCH_PARENT, and leaving
      * full screen restores the 9:16 box and the side images. Landscape delegates to the
      * controller. Either way, the controller's full screen flag is updated last.
      */
