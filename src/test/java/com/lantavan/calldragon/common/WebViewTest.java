@@ -25,6 +25,7 @@ import okhttp3.Response;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,19 @@ public class WebViewTest {
             String html = response.body().string();
             assertTrue(html, html.contains("<title>龙城汽修</title>") && html.contains("专业保养二十年"));
         }
+    }
+
+    @Test
+    public void onlyTheServersOwnPagesGetSignedTicketsFromTheApp() {
+        String sign = server.baseUrl() + "share/user/sign";
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent().putExtra("url", sign)).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) ((WebView) page.findViewById(R.id.webView)).getView();
+        CommonWebViewActivity.OpenCanmera client = (CommonWebViewActivity.OpenCanmera) shadowOf(view).getJavascriptInterface("client");
+        shadowOf(view).getWebViewClient().onPageStarted(view, sign, null);
+        assertTrue(client.ayoarTicket().startsWith("timestamp="));
+        // a shop's page, as a goods link opens it
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://shop.example/goods/1", null);
+        assertNull(client.ayoarTicket());
     }
 }

@@ -103,6 +103,8 @@ public class CommonWebViewActivity extends PickPhotoActivity {
     private String mSaveImageUrl;
 
     private ShareEntity mShareData;
+    // Only a page of the app's own server may use the "client" bridge; set as each page starts
+    private volatile boolean ownPage;
     private List<Photo> mPhotoList = new ArrayList<>();
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -484,6 +486,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public String ayoarTicket() {
+            if (!mActivity.ownPage) return null;
             String timestamp = TimeUtil.timeStamp();
             String nonce = SignUtils.randChar();
             String sign = SignUtils.getSign(timestamp,nonce);
@@ -492,6 +495,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void showLogin() {
+            if (!mActivity.ownPage) return;
             if (!UserDataUtils.isLogin()) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -504,6 +508,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void showDialog() {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -514,6 +519,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void openBrowser(final String dataString) {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -526,6 +532,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void copyText(final String content) {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -538,6 +545,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void ayocarLogin() {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -548,6 +556,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void chooseAddress() {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -558,6 +567,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void ShowFinishWebCast() {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -568,6 +578,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void showWebCast(final String webcastId) {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -578,6 +589,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void showLogoDialog() {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -588,6 +600,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void showMoreDialog(final int count) {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -601,6 +614,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
                                     final String imageUrl,
                                     final String shareUrl,
                                     final String title) {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -611,6 +625,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void showPersonalCenter(final String uid) {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -626,6 +641,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
         //mold 类型,id 文章id
         @JavascriptInterface
         public void showArticleDetail(final String mold, final String id, final String status) {
+            if (!mActivity.ownPage) return;
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -658,6 +674,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @JavascriptInterface
         public void goBack(){
+            if (!mActivity.ownPage) return;
             mActivity.finish();
         }
     }
@@ -677,6 +694,7 @@ public class CommonWebViewActivity extends PickPhotoActivity {
 
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            ownPage = url != null && url.startsWith(Urls.DOMAIN);
             super.onPageStarted(webView, url, bitmap);
             setShareIcon(url);
         }
