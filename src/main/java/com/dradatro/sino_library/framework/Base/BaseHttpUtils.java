@@ -152,7 +152,7 @@ public class BaseHttpUtils {
                     Object value = postMethodParams.get(key);
                     if (value instanceof String) {
                         reqParams.addBodyParameter(key, value.toString());
-                        LogUtils.e("post请求参数    key:" + key + " value:" + value.toString());
+                        LogUtils.e("post请求参数    key:" + key);
                     }
                     if (value instanceof File) {
                         reqParams.addBodyParameter(key, (File) value);
@@ -189,7 +189,7 @@ public class BaseHttpUtils {
                     Object value = postMethodParams.get(key);
                     if (value instanceof String) {
                         reqParams.addBodyParameter(key, value.toString());
-                        LogUtils.e("post请求参数    key:" + key + " value:" + value.toString());
+                        LogUtils.e("post请求参数    key:" + key);
                     }
                     if (value instanceof File) {
                         reqParams.addBodyParameter(key, (File) value);
@@ -227,7 +227,7 @@ public class BaseHttpUtils {
                     Object value = postMethodParams.get(key);
                     if (value instanceof String) {
                         reqParams.addBodyParameter(key, value.toString());
-                        LogUtils.e("post请求参数    key:" + key + " value:" + value.toString());
+                        LogUtils.e("post请求参数    key:" + key);
                     }
                     if (value instanceof File) {
                         reqParams.addBodyParameter(key, (File) value);
