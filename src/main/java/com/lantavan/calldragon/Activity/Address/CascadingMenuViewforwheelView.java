@@ -52,6 +52,7 @@ public class CascadingMenuViewforwheelView extends LinearLayout implements
         super(context, attrs);
         this.context = context;
         dBhelper = new DBhelper(context);
+        this.menuItem = dBhelper.getProvince();
         init(context);
     }
 
