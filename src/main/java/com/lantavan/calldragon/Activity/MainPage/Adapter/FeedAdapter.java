@@ -28,6 +28,7 @@ import com.lantavan.calldragon.Activity.Goods.GoodsListActivity;
 import com.lantavan.calldragon.Activity.MainPage.HomeOFragment;
 import com.lantavan.calldragon.ui.home.MainActivity;
 import com.lantavan.calldragon.Activity.MainPage.WebViewTitleActivity;
+import com.lantavan.calldragon.Activity.RaidersDetails.RaidersDetailsActivity;
 import com.lantavan.calldragon.Activity.RaidersDetails.RaidersListActivity;
 import com.lantavan.calldragon.Model.AdFocusBean;
 import com.lantavan.calldragon.Model.AdSubjectBean;
@@ -610,7 +611,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             } else if (jump_type.equals("articleshow")) {// 攻略详情
 
-                Intent intent = new Intent();
+                Intent intent = new Intent(mContext, RaidersDetailsActivity.class);
                 intent.putExtra("typeID", jump_id);
                 mContext.startActivity(intent);
 

@@ -29,6 +29,7 @@ import com.lantavan.calldragon.Activity.Goods.GoodsListActivity;
 import com.lantavan.calldragon.Activity.MainPage.HomeHFragment;
 import com.lantavan.calldragon.Activity.MainPage.HomeOFragment;
 import com.lantavan.calldragon.Activity.MainPage.WebViewTitleActivity;
+import com.lantavan.calldragon.Activity.RaidersDetails.RaidersDetailsActivity;
 import com.lantavan.calldragon.Activity.RaidersDetails.RaidersListActivity;
 import com.lantavan.calldragon.Model.AdFocusBean;
 import com.lantavan.calldragon.Model.AdSubjectBean;
@@ -513,7 +514,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 intent.putExtra("typeID", pSJumpKey);
                 mContext.startActivity(intent);
             } else if (jumpObjectType.equals("articleshow")) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(mContext, RaidersDetailsActivity.class);
                 intent.putExtra("typeID",pSJumpKey);
                 mContext.startActivity(intent);
             }else if (jumpObjectType.equals("goodslist")) {
