@@ -33,7 +33,7 @@ import com.dradatro.sino_library.handmark.pulltorefresh.library.PullToRefreshBas
 import com.dradatro.sino_library.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lantavan.calldragon.Activity.Goods.GoodsDetailsActivity;
 import com.lantavan.calldragon.Activity.Goods.GoodsListActivity;
-import com.lantavan.calldragon.Activity.MainPage.Adapter.ArtListAdapter;
+import com.lantavan.calldragon.Activity.MainPage.Adapter.ArtListAdapter2;
 import com.lantavan.calldragon.Activity.MainPage.Adapter.MenuShowAdapter;
 import com.lantavan.calldragon.Activity.MainPage.Adapter.RaidersListAdapter;
 import com.lantavan.calldragon.Activity.MainPage.Adapter.TitleListAdapter;
@@ -97,7 +97,7 @@ public class HomeHomeFragment2 extends BaseUIFragment {
      */
     private ArrayList<String> urlList;
     List<AdSubjectBean> mSpeciallist = new ArrayList<AdSubjectBean>();
-    ArtListAdapter adapter;
+    ArtListAdapter2 adapter;
     private Context mContext;
     List<ArtListBean> raiderslist;
     List<MenuListBean> titleList;
@@ -307,6 +307,8 @@ public class HomeHomeFragment2 extends BaseUIFragment {
 
     private void initRaiderslist() {
         raiderslist = new ArrayList<ArtListBean>();
+        adapter = new ArtListAdapter2(getActivity(), raiderslist, this);
+        lv_raiders.setAdapter(adapter);
         lv_raiders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArtListBean bean = (ArtListBean) parent.getItemAtPosition(position);
