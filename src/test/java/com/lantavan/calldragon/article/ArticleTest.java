@@ -246,6 +246,9 @@ public class ArticleTest {
         assertEquals(1, Collections.frequency(TestSupport.texts(replies.findViewById(R.id.recycler_view)), "很实用，收藏了"));
         comment(replies, "再顶一下");
         assertEquals(last("520/content/getmorereply").param("cid"), last("520/user/content/comment").param("cid"));
+        // opened again with no comment handed to it: the empty page under "0条回复"
+        ArticleCommentDetailActivity none = open(ArticleCommentDetailActivity.class, new Intent());
+        assertTrue(TestSupport.texts(none.getWindow().getDecorView()).contains("0条回复"));
     }
 
     @Test

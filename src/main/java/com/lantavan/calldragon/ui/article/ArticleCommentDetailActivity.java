@@ -199,11 +199,11 @@ public class ArticleCommentDetailActivity extends BaseRefreshListActivity<Articl
         // The type is read before super.onCreate because initView and every request builder branch
         // on mType.
         mType = getIntent().getIntExtra("type", TYPE_NORMAL_ARTICLE);
+        super.onCreate(savedInstanceState);
         if (mData == null) {
             showEmptyView();
             return;
         }
-        super.onCreate(savedInstanceState);
         showComment(mData);
         requestData();
     }
@@ -319,6 +319,8 @@ public class ArticleCommentDetailActivity extends BaseRefreshListActivity<Articl
         // Pull-to-refresh is off, so the list grows only by loading more pages.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setBackgroundColor(Color.WHITE);
+        // With no comment delivered there is no list to build: onCreate shows the empty page.
+        if (mData == null) return;
         setAdapter(new CommentDetailListAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
