@@ -150,18 +150,19 @@ public abstract class BaseArticleActivity<A extends BaseArticleAdapter> extends 
             return;
         }
         // One dialog is kept for this screen. The comment bar stays hidden while it is open and
-        // comes back on dismiss.
+        // comes back on dismiss. The send listener is replaced on every call, so a send goes to
+        // the comment of this call.
         if (mInputDialog == null) {
             mInputDialog = new InputDialog(mContext);
             mInputDialog.setOnDismissListener(dialog -> layoutComment.setVisibility(View.VISIBLE));
-            mInputDialog.setOnSendListener(text -> {
-                if (comment == null) {
-                    onCommentArticle();
-                } else {
-                    onReplyComment(comment);
-                }
-            });
         }
+        mInputDialog.setOnSendListener(text -> {
+            if (comment == null) {
+                onCommentArticle();
+            } else {
+                onReplyComment(comment);
+            }
+        });
         layoutComment.setVisibility(View.GONE);
         // A null comment means a comment on the article. Otherwise it is a reply to that comment.
         if (comment == null) {
