@@ -186,10 +186,10 @@ public class CircleArticleDetailActivity extends BaseArticleDetailActivity {
 
     /**
      * The returned comment is not inserted into the list. The whole article is reloaded from page
-     * 1, with the scroll offset saved first so getData can restore it.
+     * 1, with the first row on screen saved first so getData can bring it back to the top.
      */
     public void onAddComment(ArticleComment bean) {
-        scrollPosition = recyclerView.getScrollY();
+        scrollPosition = mLayoutManager.findFirstVisibleItemPosition();
         showMessage("发布成功");
         getData();
     }
@@ -379,9 +379,9 @@ public class CircleArticleDetailActivity extends BaseArticleDetailActivity {
                             return;
                         }
                         setData(bean);
-                        // Restores the offset saved in onAddComment. It stays 0 until a comment
+                        // Restores the row saved in onAddComment. It stays 0 until a comment
                         // has been added.
-                        recyclerView.scrollTo(0, scrollPosition);
+                        mLayoutManager.scrollToPositionWithOffset(scrollPosition, 0);
                         // No comments on the first page ends paging. Otherwise mPage moves to 2
                         // for the next load-more.
                         if (bean.getComment() == null || bean.getComment().size() == 0) {
