@@ -84,6 +84,9 @@ public class FollowTest {
         for (int i = 1; i <= 21; i++) {
             TestSupport.post(server, author, "content", "关注动态" + i);
         }
+        // the newest shows the goods that it carries
+        server.store.posts.get(server.store.posts.size() - 1).put("goods",
+                JSONObject.parseObject("{\"goods_id\":\"7\",\"goods_name\":\"行车记录仪\",\"goods_likes\":\"3\"}"));
         TestSupport.login(server, "13980000001");
         FragmentActivity host = open(FragmentActivity.class, new Intent()).get();
         FollowFragment tab = new FollowFragment();
@@ -93,6 +96,7 @@ public class FollowTest {
 
         click(row(list, "阿关").findViewById(R.id.tv_follow));
         await(() -> shown(list).startsWith("关注动态21"));
+        assertTrue(shown(list).contains("行车记录仪|3人"));
         assertEquals("关注成功，可以在我的关注里查看TA的所有动态", ShadowToast.getTextOfLatestToast());
         assertEquals(20, posts(list));
 

@@ -443,7 +443,7 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
         MyJCVideoPlayer videoplayer = viewHolder.getView(R.id.videoplayer);
         viewHolder.setGone(R.id.tv_lastRead, myFollowBean.isShowLastRead()).addOnClickListener(R.id.tv_lastRead);
         if (myFollowBean.getGoods() != null) {
-            viewHolder.setGone(R.id.goods_layout, false);
+            viewHolder.setGone(R.id.goods_layout, true);
             ImageLoader.load(mContext, myFollowBean.getGoods().getPic(), (ImageView) viewHolder.getView(R.id.img_goods));
             viewHolder.setText(R.id.tv_goods_description, myFollowBean.getGoods().getGoods_name());
             viewHolder.setText(R.id.tv_num_want_to_buy, NumberUtils.formatNum(myFollowBean.getGoods().getGoods_likes()) + "人");
