@@ -196,6 +196,14 @@ public class HomeTest {
             click(dialog.findViewById(R.id.riv_close));
         }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        // the same picture, now in memory, comes before another such dialog shows, and still sizes it
+        AdvertisementDialog again = new AdvertisementDialog(home.getActivity());
+        for (AdvertisementResponse advertisement : popups.received.getPopup()) {
+            if ("quanzi".equals(advertisement.getAd_type())) {
+                again.showAdvertisement(JSON.parseObject(JSON.toJSONString(advertisement), AdvertisementResponse.class));
+            }
+        }
+        await(() -> again.findViewById(R.id.iv_pic).getHeight() > 0);
     }
 
     @Test

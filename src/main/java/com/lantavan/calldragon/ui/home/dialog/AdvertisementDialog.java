@@ -92,7 +92,7 @@ public class AdvertisementDialog extends Dialog {
         show();
     }
 
-    private void setupAdvertisement(final AdMaterial adMaterial, Drawable drawable) {
+    private void setupAdvertisement(final AdMaterial adMaterial, final Drawable drawable) {
         mIvPic.setImageDrawable(drawable);
         mIvPic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,10 +102,16 @@ public class AdvertisementDialog extends Dialog {
                 AdvertisementUtils.adStatistic(adMaterial.getAd_id(), "1");
             }
         });
-        ViewGroup.LayoutParams layoutParams = mIvPic.getLayoutParams();
-        // Keeps the image aspect ratio at the view's current width. For example, width 600 with an
-        // 800x400 image gives height 300. This relies on mIvPic having been measured.
-        layoutParams.height = mIvPic.getWidth() * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
-        mIvPic.setLayoutParams(layoutParams);
+        // Keeps the image aspect ratio at the view's width. For example, width 600 with an 800x400
+        // image gives height 300. It runs once mIvPic has been laid out, as the picture may come
+        // before the dialog shows.
+        mIvPic.post(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup.LayoutParams layoutParams = mIvPic.getLayoutParams();
+                layoutParams.height = mIvPic.getWidth() * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
+                mIvPic.setLayoutParams(layoutParams);
+            }
+        });
     }
 }
