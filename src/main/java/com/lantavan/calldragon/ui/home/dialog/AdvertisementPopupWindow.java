@@ -90,8 +90,11 @@ public class AdvertisementPopupWindow extends PopupWindow {
             layoutParams.height = height;
             layoutParams.width = AutoUtils.getPercentWidthSize(150);
         }
-        // The window height is resized to match the scaled image.
+        // The window height is resized to match the scaled image, also when it already shows.
         setHeight(height);
+        if (isShowing()) {
+            update(getWidth(), height);
+        }
         mIvPic.setLayoutParams(layoutParams);
     }
 }
