@@ -1,6 +1,8 @@
 package com.lantavan.calldragon.ui.live;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +31,7 @@ public class LiveMessageFragment extends BaseFragment {
     private LiveDetail mLiveDetail;
     private Timer mCountDownTimer;
     private TimerTask mTimerTask;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,17 +73,21 @@ public class LiveMessageFragment extends BaseFragment {
             if (showTimeMills < 0) {
                 addLiveMessage(message);
             } else {
-                final Timer timer = new Timer();
-                mCountDownTimer = timer;
+                // One timer holds every later message, so onDestroy cancels them all.
+                if (mCountDownTimer == null) {
+                    mCountDownTimer = new Timer();
+                }
                 mTimerTask = new TimerTask() {
 
                     @Override
                     public void run() {
-                        addLiveMessage(message);
-                        // Cancels the task and its Timer after the single run so the timer thread
-                        // ends.
-                        cancel();
-                        timer.cancel();
+                        // The list changes on the main thread.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                addLiveMessage(message);
+                            }
+                        });
                     }
                 };
                 mCountDownTimer.schedule(mTimerTask, showTimeMills);
