@@ -183,7 +183,7 @@ public class TaskListAdapter extends AutoQuickAdapter<TaskDetail.ListBean, AutoV
             MobclickAgent.onEvent(mContext, taskItem.getTask_name());
 
 
-        } else if (TextUtils.equals(taskName, "sign_point")) {
+        } else if (TextUtils.equals(taskName, "auth")) {
             // 认证
             if (notLogin())
                 return;
