@@ -42,13 +42,13 @@ public class CityTagAdapter extends BaseTagAdapter<TravelDestination.ProviceBean
     }
 
     /**
-     * Clears the running line width that getTagView accumulates, since the tag views are created
+     * Clears the running line width that getTagView accumulates before the tag views are created
      * again.
      */
     @Override
     public void notifyDataChanged() {
-        super.notifyDataChanged();
         mLastLineWidth = 0;
+        super.notifyDataChanged();
     }
 
     @Override
