@@ -629,8 +629,8 @@ public class MyFollowAdapter extends BaseQuickAdapter<MyFollow, AutoViewHolder> 
                 helper.setVisible(R.id.ll_pic, false);
             }
         } else {
-            // Reached when pic or cover_image is non-empty. pic alone is shown in the middle slot
-            // at full width and 16:9 height.
+            // Reached when pic or cover_image is non-empty. pic, else the cover, is shown in the
+            // middle slot at full width and 16:9 height.
             helper.setVisible(R.id.img_content, false)
                     .setVisible(R.id.iv_pic1, false)
                     .setVisible(R.id.stv_article_pic_total, false)
@@ -641,7 +641,7 @@ public class MyFollowAdapter extends BaseQuickAdapter<MyFollow, AutoViewHolder> 
             int height = width * 9 / 16;
             helper.getView(R.id.ll_pic).getLayoutParams().height = height;
 
-            ImageLoader.load(mContext, item.getPic(), pic);
+            ImageLoader.load(mContext, TextUtils.isEmpty(item.getPic()) ? item.getCover_image() : item.getPic(), pic);
         }
     }
 
