@@ -40,7 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.calls;
@@ -204,6 +210,29 @@ public class OlderContentTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 50, 50, 0));
         assertTrue(page.getScrollY() > 0);
         await(() -> pictures.getCurrentItem() == first + 1);
+    }
+
+    @Test
+    public void goodsCommentsLoadTheirNextPageAndComeBackAfterTheDetails() throws IOException {
+        loginOlder(server, "13700000108");
+        JSONObject goods = OlderContentApi.addGoods(server, "1", "车载电器", "车载吸尘器", "199.00", "京东");
+        for (int i = 1; i <= 21; i++) {
+            RequestBody form = new FormBody.Builder().add("apptoken", MyApplication.secret)
+                    .add("goods_id", goods.getString("goods_id")).add("comment", "吸力不错" + i).build();
+            new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "20/comment/goodscommentadd.html")
+                    .post(form).build()).execute().close();
+        }
+        GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent().putExtra("typeID", goods.getString("goods_id"))).setup().get();
+        View comments = detail.findViewById(R.id.comment_list);
+        await(() -> shown(comments).startsWith("车友0108|刚刚|吸力不错21") && shown(comments).endsWith("吸力不错2"));
+        click(detail, R.id.btn_more);
+        await(() -> shown(comments).endsWith("吸力不错1"));
+
+        click(detail, R.id.radio_info);
+        assertEquals(View.GONE, detail.findViewById(R.id.frame_comment).getVisibility());
+        click(detail, R.id.btn_comment);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.frame_comment).getVisibility());
     }
 
     @Test

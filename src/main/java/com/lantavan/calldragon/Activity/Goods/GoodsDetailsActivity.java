@@ -254,6 +254,15 @@ public class GoodsDetailsActivity extends BaseUIActivity {
                 btn_more.setVisibility(View.GONE);
                 webview.setVisibility(View.VISIBLE);
                 break;
+            case R.id.btn_comment:
+                frame_comment.setVisibility(View.VISIBLE);
+                btn_more.setVisibility(commentList.size() < limit ? View.GONE : View.VISIBLE);
+                webview.setVisibility(View.GONE);
+                break;
+            case R.id.btn_more:
+                page++;
+                getCommentList();
+                break;
 
             case R.id.leftImagebg:
                 onBackPressed();
