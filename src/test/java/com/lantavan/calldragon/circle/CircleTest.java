@@ -22,6 +22,7 @@ import com.lantavan.calldragon.TestSupport;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.server.Call;
+import com.lantavan.calldragon.ui.circle.CircleAllCategoryFragment;
 import com.lantavan.calldragon.ui.circle.CircleCenterActvity;
 import com.lantavan.calldragon.ui.circle.CircleDetailActivity;
 import com.lantavan.calldragon.ui.circle.CircleFragment;
@@ -117,6 +118,13 @@ public class CircleTest {
         await(() -> shown(page).contains("越野改装"));
         assertFalse(shown(page).contains("广州自驾游"));
         assertEquals("2", last("520/circle/allbycate").param("cate_id"));
+
+        // left before its categories come, the page takes no answer
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        CircleAllCategoryFragment left = new CircleAllCategoryFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        TestSupport.settle();
     }
 
     @Test

@@ -109,7 +109,8 @@ public class CircleAllCategoryFragment extends BaseFragment {
                 .tag(this).execute(new JsonCallback<List<CircleCategory>>() {
             @Override
             public void onSuccess(List<CircleCategory> data, Call call, Response response) {
-                if (data != null && data.size() >= 0) {
+                // A fragment that has left its screen takes no answer.
+                if (isAdded() && data != null && data.size() >= 0) {
                     cateAdapter.addData(data);
 
                     // Index 0 is still the default item, so the first page shown is always the
@@ -159,7 +160,7 @@ public class CircleAllCategoryFragment extends BaseFragment {
             fragment.setArguments(args);
             transaction.add(R.id.momentContaner, fragment, String.valueOf(cateId));
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @OnClick(R.id.rlSearchLayout)
