@@ -216,10 +216,11 @@ public class OlderContentTest {
     public void goodsCommentsLoadTheirNextPageAndComeBackAfterTheDetails() throws IOException {
         loginOlder(server, "13700000108");
         JSONObject goods = OlderContentApi.addGoods(server, "1", "车载电器", "车载吸尘器", "199.00", "京东");
+        OkHttpClient client = new OkHttpClient();
         for (int i = 1; i <= 21; i++) {
             RequestBody form = new FormBody.Builder().add("apptoken", MyApplication.secret)
                     .add("goods_id", goods.getString("goods_id")).add("comment", "吸力不错" + i).build();
-            new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "20/comment/goodscommentadd.html")
+            client.newCall(new Request.Builder().url(server.baseUrl() + "20/comment/goodscommentadd.html")
                     .post(form).build()).execute().close();
         }
         GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class,
