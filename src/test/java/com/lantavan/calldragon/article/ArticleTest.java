@@ -334,6 +334,7 @@ public class ArticleTest {
         waitFor(video, "川西自驾的一段路");
         share(video, R.id.tv_share_forward);
         PostForwardActivity forward = open(PostForwardActivity.class, shadowOf(video).getNextStartedActivity());
+        TestSupport.settle(); // the forwarded video has loaded, as the send waits for it
         ((EditText) forward.findViewById(R.id.et_content)).setText("这段路不错");
         forward.findViewById(R.id.layout_right).performClick();
         await(forward::isFinishing);

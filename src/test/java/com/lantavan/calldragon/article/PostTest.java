@@ -572,6 +572,7 @@ public class PostTest {
         original.findViewById(R.id.img_top_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_forward).performClick();
         PostForwardActivity forward = next(original);
+        TestSupport.settle(); // the forwarded article has loaded, as the send waits for it
         ((EditText) forward.findViewById(R.id.et_content)).setText("入冬必看");
         forward.findViewById(R.id.layout_right).performClick();
         await(forward::isFinishing);
