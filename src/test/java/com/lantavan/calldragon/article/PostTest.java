@@ -378,6 +378,7 @@ public class PostTest {
         publish(editor);
         confirm();
         await(() -> "川西三日".equals(lastPost().getString("title")));
+        TestSupport.settle(); // the server has named the post's cities too
 
         JSONObject post = lastPost();
         assertEquals("杭州", post.getString("dep_name"));
