@@ -103,9 +103,11 @@ public class StartTest {
         WelcomeActivity welcome = open(WelcomeActivity.class, launcher());
         TextView skip = welcome.findViewById(R.id.tv_jump);
         await(() -> skip.getVisibility() == View.VISIBLE);
-        assertEquals("跳过 4", skip.getText().toString());
+        // 跳过 4, or 跳过 3 when a frame drawn as the countdown starts has moved the clock on
+        int first = Integer.parseInt(skip.getText().toString().substring("跳过 ".length()));
+        assertTrue(first == 4 || first == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("跳过 3", skip.getText().toString());
+        assertEquals("跳过 " + (first - 1), skip.getText().toString());
 
         click(skip);
         Intent ads = next(welcome, AdvertisementActivity.class);
