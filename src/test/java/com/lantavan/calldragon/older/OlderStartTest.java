@@ -48,7 +48,8 @@ public class OlderStartTest {
         ActActivity start = Robolectric.buildActivity(ActActivity.class, next(loading)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2", text(start, R.id.loading_count_txt));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // each tick's redraw moves the clock on by a frame, so the last tick comes a few frames after the fourth second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(MainActivity.class.getName(), next(start).getComponent().getClassName());
 
         // the start picture is the welcome advertisement's, which opens the aiyo post it shows
