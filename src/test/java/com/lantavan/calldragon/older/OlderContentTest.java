@@ -16,6 +16,7 @@ import com.lantavan.calldragon.Activity.Goods.GoodsDetailsActivity;
 import com.lantavan.calldragon.Activity.Goods.GoodsLikeActivity;
 import com.lantavan.calldragon.Activity.Goods.GoodsListActivity;
 import com.lantavan.calldragon.Activity.MainPage.WebViewActivity;
+import com.lantavan.calldragon.Activity.Setting.ErrorActivity;
 import com.lantavan.calldragon.Activity.MainPage.WebViewTitleActivity;
 import com.lantavan.calldragon.Activity.RaidersDetails.CommentListActivity;
 import com.lantavan.calldragon.Activity.RaidersDetails.RaidersDetailsActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -192,6 +194,25 @@ public class OlderContentTest {
     }
 
     @Test
+    public void aGoodsPageThatFailsIsAskedForAgainByTheNextPull() {
+        // a category that the back end does not know: its list answers 404, which fails as a lost connection does
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent().putExtra("typeID", "none")).setup().get();
+        await(() -> shadowOf(list).peekNextStartedActivityForResult() != null);
+        assertEquals(ErrorActivity.class.getName(),
+                shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // while the error screen is open it brings no retry, so the failed page stays the one to ask for
+        PullToRefreshGridView grid = list.findViewById(R.id.hot_gridview);
+        await(() -> {
+            shown(grid);
+            pullUp(grid);
+            return pages("20/goods/list-none.html").size() >= 3;
+        });
+        assertEquals(List.of("1", "2", "2"), pages("20/goods/list-none.html").subList(0, 3));
+        ErrorActivity.isShowing = false;
+    }
+
+    @Test
     public void aFingerThatScrollsTheGoodsPageOverItsPicturesLeavesThemTurning() {
         loginOlder(server, "13700000104");
         JSONObject goods = OlderContentApi.addGoods(server, "1", "车载电器", "车载音响", "899.00", "京东");
@@ -256,5 +277,11 @@ public class OlderContentTest {
         WebViewActivity signing = Robolectric.buildActivity(WebViewActivity.class, sign).setup().get();
         assertEquals(sign.getStringExtra("url"), ((WebView) signing.findViewById(R.id.webview)).getUrl());
         assertTrue(page(sign).contains("今日已签到"));
+    }
+
+    /** The pages asked of the path, in order. */
+    private static List<String> pages(String path) {
+        return calls(server).stream().filter(call -> call.path.equals(path)).map(call -> call.param("page"))
+                .collect(Collectors.toList());
     }
 }

@@ -178,6 +178,18 @@ public class GoodsListActivity extends BaseUIActivity {
         hot_gridview.onRefreshComplete();
     }
 
+    @Override
+    protected void onFailure(int requestId, ResultObject result) {
+        // The error screen's retry asks for the same page again, so the page goes back only when
+        // that screen does not open.
+        boolean retried = flag();
+        super.onFailure(requestId, result);
+        if (requestId == 1 && page > 1 && !retried) {
+            page--;
+        }
+        hot_gridview.onRefreshComplete();
+    }
+
     void getListDate(){
         Map<String,Object> obj=new HashMap<>();
         obj.put("limit",limit);
