@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantavan.calldragon.R;
+import com.lantavan.calldragon.TestSupport;
+import com.lantavan.calldragon.model.response.MyFollow;
 import com.lantavan.calldragon.server.Backend;
 import com.lantavan.calldragon.server.BackendServer;
 import com.lantavan.calldragon.ui.mine.PersonalCenterActivity;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Objects;
 
 import static com.lantavan.calldragon.TestSupport.await;
 import static com.lantavan.calldragon.TestSupport.login;
@@ -62,6 +67,35 @@ public class ProfileTest {
             await(() -> list.getAdapter() != null && ((BaseQuickAdapter) list.getAdapter()).getData().size() == count
                     && list.getChildCount() > 0);
             assertEquals(firstTitles[tab], ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        }
+    }
+
+    @Test
+    public void eachForwardRowNamesItsOwnOriginalAsTheListScrolls() {
+        login(server, "13910000041");
+        JSONObject other = server.store.addUser("13910000042", null, "转发达人");
+        for (int i = 1; i <= 20; i++) {
+            // aiyo posts and articles, every second one with no title
+            post(server, other, "dynamic", "转发" + i).put("forw_content", new JSONObject()
+                    .fluentPut("id", "1").fluentPut("mole", i % 4 < 2 ? "dynamic" : "content").fluentPut("name", "原作者" + i)
+                    .fluentPut("title", i % 2 == 0 ? "原帖" + i : ""));
+        }
+        PersonalCenterActivity activity = open(new Intent().putExtra("uid", other.getString("id")).putExtra("type", "1"));
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = list(activity, 1);
+        BaseQuickAdapter<MyFollow, ?> adapter = (BaseQuickAdapter<MyFollow, ?>) list.getAdapter();
+        await(() -> adapter != null && adapter.getData().size() == 20 && list.getChildCount() > 0);
+        for (int step = 0; step < 10; step++) {
+            TestSupport.shown(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int item = list.getChildAdapterPosition(row) - adapter.getHeaderLayoutCount();
+                if (item < 0 || item >= adapter.getData().size()) continue;
+                MyFollow.ForwContentBean original = adapter.getData().get(item).getForw_content();
+                assertEquals("@" + original.getName(), ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
+                assertEquals(Objects.toString(original.getTitle(), ""), ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+            }
+            list.scrollBy(0, 1000);
         }
     }
 

@@ -135,9 +135,7 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
                 // Types 2, 3 and 4 read forw_content directly while binding; only the click
                 // handlers test it for null.
                 holder.setText(R.id.tv_author, "@" + item.getForw_content().getName());
-                if (!TextUtils.isEmpty(item.getForw_content().getTitle())) {
-                    holder.setText(R.id.tv_content, item.getForw_content().getTitle());
-                }
+                holder.setText(R.id.tv_content, item.getForw_content().getTitle());
                 // image_play marks a forwarded article that has a url; a picture is needed for
                 // either to show.
                 if (item.getForw_content().getPic() != null && item.getForw_content().getPic().size() > 0) {
@@ -175,11 +173,9 @@ public class MyFollowAdapter extends BaseMultiItemQuickAdapter<MyFollow, AutoVie
                 });
                 showUserView(holder, item);
                 showForwardContent(holder, item);
-                if (!TextUtils.isEmpty(item.getForw_content().getTitle())) {
-                    //下方原内容
-                    holder.setText(R.id.tv_author, "@" + item.getForw_content().getName())
-                            .setText(R.id.tv_content, item.getForw_content().getTitle());
-                }
+                //下方原内容
+                holder.setText(R.id.tv_author, "@" + item.getForw_content().getName())
+                        .setText(R.id.tv_content, item.getForw_content().getTitle());
                 if (item.getForw_content().getPic() != null && item.getForw_content().getPic().size() > 0) {
                     if (item.getForw_content().getPic().size() == 0) return;
                     holder.getView(R.id.iv_pic1).setOnClickListener(new View.OnClickListener() {
