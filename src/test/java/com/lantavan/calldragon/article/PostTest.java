@@ -49,6 +49,7 @@ import com.lantavan.calldragon.ui.article.PostCircleArticleActivity;
 import com.lantavan.calldragon.ui.article.PostForwardActivity;
 import com.lantavan.calldragon.ui.article.PostTravelArticleActivity;
 import com.lantavan.calldragon.ui.article.PostVideoArticleActivity;
+import com.lantavan.calldragon.ui.article.bean.content.Video;
 import com.lantavan.calldragon.ui.article.SearchContactsActivity;
 import com.lantavan.calldragon.ui.article.SelectCircleActivity;
 import com.lantavan.calldragon.ui.article.SelectCircleActivityActivity;
@@ -519,6 +520,19 @@ public class PostTest {
         confirm();
         View draft = (View) waitFor(open(DraftActivity.class, new Intent()), "洗车节草稿").getParent();
         assertTrue(TestSupport.showsMark(draft.findViewById(R.id.image_play)));
+    }
+
+    @Test
+    public void aVideoWhoseCoverFrameCannotBeSavedEndsAsFailedInsteadOfWaitingForIt() throws Exception {
+        // a file stands where the folder of the cover frames goes
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "aiyocar").createNewFile());
+        File file = File.createTempFile("video", ".mp4", RuntimeEnvironment.getApplication().getCacheDir());
+        try (OutputStream out = new FileOutputStream(file)) {
+            frame(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Video video = new Video(file.getPath());
+        await(() -> !video.isUploading());
+        assertTrue(video.isFailed());
     }
 
     @Test

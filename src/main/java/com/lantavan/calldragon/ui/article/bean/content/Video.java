@@ -163,7 +163,9 @@ public class Video implements ArticleItemEntity, Uploader {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Saves the frame as a full-quality JPEG named by the current time in
                     // milliseconds. It then wraps the file in a Photo, which starts its own
-                    // upload. coverPhoto stays null until this callback runs.
+                    // upload. coverPhoto stays null until this callback runs; a frame that cannot
+                    // be saved leaves a cover with no path, which fails at once, so the video
+                    // ends instead of waiting for its cover.
                     try {
                         String directory = Environment.getExternalStorageDirectory()
                                 + File.separator + "aiyocar" + File.separator + "temp"
@@ -182,6 +184,7 @@ public class Video implements ArticleItemEntity, Uploader {
                         coverPhoto = new Photo(destination.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        coverPhoto = new Photo("");
                     }
                 }
             });
