@@ -419,6 +419,8 @@ public class FileUtils {
 
         if (targetFile.exists() && isCover) {
             targetFile.delete();
+        } else if (targetFile.exists()) {
+            return false;
         }
 
         FileInputStream fis = null;

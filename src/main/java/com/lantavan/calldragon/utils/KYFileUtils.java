@@ -336,6 +336,8 @@ public class KYFileUtils {
         }
         if(toFile.exists() && rewrite ){
             toFile.delete();
+        }else if(toFile.exists()){
+            return false;
         }
         try {
             FileInputStream fosfrom = new FileInputStream(fromFile);
