@@ -1,14 +1,15 @@
 package com.lantavan.calldragon.Utils;
 
-import java.security.SecureRandom;
+import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES encryption of the ids that requests carry (UserInfoBean.getMember_id), with a key and an IV
- * made when the program starts.
+ * AES encryption of the ids that requests carry (UserInfoBean.getMember_id), with the key and the
+ * IV that the back end shares, so that it can read them: the settings calldragon.mcrypt.key and
+ * calldragon.mcrypt.iv (Java system properties of 16 characters each).
  */
 public class MCrypt {
 
@@ -16,13 +17,10 @@ public class MCrypt {
     private final IvParameterSpec iv;
 
     public MCrypt() {
-        SecureRandom random = new SecureRandom();
-        byte[] keyBytes = new byte[16];
-        byte[] ivBytes = new byte[16];
-        random.nextBytes(keyBytes);
-        random.nextBytes(ivBytes);
-        key = new SecretKeySpec(keyBytes, "AES");
-        iv = new IvParameterSpec(ivBytes);
+        key = new SecretKeySpec(System.getProperty("calldragon.mcrypt.key", "calldragon-key-1")
+                .getBytes(StandardCharsets.UTF_8), "AES");
+        iv = new IvParameterSpec(System.getProperty("calldragon.mcrypt.iv", "calldragon-iv-01")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     public byte[] encrypt(String text) throws Exception {

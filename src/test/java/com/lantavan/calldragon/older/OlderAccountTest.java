@@ -57,7 +57,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HexFormat;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -66,6 +72,7 @@ import static com.lantavan.calldragon.TestSupport.calls;
 import static com.lantavan.calldragon.TestSupport.close;
 import static com.lantavan.calldragon.TestSupport.loginOlder;
 import static com.lantavan.calldragon.TestSupport.page;
+import static com.lantavan.calldragon.TestSupport.requested;
 import static com.lantavan.calldragon.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,7 +155,7 @@ public class OlderAccountTest {
     }
 
     @Test
-    public void registerAPhoneThenItsCodeThenAPasswordEndsLoggedInOnTheMainScreen() {
+    public void registerAPhoneThenItsCodeThenAPasswordEndsLoggedInOnTheMainScreen() throws Exception {
         RegisteredActivity phone = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         type(phone, R.id.editPhone, "13700000021");
         click(phone, R.id.btn_next);
@@ -166,6 +173,15 @@ public class OlderAccountTest {
         assertEquals(MainActivity.class.getName(), next(password).getComponent().getClassName());
         assertEquals("13700000021", MyApplication.userInfoBean.getMobile());
         assertEquals("abc123", server.store.passwords.get(server.store.userByMobile("13700000021").getString("id")));
+        // the registration's count carries the member id encrypted with the key and IV that the back end shares
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("calldragon-key-1".getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec("calldragon-iv-01".getBytes(StandardCharsets.UTF_8)));
+        await(() -> requested(server, UrlManager.channel_register_count));
+        String sent = server.received.stream().filter(call -> call.path.equals(UrlManager.channel_register_count))
+                .reduce((first, second) -> second).get().param("member_id");
+        assertEquals(server.store.userByMobile("13700000021").getString("id"),
+                new String(cipher.doFinal(HexFormat.of().parseHex(sent)), StandardCharsets.UTF_8));
     }
 
     @Test
